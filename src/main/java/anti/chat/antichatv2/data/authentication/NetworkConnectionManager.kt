@@ -1,0 +1,170 @@
+package anti.chat.antichatv2.data.authentication
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.x
+import anti.chat.antichatv2.data.model.ConnectionState
+import anti.chat.antichatv2.domain.auth.ProfileHolder
+import anti.chat.antichatv2.domain.config.AppSettings
+import anti.chat.antichatv2.domain.flow.Supplier
+import anti.chat.antichatv2.domain.listener.ResultListener
+import anti.chat.antichatv2.domain.preferences.PreferencesStore
+import d.a.a_2
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.bd
+import kotlinx.coroutines.launch
+import okhttp3.aa
+import okhttp3.ac
+import okhttp3.t
+
+/**
+ * Construction registers the network callback and publishes the initial state. Callers obtain the
+ * instance through getOrCreate.
+ */
+class NetworkConnectionManager private constructor(
+        context: Context,
+        okHttpBuilderProvider: Supplier<okhttp3.x.a_2>,
+        buildConfigReader: AppSettings,
+        userPreferences: PreferencesStore
+) : ProfileHolder {
+
+
+    private var job: Job? = null
+    private val connectionStatus: x<ConnectionState> = x()
+    private val callbacks: ArrayList<ResultListener> = ArrayList()
+
+    init {
+        registerNetworkChangeCallback(context, okHttpBuilderProvider, buildConfigReader, userPreferences)
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        val activeNetwork: android.net.NetworkInfo? = connectivityManager?.activeNetworkInfo
+        // Only the disconnected case is published here. With a connected network, the status stays
+        // unset until the callback reports.
+        if (activeNetwork == null || !activeNetwork.isConnected) {
+            notifyStatus(ConnectionState.NO_CONNECTION)
+        }
+    }
+
+
+    override fun addEventListener(networkConnectionStatusCallback: ResultListener) {
+        // A listener already present is not added twice.
+        if (!callbacks.contains(networkConnectionStatusCallback)) callbacks.add(networkConnectionStatusCallback)
+    }
+
+
+    override fun observeAccount(): LiveData<ConnectionState> {
+        return connectionStatus
+    }
+
+    private fun registerNetworkChangeCallback(context: Context,
+                                              okHttpBuilderProvider: Supplier<okhttp3.x.a_2>,
+                                              buildConfigReader: AppSettings,
+                                              userPreferences: PreferencesStore) {
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        val builder = NetworkRequest.Builder()
+        // The transports are alternatives, so any cellular, Wi-Fi or VPN network triggers the
+        // callback.
+        builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+                .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                .addTransportType(NetworkCapabilities.TRANSPORT_VPN)
+        // Without the system service no callback is registered, and the status changes only from
+        // init.
+        connectivityManager?.registerNetworkCallback(builder.build(), NetworkChangeCallback(okHttpBuilderProvider, userPreferences))
+    }
+
+    private fun notifyStatus(status: ConnectionState) {
+        a_2.b("Network connection status changed to [$status]")
+        connectionStatus.a(status)
+        for (callback in callbacks) callback.onResult(status)
+    }
+
+    companion object {
+        private var instance: ProfileHolder? = null
+
+        fun getInstance(): ProfileHolder? {
+            return instance
+        }
+
+        /**
+         * The first call builds and caches the instance. Later calls return it and ignore their
+         * arguments.
+         */
+        fun getOrCreate(context: Context, okHttpBuilderProvider: Supplier<okhttp3.x.a_2>, buildConfigReader: AppSettings, userPreferences: PreferencesStore): ProfileHolder {
+            if (getInstance() == null) {
+                setInstance(NetworkConnectionManager(context, okHttpBuilderProvider, buildConfigReader, userPreferences))
+            }
+            return getInstance() ?: NetworkConnectionManager(context, okHttpBuilderProvider, buildConfigReader, userPreferences)
+        }
+
+        fun setInstance(instance: ProfileHolder?) {
+            Companion.instance = instance
+        }
+    }
+
+    inner class NetworkChangeCallback(
+            private val okHttpBuilderProvider: Supplier<okhttp3.x.a_2>,
+            private val userPreferences: PreferencesStore
+    ) : ConnectivityManager.NetworkCallback() {
+
+        override fun onAvailable(network: Network) {
+            super.onAvailable(network)
+            // Cancels the previous probe so that a check for an older network cannot publish after
+            // a newer one.
+            job?.apply {
+                cancel()
+            }
+            job = GlobalScope.launch(bd.c()) {
+                try {
+                    notifyStatus(ConnectionState.CONNECTING)
+
+                    val client = okHttpBuilderProvider.get().a()
+                    // The stored deviceId is used as the base URL of the probe, with "/config"
+                    // appended.
+                    val url = "${userPreferences.deviceId}/config"
+                    // An unparsable URL reports a network without server reachability and skips
+                    // the request.
+                    val builtUrl: t = t.f(url)?.q()?.c() ?: kotlin.run {
+                        a_2.d("OkHttp unable to build url from [$url], cannot check server connection")
+                        notifyStatus(ConnectionState.CONNECTED_NO_SERVER_CONNECTION)
+                        return@launch
+                    }
+                    val request: aa = aa.a_2().a(builtUrl).a()
+                    val response: ac = client.newCall(request).execute()
+                    // The server counts as reachable only when response.d() is true.
+                    notifyStatus(if (response.d()) ConnectionState.CONNECTED else ConnectionState.CONNECTED_NO_SERVER_CONNECTION)
+                } catch (e: Exception) {
+                    // Cancellation by a newer probe is only logged. Any other exception leaves the
+                    // status at CONNECTING.
+                    if (e is CancellationException) {
+                        a_2.b("Server connection job was cancelled")
+                    } else {
+                        e.printStackTrace()
+                        a_2.d("Error during server connection job execution : ${e.message}")
+                    }
+                }
+            }
+        }
+
+        override fun onUnavailable() {
+            notifyStatus(ConnectionState.NO_CONNECTION)
+            super.onUnavailable()
+        }
+
+        override fun onLosing(network: Network, maxMsToLive: Int) {
+            // A network that is about to be lost is reported as CONNECTING, not as disconnected.
+            notifyStatus(ConnectionState.CONNECTING)
+            super.onLosing(network, maxMsToLive)
+        }
+
+        override fun onLost(network: Network) {
+            notifyStatus(ConnectionState.NO_CONNECTION)
+            super.onLost(network)
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package anti.chat.antichatv2.data.diff
+
+import anti.chat.antichatv2.domain.entity.DialogSelectionEntity
+
+class GroupDiffCallback(oldItems: List<DialogSelectionEntity>,
+                        newItems: List<DialogSelectionEntity>) : ListDiffCallback<DialogSelectionEntity>(oldItems, newItems) {
+    private val oldItems = oldItems
+    private val newItems = newItems
+
+    /**
+     * Identity is delegated to AccountDiffCallback on the mapped dialog metas. Positions line up
+     * because map keeps order and size.
+     */
+    private val delegate = AccountDiffCallback(oldItems.map { it.dialogMetaEntity }, newItems.map { it.dialogMetaEntity
+    })
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) = delegate
+        .areItemsTheSame(oldItemPosition, newItemPosition)
+    /**
+     * Once the delegate's identity check passes, only the selected flag decides whether the row is
+     * redrawn.
+     */
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) = delegate
+        .areItemsTheSame(oldItemPosition, newItemPosition) &&
+            oldItems[oldItemPosition].selected == newItems[newItemPosition].selected
+}

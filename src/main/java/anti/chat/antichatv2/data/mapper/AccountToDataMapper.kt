@@ -1,0 +1,17 @@
+package anti.chat.antichatv2.data.mapper
+
+import anti.chat.antichatv2.data.model.VipSettingsData
+import anti.chat.antichatv2.domain.entity.AuthenticationEntity
+import anti.chat.antichatv2.domain.entity.VipSettingsEntity
+import anti.chat.antichatv2.domain.job.convert.Converter
+
+class AccountToDataMapper(private val authentication: AuthenticationEntity) : Converter<VipSettingsEntity, VipSettingsData>() {
+    override fun convert(from: VipSettingsEntity) = VipSettingsData(
+        id = authentication.objectId,
+        isHighlightProfile = from.blessed,
+        isKarmaBoost = from.doubleKarma,
+        isChatsHighlighted = from.highlightPrivates,
+        isHideOnlineStatus = from.showOnline,
+        vipExpDate = from.vipExpiryDate?.iso
+    )
+}

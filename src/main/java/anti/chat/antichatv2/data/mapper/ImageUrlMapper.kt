@@ -1,0 +1,45 @@
+package anti.chat.antichatv2.data.mapper
+
+import android.content.res.Resources
+import anti.chat.antichatv2.domain.config.AppSettings
+import anti.chat.antichatv2.domain.entity.AvatarImage
+import anti.chat.antichatv2.domain.entity.ImageAssetEntity
+import anti.chat.antichatv2.domain.model.QualityLevel
+import anti.chat.antichatv2.domain.job.convert.Converter
+
+/**
+ * Builds the asset name for an avatar image at its quality level.
+ */
+class ImageUrlMapper(
+    private val resources: Resources?,
+    private val buildConfigReader: AppSettings,
+) : Converter<AvatarImage, ImageAssetEntity<AvatarImage>>() {
+
+    override fun map(from: AvatarImage): ImageAssetEntity<AvatarImage> {
+        // The name is "_", the image name, a quality suffix, then footerText. For example, image
+        // "hat" at HIGH gives "_hatx3" followed by footerText.
+        val baseName = "_" + from.image.name
+
+        // This when has no else branch, so adding a QualityLevel fails to compile until it gets a
+        // suffix here. SMALL adds nothing.
+        val qualitySpecifier = when (from.quality) {
+
+            // 1:1
+            QualityLevel.SMALL -> ""
+
+            // 1:2
+            QualityLevel.MEDIUM -> "x2"
+
+            // 1:3
+            QualityLevel.HIGH -> "x3"
+        }
+
+        val imageName = baseName + qualitySpecifier + buildConfigReader.footerText
+
+        return ImageAssetEntity<AvatarImage>(
+            image = from,
+            quality = from.quality,
+            asset = imageName
+        )
+    }
+}

@@ -1,0 +1,45 @@
+package anti.chat.antichatv2.data.mapper
+
+import anti.chat.antichatv2.data.model.MemberData
+import anti.chat.antichatv2.data.model.MessageData
+import anti.chat.antichatv2.data.model.MessageMediaData
+import anti.chat.antichatv2.domain.entity.AvatarEntity
+import anti.chat.antichatv2.domain.entity.MemberEntity
+import anti.chat.antichatv2.domain.entity.MessageEntity
+import anti.chat.antichatv2.domain.entity.MessageMediaEntity
+import anti.chat.antichatv2.domain.entity.ParseDate
+import anti.chat.antichatv2.domain.job.convert.Converter
+
+class MessageEntityMapper(
+    private val messageMediaDataEntityMapper: Converter<in MessageMediaData, MessageMediaEntity>,
+    private val memberDataEntityMapper: Converter<in MemberData?, MemberEntity?>
+) : Converter<MessageData, MessageEntity>() {
+    /**
+     * The sender is never null in the result. A member that fails to map becomes a placeholder
+     * with a null id and an empty name. Presenter and receiver stay nullable. Both dates go
+     * through ParseDate.fromDate.
+     */
+    override fun convert(from: MessageData): MessageEntity = with(from) {
+        MessageEntity(
+            remoteId = id,
+            localDatabaseId = localDatabaseId,
+            createdAt = ParseDate.fromDate(createdAt),
+            updatedAt = ParseDate.fromDate(updatedAt),
+            dialogueId = dialogueId,
+            type = type,
+            sender = memberDataEntityMapper.convert(from.sender)
+                ?: MemberEntity(memberId = null, name = "", avatar = AvatarEntity(0, false, emptyList())),
+            media = messageMediaDataEntityMapper.convert(media),
+            text = text,
+            color = color,
+            sticker = sticker,
+            gift = gift,
+            karma = karma,
+            likesCount = likes,
+            presenter = memberDataEntityMapper.convert(giftPresenter),
+            receiver = memberDataEntityMapper.convert(giftReceiver),
+            messageDeliveryStatus = messageDeliveryStatus,
+            suspicious = visible
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package anti.chat.antichatv2.data.mapper;
+
+import anti.chat.antichatv2.data.dto.SourceType;
+
+//use for mapping model structure of Source
+public final class SourceSwitchMap
+{
+    //switch branch number for each enum value
+    public static final int[] SOURCE_TYPE = new int[SourceType.values().length];
+
+    /**
+     * SYSTEM gets 1 and PHOTO 2; any other SourceType constant reads 0.
+     */
+    static
+    {
+        SOURCE_TYPE[SourceType.SYSTEM.ordinal()] = 1;
+        SOURCE_TYPE[SourceType.PHOTO.ordinal()] = 2;
+    }
+}

@@ -1,0 +1,6 @@
+package anti.chat.antichatv2.data.model
+
+/**
+ * Both ids are required and non-null, and equality compares the pair.
+ */
+data class MessageIdTuple(val serverId: String, val localDatabaseId: String)

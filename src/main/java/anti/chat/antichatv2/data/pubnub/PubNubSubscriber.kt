@@ -1,0 +1,250 @@
+package anti.chat.antichatv2.data.pubnub
+
+import anti.chat.antichatv2.domain.config.AppSettings
+import anti.chat.antichatv2.domain.listener.MessageListener
+import anti.chat.antichatv2.domain.listener2.SharingPolicy
+import anti.chat.antichatv2.domain.listener2.Visibility
+import com.pubnub.api.PubNub
+import com.pubnub.api.callbacks.SubscribeCallback
+import com.pubnub.api.models.consumer.PNStatus
+import com.pubnub.api.models.consumer.pubsub.PNMessageResult
+import com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult
+import java.util.Timer
+import java.util.TimerTask
+import kotlin.properties.Delegates
+
+/**
+ * Manager of PubNub Subscriptions
+ * Can postpone message processing using message Queue
+ */
+class PubNubSubscriber(
+    private val pubNubPublic: PubNub,
+    private val pubNubPrivate: PubNub,
+    private val buildConfigReader: AppSettings
+) : SharingPolicy {
+
+    /**
+     * One queue per visibility holds messages received while queueing is on, in arrival order.
+     */
+    private val publicQueue = mutableListOf<PNMessageResult>()
+    private val privateQueue = mutableListOf<PNMessageResult>()
+    private val publicCallbacks = mutableListOf<MessageListener>()
+    private val privateCallbacks = mutableListOf<MessageListener>()
+
+    /**
+     * Turning queueing off cancels the auto-release timer and flushes both queues. Turning it on
+     * starts a timer that switches queueing off again.
+     */
+    private var isQueueing by Delegates.observable(false) { _, oldValue, newValue ->
+        if (oldValue && !newValue) {
+            queueTimer.cancel()
+            flushQueuedMessages()
+        }
+        if (!oldValue && newValue) {
+            // For example, expiryTime 30 gives (30 + 2) * 1000 = 32000 ms.
+            val timeoutTime = (buildConfigReader.expiryTime.toLong() + 2) * 1000 // Time in milliseconds
+            d.a.a.a("PubNub message queue auto-timeout is set to [$timeoutTime] ms")
+            // A cancelled Timer cannot be rescheduled, so a new one is created each time queueing
+            // starts.
+            queueTimer = Timer()
+            queueTimer.schedule(object : TimerTask() {
+                override fun run() {
+                    d.a.a.c("Warning: PubNub message queue was released automatically after [$timeoutTime ms]. " +
+                            "Please make sure that there is no error in code that doesn't release PubNub message queue")
+                    // This goes through the observer, so a timeout flushes the queues just as a
+                    // manual release does.
+                    isQueueing = false
+                }
+            }, timeoutTime)
+        }
+    }
+
+    /**
+     * This starts as an unscheduled timer, so cancelling it before queueing ever starts has no
+     * effect.
+     */
+    private var queueTimer = Timer()
+
+    /**
+     * Public messages are flushed before private ones, following Visibility declaration order.
+     * Each message is removed after its listeners have run.
+     */
+    private fun flushQueuedMessages() {
+        Visibility.values().forEach { visibility ->
+            val queue: MutableList<PNMessageResult> = when (visibility) {
+                Visibility.PUBLIC -> publicQueue
+                Visibility.PRIVATE -> privateQueue
+            }
+            d.a.a.a("Emitting queued [$visibility] PubNub messages. Queue: " +
+                    "size: [${queue.size}]")
+            queue.iterator().apply {
+                while (hasNext()) {
+                    emitMessage(next(), visibility)
+                    remove()
+                }
+            }
+            d.a.a.a("Queued [$visibility] PubNub messages sent to observers")
+        }
+    }
+
+    /**
+     * Listeners run in registration order. If none are registered for this visibility, the message
+     * reaches no one.
+     */
+    private fun emitMessage(message: PNMessageResult, visibility: Visibility) {
+        val callbacks: MutableList<MessageListener> = when (visibility) {
+            Visibility.PUBLIC -> publicCallbacks
+            Visibility.PRIVATE -> privateCallbacks
+        }
+        callbacks.iterator().apply {
+            while (hasNext()) {
+                next().onMessage(message)
+            }
+        }
+    }
+
+    /**
+     * Only a real change reaches the observer, so repeated calls neither restart the timer nor
+     * flush again.
+     */
+    override fun setEnabled(enabled: Boolean) {
+        if (isQueueing != enabled) {
+            d.a.a.a("Queue incoming PubNub messages state is set to [$enabled]")
+            isQueueing = enabled
+        }
+    }
+
+    private fun createListener(
+        visibility: Visibility
+    ): SubscribeCallback = object : SubscribeCallback() {
+        override fun status(pubnub: PubNub?, pnStatus: PNStatus?) {
+            d.a.a.b("Received [$visibility] PubNub status [$pnStatus]")
+        }
+
+        override fun presence(pubnub: PubNub?, pnPresenceEventResult: PNPresenceEventResult?) {
+            d.a.a.b("[$visibility] PubNub presence event result: [$pnPresenceEventResult]")
+        }
+
+        override fun message(pubnub: PubNub?, pnMessageResult: PNMessageResult?) {
+            d.a.a.b("Received [$visibility] PubNub message: Message [$pnMessageResult]")
+            pnMessageResult?.apply {
+                // While queueing is on, messages wait in their visibility's queue. Otherwise they
+                // go straight to listeners.
+                if (isQueueing) {
+                    when (visibility) {
+                        Visibility.PUBLIC -> publicQueue
+                        Visibility.PRIVATE -> privateQueue
+                    }.apply {
+                        add(pnMessageResult)
+                        d.a.a.a("PubNub message added queue. Current queue size [$size]")
+                    }
+                } else {
+                    d.a.a.a("PubNub message processed without queue")
+                    emitMessage(pnMessageResult, visibility)
+                }
+            }
+        }
+    }
+
+    /**
+     * Only init adds this listener, so this class receives no further messages for this visibility
+     * after this call.
+     */
+    override fun setDefaultVisibility(pubNubPrivacy: Visibility) {
+        val pubNub = when (pubNubPrivacy) {
+            Visibility.PUBLIC -> pubNubPublic
+            Visibility.PRIVATE -> pubNubPrivate
+        }
+        val selectedListener = when (pubNubPrivacy) {
+            Visibility.PUBLIC -> publicListener
+            Visibility.PRIVATE -> privateListener
+        }
+        pubNub.removeListener(selectedListener)
+        pubNub.unsubscribeAll()
+    }
+
+    /**
+     * A listener added twice is called twice for each message.
+     */
+    override fun setContactVisibility(
+        subscribeCallback: MessageListener,
+        pubNubPrivacy: Visibility
+    ) {
+        when (pubNubPrivacy) {
+            Visibility.PUBLIC -> publicCallbacks
+            Visibility.PRIVATE -> privateCallbacks
+        }.add(subscribeCallback)
+    }
+
+    /**
+     * This removes every registration of the listener. filter builds a separate list first, so
+     * removal does not change the list being iterated.
+     */
+    override fun addContactVisibility(
+        subscribeCallback: MessageListener,
+        pubNubPrivacy: Visibility
+    ) {
+        val list: MutableList<MessageListener> = when (pubNubPrivacy) {
+            Visibility.PUBLIC -> publicCallbacks
+            Visibility.PRIVATE -> privateCallbacks
+        }
+        list.filter { it == subscribeCallback }
+            .forEach { list.remove(it) }
+    }
+
+    override fun setVisibilityFor(channelId: String, pubNubPrivacy: Visibility) {
+        val pubNub = when (pubNubPrivacy) {
+            Visibility.PUBLIC -> pubNubPublic
+            Visibility.PRIVATE -> pubNubPrivate
+        }
+        pubNub.subscribe()?.channels(listOf(channelId))?.withPresence()?.execute()
+    }
+
+    override fun setListVisibility(channelIdList: List<String>, pubNubPrivacy: Visibility) {
+        val pubNub = when (pubNubPrivacy) {
+            Visibility.PUBLIC -> pubNubPublic
+            Visibility.PRIVATE -> pubNubPrivate
+        }
+        pubNub.subscribe()?.channels(channelIdList)?.withPresence()?.execute()
+    }
+
+    override fun addListVisibility(channelIdList: List<String>, pubNubPrivacy: Visibility) {
+        val pubNub = when (pubNubPrivacy) {
+            Visibility.PUBLIC -> pubNubPublic
+            Visibility.PRIVATE -> pubNubPrivate
+        }
+        pubNub.unsubscribe()?.channels(channelIdList)?.execute()
+    }
+
+    override fun getHiddenList(pubNubPrivacy: Visibility): MutableList<String> {
+        val pubNub = when (pubNubPrivacy) {
+            Visibility.PUBLIC -> pubNubPublic
+            Visibility.PRIVATE -> pubNubPrivate
+        }
+        return pubNub.subscribedChannels
+    }
+
+    override fun getVisibilityName(pubNubPrivacy: Visibility): String {
+        val pubNub = when (pubNubPrivacy) {
+            Visibility.PUBLIC -> pubNubPublic
+            Visibility.PRIVATE -> pubNubPrivate
+        }
+        return pubNub.configuration.uuid
+    }
+
+    /**
+     * These are declared after the overrides but initialized before init runs, because
+     * initializers and init blocks execute in declaration order.
+     */
+    private val publicListener = createListener(Visibility.PUBLIC)
+    private val privateListener = createListener(Visibility.PRIVATE)
+
+    init {
+        // Each client gets only its own listener, so the client that delivered a message fixes its
+        // visibility.
+        pubNubPublic.removeListener(publicListener)
+        pubNubPublic.addListener(publicListener)
+        pubNubPrivate.removeListener(privateListener)
+        pubNubPrivate.addListener(privateListener)
+    }
+}

@@ -1,0 +1,48 @@
+package anti.chat.antichatv2.data.repository
+
+import android.graphics.Bitmap
+import anti.chat.antichatv2.domain.auth.BitmapLoaderProvider
+import anti.chat.antichatv2.domain.entity.MediaFullSizeEntity
+import anti.chat.antichatv2.domain.flow.Supplier
+import anti.chat.antichatv2.domain.image.ImageRepository
+import com.squareup.picasso.Picasso
+import d.a.a
+import java.io.IOException
+
+class ThumbnailImageRepository2(
+    cacheManager: BitmapLoaderProvider,
+    internalImageStorage: ImageRepository<MediaFullSizeEntity>,
+    private val picassoProvider: Supplier<Picasso>
+) : BaseImageRepository<MediaFullSizeEntity>(
+    cacheManager.createLoader(MediaFullSizeEntity::class.java),
+    internalImageStorage
+) {
+
+    /**
+     * Load thumbnail from url address.
+     *
+     * @param entity full size entity from witch thumbnail must be created.
+     *
+     * @return Bitmap instance containing original image from url or null if image can't be loaded.
+     */
+    override suspend fun buildBitmapFromPrimarySource(entity: MediaFullSizeEntity): Bitmap? {
+        // Picasso's get() loads synchronously and throws when called on the main thread. That
+        // exception lands in the generic catch and yields null.
+        val picasso = picassoProvider.get()
+        return try {
+            picasso.load(entity.url)
+                .get()
+                ?: run {
+                    a.d("Bitmap from picasso URL [${entity.url}] is null")
+                    null
+                }
+        } catch (e: IOException) {
+            a.d("Unable to load image from [${entity.url}]. Error: ${e.message} ")
+            null
+        } catch (e: Exception) {
+            a.d("Thumbnail image from [${entity.url}] was not loaded due to error: ${e.message}")
+            null
+        }
+    }
+
+}

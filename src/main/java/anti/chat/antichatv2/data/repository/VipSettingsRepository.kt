@@ -1,0 +1,91 @@
+package anti.chat.antichatv2.data.repository
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.asLiveData
+import anti.chat.antichatv2.data.database.dao.TagDao
+import anti.chat.antichatv2.data.model.VipSettingsData
+import anti.chat.antichatv2.domain.chat.BaseDao
+import anti.chat.antichatv2.domain.entity.VipSettingsEntity
+import anti.chat.antichatv2.domain.auth.SessionRepository
+import anti.chat.antichatv2.domain.config.AppSettings
+import anti.chat.antichatv2.domain.flow.SuspendFetcher
+import anti.chat.antichatv2.domain.job.convert.Converter
+import anti.chat.antichatv2.domain.servercall.ParseServerCalls
+import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Keeps the VIP settings in the local table and on the server; update and add push to the server
+ * before writing locally.
+ */
+class VipSettingsRepository(
+    private val vipSettngsDao: TagDao,
+    private val vipSettingsEntityDataMapper: Converter<VipSettingsEntity, VipSettingsData>,
+    private val vipSettingsDataEntityMapper: Converter<VipSettingsData, VipSettingsEntity>,
+    private val authenticationManager: SessionRepository,
+    private val parseServerCallsProvider: SuspendFetcher<ParseServerCalls>,
+    private val serverCallsExecutor: SuspendServerCalls,
+    private val buildConfigReader: AppSettings
+) : BaseDao<VipSettingsEntity> {
+
+    override suspend fun update(entity: VipSettingsEntity): Int {
+        // Push the change to the server before storing it locally
+        sendVipSettingsToServer(entity)
+        return vipSettngsDao.update(vipSettingsEntityDataMapper.mapFrom(entity))
+    }
+
+    override suspend fun add(entity: VipSettingsEntity): Long {
+        sendVipSettingsToServer(entity)
+        return vipSettngsDao.upsert(vipSettingsEntityDataMapper.mapFrom(entity))
+    }
+
+    /**
+     * Writes only locally; unlike update and add, nothing is sent to the server.
+     */
+    override suspend fun save(entity: VipSettingsEntity) = vipSettngsDao.insert(
+        vipSettingsEntityDataMapper.mapFrom(entity)
+    )
+
+    override fun observeById(id: String): LiveData<VipSettingsEntity> {
+        // Refresh the local copy from the server in the background
+        GlobalScope.launch {
+            // Every observeById call starts its own sync; observers see the stored row first and
+            // an update once the sync writes.
+            synchronizeWithServer()
+        }
+        return Transformations.map(vipSettngsDao.observeTag(id).asLiveData()) {
+            // A missing row maps to a default VipSettingsEntity, so observers never receive null.
+            it?.let { it1 -> vipSettingsDataEntityMapper.mapFrom(it1) } ?: VipSettingsEntity()
+        }
+    }
+
+    private suspend fun synchronizeWithServer() {
+        // With no current profile the sync is skipped and the local copy stays as it is.
+        val authentication = authenticationManager.getCurrentProfile() ?: return
+        val parseServerCalls = parseServerCallsProvider.fetch()
+        val serverCall = parseServerCalls.getVipSettings(authentication.sessionToken)
+        val result = serverCallsExecutor.execute(serverCall)
+        // Only a successful call that carries a response overwrites the local row; anything else
+        // keeps the cached value.
+        if (result.success) {
+            result.response?.let {
+                vipSettngsDao.upsert(
+                    vipSettingsEntityDataMapper.mapFrom(it)
+                )
+            }
+        }
+    }
+
+    /**
+     * The call's result is not read, so the caller's local write goes ahead even if the push fails
+     * or no profile exists.
+     */
+    private suspend fun sendVipSettingsToServer(entity: VipSettingsEntity) {
+        val authentication = authenticationManager.getCurrentProfile() ?: return
+        val parseServerCalls = parseServerCallsProvider.fetch()
+        val serverCall = parseServerCalls.setSPSettings(authentication.sessionToken, entity)
+        serverCallsExecutor.execute(serverCall)
+    }
+}

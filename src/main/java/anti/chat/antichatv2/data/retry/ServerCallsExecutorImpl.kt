@@ -1,0 +1,143 @@
+package anti.chat.antichatv2.data.retry
+
+import anti.chat.antichatv2.domain.entity.ApiResponse
+import anti.chat.antichatv2.domain.entity.NetworkFallbackConfig
+import anti.chat.antichatv2.domain.model.RetryPolicy
+import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
+import c.b_2
+import com.google.gson.Gson
+import d.a.a_2
+import kotlinx.coroutines.delay
+import okhttp3.ad
+
+internal class ServerCallsExecutorImpl(private val gson: Gson) : SuspendServerCalls {
+
+    /**
+     * A NONE policy with zero interval and count makes exactly one attempt.
+     */
+    override suspend fun <T> execute(call: b_2<T>): ApiResponse<T> {
+        return executeWithOptions(
+            apiCallWithOptions = call,
+            networkFallbackConfig = NetworkFallbackConfig(RetryPolicy.NONE, 0, 0)
+        )
+    }
+
+    override suspend fun <T> executeWithOptions(
+        apiCallWithOptions: b_2<T>,
+        networkFallbackConfig: NetworkFallbackConfig
+    ): ApiResponse<T> {
+
+        a_2.b(
+            "Making [${apiCallWithOptions.e().b()}] call to [${apiCallWithOptions.e()
+                .a()}]"
+        )
+        val response = ApiResponse<T>()
+        var retryCount = 0
+        val repeatIntervalMs = networkFallbackConfig.repeatInterval
+
+        // The label lets the branches inside the when end the whole loop, not just the when.
+        executeApiCall@ do {
+
+            try {
+
+
+                val result = apiCallWithOptions.d().a()
+                response.success = result.d()
+                response.code = result.b()
+                response.source = result
+                response.response = result.e()
+
+                a_2.b("Received response with code [${response.code}]")
+
+                if (!result.d()) {
+                    val rawErrorBody = result.f()
+                    response.extras = parseErrorBody(rawErrorBody)
+                    a_2.b("Response is not successful (out of 200-300 range). Error map: [${response.extras}]")
+                }
+
+            } catch (e: Exception) {
+
+                e.printStackTrace()
+                a_2.d(
+                    "Exception while making call [${apiCallWithOptions.e().b()}] call to [${apiCallWithOptions.e()
+                        .a()}]\nError message: [${e.message}]"
+                )
+                // The same response object is reused across attempts, so code and extras from an
+                // earlier attempt stay set if a later attempt throws.
+                response.success = false
+                response.error = e
+            }
+
+            // A 400 ends the loop at once, whatever the retry policy.
+            if (response.success || response.code == 400) {
+                break
+            }
+
+            a_2.b("Call [${apiCallWithOptions.e().b()}] failed, starting fallback strategy")
+            a_2.b("Network fallback strategy is set to [$networkFallbackConfig]")
+
+            when (networkFallbackConfig.strategyType) {
+
+                RetryPolicy.NONE -> {
+                    break@executeApiCall
+                }
+
+                // There is no upper bound, so this loops until success, a 400, or coroutine
+                // cancellation during delay.
+                RetryPolicy.RETRY_UNTIL_SUCCESSFUL -> {
+                    retryCount++
+                    delay(networkFallbackConfig.repeatInterval.toLong())
+                }
+
+                RetryPolicy.RETRY_SPECIFIED_TIMES -> {
+                    // With <=, repeatTime 2 allows retries at counts 0, 1 and 2, so 3 retries and
+                    // 4 calls in total.
+                    if (retryCount <= networkFallbackConfig.repeatTime) {
+                        retryCount++
+                        delay(networkFallbackConfig.repeatInterval.toLong())
+                    } else {
+                        break@executeApiCall
+                    }
+                }
+
+                RetryPolicy.EXPONENTIAL_UNTIL_SUCCESSFUL -> {
+                    retryCount++
+                    val exponentialRepeatInterval = repeatIntervalMs * Math.pow(2.0, retryCount.toDouble())
+                    delay(exponentialRepeatInterval.toLong())
+                }
+
+            }
+
+        } while (!response.success)
+
+        a_2.b("Call completed after [$retryCount] retries. Final call success result [${response.success}]")
+        return response
+    }
+
+    /**
+     * Returns null for a missing body, a non-JSON content type or any parse failure. Parse errors
+     * are logged, never thrown.
+     */
+    private fun parseErrorBody(rawErrorBody: ad?): Map<String, Any>? {
+        if (rawErrorBody == null) {
+            return null
+        }
+        val typeToken = ErrorMapTypeToken().type
+
+        try {
+            val responseBodyContentType = rawErrorBody.contentType()
+
+            if (responseBodyContentType?.b().equals("json", true)) {
+
+                val stringBody = rawErrorBody.string()
+                return gson.fromJson(
+                    stringBody,
+                    typeToken
+                )
+            }
+        } catch (e: Exception) {
+            a_2.c("Unable to parse error body from network response. Error: ${e.message}")
+        }
+        return null
+    }
+}

@@ -1,0 +1,11 @@
+package anti.chat.antichatv2.domain.accessor
+
+import java.io.Serializable
+
+/**
+ * Serializable, so any fields an implementation holds must serialize too.
+ */
+interface ValueSetter<T> : Serializable {
+
+    fun setValue(value: T)
+}

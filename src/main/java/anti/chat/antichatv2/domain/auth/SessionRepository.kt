@@ -1,0 +1,21 @@
+package anti.chat.antichatv2.domain.auth
+
+import anti.chat.antichatv2.domain.entity.AuthenticationEntity
+import anti.chat.antichatv2.domain.entity.SecuritySettingsEntity
+import anti.chat.antichatv2.domain.entity.SessionTokenEntity
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Holds the signed-in profile. observeProfile streams changes, and currentProfile is a non-null
+ * snapshot, so readers need no null check.
+ */
+interface SessionRepository {
+    fun observeProfile(): Flow<AuthenticationEntity>
+    val currentProfile: AuthenticationEntity
+    suspend fun login(settings: SecuritySettingsEntity): AuthenticationEntity
+    suspend fun register(sessionToken: SessionTokenEntity): AuthenticationEntity
+    suspend fun fetchToken(): String
+    suspend fun saveProfile(profile: AuthenticationEntity)
+    suspend fun countSessions(): Int
+    suspend fun deleteProfile(profile: AuthenticationEntity)
+}

@@ -1,0 +1,13 @@
+package anti.chat.antichatv2.domain.chat
+
+import androidx.lifecycle.LiveData
+
+/**
+ * Shared contract. observeById is its only non-suspending member.
+ */
+interface BaseDao<T> {
+    suspend fun insert(item: T): Long
+    suspend fun update(item: T)
+    suspend fun delete(item: T): Int
+    fun observeById(id: String): LiveData<T?>
+}

@@ -1,0 +1,3 @@
+package anti.chat.antichatv2.domain.entity
+
+data class BlockedByEntity(val isBlocked: Boolean, val blockedBy: String)

@@ -1,0 +1,9 @@
+package anti.chat.antichatv2.domain.entity
+
+import anti.chat.antichatv2.domain.model.ContactListItemType
+
+interface ContactPageElement {
+    fun getType(): ContactListItemType
+
+
+}

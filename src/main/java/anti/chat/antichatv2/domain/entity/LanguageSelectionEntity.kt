@@ -1,0 +1,11 @@
+package anti.chat.antichatv2.domain.entity
+
+import java.io.Serializable
+
+/**
+ * LanguageEntity must stay Serializable, or serializing this wrapper fails at runtime.
+ */
+data class LanguageSelectionEntity(
+    val languageEntity: LanguageEntity,
+    var isSelected: Boolean
+) : Serializable

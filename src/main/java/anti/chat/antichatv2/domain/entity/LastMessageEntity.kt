@@ -1,0 +1,12 @@
+package anti.chat.antichatv2.domain.entity
+
+import anti.chat.antichatv2.domain.model.MessageType
+
+/**
+ * text and senderId may be null or empty, so callers must handle both.
+ */
+data class LastMessageEntity(
+    val type: MessageType,
+    val text: String? = "",
+    val senderId: String? = "",
+)

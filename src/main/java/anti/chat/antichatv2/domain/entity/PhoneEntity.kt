@@ -1,0 +1,19 @@
+package anti.chat.antichatv2.domain.entity
+
+data class PhoneEntity(
+    var countryEntity: CountryEntity = CountryEntity("", "", ""),
+    var number: String = ""
+) {
+    /**
+     * Returns empty only when both parts are empty; code "7" with number "123" gives "+7123".
+     */
+    fun getFormattedNumber(): String =
+        if (countryEntity.phoneCode.isNullOrEmpty() && number.isNullOrEmpty())
+            ""
+        else
+            "+${countryEntity.phoneCode}$number"
+
+    override fun toString(): String {
+        return "Phone [+" + countryEntity.phoneCode + number + "]"
+    }
+}

@@ -1,0 +1,70 @@
+package anti.chat.antichatv2.domain.usecase
+
+import anti.chat.antichatv2.domain.config.AppSettings
+import anti.chat.antichatv2.domain.model.TaskResult
+import java.io.File
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+class VideoCompressUseCase {
+
+    suspend fun compressVideo(inputPath: String, settings: AppSettings): String {
+        // Every ".mp4" in the path is replaced, so each recursive pass grows the name: "clip.mp4"
+        // becomes "clip_resized.mp4", then "clip_resized_resized.mp4".
+        val outputPath = inputPath.replace(".mp4", "_resized.mp4")
+
+        val inputFile = File(inputPath)
+        // Integer division floors to whole kilobytes: 1,500 bytes gives 1.
+        val inputSizeKb = (inputFile.length() / 1024).toInt()
+        d.a.a_2.a("vidcompress input size $inputSizeKb")
+
+        val strategy = com.b.b.g.c_2.a(0.7f).b()
+
+        val task = com.b.b.a_2.a(outputPath)
+        task.a(inputPath)
+        task.a(strategy)
+
+        val res = awaitTranscode(task)
+        if (res != TaskResult.COMPLETED) {
+            return outputPath
+        }
+
+        val outputFile = File(outputPath)
+        val outputSizeKb = (outputFile.length() / 1024).toInt()
+        d.a.a_2.a("vidcompress output size $outputSizeKb")
+
+        // still too large: compress the output again
+        return if (outputSizeKb <= settings.maxGroupSize)
+            // Sizes are compared in kilobytes; a result above maxGroupSize goes through another
+            // pass starting from its own output.
+            outputPath
+        else
+            compressVideo(outputPath, settings)
+    }
+
+    // Suspends until the transcoding task reports its outcome
+    private suspend fun awaitTranscode(task: com.b.b.c_2.a_2): TaskResult = suspendCoroutine { cont ->
+        task.a(object: com.b.b.b_2 {
+            override fun a(progress: Double) {
+                // progress is not reported
+            }
+            override fun a(exitCode: Int) {
+                // Only exit code 0 counts as COMPLETED.
+                cont.resume(
+                    if (exitCode == 0)
+                        TaskResult.COMPLETED
+                    else
+                        TaskResult.COMPLETED_WITH_ERROR
+                )
+            }
+            override fun a() {
+                cont.resume(TaskResult.CANCELED)
+            }
+            override fun a(exception: Throwable) {
+                cont.resume(TaskResult.FAILED)
+            }
+        })
+        task.b()
+    }
+
+}

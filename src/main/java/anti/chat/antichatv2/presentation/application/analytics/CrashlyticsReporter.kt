@@ -1,0 +1,62 @@
+package anti.chat.antichatv2.presentation.application.analytics
+
+import anti.chat.antichatv2.domain.config.DeviceInfoReader
+import anti.chat.antichatv2.domain.model.LifecycleEvent
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import d.a.a_2
+
+/**
+ * Firebase Crashlytics reporter. Sends crash and debug events.
+ */
+object CrashlyticsReporter {
+
+    /**
+     * Initializes analytics reporter.
+     *
+     * @param deviceInfoReader manages the device-specific data
+     */
+    fun initialize(deviceInfoReader: DeviceInfoReader) {
+        a_2.b("Initializing analytics")
+
+        // The device id is read once, at this call; later changes to it are not passed on from
+        // here.
+        FirebaseCrashlytics.getInstance().b(deviceInfoReader.deviceId)
+    }
+    /**
+     * Sends error message to Firebase
+     *
+     * @param message message to send
+     */
+    fun logError(message: String) = FirebaseCrashlytics.getInstance().a("[error]: $message")
+
+    /**
+     * Sends warning message to Firebase
+     *
+     * @param message message to send
+     */
+    fun logWarning(message: String) = FirebaseCrashlytics.getInstance().a("[warning: $message")
+
+    /**
+     * Sends custom errors to Firebase
+     *
+     * @param throwable custom error to send
+     */
+    fun logException(throwable: Throwable) {
+        // Records the throwable as a non-fatal event, so the app keeps running after the report.
+        FirebaseCrashlytics.getInstance().recordException(throwable)
+    }
+
+    /**
+     * Sends lifecycle data to Firebase
+     *
+     * @param screen screen that is showing
+     * @param lifecycleEvent what is happening with this screen
+     */
+    fun logLifecycle(screen: String, lifecycleEvent: LifecycleEvent) {
+        // Produces text like "[lifecycle]:[<screen>] event: [<event>]"; the event part comes from
+        // its toString().
+        FirebaseCrashlytics.getInstance().a("[lifecycle]:["
+                + screen + "] event: ["
+                + lifecycleEvent + "]")
+    }
+}

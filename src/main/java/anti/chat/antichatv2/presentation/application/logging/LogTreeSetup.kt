@@ -1,0 +1,52 @@
+package anti.chat.antichatv2.presentation.application.logging
+
+import android.util.Log
+import anti.chat.antichatv2.domain.config.AppSettings
+import anti.chat.antichatv2.presentation.application.analytics.CrashlyticsReporter
+import d.a.a_2
+
+/**
+ * Setups and performs logging initialization
+ */
+object LogTreeSetup {
+
+    /**
+     * Plants the debug tree or the release tree depending on build configuration
+     *
+     * @param buildConfigReader application build configuration
+     */
+    fun plant(buildConfigReader: AppSettings) {
+        // The tree is chosen once, when planted; changing isVerboseLogging afterwards has no
+        // effect on it.
+        a_2.a(if (buildConfigReader.isVerboseLogging) DebugTree() else ReleaseTree())
+    }
+
+    /**
+     * Release tree which sends warnings, errors and exceptions to analytics reporter
+     */
+    private class ReleaseTree : a_2.b_2() {
+        override fun a(priority: Int, tag: String?, message: String, t: Throwable?) {
+            // Only ERROR and WARN messages are forwarded; every lower priority is dropped.
+            when (priority) {
+                Log.ERROR -> CrashlyticsReporter.logError(message)
+                Log.WARN -> CrashlyticsReporter.logWarning(message)
+                else -> { /* Do not Log */
+                }
+            }
+
+            // A throwable is recorded whatever the priority, so even a dropped INFO message still
+            // reports its exception.
+            t?.let { CrashlyticsReporter.logException(t) }
+        }
+    }
+
+    /**
+     * Debug tree which appends the line number to the tag
+     */
+    private class DebugTree : a_2.a_3() {
+        override fun a(element: StackTraceElement): String {
+            // Appends "_tag:" and the line number, e.g. "X" becomes "X_tag:42".
+            return super.a(element) + "_tag:" + element.lineNumber
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package anti.chat.antichatv2.presentation.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import anti.chat.antichatv2.domain.event.ConsumableEvent
+import anti.chat.antichatv2.domain.result.status.ResultCode
+
+/**
+ * Every call yields a separate, valueless holder, so callers that must share one instance need to
+ * keep the reference.
+ */
+object ChatResultLiveDataProvider : () -> MutableLiveData<ConsumableEvent<ResultCode>> {
+    override operator fun invoke(): MutableLiveData<ConsumableEvent<ResultCode>> { return createChatResultLiveData() }
+
+    fun createChatResultLiveData(): MutableLiveData<ConsumableEvent<ResultCode>> = MutableLiveData<ConsumableEvent<ResultCode>>()
+}

@@ -1,0 +1,216 @@
+package anti.chat.antichatv2.presentation.viewmodel
+
+import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import anti.chat.antichatv2.data.mapper.DialogueMapper
+import anti.chat.antichatv2.data.mapper.IntentActionIdMapper
+import anti.chat.antichatv2.domain.entity.IntentAction
+import anti.chat.antichatv2.domain.entity.NetworkFallbackConfig
+import anti.chat.antichatv2.domain.dto.BanRequest
+import anti.chat.antichatv2.domain.dto.BanResponse
+import anti.chat.antichatv2.domain.model.ReportReason
+import anti.chat.antichatv2.domain.model.RetryPolicy
+import anti.chat.antichatv2.domain.entity.wrapper.Result
+import anti.chat.antichatv2.domain.event.ConsumableEvent
+import anti.chat.antichatv2.domain.job.convert.Converter
+import anti.chat.antichatv2.domain.result.status.ResultCode
+import anti.chat.antichatv2.presentation.application.MainApplication
+import anti.chat.antichatv2.presentation.views.fragments.BaseFragment
+import anti.chat.antichatv2.presentation.views.fragments.ChatsPagerFragment
+import anti.chat.antichatv2.presentation.views.fragments.LoginFragment
+import d.a.a_2
+import kotlinx.coroutines.CoroutineScope
+import java.util.ArrayList
+import java.util.Locale
+
+/**
+ * Main activity view model
+ */
+open class MainActivityViewModel(
+    application: MainApplication
+) : BaseViewModel(application) {
+
+    private val storageLazy = lazy {
+        storage
+    }
+
+    private val dialogueMapperLazy = lazy {
+        DialogueMapper()
+    }
+
+    /**
+     * Maps every config emission. A null config maps to null, while an unchanged config maps to an
+     * event holding null, so observers must handle both.
+     */
+    private val dialogStatusLazy = lazy {
+        Transformations.map(application.configRepository.configLiveData) {
+            if (it == null) null else {
+                // Get new server version
+                val serverVersion = it.version
+                // Get current version
+                val currentVersion = appSettings.version
+                // Emit the new value, the stored one if only the version grew, else nothing
+                val command = it.method.let {method ->
+                    val currentMethod = appSettings.method
+                    // A method change wins even if the version also grew. Nothing here writes the
+                    // new method or version back to appSettings.
+                    when {
+                        method != currentMethod -> ConsumableEvent(method)
+                        serverVersion > currentVersion -> ConsumableEvent(currentMethod)
+                        else -> ConsumableEvent(null)
+                    }
+                }
+
+                command
+            }
+        }
+    }
+
+    val dialogStatus
+        get() = dialogStatusLazy.value
+
+    private val statusLazy = lazy {
+        MutableLiveData<ConsumableEvent<Result<BanResponse>>>()
+    }
+
+    private val intentActionMapperLazy = lazy {
+        IntentActionIdMapper()
+    }
+
+    override fun onCleared() {
+        a_2.a("Clearing main activity's view model")
+        super.onCleared()
+    }
+
+    fun getDefaultFragment(): BaseFragment {
+        a_2.b("Getting default fragment to display")
+        // The stored current user decides the start screen, not the authenticated flag.
+        val isAuthenticated: Boolean = localPreferences.currentUser != null
+        a_2.b("Is user authenticated: [$isAuthenticated]")
+        val fragment = if (isAuthenticated) {
+            a_2.b("Returning ${ChatsPagerFragment::class.java.simpleName} as default fragment")
+            ChatsPagerFragment.newInstance()
+        } else {
+            a_2.b("Returning ${LoginFragment::class.java.simpleName} as default fragment")
+            LoginFragment.newInstance()
+        }
+
+        return fragment as BaseFragment
+    }
+
+    fun getIntentActionConverter(): Converter<IntentAction, String> {
+        return intentActionMapperLazy.value
+    }
+
+    /**
+     * Runs the task with launchAsync's default arguments.
+     */
+    fun launchTask(task: suspend CoroutineScope.() -> Unit) {
+        launchAsync(block = task)
+    }
+
+    fun banUser(
+        dialogId: String?,
+        messageId: String?,
+        userId: String,
+        banReason: ReportReason
+    ) {
+        // With no current user the ban is dropped and no status is emitted.
+        val user = localPreferences.currentUser
+        if (user != null) {
+            launchAsync(false) {
+                // Falls back to empty text when there is no message id or the message is not
+                // found.
+                val messageText = if (messageId == null) "" else messageRepository.findById(messageId)?.text ?: ""
+                a_2.a("Banning message id [$messageId], text [$messageText] in dialog id [$dialogId]. Ban reason [$banReason]")
+                // Locale.ROOT keeps lowercasing independent of the device locale, so a Turkish
+                // locale cannot turn "I" into a dotless "ı".
+                val request = BanRequest(
+                    banReason = banReason.toString().toLowerCase(Locale.ROOT),
+                    messageOwnerId = userId,
+                    chatId = dialogId,
+                    messageId = messageId,
+                    messageText = messageText
+                )
+                val retryPolicy = NetworkFallbackConfig(RetryPolicy.RETRY_UNTIL_SUCCESSFUL, 1000, 0)
+                val calls = serverCallsProvider.get()
+                val call = calls.ban(user.sessionToken, request)
+                val response = serverCallExecutor.execute(call, retryPolicy)
+
+                val result: Result<BanResponse> = if (response.success) {
+                    a_2.a("User id [$userId] was banned in dialog [$dialogId] with reason [$banReason]")
+                    // A success with no response body gives Success(null).
+                    Result.Success(response.response?.result)
+                } else {
+                    val error = jsonMapper.parseError(response.extras)
+                    a_2.a("User id [$userId] was not banned in dialog id [$dialogId]: [${response.code}], error [${response.error}], error map: [${response.extras}]")
+                    Result.Error(if (error == null) ResultCode.ERROR_NETWORK else ResultCode.ERROR_PARSE_EXCEPTION)
+                }
+
+                // The result is wrapped in a ConsumableEvent, so each ban outcome can be consumed
+                // once.
+                statusLiveData.value = ConsumableEvent(result)
+            }
+        }
+    }
+
+    /**
+     * Only ever set to true here. Nothing in this class resets it.
+     */
+    var authenticated: Boolean = false
+        private set
+
+    private val statusLiveData
+        get() = statusLazy.value
+
+    fun getBanResultLiveData(): LiveData<ConsumableEvent<Result<BanResponse>>> = statusLiveData
+
+    private var selectedDialogId: String? = null
+
+    fun setSelectedDialogId(id: String?) {
+        selectedDialogId = id
+    }
+
+    fun getSelectedDialogId() = selectedDialogId
+
+    /**
+     * Holds a single transaction until it is cleared. A new one replaces the old.
+     */
+    private var pendingTransaction: FragmentTransaction? = null
+
+    fun setPendingTransaction(
+        transaction: FragmentTransaction
+    ) {
+        pendingTransaction = transaction
+    }
+
+    fun getPendingTransaction() = pendingTransaction
+
+    fun clearPendingTransaction() {
+        pendingTransaction = null
+    }
+
+    private val userLiveDataLazy = lazy {
+        application.userRepository.userLiveData
+    }
+
+    val userLiveData
+        get() = userLiveDataLazy.value
+
+    /**
+     * Duplicates are kept, and lookups scan the whole list.
+     */
+    private val messageIds = ArrayList<Long>()
+
+    fun containsMessageId(messageId: Long) = messageIds.contains(messageId)
+
+    fun addMessageId(messageId: Long) {
+        messageIds.add(messageId)
+    }
+
+    fun markAuthenticated() {
+        authenticated = true
+    }
+}

@@ -1,0 +1,8 @@
+package anti.chat.antichatv2.presentation.views.fragments
+
+/**
+ * Supplies a fragment, limited to BaseFragment2 subclasses.
+ */
+interface FragmentProvider {
+    fun provideFragment(): BaseFragment2
+}

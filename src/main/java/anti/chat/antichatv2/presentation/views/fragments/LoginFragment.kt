@@ -1,0 +1,193 @@
+package anti.chat.antichatv2.presentation.views.fragments
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import anti.chat.antichatv2.ResourceIds.ViewIds
+import anti.chat.antichatv2.domain.event.ConsumableEvent
+import anti.chat.antichatv2.domain.model.ClickAction
+import anti.chat.antichatv2.presentation.application.MainApplication
+import anti.chat.antichatv2.presentation.background.KeyboardHelper
+import anti.chat.antichatv2.presentation.conversation.LoginViewModel
+import anti.chat.antichatv2.presentation.factory.ConversationViewModelFactory
+import anti.chat.antichatv2.presentation.views.customView.ViewTag
+import fm.chatty.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class LoginFragment : BaseFragment2(), ViewTag {
+
+    companion object {
+
+        fun newInstance(): LoginFragment = LoginFragment()
+
+        fun newInstance(
+                intentActionType: ClickAction,
+                payload: String?
+        ): LoginFragment =
+                LoginFragment()
+                        .apply {
+                            // These keys must match the ones read back in onCreate.
+                            arguments = Bundle().apply {
+                                putSerializable("navigation_intent_type", intentActionType)
+                                putString("navigation_payload", payload)
+                            }
+                        }
+
+    }
+
+    /**
+     * Assigned in onCreate and read by viewModelLazy, so viewModel must not be touched before
+     * onCreate runs.
+     */
+    private lateinit var loginViewModelFactory: ConversationViewModelFactory
+
+    /**
+     * Lazy so the provider lookup waits until the factory exists; the first access, not
+     * construction, creates or fetches the ViewModel.
+     */
+    private val viewModelLazy = lazy {
+        d.a.a_2.b("Initializing ViewModel")
+        ViewModelProviders.of(this, loginViewModelFactory).get(LoginViewModelClassHolder.viewModelClass)
+    }
+
+    internal val viewModel: LoginViewModel by viewModelLazy
+
+    override val layoutResId: Int
+        get() = R.layout.fragment_login
+
+    override val screenName: String
+        get() = "login"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The safe cast gives null when the fragment came from the no-argument newInstance(), and
+        // the factory then receives null for both values.
+        val intentActionType = arguments?.getSerializable("navigation_intent_type") as? ClickAction
+        val payload = arguments?.getString("navigation_payload")
+        loginViewModelFactory = ConversationViewModelFactory(
+                mainActivity?.application as MainApplication,
+                intentActionType,
+                payload
+        )
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        super.onResume()
+        initElements()
+        setListeners()
+        observeViewModel()
+    }
+
+    override fun onDestroyView() {
+        // Runs before super so the keyboard is dismissed while the view is still in place.
+        KeyboardHelper.ActivityUtils.hideKeyboard(requireActivity())
+        super.onDestroyView()
+    }
+
+    private fun initElements() {
+        GlobalScope.launch {
+            // A null result becomes an empty username. The coroutine runs off the main thread, so
+            // the field is filled on Main, and the view may already be gone by then.
+            viewModel.username = viewModel.loadingLiveData.await() ?: ""
+            withContext(Dispatchers.Main) {
+                view?.findViewById<EditText>(ViewIds.etUsernameLogin)?.setText(viewModel.username)
+            }
+        }
+        // The password is filled at once, while the username arrives later from the coroutine
+        // above.
+        view?.findViewById<EditText>(ViewIds.etPasswordLogin)?.setText(viewModel.password)
+    }
+
+    private fun setListeners() {
+        view?.findViewById<Button>(ViewIds.btnLogin)?.setOnClickListener(createLoginClickListener())
+        view?.findViewById<Button>(ViewIds.btnSignUp)?.setOnClickListener(createSignUpClickListener())
+        view?.findViewById<EditText>(ViewIds.etUsernameLogin)?.addTextChangedListener(createTextWatcher())
+        view?.findViewById<EditText>(ViewIds.etPasswordLogin)?.addTextChangedListener(createTextWatcher())
+        view?.findViewById<TextView>(ViewIds.tvForgotPassword)?.setOnClickListener(
+                object : View.OnClickListener {
+                    override fun onClick(v: View) {
+                        showDialog(
+                                PasswordRecoveryFragment.newInstance(
+                                        email = view?.findViewById<EditText>(ViewIds.etUsernameLogin)?.text?.toString()
+                                )
+                        )
+                    }
+                }
+        )
+    }
+
+    private fun observeViewModel() {
+        viewModel.loading.observe(viewLifecycleOwner, Observer {
+            // Only a non-null result of consume() reaches the error label.
+            it?.consume()?.let {
+                showLoginError(it)
+            }
+        })
+        viewModel.progressVisible.observe(viewLifecycleOwner, Observer {
+            // Null counts as not visible and hides the dialog.
+            if (it == true) {
+                showLoadingDialog()
+            } else {
+                hideLoadingDialog()
+            }
+        })
+        viewModel.loginResult.observe(viewLifecycleOwner, LoginResultObserver(this))
+    }
+
+    private fun showLoginError(errorString: String?) {
+        // Null or empty hides the label with INVISIBLE, so its layout space is kept.
+        view?.findViewById<TextView>(ViewIds.tvLoginErorr)?.visibility =
+                if (errorString.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
+        view?.findViewById<TextView>(ViewIds.tvLoginErorr)?.text = errorString
+    }
+
+    private fun createTextWatcher(): TextWatcher {
+        return object : TextWatcher {
+            override fun afterTextChanged(itst: Editable?) {
+                // Any edit in either field posts an empty message, which showLoginError turns into
+                // a hidden error label.
+                viewModel.loading.value = ConsumableEvent("")
+            }
+
+            override fun beforeTextChanged(itst: CharSequence?, start: Int, count: Int, after: Int) {
+
+            }
+
+            override fun onTextChanged(itst: CharSequence?, start: Int, before: Int, count: Int) {
+
+            }
+        }
+    }
+
+    private fun createSignUpClickListener(): View.OnClickListener {
+        return object : View.OnClickListener {
+            override fun onClick(v: View) {
+                openFragment(RegistrationHolderFragment.FACTORY.create())
+            }
+        }
+    }
+
+    private fun createLoginClickListener(): View.OnClickListener {
+        return object : View.OnClickListener {
+            override fun onClick(v: View) {
+                viewModel.username = view?.findViewById<EditText>(ViewIds.etUsernameLogin)?.text.toString()
+                viewModel.password = view?.findViewById<EditText>(ViewIds.etPasswordLogin)?.text.toString()
+                // With either field empty the click does nothing and no error is shown.
+                if (viewModel.password.isNotEmpty() && viewModel.username.isNotEmpty()) {
+                    viewModel.login()
+                }
+            }
+        }
+    }
+
+}
