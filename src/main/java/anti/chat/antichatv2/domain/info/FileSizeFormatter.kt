@@ -50,15 +50,15 @@ object FileSizeFormatter {
       )
       value <= 1125844931261235L -> String.format(
         "%.1f TB",
-        value.toDouble() / 256
+        value.toDouble() / (1L shl 40)
       )
       value <= 1152865209611504844L -> String.format(
         "%.1f PB",
-        (value shr 10).toDouble() / 256
+        (value shr 10).toDouble() / (1L shl 40)
       )
       else -> String.format(
         "%.1f EiB",
-        (value shr 20).toDouble() / 256
+        (value shr 20).toDouble() / (1L shl 40)
       )
     }
   }
