@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.collect
-import logging.core.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 import java.util.Date
 
 internal class AuthenticationManagerImpl(
@@ -80,12 +80,12 @@ internal class AuthenticationManagerImpl(
         Logger.info("Authentication id [${authenticationEntity.objectId}] removed")
     }
 
-    override fun getCurrentAuthenticatedAccountFlow(): Flow<AuthenticationEntity?> {
+    override fun observeProfile(): Flow<AuthenticationEntity?> {
         val flow = authenticationDao.observeAccount().asFlow()
         return CurrentAuthenticationFlow(flow)
     }
 
-    override suspend fun synchronizeAuthentication(sessionTokenData: SessionTokenEntity): AuthenticationEntity? {
+    override suspend fun register(sessionTokenData: SessionTokenEntity): AuthenticationEntity? {
         val userId = sessionTokenData.userId
         val sessionToken = sessionTokenData.sessionToken
         // Every early return in this method falls back to the locally stored account for userId,
@@ -165,7 +165,7 @@ internal class AuthenticationManagerImpl(
         return authenticationDao.getAccountVersion() ?: 0
     }
 
-    override suspend fun setSecuritySettings(settings: SecuritySettingsEntity): AuthenticationEntity? {
+    override suspend fun login(settings: SecuritySettingsEntity): AuthenticationEntity? {
         Logger.debug("Updating security settings for current authenticated user: [$settings]")
         val authenticationEntity = getCurrentProfile() ?: return null
         val parseServerCalls = parseServerCallsProvider.fetch()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import debug.log.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException

@@ -4,7 +4,7 @@ import anti.chat.antichatv2.domain.chat.MessageRepository
 import anti.chat.antichatv2.domain.entity.AccessChecker
 import anti.chat.antichatv2.domain.entity.MessageEntity
 import anti.chat.antichatv2.domain.model.MessageType
-import util.log.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 
 /**
  * Shared by the buffer-based checks. Returns an empty list, never null, when the sender id is null

@@ -2,7 +2,7 @@ package anti.chat.antichatv2.data.floodcheck
 
 import anti.chat.antichatv2.domain.chat.MessageRepository
 import anti.chat.antichatv2.domain.entity.MessageEntity
-import util.log.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 
 /**
  * Objective of this flood checker is to check if 2 messages were already

@@ -3,7 +3,7 @@ package anti.chat.antichatv2.data.floodcheck
 import anti.chat.antichatv2.domain.chat.MessageRepository
 import anti.chat.antichatv2.domain.entity.AccessChecker
 import anti.chat.antichatv2.domain.entity.MessageEntity
-import util.log.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 

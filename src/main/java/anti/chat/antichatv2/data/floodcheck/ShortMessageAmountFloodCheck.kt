@@ -3,7 +3,7 @@ package anti.chat.antichatv2.data.floodcheck
 import anti.chat.antichatv2.domain.chat.MessageRepository
 import anti.chat.antichatv2.domain.entity.MessageEntity
 import anti.chat.antichatv2.domain.model.MessageType
-import util.log.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 
 class ShortMessageAmountFloodCheck(private val messageRepository: MessageRepository) :
     BaseFloodCheck() {

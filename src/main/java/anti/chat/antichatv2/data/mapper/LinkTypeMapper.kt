@@ -4,7 +4,7 @@ import anti.chat.antichatv2.domain.config.AppSettings
 import anti.chat.antichatv2.domain.entity.NavigationRequest
 import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.model.LinkType
-import core.logging.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 
 class LinkTypeMapper(private val buildConfigReader: AppSettings) : Converter<String, NavigationRequest>() {
 

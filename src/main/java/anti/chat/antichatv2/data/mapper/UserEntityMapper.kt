@@ -1,7 +1,7 @@
 package anti.chat.antichatv2.data.mapper
 
 import anti.chat.antichatv2.data.model.InstallationData
-import anti.chat.antichatv2.domain.dto.UserPointerEntity
+import anti.chat.antichatv2.domain.dto.UserPointer
 import anti.chat.antichatv2.domain.entity.InstallationEntity
 import anti.chat.antichatv2.domain.job.convert.Converter
 
@@ -18,7 +18,7 @@ class UserEntityMapper() : Converter<InstallationData, InstallationEntity>() {
             installationId = installationId,
             timeZone = timeZone,
             localeIdentifier = localeIdentifier,
-            userPointer = UserPointerEntity(
+            userPointer = UserPointer(
                 from.userPointer.objectId
             )
         )

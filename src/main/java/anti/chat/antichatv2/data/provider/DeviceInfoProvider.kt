@@ -13,9 +13,9 @@ class DeviceInfoProvider(private val deviceInfoReader: DeviceInfoReader,
     fun getDeviceInfo(): DeviceInfo {
         // Arguments are positional: model, environment, OS version, device ID. Every value is read
         // again on each call.
-        return DeviceInfo(deviceInfoReader.getDeviceModel(),
-                buildConfigReader.getEnvironment(),
+        return DeviceInfo(deviceInfoReader.getModel(),
+                buildConfigReader.environment,
                 deviceInfoReader.getOsVersion(),
-                deviceInfoReader.getDeviceId())
+                deviceInfoReader.deviceId)
     }
 }

@@ -9,7 +9,7 @@ import anti.chat.antichatv2.domain.model.ProductTier
 import anti.chat.antichatv2.domain.model.QualityLevel
 import anti.chat.antichatv2.domain.flow.SuspendFetcher
 import anti.chat.antichatv2.domain.job.convert.Converter
-import app.logging.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 
 class AssetAvatarSource(
     private val imageResolutionType: QualityLevel,

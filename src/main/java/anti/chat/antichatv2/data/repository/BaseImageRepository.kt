@@ -5,7 +5,7 @@ import android.graphics.Color
 import anti.chat.antichatv2.domain.chat.BitmapRenderer
 import anti.chat.antichatv2.domain.image.ImageRepository
 import anti.chat.antichatv2.domain.store.KeyValueStore
-import app.logging.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 import java.util.Date
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -12,7 +12,7 @@ import anti.chat.antichatv2.domain.chat.CurrentItemRepository
 import anti.chat.antichatv2.domain.config.AppSettings
 import anti.chat.antichatv2.domain.dto.InstallationRequest
 import anti.chat.antichatv2.domain.dto.InstallationResponseEntity
-import anti.chat.antichatv2.domain.dto.UserPointerEntity
+import anti.chat.antichatv2.domain.dto.UserPointer
 import anti.chat.antichatv2.domain.entity.AuthenticationEntity
 import anti.chat.antichatv2.domain.entity.InstallationEntity
 import anti.chat.antichatv2.domain.flow.Supplier
@@ -62,14 +62,14 @@ class InstallationRepositoryImpl(private val installationDao: UserDao,
             d.a.a.a("No previous installation found, creating new one")
             InstallationEntity(appName = buildConfigReader.flavor, appVersion = buildConfigReader.buildType, packageName = buildConfigReader.environment,
                     localIdentifier = UUID.randomUUID().toString(),
-                    timeZone = timeZone, localeIdentifier = localeIdentifier, userPointer = UserPointerEntity(authenticationData.objectId))
+                    timeZone = timeZone, localeIdentifier = localeIdentifier, userPointer = UserPointer(authenticationData.objectId))
         } else {
             d.a.a.a("Previous installation found:[$previousInstallationData], updating its fields")
             val previousInstallationDataEntity = installationDataEntityMapper.convert(previousInstallationData)
             // copy keeps every stored field not listed, including localIdentifier and the server
             // id. Only the build, locale, time zone and user fields are refreshed.
             previousInstallationDataEntity.copy(appName = buildConfigReader.flavor, appVersion = buildConfigReader.buildType, packageName = buildConfigReader.environment,
-                    timeZone = timeZone, localeIdentifier = localeIdentifier, userPointer = UserPointerEntity(authenticationData.objectId))
+                    timeZone = timeZone, localeIdentifier = localeIdentifier, userPointer = UserPointer(authenticationData.objectId))
         }
         d.a.a.a("Installation object for user id [${authenticationData.objectId}] created: [$installationData]")
         return installationData

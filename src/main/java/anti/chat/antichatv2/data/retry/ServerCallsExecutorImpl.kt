@@ -51,7 +51,7 @@ internal class ServerCallsExecutorImpl(private val gson: Gson) : SuspendServerCa
 
                 if (!result.d()) {
                     val rawErrorBody = result.f()
-                    response.extras = parseErrorBody(rawErrorBody)
+                    response.extras = parseErrorBody(rawErrorBody) ?: emptyMap()
                     a_2.b("Response is not successful (out of 200-300 range). Error map: [${response.extras}]")
                 }
 

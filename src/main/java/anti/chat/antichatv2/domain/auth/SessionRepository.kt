@@ -6,16 +6,16 @@ import anti.chat.antichatv2.domain.entity.SessionTokenEntity
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Holds the signed-in profile. observeProfile streams changes, and currentProfile is a non-null
- * snapshot, so readers need no null check.
+ * Holds the signed-in profile. observeProfile streams changes, and getCurrentProfile is a
+ * snapshot that is null when nobody is signed in.
  */
 interface SessionRepository {
-    fun observeProfile(): Flow<AuthenticationEntity>
-    val currentProfile: AuthenticationEntity
-    suspend fun login(settings: SecuritySettingsEntity): AuthenticationEntity
-    suspend fun register(sessionToken: SessionTokenEntity): AuthenticationEntity
-    suspend fun fetchToken(): String
-    suspend fun saveProfile(profile: AuthenticationEntity)
+    fun observeProfile(): Flow<AuthenticationEntity?>
+    fun getCurrentProfile(): AuthenticationEntity?
+    suspend fun login(settings: SecuritySettingsEntity): AuthenticationEntity?
+    suspend fun register(sessionToken: SessionTokenEntity): AuthenticationEntity?
+    suspend fun fetchToken(): String?
+    suspend fun saveProfile(profile: AuthenticationEntity?)
     suspend fun countSessions(): Int
     suspend fun deleteProfile(profile: AuthenticationEntity)
 }

@@ -25,6 +25,7 @@ interface AppSettings {
     val versionCode: Int
     val buildTime: Long
     val versionName: String
+    val appVersion: String
     val flavor: String
     val buildType: String
     val pinnedCertificates: List<String>

@@ -8,10 +8,10 @@ class ApiResponse<T>(var success: Boolean = false,
                         var code: Int = 0,
                         var response: T? = null,
 
-                        var source: c.r<T>? = null,
+                        var source: retrofit2.Response<T>? = null,
                         var error: Throwable? = null,
 
-                        var extras: Map<String, Any>? = emptyMap()) {
+                        var extras: Map<String, Any> = emptyMap()) {
 
     override fun toString(): String {
         val stringBuilder = StringBuilder()

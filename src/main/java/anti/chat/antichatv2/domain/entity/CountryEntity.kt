@@ -3,9 +3,9 @@ package anti.chat.antichatv2.domain.entity
 data class CountryEntity(
         var name: String = "",
         var code: String = "",
-        var isoName: String = ""
+        var isoCode: String = ""
 ) {
     override fun toString(): String {
-        return "$isoName $name $code"
+        return "$isoCode $name $code"
     }
 }

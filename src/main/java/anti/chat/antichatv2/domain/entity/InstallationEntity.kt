@@ -1,6 +1,6 @@
 package anti.chat.antichatv2.domain.entity
 
-import anti.chat.antichatv2.domain.dto.UserPointerEntity
+import anti.chat.antichatv2.domain.dto.UserPointer
 
 /**
  * All seven values are required, with no defaults.
@@ -12,5 +12,5 @@ data class InstallationEntity(
     val installationId: String,
     val timeZone: String,
     val localeIdentifier: String,
-    val userPointer: UserPointerEntity
+    val userPointer: UserPointer
 )

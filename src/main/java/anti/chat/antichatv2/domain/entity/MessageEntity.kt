@@ -15,7 +15,7 @@ data class MessageEntity(
     val secondaryUser: ParseDate? = null,
     val dialogueId: String = "",
     val type: MessageType = MessageType.TEXT,
-    val sender: ParseMember = ParseMember(null, "", AvatarEntity(0, false, listOf())),
+    val sender: MemberEntity = MemberEntity(null, "", AvatarEntity(0, false, listOf())),
     val media: MessageMediaEntity? = null,
 
     val text: String? = null,
@@ -25,8 +25,8 @@ data class MessageEntity(
     val durationSeconds: Int? = null,
 
     val position: Int = 0,
-    val replyTo: ParseMember? = null,
-    val forwardedFrom: ParseMember? = null,
+    val replyTo: MemberEntity? = null,
+    val forwardedFrom: MemberEntity? = null,
     val deliveryStatus: MessageDeliveryStatus = MessageDeliveryStatus.UNDEFINED,
     val edited: Boolean = false
 

@@ -56,7 +56,7 @@ class PersonalProfileResponse {
 
     @SerializedName(value = "avatars")
     @Expose
-    val avatars: Avatars? = null
+    val avatars: AvatarsResponse? = null
 
     @SerializedName(value = "security")
     @Expose

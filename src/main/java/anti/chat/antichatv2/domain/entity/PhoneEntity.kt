@@ -8,12 +8,12 @@ data class PhoneEntity(
      * Returns empty only when both parts are empty; code "7" with number "123" gives "+7123".
      */
     fun getFormattedNumber(): String =
-        if (countryEntity.phoneCode.isNullOrEmpty() && number.isNullOrEmpty())
+        if (countryEntity.code.isNullOrEmpty() && number.isNullOrEmpty())
             ""
         else
-            "+${countryEntity.phoneCode}$number"
+            "+${countryEntity.code}$number"
 
     override fun toString(): String {
-        return "Phone [+" + countryEntity.phoneCode + number + "]"
+        return "Phone [+" + countryEntity.code + number + "]"
     }
 }

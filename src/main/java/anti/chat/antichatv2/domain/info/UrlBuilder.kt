@@ -16,7 +16,7 @@ class UrlBuilder(
     d.a.a_2.a("Building url for page [$urlPage]")
 
     val localePath = buildConfigReader.locale
-    val deviceModel = deviceInfoReader.getDeviceModel()
+    val deviceModel = deviceInfoReader.getModel()
 
     val versionPath = when (urlPage) {
       PageType.WARRANTY -> buildConfigReader.languageTag

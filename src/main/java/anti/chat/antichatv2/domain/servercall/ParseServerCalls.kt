@@ -3,14 +3,14 @@ package anti.chat.antichatv2.domain.servercall
 import anti.chat.antichatv2.data.annotation.ParamName
 import anti.chat.antichatv2.data.model.PasswordResetEntity
 import anti.chat.antichatv2.domain.dto.ArtifactGiftEntity
-import anti.chat.antichatv2.domain.dto.BanRequest
-import anti.chat.antichatv2.domain.dto.BanResponse
+import anti.chat.antichatv2.domain.dto.BanRequestEntity
+import anti.chat.antichatv2.domain.dto.BanResponseEntity
 import anti.chat.antichatv2.domain.dto.BodyMessageRequest
 import anti.chat.antichatv2.domain.dto.ConfigEntityResponse
 import anti.chat.antichatv2.domain.dto.DeleteMessageRequest
 import anti.chat.antichatv2.domain.dto.DialogEntityDto
 import anti.chat.antichatv2.domain.dto.DialogGiftRequest
-import anti.chat.antichatv2.domain.dto.DialogRename
+import anti.chat.antichatv2.domain.dto.DialogRenameEntity
 import anti.chat.antichatv2.domain.dto.FavoriteDialogEntity
 import anti.chat.antichatv2.domain.dto.GroupChatCreateEntity
 import anti.chat.antichatv2.domain.dto.GroupChatFcmRequest
@@ -36,7 +36,7 @@ import anti.chat.antichatv2.domain.dto.UserDataEntity
 import anti.chat.antichatv2.domain.dto.VideoMessageEntity
 import anti.chat.antichatv2.domain.entity.AddressBookEntity
 import anti.chat.antichatv2.domain.entity.AvailableStickerResponse
-import anti.chat.antichatv2.domain.entity.ConfigWrapper
+import anti.chat.antichatv2.domain.entity.ConfigResult
 import anti.chat.antichatv2.domain.entity.ContactRequest
 import anti.chat.antichatv2.domain.entity.DeviceInfo
 import anti.chat.antichatv2.domain.entity.EmailEntity
@@ -158,7 +158,7 @@ interface ParseServerCalls {
      *
      */
     @GET("./config")
-    fun getConfig(): Call<ConfigWrapper<ConfigEntityResponse>>
+    fun getConfig(): Call<ConfigResult<ConfigEntityResponse>>
 
     @POST("./functions/v2:profile.resetPassword")
     fun resetPassword(@Body request: PasswordResetEntity): Call<ParseResult<Boolean>>
@@ -287,8 +287,8 @@ interface ParseServerCalls {
     @POST("./functions/v2:chat.mod.ban")
     fun ban(
         @Header("X-Parse-Session-Token") sessionToken: String,
-        @Body banRequest: BanRequest
-    ): Call<ParseResult<BanResponse>>
+        @Body banRequest: BanRequestEntity
+    ): Call<ParseResult<BanResponseEntity>>
 
     @POST("./functions/v2:chat.mod.sendComplaint")
     fun sendComplaint(
@@ -326,7 +326,7 @@ interface ParseServerCalls {
     @POST("./functions/v2:chat.mod.setName")
     fun renameDialog(
         @Header("X-Parse-Session-Token") sessionToken: String,
-        @Body request: DialogRename
+        @Body request: DialogRenameEntity
     ): Call<ParseResult<Boolean>>
 
     @POST("./functions/v2:chat.mod.canIBan")

@@ -7,7 +7,7 @@ class EmulatorDetector {
 
     // Every check below is evaluated, but none of them decides the result: the device is always reported as real.
     fun isEmulator(deviceInfoReader: DeviceInfoReader): Boolean {
-        val model = deviceInfoReader.model
+        val model = deviceInfoReader.getModel()
         if (model.contains("sdk") ||
             model.contains("Andy") ||
             model.contains("ttVM_Hdragon") ||
@@ -19,7 +19,7 @@ class EmulatorDetector {
         ) {
         }
 
-        val manufacturer = deviceInfoReader.manufacturer
+        val manufacturer = deviceInfoReader.getManufacturer()
         if (manufacturer == "unknown" ||
             manufacturer == "Genymotion" ||
             manufacturer.contains("Andy") ||
@@ -27,7 +27,7 @@ class EmulatorDetector {
         ) {
         }
 
-        val brand = deviceInfoReader.brand
+        val brand = deviceInfoReader.getBrand()
         if (brand == "generic" ||
             brand == "generic_x86" ||
             brand == "TTVM" ||
@@ -35,7 +35,7 @@ class EmulatorDetector {
         ) {
         }
 
-        val device = deviceInfoReader.device
+        val device = deviceInfoReader.getDeviceName()
         if (device.contains("generic") ||
             device.contains("generic_x86") ||
             device.contains("Andy") ||
@@ -46,7 +46,7 @@ class EmulatorDetector {
         ) {
         }
 
-        val product = deviceInfoReader.product
+        val product = deviceInfoReader.getProductName()
         if (product == "sdk" ||
             product == "google_sdk" ||
             product.contains("Droid4X") ||
@@ -57,14 +57,14 @@ class EmulatorDetector {
         ) {
         }
 
-        val hardware = deviceInfoReader.hardware
+        val hardware = deviceInfoReader.getHardware()
         if (hardware == "goldfish" ||
             hardware == "vbox86" ||
             hardware.contains("ttVM_x86")
         ) {
         }
 
-        val fingerprint = deviceInfoReader.fingerprint
+        val fingerprint = deviceInfoReader.getFingerprint()
         if (fingerprint.contains("generic/sdk/generic") ||
             fingerprint.contains("generic_x86/sdk_x86/generic_x86") ||
             fingerprint.contains("Andy") ||
@@ -76,19 +76,19 @@ class EmulatorDetector {
         ) {
         }
 
-        val serial = deviceInfoReader.serial
+        val serial = deviceInfoReader.getRadioVersion()
         if (serial == "") {
         }
 
-        val host = deviceInfoReader.host
+        val host = deviceInfoReader.getGlRenderer()
         if (host != null && host.lowercase(Locale.getDefault()).contains("bluestacks")) {
         }
 
-        deviceInfoReader.checkQemuProperties()
+        deviceInfoReader.isGoldfishKernel()
 
-        deviceInfoReader.checkPhoneState()
+        deviceInfoReader.hasNoxEmulatorFolder()
 
-        deviceInfoReader.checkDeviceFiles()
+        deviceInfoReader.hasEmulatorFiles()
 
         deviceInfoReader.isPackageInstalled("com.vphone.launcher")
 

@@ -111,7 +111,7 @@ abstract class SendMessageUseCase {
             val intro: BuildConfig? = configRepository.loadSettings()
             // The limit comes from the loaded settings when present; otherwise
             // config.maxLoginAttempts is used.
-            val introMessagePerYear = intro?.introLimit ?: config.maxLoginAttempts
+            val introMessagePerYear = intro?.privateChatIntroMessage ?: config.maxLoginAttempts
             // With no recipient the count is taken for an empty member id. resultCode is already
             // ERROR_DEVELOPER in that case, and the block below can only replace it with the intro
             // error.
@@ -325,7 +325,7 @@ abstract class SendMessageUseCase {
             if(updatedMessage != null && updatedMessage.media != null && updatedMessage.media!!.url != null && updatedMessage.media!!.url!!.contains(videoURL)){
                 val fileName = FileUtils().getFileName(updatedMessage.media!!.url) ?: ""
                 val videoFile = ParseFileRequest(fileName = fileName, fileURL = updatedMessage.media!!.url!!)
-                var parseMessage = VideoMessageEntity(file = videoFile)
+                var parseMessage = VideoMessageEntity(videoFile)
                 parseMessage.dialogueId = updatedMessage.dialogueId
                 parseMessage.to = to
                 return@videoMessageCall calls.sendVideoMessage(

@@ -22,7 +22,7 @@ import anti.chat.antichatv2.domain.preferences.PreferencesStore
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import debug.log.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 
 /**
  * Sends a video message by building a pending VIDEO message and two server calls, then handing

@@ -11,7 +11,7 @@ import android.renderscript.Element
 import android.renderscript.RenderScript
 import android.renderscript.ScriptIntrinsicBlur
 import anti.chat.antichatv2.domain.config.AppSettings
-import util.log.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 
 class BlurImageProcessor(private val resources: Resources,
                          private val theme: Resources.Theme) : ImageTransformer {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import util.log.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 
 object KeyboardHelper {
     /**

@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.view.View
 import anti.chat.antichatv2.domain.model.ChatColor
-import util.log.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 
 /**
  * Changes background drawable color

@@ -5,7 +5,7 @@ import anti.chat.antichatv2.data.cache.ClearableCache
 import anti.chat.antichatv2.domain.auth.BitmapLoaderProvider
 import anti.chat.antichatv2.domain.config.AppSettings
 import anti.chat.antichatv2.domain.store.KeyValueStore
-import util.log.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -169,6 +169,8 @@ class DeviceInfo(applicationContext: Context) :
     }
 
 
+    override fun getOsVersion(): String = Build.VERSION.RELEASE
+
     override fun getHardware(): String {
         return Build.HARDWARE
     }

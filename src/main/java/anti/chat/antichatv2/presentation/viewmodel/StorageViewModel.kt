@@ -13,7 +13,7 @@ import anti.chat.antichatv2.data.model.AppDirectoryTypeInfoEntity
 import anti.chat.antichatv2.domain.entity.StorageDirectory
 import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.presentation.application.MainApplication
-import util.log.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 import java.io.File
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async

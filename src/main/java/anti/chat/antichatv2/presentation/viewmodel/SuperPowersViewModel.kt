@@ -26,7 +26,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
 import com.android.billingclient.api.SkuDetails
-import app.log.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 import fm.chatty.R
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.text.SimpleDateFormat

@@ -9,7 +9,7 @@ import anti.chat.antichatv2.domain.entity.DialogMetaEntity
 import anti.chat.antichatv2.domain.dto.TopChatRequestEntity
 import anti.chat.antichatv2.domain.model.ChatListType
 import anti.chat.antichatv2.presentation.application.MainApplication
-import util.log.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 
 class TopChatsViewModel(application: MainApplication) : ChatListViewModel2(ChatListType.TOP_CHATS, application) {
 

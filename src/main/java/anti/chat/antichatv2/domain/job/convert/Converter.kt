@@ -3,7 +3,7 @@ package anti.chat.antichatv2.domain.job.convert
 /**
  * An abstract class rather than an interface, so an implementation cannot extend any other class.
  */
-abstract class Converter<E, T> {
+abstract class Converter<in E, out T> {
 
     abstract fun convert(input: E): T
 

@@ -43,8 +43,8 @@ class RegisterInitialUserUseCase {
         val registrationInfo = UserRegistrationInfoEntity(
             userCredentials.username.lowercase(),
             userCredentials.password,
-            reader.language,
-            reader.country,
+            reader.currentLanguage,
+            reader.deviceCountryIso,
             preferencesStore.region
         )
 

@@ -12,7 +12,7 @@ import anti.chat.antichatv2.domain.model.GenderPreference
 import anti.chat.antichatv2.domain.flow.SuspendFetcher
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import util.logging.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 
 class RegisterInterestsLanguages {
 

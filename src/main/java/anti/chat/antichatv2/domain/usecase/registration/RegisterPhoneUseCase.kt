@@ -13,7 +13,7 @@ import anti.chat.antichatv2.domain.dto.UserDataEntity
 import anti.chat.antichatv2.domain.flow.SuspendFetcher
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import util.logging.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 
 class RegisterPhoneUseCase {
 

@@ -4,6 +4,7 @@ import android.util.Log
 import anti.chat.antichatv2.domain.config.AppSettings
 import anti.chat.antichatv2.presentation.application.analytics.CrashlyticsReporter
 import d.a.a_2
+import timber.log.Timber
 
 /**
  * Setups and performs logging initialization
@@ -24,8 +25,8 @@ object LogTreeSetup {
     /**
      * Release tree which sends warnings, errors and exceptions to analytics reporter
      */
-    private class ReleaseTree : a_2.b_2() {
-        override fun a(priority: Int, tag: String?, message: String, t: Throwable?) {
+    private class ReleaseTree : Timber.Tree() {
+        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
             // Only ERROR and WARN messages are forwarded; every lower priority is dropped.
             when (priority) {
                 Log.ERROR -> CrashlyticsReporter.logError(message)
@@ -43,10 +44,10 @@ object LogTreeSetup {
     /**
      * Debug tree which appends the line number to the tag
      */
-    private class DebugTree : a_2.a_3() {
-        override fun a(element: StackTraceElement): String {
+    private class DebugTree : Timber.DebugTree() {
+        override fun createStackElementTag(element: StackTraceElement): String? {
             // Appends "_tag:" and the line number, e.g. "X" becomes "X_tag:42".
-            return super.a(element) + "_tag:" + element.lineNumber
+            return super.createStackElementTag(element) + "_tag:" + element.lineNumber
         }
     }
 }

@@ -54,7 +54,7 @@ class ChatInfoAdapter(private val mChatInfoList: List<DialogInfo>,
      */
     override fun getItemViewType(position: Int): Int {
         val dialogInfo = mChatInfoList[position]
-        return when (dialogInfo.infoType) {
+        return when (dialogInfo.getInfoType()) {
             ChatViewType.GROUP_INFO -> groupInfoViewType
             ChatViewType.USER_LOADING_VIEW -> loadingViewType
             ChatViewType.ACTIVE_USER -> activeUserViewType

@@ -25,7 +25,7 @@ import anti.chat.antichatv2.domain.model.ProfileFlag
 import anti.chat.antichatv2.domain.model.QualityLevel
 import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
-import debug.log.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 import fm.chatty.R
 import java.util.Date
 import kotlinx.coroutines.Dispatchers

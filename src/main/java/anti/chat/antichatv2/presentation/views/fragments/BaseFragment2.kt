@@ -31,7 +31,7 @@ import anti.chat.antichatv2.presentation.background.ColorUtils
 import anti.chat.antichatv2.presentation.background.DialogFactory
 import anti.chat.antichatv2.presentation.views.activity.MainActivity
 import anti.chat.antichatv2.presentation.views.customView.ViewTag
-import app.logging.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 import fm.chatty.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart

@@ -80,7 +80,7 @@ import anti.chat.antichatv2.presentation.views.adapter.listener.BaseClickListene
 import anti.chat.antichatv2.presentation.views.adapter.listener.MessagesUpdateListener
 import anti.chat.antichatv2.presentation.views.fragments.ImageEditFragment.ImageSource
 import anti.chat.antichatv2.presentation.views.layoutManager.GridLayoutManagerNoPredictiveAnimations
-import app.log.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 import fm.chatty.R
 import java.io.File
 import java.io.IOException

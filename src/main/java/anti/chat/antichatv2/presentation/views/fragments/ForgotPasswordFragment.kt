@@ -17,7 +17,7 @@ import anti.chat.antichatv2.presentation.background.DialogFactory
 import anti.chat.antichatv2.presentation.factory.StringIdViewModelFactory
 import anti.chat.antichatv2.presentation.views.customView.ViewTag
 import fm.chatty.R
-import util.log.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 
 class ForgotPasswordFragment() : BaseFragment2(), ViewTag {
 

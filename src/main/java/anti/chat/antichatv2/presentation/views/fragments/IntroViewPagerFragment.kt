@@ -14,7 +14,7 @@ import anti.chat.antichatv2.presentation.views.adapter.FragmentListPagerAdapter2
 import fm.chatty.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.log.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 
 /*
 Hosts the intro pages in a ViewPager.

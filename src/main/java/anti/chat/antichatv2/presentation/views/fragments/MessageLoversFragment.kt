@@ -16,7 +16,7 @@ import anti.chat.antichatv2.presentation.factory.MessageViewModelFactory
 import anti.chat.antichatv2.presentation.views.adapter.ProfileEntityRecyclerAdapter
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
 import fm.chatty.R
-import logging.log.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 
 /**
  * Fragment displaying users who liked a specified message

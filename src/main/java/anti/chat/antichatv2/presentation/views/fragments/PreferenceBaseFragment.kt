@@ -10,7 +10,7 @@ import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.viewmodel.BaseAuthenticatedViewModel
 import anti.chat.antichatv2.presentation.factory.EighthViewModelFactory
 import anti.chat.antichatv2.presentation.views.activity.MainActivity
-import debug.log.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 import fm.chatty.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart

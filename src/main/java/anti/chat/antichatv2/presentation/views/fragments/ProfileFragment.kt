@@ -43,7 +43,7 @@ import anti.chat.antichatv2.presentation.factory.ProfileViewModelFactory
 import de.hdodenhof.circleimageview.CircleImageView
 import fm.chatty.R
 import kotlinx.coroutines.withContext
-import util.log.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 
 class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
 

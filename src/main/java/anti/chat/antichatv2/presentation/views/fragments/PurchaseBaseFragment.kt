@@ -10,7 +10,7 @@ import anti.chat.antichatv2.presentation.viewmodel.BasePurchaseViewModel
 import com.android.billingclient.api.BillingClient
 import fm.chatty.R
 import kotlinx.android.synthetic.main.fragment_purchase_antitoken.*
-import logging.core.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 
 /**
  * Subclasses supply the view model, item rendering and success display; this class drives loading,

@@ -22,7 +22,7 @@ import anti.chat.antichatv2.presentation.background.DialogFactory
 import anti.chat.antichatv2.presentation.background.KeyboardHelper
 import anti.chat.antichatv2.presentation.factory.FourthViewModelFactory
 import anti.chat.antichatv2.presentation.views.activity.MainActivity
-import logging.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 import fm.chatty.R
 
 /**

@@ -24,7 +24,7 @@ import anti.chat.antichatv2.presentation.background.KeyboardHelper
 import anti.chat.antichatv2.presentation.factory.DataBusViewModelFactory
 import anti.chat.antichatv2.presentation.views.adapter.SuggestedUsernameAdapter
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
-import logging.core.Logger
+import anti.chat.antichatv2.presentation.application.logging.Logger
 import fm.chatty.R
 import java.util.Timer
 import java.util.TimerTask
