@@ -1,0 +1,592 @@
+// Stand-in for the app's Parse-style backend, used for local runs and tests: this part keeps the
+// users, sessions, installations, chats and messages in memory and does the work of each cloud
+// function (POST functions/<name>), of GET users/me and of POST classes/_Installation.
+package fm.chatty.stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/** The backend's state and its endpoints. Every public entry point holds the object's lock. */
+final class ParseBackend {
+
+    /** History calls without "since" return at most this many of the latest messages. */
+    static final int HISTORY_LIMIT = 100;
+
+    private static final DateTimeFormatter ISO =
+        DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).withZone(ZoneOffset.UTC);
+    private static final String ID_CHARS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+
+    static final class User {
+        String id, username, password, profileName, lang, country, referrerId, channelId;
+        String email = "", phone = "", gender;
+        Integer age;
+        int avatar, color, msgCount;
+        long karma, createdAt, updatedAt;
+        final List<String> favorites = new ArrayList<>();
+    }
+
+    static final class Msg {
+        String id, chatId, senderId, type, text, sticker;
+        long createdAt;
+    }
+
+    static final class Chat {
+        String id, type, name, founderId, friendId, channelId;
+        long createdAt, updatedAt;
+        int msgCount;
+        Msg last;
+        final Set<String> members = new LinkedHashSet<>();
+        final List<String> admins = new ArrayList<>();
+        final List<Msg> messages = new ArrayList<>();
+        /** Deleted message id → time of deletion. */
+        final Map<String, Long> removes = new LinkedHashMap<>();
+    }
+
+    /** A reply other than 200: the status and the body. */
+    record Reply(int status, JsonElement body) {}
+
+    private final SecureRandom random = new SecureRandom();
+    private final PubNubHub pubnub;
+    private final Map<String, User> users = new HashMap<>();
+    private final Map<String, String> userIdByName = new HashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();
+    private final Map<String, Chat> chats = new LinkedHashMap<>();
+    private final Map<String, JsonObject> installations = new HashMap<>();
+
+    ParseBackend(PubNubHub pubnub) {
+        this.pubnub = pubnub;
+    }
+
+    // ---- entry points ---------------------------------------------------------------------------
+
+    /** POST functions/<name>: returns what goes under "result". */
+    synchronized JsonElement function(String name, JsonObject body, String sessionToken) {
+        switch (name) {
+            case "v2:profile.register": return register(body);
+            case "v2:profile.login": return login(body);
+            case "v2:profile.isUsernameAvailable": return bool(!userIdByName.containsKey(key(requireString(body, "username"))));
+            case "v2:profile.me": return profileJson(session(sessionToken), sessionToken);
+            case "v2:chat.my": return myChats(session(sessionToken), body);
+            case "v2:chat.byId": {
+                User me = session(sessionToken);
+                return chatJson(readableChat(me, requireString(body, "dialogueId")), me);
+            }
+            case "v2:chat.newGroup": return newGroup(session(sessionToken), body);
+            case "v2:chat.getPrivate": return getPrivate(session(sessionToken), body);
+            case "v2:chat.joinGroup": return joinGroup(session(sessionToken), requireString(body, "dialogueId"));
+            case "v2:chat.leave": return leave(session(sessionToken), requireString(body, "dialogueId"));
+            case "v2:chat.message.sendText": {
+                User me = session(sessionToken);
+                String text = requireString(body, "text");
+                if (text.isBlank()) throw new StubServer.ParseError(141, "Message text is empty");
+                return send(me, targetChat(me, body), "TEXT", text, null);
+            }
+            case "v2:chat.message.sendSticker": {
+                User me = session(sessionToken);
+                String sticker = requireString(body, "sticker");
+                return send(me, targetChat(me, body), "STICKER", "[sticker=" + sticker + "]", sticker);
+            }
+            case "v2:chat.message.history": return history(session(sessionToken), body);
+            case "v2:chat.message.delete": return deleteMessage(session(sessionToken), body);
+            default: throw new StubServer.ParseError(141, "Invalid function: \"" + name + "\"");
+        }
+    }
+
+    /** GET users/me: the session user in Parse's user form. */
+    synchronized JsonObject usersMe(String sessionToken) {
+        User u = session(sessionToken);
+        JsonObject o = new JsonObject();
+        o.addProperty("objectId", u.id);
+        o.addProperty("username", u.username);
+        o.addProperty("createdAt", iso(u.createdAt));
+        o.addProperty("updatedAt", iso(u.updatedAt));
+        o.addProperty("sessionToken", sessionToken);
+        o.addProperty("profileName", u.profileName);
+        o.addProperty("blessed", false);
+        o.addProperty("doubleKarma", false);
+        o.addProperty("highlightPrivates", false);
+        o.addProperty("showOnline", false);
+        return o;
+    }
+
+    /** POST classes/_Installation: stores the installation under its installationId. */
+    synchronized Reply saveInstallation(JsonObject body, String headerInstallationId) {
+        String installationId = string(body, "installationId");
+        if (installationId == null || installationId.isBlank()) installationId = headerInstallationId;
+        if (installationId == null || installationId.isBlank()) {
+            throw new StubServer.ParseError(135, "at least one ID field (deviceToken, installationId) must be specified in this operation");
+        }
+        long now = System.currentTimeMillis();
+        JsonObject stored = installations.get(installationId);
+        boolean created = stored == null;
+        if (created) {
+            stored = new JsonObject();
+            stored.addProperty("objectId", newId());
+            stored.addProperty("createdAt", iso(now));
+            installations.put(installationId, stored);
+        }
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            if (!e.getKey().equals("objectId") && !e.getKey().equals("createdAt")) stored.add(e.getKey(), e.getValue().deepCopy());
+        }
+        stored.addProperty("installationId", installationId);
+        stored.addProperty("updatedAt", iso(now));
+        JsonObject reply = new JsonObject();
+        reply.add("objectId", stored.get("objectId"));
+        reply.add("createdAt", stored.get("createdAt"));
+        if (!created) reply.add("updatedAt", stored.get("updatedAt"));
+        return new Reply(created ? 201 : 200, reply);
+    }
+
+    // ---- profiles -------------------------------------------------------------------------------
+
+    private JsonElement register(JsonObject body) {
+        String username = requireString(body, "username").trim();
+        String password = requireString(body, "password");
+        if (username.isEmpty()) throw new StubServer.ParseError(200, "bad or missing username");
+        if (password.isEmpty()) throw new StubServer.ParseError(201, "password is required");
+        if (userIdByName.containsKey(key(username))) {
+            throw new StubServer.ParseError(202, "Account already exists for this username.");
+        }
+        User u = new User();
+        u.id = newId();
+        u.username = username;
+        u.password = password;
+        u.profileName = username;
+        u.lang = string(body, "lang");
+        u.country = string(body, "country");
+        u.referrerId = string(body, "referrerId");
+        u.channelId = "private_" + u.id;
+        u.avatar = Math.floorMod(username.hashCode(), 10);
+        u.createdAt = u.updatedAt = System.currentTimeMillis();
+        users.put(u.id, u);
+        userIdByName.put(key(username), u.id);
+        return profileJson(u, newSession(u));
+    }
+
+    private JsonElement login(JsonObject body) {
+        String username = string(body, "username");
+        String password = string(body, "password");
+        String id = username == null ? null : userIdByName.get(key(username));
+        User u = id == null ? null : users.get(id);
+        if (u == null || password == null || !u.password.equals(password)) {
+            throw new StubServer.ParseError(101, "Invalid username/password.");
+        }
+        return profileJson(u, newSession(u));
+    }
+
+    private String newSession(User u) {
+        StringBuilder sb = new StringBuilder("r:");
+        for (int i = 0; i < 32; i++) sb.append(Integer.toHexString(random.nextInt(16)));
+        sessions.put(sb.toString(), u.id);
+        return sb.toString();
+    }
+
+    private User session(String token) {
+        String id = token == null ? null : sessions.get(token);
+        if (id == null || !users.containsKey(id)) throw new StubServer.ParseError(209, "Invalid session token");
+        return users.get(id);
+    }
+
+    /** The PersonalProfileResponse form (the own profile, with "auth" holding the session token). */
+    private JsonObject profileJson(User u, String sessionToken) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", u.id);
+        o.addProperty("profileName", u.profileName);
+        if (u.age != null) o.addProperty("age", u.age);
+        if (u.gender != null) o.addProperty("gender", u.gender);
+        o.addProperty("karma", u.karma);
+        o.addProperty("isVIP", false);
+        o.addProperty("isAdmin", false);
+        o.add("avatar", avatarJson(u));
+        JsonObject auth = new JsonObject();
+        auth.addProperty("username", u.username);
+        auth.addProperty("email", u.email);
+        auth.addProperty("emailIsVerified", false);
+        auth.addProperty("phone", u.phone);
+        auth.addProperty("sessionToken", sessionToken);
+        auth.addProperty("channelId", u.channelId);
+        auth.addProperty("profileVersion", 1);
+        o.add("auth", auth);
+        JsonObject avatars = new JsonObject();
+        avatars.add("allAccs", new JsonArray());
+        avatars.addProperty("freeAvatarChange", true);
+        avatars.addProperty("regular", u.avatar);
+        o.add("avatars", avatars);
+        JsonObject security = new JsonObject();
+        security.addProperty("minKarma", 0);
+        security.addProperty("getRandoms", true);
+        security.addProperty("deleted", false);
+        security.addProperty("acceptRandoms", true);
+        security.addProperty("allowUnsafeContent", false);
+        security.add("karmaWallArtifacts", new JsonArray());
+        o.add("security", security);
+        if (u.lang != null) {
+            o.addProperty("lang", u.lang);
+            o.add("langs", strings(List.of(u.lang)));
+        }
+        JsonObject artifacts = new JsonObject();
+        for (String a : new String[] {"roses", "teddies", "hearts", "diamonds"}) artifacts.addProperty(a, 0);
+        o.add("artifacts", artifacts);
+        o.addProperty("antiTokens", 0);
+        o.add("blockedBy", new JsonArray());
+        o.add("stickerSets", new JsonArray());
+        o.addProperty("color", u.color);
+        o.add("favorites", strings(u.favorites));
+        o.addProperty("msgCount", u.msgCount);
+        JsonObject sp = new JsonObject();
+        for (String f : new String[] {"blessed", "showOnline", "highlightPrivates", "doubleKarma"}) sp.addProperty(f, false);
+        o.add("sp", sp);
+        return o;
+    }
+
+    private static JsonObject avatarJson(User u) {
+        JsonObject a = new JsonObject();
+        a.addProperty("idx", u.avatar);
+        a.addProperty("blessed", false);
+        a.add("accs", new JsonArray());
+        return a;
+    }
+
+    /** The MemberResponse form. */
+    private JsonObject memberJson(String userId) {
+        User u = users.get(userId);
+        JsonObject m = new JsonObject();
+        m.addProperty("id", userId);
+        if (u != null) {
+            m.addProperty("profileName", u.profileName);
+            m.add("avatar", avatarJson(u));
+        }
+        return m;
+    }
+
+    // ---- chats ----------------------------------------------------------------------------------
+
+    /** The DialogEntityDto form, as seen by the viewer (a private chat is named after the partner). */
+    private JsonObject chatJson(Chat c, User viewer) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id);
+        o.addProperty("channelId", c.channelId);
+        o.add("createdAt", date(c.createdAt));
+        o.add("updatedAt", date(c.updatedAt));
+        o.addProperty("type", c.type);
+        String name = c.name;
+        if ("PRIVATE".equals(c.type)) {
+            User partner = users.get(viewer.id.equals(c.founderId) ? c.friendId : c.founderId);
+            name = partner == null ? "" : partner.profileName;
+        }
+        o.addProperty("name", name);
+        o.addProperty("msgCount", c.msgCount);
+        if (c.last != null) {
+            JsonObject last = new JsonObject();
+            last.addProperty("type", c.last.type);
+            last.addProperty("text", c.last.text);
+            last.addProperty("senderId", c.last.senderId);
+            o.add("lastMessage", last);
+        }
+        o.add("founder", memberJson(c.founderId));
+        if (c.friendId != null) o.add("friend", memberJson(c.friendId));
+        o.add("admins", strings(c.admins));
+        o.addProperty("flags", 0);
+        return o;
+    }
+
+    private JsonElement myChats(User me, JsonObject body) {
+        Long since = dateMillis(body.get("since"));
+        List<Chat> mine = new ArrayList<>();
+        for (Chat c : chats.values()) {
+            if (c.members.contains(me.id) && (since == null || c.updatedAt > since)) mine.add(c);
+        }
+        mine.sort((a, b) -> Long.compare(b.updatedAt, a.updatedAt));
+        JsonArray result = new JsonArray();
+        for (Chat c : mine) result.add(chatJson(c, me));
+        return result;
+    }
+
+    private Chat chat(String id) {
+        Chat c = id == null ? null : chats.get(id);
+        if (c == null) throw new StubServer.ParseError(101, "Object not found.");
+        return c;
+    }
+
+    /** A chat the user may read: any public chat, or one the user is a member of. */
+    private Chat readableChat(User me, String id) {
+        Chat c = chat(id);
+        if (!"PUBLIC".equals(c.type) && !c.members.contains(me.id)) {
+            throw new StubServer.ParseError(119, "Permission denied: not a member of this chat");
+        }
+        return c;
+    }
+
+    private Chat newChat(String type, String name, String founderId) {
+        Chat c = new Chat();
+        c.id = newId();
+        c.channelId = c.id;
+        c.type = type;
+        c.name = name;
+        c.founderId = founderId;
+        c.createdAt = c.updatedAt = System.currentTimeMillis();
+        c.members.add(founderId);
+        chats.put(c.id, c);
+        return c;
+    }
+
+    private JsonElement newGroup(User me, JsonObject body) {
+        String name = requireString(body, "name").trim();
+        if (name.isEmpty()) throw new StubServer.ParseError(141, "Group name is empty");
+        boolean isPublic = body.has("isPublic") && body.get("isPublic").isJsonPrimitive() && body.get("isPublic").getAsBoolean();
+        Chat c = newChat(isPublic ? "PUBLIC" : "GROUP", name, me.id);
+        c.admins.add(me.id);
+        return chatJson(c, me);
+    }
+
+    private Chat findPrivate(String a, String b) {
+        for (Chat c : chats.values()) {
+            if ("PRIVATE".equals(c.type)
+                && ((a.equals(c.founderId) && b.equals(c.friendId)) || (b.equals(c.founderId) && a.equals(c.friendId)))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private Chat privateChat(User me, String userId, boolean create) {
+        if (me.id.equals(userId)) throw new StubServer.ParseError(141, "Cannot open a private chat with yourself");
+        if (!users.containsKey(userId)) throw new StubServer.ParseError(101, "Object not found.");
+        Chat c = findPrivate(me.id, userId);
+        if (c == null) {
+            if (!create) throw new StubServer.ParseError(101, "Object not found.");
+            c = newChat("PRIVATE", "", me.id);
+            c.friendId = userId;
+            c.members.add(userId);
+        }
+        c.members.add(me.id);
+        return c;
+    }
+
+    private JsonElement getPrivate(User me, JsonObject body) {
+        boolean create = body.has("createIfNotExists") && body.get("createIfNotExists").isJsonPrimitive()
+            && body.get("createIfNotExists").getAsBoolean();
+        return chatJson(privateChat(me, requireString(body, "userId"), create), me);
+    }
+
+    private JsonElement joinGroup(User me, String chatId) {
+        Chat c = chat(chatId);
+        if ("PRIVATE".equals(c.type)) throw new StubServer.ParseError(119, "Permission denied: a private chat cannot be joined");
+        if (c.members.add(me.id)) c.updatedAt = System.currentTimeMillis();
+        return bool(true);
+    }
+
+    private JsonElement leave(User me, String chatId) {
+        Chat c = chat(chatId);
+        if (!c.members.remove(me.id)) throw new StubServer.ParseError(119, "Permission denied: not a member of this chat");
+        c.admins.remove(me.id);
+        return bool(true);
+    }
+
+    // ---- messages -------------------------------------------------------------------------------
+
+    /** The chat a message goes to: "dialogueId", or else the private chat with the user in "to". */
+    private Chat targetChat(User me, JsonObject body) {
+        String chatId = string(body, "dialogueId");
+        if (chatId != null && !chatId.isBlank()) {
+            Chat c = chat(chatId);
+            if ("PUBLIC".equals(c.type)) c.members.add(me.id);
+            if (!c.members.contains(me.id)) throw new StubServer.ParseError(119, "Permission denied: not a member of this chat");
+            return c;
+        }
+        String to = string(body, "to");
+        if (to == null || to.isBlank()) throw new StubServer.ParseError(141, "dialogueId is required");
+        return privateChat(me, to, true);
+    }
+
+    private JsonElement send(User me, Chat c, String type, String text, String sticker) {
+        Msg m = new Msg();
+        m.id = newId();
+        m.chatId = c.id;
+        m.senderId = me.id;
+        m.type = type;
+        m.text = text;
+        m.sticker = sticker;
+        m.createdAt = System.currentTimeMillis();
+        c.messages.add(m);
+        c.last = m;
+        c.msgCount++;
+        c.updatedAt = m.createdAt;
+        me.msgCount++;
+        if ("PRIVATE".equals(c.type)) {
+            // The partner is a member again after a leave, as the chat has news for them.
+            c.members.add(c.founderId);
+            c.members.add(c.friendId);
+        }
+        String receiver = "PRIVATE".equals(c.type) ? (me.id.equals(c.founderId) ? c.friendId : c.founderId) : c.id;
+        JsonObject payload = pubNubMessage(m, me, receiver);
+        pubnub.publish(c.channelId, payload, me.id);
+        if ("PRIVATE".equals(c.type)) {
+            User partner = users.get(receiver);
+            if (partner != null) pubnub.publish(partner.channelId, payload, me.id);
+        }
+        return messageJson(m);
+    }
+
+    /** The payload put on PubNub for a chat message (read by ChatMessageMapper / MessagePubNubEntity). */
+    private JsonObject pubNubMessage(Msg m, User sender, String receiver) {
+        JsonObject p = new JsonObject();
+        p.addProperty("objectId", m.id);
+        p.addProperty("message", m.text);
+        p.addProperty("dialogue", m.chatId);
+        p.addProperty("dialogueId", m.chatId);
+        p.addProperty("senderId", sender.id);
+        p.addProperty("sender", sender.id);
+        p.addProperty("receiver", receiver);
+        p.addProperty("sendersName", sender.profileName);
+        p.addProperty("createdAt", m.createdAt);
+        p.addProperty("avatar", sender.avatar);
+        p.addProperty("blessed", false);
+        p.add("accessories", new JsonArray());
+        p.addProperty("color", sender.color);
+        p.addProperty("hexColor", "");
+        p.addProperty("s", false);
+        return p;
+    }
+
+    /** The MessageResponse form. */
+    private JsonObject messageJson(Msg m) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", m.id);
+        o.add("createdAt", date(m.createdAt));
+        o.add("updatedAt", date(m.createdAt));
+        o.addProperty("dialogueId", m.chatId);
+        o.addProperty("type", m.type);
+        o.add("sender", memberJson(m.senderId));
+        o.addProperty("text", m.text);
+        if (m.sticker != null) o.addProperty("sticker", m.sticker);
+        o.addProperty("karma", 0);
+        o.addProperty("likesCount", 0);
+        o.addProperty("s", false);
+        return o;
+    }
+
+    private JsonElement history(User me, JsonObject body) {
+        Chat c = readableChat(me, requireString(body, "dialogueId"));
+        Long since = dateMillis(body.get("since"));
+        List<Msg> list = new ArrayList<>();
+        for (Msg m : c.messages) {
+            if (since == null || m.createdAt > since) list.add(m);
+        }
+        if (since == null && list.size() > HISTORY_LIMIT) list = list.subList(list.size() - HISTORY_LIMIT, list.size());
+        JsonArray messages = new JsonArray();
+        for (Msg m : list) messages.add(messageJson(m));
+        JsonArray removes = new JsonArray();
+        for (Map.Entry<String, Long> r : c.removes.entrySet()) {
+            if (since == null || r.getValue() > since) removes.add(r.getKey());
+        }
+        JsonObject o = new JsonObject();
+        o.add("messages", messages);
+        o.add("removes", removes);
+        return o;
+    }
+
+    private JsonElement deleteMessage(User me, JsonObject body) {
+        String messageId = requireString(body, "messageId");
+        String chatId = string(body, "dialogId");
+        if (chatId == null) chatId = string(body, "dialogueId");
+        Chat c = null;
+        Msg m = null;
+        for (Chat candidate : chatId != null ? List.of(chat(chatId)) : chats.values()) {
+            for (Msg x : candidate.messages) {
+                if (x.id.equals(messageId)) {
+                    c = candidate;
+                    m = x;
+                }
+            }
+        }
+        if (m == null) throw new StubServer.ParseError(101, "Object not found.");
+        if (!m.senderId.equals(me.id) && !c.admins.contains(me.id)) {
+            throw new StubServer.ParseError(119, "Permission denied: not the sender or a moderator");
+        }
+        c.messages.remove(m);
+        long now = System.currentTimeMillis();
+        c.removes.put(m.id, now);
+        c.msgCount--;
+        c.last = c.messages.isEmpty() ? null : c.messages.get(c.messages.size() - 1);
+        c.updatedAt = now;
+        return bool(true);
+    }
+
+    // ---- helpers --------------------------------------------------------------------------------
+
+    private String newId() {
+        while (true) {
+            StringBuilder sb = new StringBuilder(10);
+            for (int i = 0; i < 10; i++) sb.append(ID_CHARS.charAt(random.nextInt(ID_CHARS.length())));
+            String id = sb.toString();
+            if (!users.containsKey(id) && !chats.containsKey(id)) return id;
+        }
+    }
+
+    private static String key(String username) {
+        return username.trim().toLowerCase(Locale.ROOT);
+    }
+
+    static String iso(long millis) {
+        return ISO.format(Instant.ofEpochMilli(millis));
+    }
+
+    /** Parse's Date form: {"__type":"Date","iso":"…"}. */
+    static JsonObject date(long millis) {
+        JsonObject d = new JsonObject();
+        d.addProperty("__type", "Date");
+        d.addProperty("iso", iso(millis));
+        return d;
+    }
+
+    /** Reads a Parse Date object, an ISO string or epoch millis; null when absent. */
+    private static Long dateMillis(JsonElement e) {
+        if (e == null || e.isJsonNull()) return null;
+        if (e.isJsonObject()) return dateMillis(e.getAsJsonObject().get("iso"));
+        if (e.getAsJsonPrimitive().isNumber()) return e.getAsLong();
+        String s = e.getAsString();
+        if (s.isEmpty()) return null;
+        try {
+            return OffsetDateTime.parse(s).toInstant().toEpochMilli();
+        } catch (RuntimeException ex) {
+            throw new StubServer.ParseError(111, "invalid date: " + s);
+        }
+    }
+
+    private static String string(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static String requireString(JsonObject o, String name) {
+        String s = string(o, name);
+        if (s == null) throw new StubServer.ParseError(141, "Missing parameter: " + name);
+        return s;
+    }
+
+    private static JsonArray strings(List<String> list) {
+        JsonArray a = new JsonArray();
+        for (String s : list) a.add(s);
+        return a;
+    }
+
+    private static JsonElement bool(boolean b) {
+        return new com.google.gson.JsonPrimitive(b);
+    }
+}
