@@ -45,7 +45,7 @@ class DialogTopicSyncCallback(
                     dialog
                 } else {
                     // retry until the topic action reports success
-                    while (!FirebaseManagerImpl.topicSubscribeAction(SubscribeAction.SUBSCRIBE, channel)) {
+                    while (!FirebaseManagerImpl.topicSubscribeAction(SubscriptionAction.SUBSCRIBE, channel)) {
                         // The loop ends only when the action returns true or throws; only a throw
                         // counts the dialog as failed.
                         delay(50)
@@ -72,7 +72,7 @@ class DialogTopicSyncCallback(
         // each id maps to itself when unsubscribing failed, to null on success
         val failedUnsubscribedCallbacks = channelsToUnsubscribe.map { id ->
             try {
-                while (!FirebaseManagerImpl.topicSubscribeAction(SubscribeAction.UNSUBSCRIBE, id)) {
+                while (!FirebaseManagerImpl.topicSubscribeAction(SubscriptionAction.UNSUBSCRIBE, id)) {
                     delay(50)
                 }
                 null

@@ -7,19 +7,32 @@ import anti.chat.antichatv2.domain.flow.SuspendFetcher
 import anti.chat.antichatv2.domain.preferences.PreferencesStore
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import com.google.android.gms.f.d_2
-import com.google.android.gms.f.e
+import anti.chat.antichatv2.domain.entity.AuthenticationEntity
+import anti.chat.antichatv2.domain.entity.DialogMetaEntity
+import anti.chat.antichatv2.domain.model.ProfileFlag
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.iid.InstanceIdResult
 import com.google.firebase.messaging.FirebaseMessaging
 import d.a.a_2
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 object FirebaseManagerImpl {
+
+    val domainManager: ServerSyncer = InstanceInitializer()
 
     class TopicSubscribeAction(private val action: SubscriptionAction, private val topicId: String) {
 
@@ -30,16 +43,16 @@ object FirebaseManagerImpl {
          */
         suspend fun execute(): Boolean = suspendCancellableCoroutine { continuation ->
             val subscribeTask = when (action) {
-                SubscriptionAction.SUBSCRIBE -> FirebaseMessaging.a().a(topicId)
-                SubscriptionAction.UNSUBSCRIBE -> FirebaseMessaging.a().b(topicId)
+                SubscriptionAction.SUBSCRIBE -> FirebaseMessaging.getInstance().subscribeToTopic(topicId)
+                SubscriptionAction.UNSUBSCRIBE -> FirebaseMessaging.getInstance().unsubscribeFromTopic(topicId)
             }
 
             subscribeTask
-                    .a(e<Void> {
+                    .addOnSuccessListener(OnSuccessListener<Void> {
                         a_2.a("Success: firebase topic [$topicId] action [$action]")
                         continuation.resume(true)
                     })
-                    .a(d_2 {
+                    .addOnFailureListener(OnFailureListener {
                         a_2.d("Failed: firebase topic [$topicId] action [$action]")
                         continuation.resume(false)
                     })
@@ -48,23 +61,23 @@ object FirebaseManagerImpl {
 
     class InstanceInitializer : ServerSyncer {
 
-        override suspend fun fetchServerToken(): String {
+        override suspend fun fetchServerToken(): String? {
             // Throws a timeout cancellation if the token is not fetched within 1000 ms.
             return withTimeout(1000L) {
-                FcmTokenFetcher().fetch()
+                fetchFcmToken()
             }
         }
 
         /**
-         * The last subscribed channel is read from preferences.email. preferences.userName is
-         * cleared on unsubscribe and set after a successful subscribe.
+         * The last subscribed channel is kept in preferences.userName: cleared on unsubscribe and
+         * set after a successful subscribe.
          */
         override suspend fun syncProfile(sessionRepository: SessionRepository, preferences: PreferencesStore) {
             sessionRepository.observeProfile()
                     .map { it?.pubNubChannelId }
                     .distinctUntilChanged()
                     .collect { sid ->
-                        val lastSubscribed = preferences.email
+                        val lastSubscribed = preferences.userName
                         // Drop the stored personal topic once the channel changed or was cleared
                         if ((sid == null || sid != lastSubscribed) && lastSubscribed != null) {
                             unsubscribeFromTopics(listOf(lastSubscribed))
@@ -72,7 +85,7 @@ object FirebaseManagerImpl {
                             a_2.a("Unsubscribed from personal topic [$lastSubscribed]")
                         }
                         // No channel, or the same value as stored, means nothing to subscribe to.
-                        if (sid == null || sid == preferences.email) return@collect
+                        if (sid == null || sid == preferences.userName) return@collect
 
 
                         val result = topicSubscribeAction(SubscriptionAction.SUBSCRIBE, sid)
@@ -113,7 +126,104 @@ object FirebaseManagerImpl {
                             )
                     )
         }
+
+        /**
+         * @return FCM token of this Firebase instance, or null if it could not be received.
+         * */
+        private suspend fun fetchFcmToken(): String? =
+            suspendCancellableCoroutine { continuation ->
+                FirebaseInstanceId.getInstance().instanceId
+                    .addOnCompleteListener(FcmTokenListener(continuation))
+            }
+
+        // A null entity maps to a null token.
+        fun tokenFlow(source: Flow<AuthenticationEntity?>): Flow<String?> = source
+            .map { it?.objectId }
+
+        fun groupSubscriptions(source: Flow<List<DialogMetaEntity>?>)
+            : Flow<List<FirebaseDialogSubscription>?> = source
+            .map {
+                // A dialog is kept only if notifications are enabled and its flags contain
+                // PUSH_ALLOWED. Null flags drop the dialog, and a null list stays null.
+                it
+                    ?.filter { sub -> sub.isNotificationsEnabled() }
+                    ?.filter { flags -> flags.dialog.flags?.contains(ProfileFlag.PUSH_ALLOWED) == true }
+                    ?.map {
+                        FirebaseDialogSubscription(
+                            it.dialog.id,
+                            it.dialog.type,
+                            it.dialog.channelId,
+                        )
+                    }
+            }
+
+        fun groupPushes(
+            chatRepository: ChatRepository,
+            groupId: String?
+        ): Flow<List<FirebaseDialogSubscription>?> = groupSubscriptions(
+                chatRepository.watchGroup(groupId ?: "")
+            ).distinctUntilChanged()
+
     }
 
+    private class FcmTokenListener(private val continuation: CancellableContinuation<String?>) :
+        OnCompleteListener<InstanceIdResult?> {
+        override fun onComplete(fcmTokenTask: Task<InstanceIdResult?>) {
+            if (fcmTokenTask.isSuccessful) {
+                // A successful task can still give null when its result is null.
+                continuation.resume(fcmTokenTask.result?.token)
+            } else {
+                fcmTokenTask.exception.let {
+                    a_2.d("FCM token is not received. Error: ${it?.message}")
+                    it?.printStackTrace()
+                }
+                // Failures resume with null instead of an exception, so callers see the same
+                // result as a missing token.
+                continuation.resume(null)
+            }
+        }
+    }
 
+    /**
+     * A timeout yields null, which becomes false, so a slow call counts the same as a failed one.
+     */
+    internal suspend fun topicSubscribeAction(
+        action: SubscriptionAction,
+        topic: String,
+        timeoutMillis: Long = 1000L
+    ): Boolean = withTimeoutOrNull(timeoutMillis) {
+        TopicSubscribeAction(action, topic).execute()
+    } ?: false
+
+    /**
+     * Unsubscribes from the given FCM topics, retrying each topic until it succeeds.
+     * */
+    private suspend fun unsubscribeFromTopics(topics: List<String?>) {
+        a_2.a("Unsubscribing from [${topics.size}] Firebase topics")
+        topics.forEach {
+            // Null topics are logged and skipped, and the remaining topics are still processed.
+            if (it == null) {
+                a_2.d("Unable to unsubscribe from firebase pushes from topic [null]")
+                return@forEach
+            }
+
+            a_2.a("Unsubscribing from Firebase topic [$it]")
+
+            try {
+
+                // Each attempt gets up to one second, with a 100 ms pause after each failed or
+                // timed-out attempt. An exception thrown here skips the rest of the retries for
+                // this topic, and the loop moves on to the next one.
+                while (!topicSubscribeAction(SubscriptionAction.UNSUBSCRIBE, it)) {
+                    delay(50L * 2)
+                }
+
+                a_2.a("Successfully unsubscribed from Firebase topic [$it]")
+
+            } catch (e: Exception) {
+                a_2.d("Unable to unsubscribe from Firebase topic. Error: [${e.message}]")
+            }
+
+        }
+    }
 }

@@ -8,7 +8,7 @@ import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
 
 interface ServerSyncer {
     suspend fun syncProfile(sessionRepository: SessionRepository, preferences: PreferencesStore)
-    suspend fun fetchServerToken(): String
+    suspend fun fetchServerToken(): String?
     /**
      * Collaborators are passed per call, so each sync uses whatever repositories, preferences and
      * server-call sources the caller supplies.
