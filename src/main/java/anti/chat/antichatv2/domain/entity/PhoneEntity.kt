@@ -7,7 +7,7 @@ data class PhoneEntity(
     /**
      * Returns empty only when both parts are empty; code "7" with number "123" gives "+7123".
      */
-    fun getFormattedNumber(): String =
+    val formattedNumber: String get() =
         if (countryEntity.code.isNullOrEmpty() && number.isNullOrEmpty())
             ""
         else

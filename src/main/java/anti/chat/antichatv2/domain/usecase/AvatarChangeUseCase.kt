@@ -13,7 +13,7 @@ import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
 import d.a.a_2
-import kotlinx.coroutines.bt
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class AvatarChangeUseCase {
@@ -27,20 +27,20 @@ class AvatarChangeUseCase {
         profileConverter: Converter<PersonalProfileResponse, AuthenticationEntity?>,
         authErrorConverter: Converter<Map<String, Any?>, ApiError?>
     ): ResultCode {
-        a_2.b("Trying to change avatar to [${avatar.name}]")
+        a_2.b("Trying to change avatar to [${avatar.avatarNumber}]")
         val profile = authRepository.getCurrentProfile()
 
         profile?.let {
             val parseApi = servCall.fetch()
             val call = parseApi.updateAvatar(
                 profile.sessionToken,
-                avatar.name
+                avatar.avatarNumber
             )
             val parseResponse = suspendServerCalls.execute(call)
             val profileResponse = parseResponse.response?.result as PersonalProfileResponse?
 
             if (parseResponse.success && profileResponse != null) {
-                withContext(bt.a_5.b()) {
+                withContext(Dispatchers.IO) {
                     authRepository.saveProfile(profileConverter.convert(profileResponse))
                 }
                 itemRepository.findByKey(profile.objectId)

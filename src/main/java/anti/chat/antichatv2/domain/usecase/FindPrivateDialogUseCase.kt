@@ -15,14 +15,14 @@ class FindPrivateDialogUseCase {
         return when (result) {
             is Result.Success -> {
                 ProfileDialogTuple(
-                    profile = profile,
-                    dialog = Result.Success(result.value.dialogEntity)
+                    profileEntity = profile,
+                    sealedDialogEntity = Result.Success(result.value.dialogEntity)
                 )
             }
             is Result.Error -> {
                 ProfileDialogTuple(
-                    profile = profile,
-                    dialog = Result.Error(result.error)
+                    profileEntity = profile,
+                    sealedDialogEntity = Result.Error(result.error)
                 )
             }
         }

@@ -44,7 +44,7 @@ class LoginTokenUseCase : AuthenticationUseCase() {
         // the call is left to the inherited method, which receives the repositories and mappers
         // given here.
         val personalProfile = callProvider.fetch().getPersonalProfile(inputUser.sessionToken)
-        return personalProfileResponseRx2Observable(
+        return authenticate(
             personalProfile,
             callProvider,
             callExecutor,

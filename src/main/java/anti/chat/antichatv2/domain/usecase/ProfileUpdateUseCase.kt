@@ -12,7 +12,7 @@ import anti.chat.antichatv2.domain.flow.SuspendFetcher
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
 import d.a.a_2
-import kotlinx.coroutines.bt
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -63,7 +63,7 @@ class ProfileUpdateUseCase {
                 }
             }
         }
-        withContext(bt.a_5.b()) {
+        withContext(Dispatchers.IO) {
             // Past the check above, updatedUserResponse is non-null here.
             val authData = converter.convert(updatedUserResponse)
             currentUserProvider.saveProfile(authData)

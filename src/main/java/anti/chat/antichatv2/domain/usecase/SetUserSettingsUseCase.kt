@@ -77,7 +77,7 @@ class SetUserSettingsUseCase {
         // Unchanged fields stay null. For example, if the email equals the profile's and the
         // username differs, only the username is set.
         a_2.b("Sending user data entity [$userDataEntity]")
-        val response = serverCalls.execute(serverRequests.setUserData(profile.token, userDataEntity))
+        val response = serverCalls.execute(serverRequests.setUserData(profile.sessionToken, userDataEntity))
         // If there was an exception accessing server
         val responseData: PersonalProfileResponse? = response.response?.result
         // A null result returns ERROR_PARSE_RESULT_NULL before any error text is read, even when
@@ -124,7 +124,7 @@ class SetUserSettingsUseCase {
             if (phone!=null && isPhoneChanged) {
                 // The phone is stored only after the server accepts it, with number replaced by
                 // the formatted number that was sent.
-                cs.updatePhone(phone.copy(number = phone.formattedNumber))
+                cs.update(phone.copy(number = phone.formattedNumber))
             }
             sr.saveProfile(entityMapper.convert(responseData))
             a_2.b("User data set successfully")

@@ -45,14 +45,14 @@ class LoginPhoneUseCase  : AuthenticationUseCase() {
         insertNewGroupsAndMessages: ServerSyncer
     ): ResultCode {
         // The same calls instance serves both the username lookup and the login request.
-        val calls = serverCallsProvider.get()
-        val loginResult = executor(
+        val calls = serverCallsProvider.fetch()
+        val loginResult = executor.execute(
             calls.getUsernameByPhone(PhoneNumberEntity(phoneNumber))
         )
         // An error body the converter can parse maps to ERROR_PARSE_EXCEPTION; one it cannot parse
         // maps to ERROR_GENERAL_EXCEPTION.
-        if (!loginResult.isSuccess) {
-            if (errorConverter.convert(loginResult.error) != null)
+        if (!loginResult.success) {
+            if (errorConverter.convert(loginResult.extras) != null)
                 return ResultCode.ERROR_PARSE_EXCEPTION
             else
                 return ResultCode.ERROR_GENERAL_EXCEPTION
@@ -73,9 +73,9 @@ class LoginPhoneUseCase  : AuthenticationUseCase() {
             currentItemRepo,
             itemQueries,
             repository,
-            lookup,
-            profile,
             chatDao,
+            profile,
+            lookup,
             resultConverter,
             errorConverter,
             sessionRepo,

@@ -34,13 +34,13 @@ class RegisterAgeGender {
     ): ResultCode {
         val minAge: Int = minAgeEntitySupplier.get().minAge
         var period = Period.ZERO
-        val dob = genderAgeEntity.birthDate.date
+        val dob = genderAgeEntity.dateOfBirth.toDate()
         // years counts only completed years, so a birth date one day short of 18 years ago gives
         // 17 and fails a minAge of 18. This check runs before the session lookup, so an under-age
         // input never reaches the server.
         period = Period(dob.time, DateTime.now().toDate().time)
         if (period.years < minAge) return ERROR_NOT_ELIGIBLE_AGE
-        val authentication = sessionRepository.currentProfile
+        val authentication = sessionRepository.getCurrentProfile()
         if (authentication == null) {
             a_2.d("Unable to register age and gender - no current authentication found")
             return ERROR_NOT_AUTHENTICATED
@@ -50,9 +50,9 @@ class RegisterAgeGender {
             parseServerCalls.setGenderAndAge(authentication.sessionToken, genderAgeEntity)
         val registrationResult = suspendServerCalls.execute(registrationCall)
         val parseResult = registrationResult.response?.result
-        if (!registrationResult.isSuccessful() || parseResult == null) {
+        if (!registrationResult.success || parseResult == null) {
             // A successful call with no result body is reported separately from an HTTP failure.
-            if (registrationResult.isSuccessful() && parseResult == null) return ERROR_PARSE_RESULT_NULL
+            if (registrationResult.success && parseResult == null) return ERROR_PARSE_RESULT_NULL
             if (registrationResult.code == 400) {
                 val localServerError =
                     serverErrorConverter.convert(registrationResult.extras)

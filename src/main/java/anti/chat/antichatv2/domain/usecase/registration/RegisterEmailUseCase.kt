@@ -72,7 +72,7 @@ class RegisterEmailUseCase {
 
         // Save the email to the user's data
         val registerCall = serverCall.setUserData(
-            currentAuth.lastLoginDate,
+            currentAuth.sessionToken,
             UserDataEntity(email = email.email)
         )
         val registerResponse = suspendServerCalls.execute(registerCall)

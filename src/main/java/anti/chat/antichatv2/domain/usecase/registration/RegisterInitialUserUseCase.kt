@@ -52,7 +52,7 @@ class RegisterInitialUserUseCase {
         val call = serverCalls.register(registrationInfo)
 
         // Execute the server call
-        val response: ApiResponse = parseCalls.execute(call)
+        val response: ApiResponse<ParseResult<PersonalProfileResponse>> = parseCalls.execute(call)
 
         if (response.success) {
             // Unchecked cast. A missing response or an empty result is reported as
@@ -70,11 +70,11 @@ class RegisterInitialUserUseCase {
                 sessionRepository.saveProfile(authEntity)
                 // The security settings are copied with the artifact list replaced by every
                 // GiftType value.
-                sessionRepository.currentProfile?.
-                securitySettingsEntity.copy(karmaWallArtifactList =
+                sessionRepository.getCurrentProfile()?.
+                securitySettingsEntity?.copy(karmaWallArtifactList =
                 GiftType.values().filterNotNull()
-                ).let { sessionRepository.login(it) }
-                preferencesStore.setDeviceId("")
+                )?.let { sessionRepository.login(it) }
+                preferencesStore.deviceId = ""
                 return ResultCode.OK
             } else {
                 return ResultCode.ERROR_PARSE_EXCEPTION

@@ -33,8 +33,8 @@ class RegisterPhoneUseCase {
         }
         // The phone is stored before the server call, so it stays stored even when registration
         // fails.
-        configStore.savePhone(phone)
-        val number = phone.getFormattedNumber()
+        configStore.insert(phone)
+        val number = phone.formattedNumber
         val server = serverFetcher.fetch()
         val token = sessionRepository.getCurrentProfile()?.sessionToken.orEmpty()
         val call = server.setUserData(token, UserDataEntity(number))
