@@ -74,14 +74,14 @@ internal class AuthenticationManagerImpl(
         authenticationDao.insert(authenticationEntityDataMapper.convert(authenticationEntity))
         // Preferences are cleared only when the stored profile equals the one being removed, so
         // removing another account keeps the current one.
-        if (userPreferences.getProfile() == authenticationEntity) {
+        if (userPreferences.profile == authenticationEntity) {
             userPreferences.clear()
         }
         Logger.info("Authentication id [${authenticationEntity.objectId}] removed")
     }
 
     override fun observeProfile(): Flow<AuthenticationEntity?> {
-        val flow = authenticationDao.observeAccount().asFlow()
+        val flow = authenticationDao.observeAccount()
         return CurrentAuthenticationFlow(flow)
     }
 

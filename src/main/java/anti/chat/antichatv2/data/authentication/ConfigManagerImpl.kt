@@ -36,17 +36,17 @@ class ConfigManagerImpl(private val parseServerCallsProvider: SuspendFetcher<Par
      */
     override suspend fun reload() {
         val parseServerCalls = parseServerCallsProvider.fetch()
-        val apiResponse = serverCallsExecutor.executeWithOptions(parseServerCalls.config,
+        val apiResponse = serverCallsExecutor.executeWithOptions(parseServerCalls.getConfig(),
             NetworkFallbackConfig(RetryPolicy.EXPONENTIAL_UNTIL_SUCCESSFUL, 500, 1)
         )
 
         // A failed call, a null response or a null config leaves the cached config unchanged.
         if (apiResponse.success) {
             apiResponse.response?.let { configResponse ->
-                configResponse.config?.let { configEntityResponse ->
+                configResponse.configEntityResponse?.let { configEntityResponse ->
                     val newConfig = configResponseEntityMapper.convert(configEntityResponse)
 
-                    a_2.a("Saving new configuration entity for flavour [${buildConfigReader.getUserAgent()}]: [$newConfig]")
+                    a_2.a("Saving new configuration entity for flavour [${buildConfigReader.userAgent}]: [$newConfig]")
                     // Upsert inserts the first record and overwrites it on later reloads.
                     configDao.upsert(configEntityDataMapper.convert(newConfig))
                 }
@@ -59,7 +59,7 @@ class ConfigManagerImpl(private val parseServerCallsProvider: SuspendFetcher<Par
      */
     override suspend fun loadSettings(): BuildConfig? {
         // Returns null when nothing has been stored yet for the current user agent.
-        val configData = configDao.findPresence(buildConfigReader.getUserAgent())
+        val configData = configDao.findPresence(buildConfigReader.userAgent)
         return configData?.let {
             configDataEntityMapper.convert(configData)
         }
@@ -69,7 +69,7 @@ class ConfigManagerImpl(private val parseServerCallsProvider: SuspendFetcher<Par
      * Observes the config stored in the local database and maps each record to an entity.
      */
     fun buildConfigLiveData(): LiveData<BuildConfig?> =
-        Transformations.map(configDao.observePresence(buildConfigReader.getUserAgent()).asLiveData()) { configData ->
+        Transformations.map(configDao.observePresence(buildConfigReader.userAgent).asLiveData()) { configData ->
             configData?.let { configDataEntityMapper.convert(configData) }
         }
 }

@@ -6,7 +6,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import anti.chat.antichatv2.data.model.ConnectionState
 import anti.chat.antichatv2.domain.auth.ProfileHolder
 import anti.chat.antichatv2.domain.config.AppSettings
@@ -17,11 +17,12 @@ import d.a.a_2
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.bd
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import okhttp3.aa
-import okhttp3.ac
-import okhttp3.t
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 
 /**
  * Construction registers the network callback and publishes the initial state. Callers obtain the
@@ -29,14 +30,14 @@ import okhttp3.t
  */
 class NetworkConnectionManager private constructor(
         context: Context,
-        okHttpBuilderProvider: Supplier<okhttp3.x.a_2>,
+        okHttpBuilderProvider: Supplier<OkHttpClient.Builder>,
         buildConfigReader: AppSettings,
         userPreferences: PreferencesStore
 ) : ProfileHolder {
 
 
     private var job: Job? = null
-    private val connectionStatus: x<ConnectionState> = x()
+    private val connectionStatus: MutableLiveData<ConnectionState> = MutableLiveData()
     private val callbacks: ArrayList<ResultListener> = ArrayList()
 
     init {
@@ -62,7 +63,7 @@ class NetworkConnectionManager private constructor(
     }
 
     private fun registerNetworkChangeCallback(context: Context,
-                                              okHttpBuilderProvider: Supplier<okhttp3.x.a_2>,
+                                              okHttpBuilderProvider: Supplier<OkHttpClient.Builder>,
                                               buildConfigReader: AppSettings,
                                               userPreferences: PreferencesStore) {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
@@ -79,7 +80,7 @@ class NetworkConnectionManager private constructor(
 
     private fun notifyStatus(status: ConnectionState) {
         a_2.b("Network connection status changed to [$status]")
-        connectionStatus.a(status)
+        connectionStatus.postValue(status)
         for (callback in callbacks) callback.onResult(status)
     }
 
@@ -94,7 +95,7 @@ class NetworkConnectionManager private constructor(
          * The first call builds and caches the instance. Later calls return it and ignore their
          * arguments.
          */
-        fun getOrCreate(context: Context, okHttpBuilderProvider: Supplier<okhttp3.x.a_2>, buildConfigReader: AppSettings, userPreferences: PreferencesStore): ProfileHolder {
+        fun getOrCreate(context: Context, okHttpBuilderProvider: Supplier<OkHttpClient.Builder>, buildConfigReader: AppSettings, userPreferences: PreferencesStore): ProfileHolder {
             if (getInstance() == null) {
                 setInstance(NetworkConnectionManager(context, okHttpBuilderProvider, buildConfigReader, userPreferences))
             }
@@ -107,7 +108,7 @@ class NetworkConnectionManager private constructor(
     }
 
     inner class NetworkChangeCallback(
-            private val okHttpBuilderProvider: Supplier<okhttp3.x.a_2>,
+            private val okHttpBuilderProvider: Supplier<OkHttpClient.Builder>,
             private val userPreferences: PreferencesStore
     ) : ConnectivityManager.NetworkCallback() {
 
@@ -118,25 +119,25 @@ class NetworkConnectionManager private constructor(
             job?.apply {
                 cancel()
             }
-            job = GlobalScope.launch(bd.c()) {
+            job = GlobalScope.launch(Dispatchers.IO) {
                 try {
                     notifyStatus(ConnectionState.CONNECTING)
 
-                    val client = okHttpBuilderProvider.get().a()
-                    // The stored deviceId is used as the base URL of the probe, with "/config"
+                    val client = okHttpBuilderProvider.get().build()
+                    // The stored server base URL is used as the base of the probe, with "/config"
                     // appended.
-                    val url = "${userPreferences.deviceId}/config"
+                    val url = "${userPreferences.getParseServerBaseUrl()}/config"
                     // An unparsable URL reports a network without server reachability and skips
                     // the request.
-                    val builtUrl: t = t.f(url)?.q()?.c() ?: kotlin.run {
+                    val builtUrl: HttpUrl = HttpUrl.parse(url)?.newBuilder()?.build() ?: kotlin.run {
                         a_2.d("OkHttp unable to build url from [$url], cannot check server connection")
                         notifyStatus(ConnectionState.CONNECTED_NO_SERVER_CONNECTION)
                         return@launch
                     }
-                    val request: aa = aa.a_2().a(builtUrl).a()
-                    val response: ac = client.newCall(request).execute()
-                    // The server counts as reachable only when response.d() is true.
-                    notifyStatus(if (response.d()) ConnectionState.CONNECTED else ConnectionState.CONNECTED_NO_SERVER_CONNECTION)
+                    val request: Request = Request.Builder().url(builtUrl).build()
+                    val response: Response = client.newCall(request).execute()
+                    // The server counts as reachable only when response.isSuccessful is true.
+                    notifyStatus(if (response.isSuccessful) ConnectionState.CONNECTED else ConnectionState.CONNECTED_NO_SERVER_CONNECTION)
                 } catch (e: Exception) {
                     // Cancellation by a newer probe is only logged. Any other exception leaves the
                     // status at CONNECTING.

@@ -1,5 +1,6 @@
 package anti.chat.antichatv2.data.model
 
+import anti.chat.antichatv2.domain.dto.UserPointer
 import java.util.Date
 
 /**

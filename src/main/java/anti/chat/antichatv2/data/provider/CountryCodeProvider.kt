@@ -11,11 +11,11 @@ class CountryCodeProvider(private val buildConfigReader: AppSettings,
 
     fun getCountryCode(): anti.chat.antichatv2.domain.entity.MinAgeEntity {
         // Default value, replaced when the country has its own entry
-        var minAgeEntity = anti.chat.antichatv2.domain.entity.MinAgeEntity(buildConfigReader.getTargetSdk())
-        // An empty country keeps the getTargetSdk default and never reads getHeaders.
+        var minAgeEntity = anti.chat.antichatv2.domain.entity.MinAgeEntity(buildConfigReader.targetSdk)
+        // An empty country keeps the targetSdk default and never reads headers.
         if (country.isNotEmpty()) {
             val countryCode = country.toLowerCase(Locale.getDefault())
-            val headers = buildConfigReader.getHeaders()
+            val headers = buildConfigReader.headers
             // Keys are matched in lower case; a missing key or a null value keeps the default.
             if (headers.containsKey(countryCode)) {
                 headers[countryCode]?.let { minAgeEntity = anti.chat.antichatv2.domain.entity.MinAgeEntity(it) }

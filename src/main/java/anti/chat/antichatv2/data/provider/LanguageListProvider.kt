@@ -3,7 +3,6 @@ package anti.chat.antichatv2.data.provider
 import android.content.res.Resources
 import anti.chat.antichatv2.domain.flow.Supplier
 import anti.chat.antichatv2.domain.job.convert.Converter
-import a.a.c_2
 import fm.chatty.R
 
 class LanguageListProvider(private val resources: Resources,
@@ -12,7 +11,7 @@ class LanguageListProvider(private val resources: Resources,
 	override fun get(): List<anti.chat.antichatv2.domain.entity.LanguageEntity> = getLanguages()
 
 	fun getLanguages(): List<anti.chat.antichatv2.domain.entity.LanguageEntity> {
-		val languages = c_2.f(resources.getStringArray(R.array.language_array))
+		val languages = resources.getStringArray(R.array.language_array).toList()
 
 		// Strings the mapper turns into null are skipped, so unrecognised entries in
 		// language_array vanish silently while order is kept.

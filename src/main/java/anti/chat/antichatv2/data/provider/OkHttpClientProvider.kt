@@ -21,6 +21,7 @@ import javax.net.ssl.X509TrustManager
 import okhttp3.ConnectionSpec
 import okhttp3.OkHttpClient
 import okhttp3.TlsVersion
+import okhttp3.logging.HttpLoggingInterceptor
 
 /**
  * Provides an [OkHttpClient.Builder] instance with custom interceptors and SSL configuration.
@@ -54,19 +55,19 @@ class OkHttpClientProvider(
     fun createOkHttpClientBuilder(): OkHttpClient.Builder {
         // The three duration settings are read as seconds.
         val builder = OkHttpClient().newBuilder()
-            .b(buildConfigReader.getExpiryTime(), TimeUnit.SECONDS) // Expiry time
-            .c(buildConfigReader.getHeartbeatInterval(), TimeUnit.SECONDS) // Heartbeat interval
-            .d(buildConfigReader.getIdleTimeout(), TimeUnit.SECONDS) // Idle timeout
-            .a(buildConfigReader.isStrictMode())
+            .connectTimeout(buildConfigReader.expiryTime, TimeUnit.SECONDS) // Expiry time
+            .readTimeout(buildConfigReader.heartbeatInterval, TimeUnit.SECONDS) // Heartbeat interval
+            .writeTimeout(buildConfigReader.idleTimeout, TimeUnit.SECONDS) // Idle timeout
+            .retryOnConnectionFailure(buildConfigReader.isStrictMode)
 
         // If the protocol name is unsupported or init fails, the error is only printed. The
         // builder is then returned without the custom socket factory and connection spec, but the
         // interceptors are still added.
         try {
             val trustManager = trustManagerProvider.get()
-            // The protocol name passed to SSLContext.getInstance comes from getCertAlias; an
+            // The protocol name passed to SSLContext.getInstance comes from certAlias; an
             // unsupported name throws NoSuchAlgorithmException.
-            val sslContext = SSLContext.getInstance(buildConfigReader.getCertAlias())
+            val sslContext = SSLContext.getInstance(buildConfigReader.certAlias)
             // No key managers are given, so no client certificate is presented; a null
             // SecureRandom uses the default source.
             sslContext.init(null, arrayOf<TrustManager>(trustManager), null)
@@ -77,12 +78,12 @@ class OkHttpClientProvider(
                 TlsProtocolSocketFactory(sslSocketFactory, buildConfigReader)
                     .buildSocketFactory(), trustManager)
             // The spec is restricted to TLS 1.2 only.
-            val specBuilder = ConnectionSpec.Builder(ConnectionSpec.b)
+            val specBuilder = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                 .tlsVersions(TlsVersion.TLS_1_2)
                 .build()
             // The singleton list replaces the builder's connection specs, so only this spec is
-            // offered.
-            builder.connectionSpecs(Collections.singletonList(specBuilder))
+            // offered (and cleartext, when the server setting is plain http: the stub server).
+            builder.connectionSpecs(if (buildConfigReader.helpUrl.startsWith("http://")) listOf(specBuilder, ConnectionSpec.CLEARTEXT) else Collections.singletonList(specBuilder))
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
         } catch (e: KeyManagementException) {
@@ -91,10 +92,10 @@ class OkHttpClientProvider(
 
         // Add custom interceptors
         builder
-            .a(ParseFunctionsInterceptor(buildConfigReader, installationProvider))
-            .a(UserAgentInterceptor(buildConfigReader))
-        if (buildConfigReader.isVerboseLogging()) {
-            builder.a(com.a.a.a())
+            .addInterceptor(ParseFunctionsInterceptor(buildConfigReader, installationProvider))
+            .addInterceptor(UserAgentInterceptor(buildConfigReader))
+        if (buildConfigReader.isVerboseLogging) {
+            builder.addInterceptor(HttpLoggingInterceptor())
         }
         return builder
     }

@@ -38,7 +38,7 @@ class PicassoProvider(
     fun createPicasso(): Picasso {
         val picassoBuilder = Picasso
             .Builder(application)
-            .a(debugEnabled)
+            .indicatorsEnabled(debugEnabled)
 
         // With a null client no downloader is set, leaving Picasso to pick its own default when
         // build runs.

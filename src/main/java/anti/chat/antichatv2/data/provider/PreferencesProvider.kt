@@ -3,7 +3,7 @@ package anti.chat.antichatv2.data.provider
 import anti.chat.antichatv2.domain.flow.Supplier
 import anti.chat.antichatv2.domain.preferences.PreferencesStore
 
-class PreferencesProvider(private val userPreferences: PreferencesStore) : Supplier<anti.chat.antichatv2.domain.entity.AuthenticationEntity> {
+class PreferencesProvider(private val userPreferences: PreferencesStore) : Supplier<anti.chat.antichatv2.domain.entity.AuthenticationEntity?> {
 
     override fun get() = getPreferences()
 

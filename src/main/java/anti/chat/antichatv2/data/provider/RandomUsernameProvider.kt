@@ -78,7 +78,7 @@ class RandomUsernameProvider : Supplier<RandomRegistrationNameEntity> {
         )
 
         return RandomRegistrationNameEntity(
-            username = accountName.toString()
+            name = accountName.toString()
         )
     }
 

@@ -5,8 +5,9 @@ import anti.chat.antichatv2.domain.flow.Supplier
 import anti.chat.antichatv2.domain.flow.SuspendFetcher
 import anti.chat.antichatv2.domain.network.JsonBodyConverterFactory
 import anti.chat.antichatv2.domain.servercall.StaticServerCalls
-import c.s
-import okhttp3.x
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Creates Retrofit client with required settings
@@ -15,7 +16,7 @@ import okhttp3.x
  */
 class RetrofitServerCallsProvider private constructor(
     private val buildConfigReader: AppSettings,
-    private val okHttpBuilderProvider: Supplier<x.a>
+    private val okHttpBuilderProvider: Supplier<OkHttpClient.Builder>
 ) : SuspendFetcher<StaticServerCalls> {
     /**
      * The service is built on the first fetch and reused afterwards. It is stored only if nothing
@@ -32,15 +33,15 @@ class RetrofitServerCallsProvider private constructor(
 
     private fun buildServerCalls(
         buildConfigReader: AppSettings,
-        okHttpBuilderProvider: Supplier<x.a>
+        okHttpBuilderProvider: Supplier<OkHttpClient.Builder>
     ): StaticServerCalls {
-        val retrofit = s.a()
-            .a("${buildConfigReader.feedbackUrl}/")
-            .a(okHttpBuilderProvider.get().a())
-            .a(JsonBodyConverterFactory(f.a.a()))
-            .a(c.a.a.a.a())
-            .a()
-        return retrofit.a(StaticServerCalls::class.java)
+        val retrofit = Retrofit.Builder()
+            .baseUrl("${buildConfigReader.feedbackUrl}/")
+            .client(okHttpBuilderProvider.get().build())
+            .addConverterFactory(JsonBodyConverterFactory(GsonHolder.gson))
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+        return retrofit.create(StaticServerCalls::class.java)
     }
 
     companion object {
@@ -48,7 +49,7 @@ class RetrofitServerCallsProvider private constructor(
 
         fun getOrCreate(
             buildConfigReader: AppSettings,
-            okHttpBuilderProvider: Supplier<x.a>
+            okHttpBuilderProvider: Supplier<OkHttpClient.Builder>
         ): RetrofitServerCallsProvider {
             // One provider per process. Later calls return the first instance and ignore the
             // arguments they pass.

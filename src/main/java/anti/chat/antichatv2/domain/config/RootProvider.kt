@@ -4,7 +4,7 @@ import anti.chat.antichatv2.domain.entity.AddressBookEntity
 
 interface RootProvider {
     /**
-     * Non-null, so callers always get an AddressBookEntity.
+     * Null when the address book cannot be read.
      */
-    val root: AddressBookEntity
+    fun getRoot(): AddressBookEntity?
 }

@@ -9,5 +9,5 @@ interface ResultListener {
     /**
      * Each call delivers only a ConnectionState, not an arbitrary result value.
      */
-    fun onResult(result: ConnectionState)
+    fun onResult(result: ConnectionState?)
 }

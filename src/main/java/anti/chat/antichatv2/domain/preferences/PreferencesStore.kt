@@ -3,22 +3,22 @@ package anti.chat.antichatv2.domain.preferences
 import anti.chat.antichatv2.domain.entity.AuthenticationEntity
 
 interface PreferencesStore {
-    var sessionToken: String
+    fun setParseServerBaseUrl(parseServerUrl: String?)
     /**
      * Profile, lock state, sync time and favorites are read-only here. They change only through
      * their set functions, never by assignment.
      */
     val profile: AuthenticationEntity?
-    var deviceId: String
+    fun getParseServerBaseUrl(): String
     val isLoggedIn: Boolean
     fun setProfile(profile: AuthenticationEntity)
     fun clear()
     var isDarkMode: Boolean
     val isLocked: Boolean
     fun setLocked(locked: Boolean)
-    var userName: String?
+    fun setFcmPersonalTopic(fcmPersonalTopic: String?)
     val avatarUrl: String?
-    val email: String?
+    fun getFcmPersonalTopic(): String?
     val region: String?
     val lastSyncTime: Long
     fun setLastSyncTime(time: Long)

@@ -12,7 +12,8 @@ import anti.chat.antichatv2.domain.listener.ResultListener
 import anti.chat.antichatv2.domain.network.JsonBodyConverterFactory
 import anti.chat.antichatv2.domain.preferences.PreferencesStore
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
-import c.s
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import d.a.a
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +51,7 @@ class ParseServerCallsProvider private constructor(
                         )
                         // The rebuild runs in its own coroutine, so fetch may still return the
                         // previous instance until it finishes.
-                        GlobalScope.launch(Dispatchers.c()) {
+                        GlobalScope.launch(Dispatchers.IO) {
                             parseServerCalls = createParseServerCalls()
                         }
                     }
@@ -80,13 +81,13 @@ class ParseServerCallsProvider private constructor(
     // Resolves the server base URL through the roulette call, stores it and builds the Retrofit client
     internal suspend fun createParseServerCalls(): ParseServerCalls {
         a.a("Initializing server calls")
-        val avatarUrl = preferencesStore.getAvatarUrl()
+        val avatarUrl = preferencesStore.avatarUrl
         val okHttpBuilder = okHttpBuilderProvider.get().build()
         val request = Request.Builder()
             .url(buildConfigReader.helpUrl + "/" + avatarUrl)
             .build()
         // Any failure of the roulette call gives a null response instead of propagating.
-        // setSessionToken then receives null.
+        // setParseServerBaseUrl then receives null.
         val response = try {
             okHttpBuilder.newCall(request).execute()
         } catch (e: IOException) {
@@ -96,19 +97,19 @@ class ParseServerCallsProvider private constructor(
             a.a("Exception during URL roulette call. Error: [${e.message}]")
             null
         }
-        preferencesStore.setSessionToken(response?.body()?.string())
+        preferencesStore.setParseServerBaseUrl(response?.body()?.string())
         // The base URL is read from preferences, not taken directly from the response.
-        val baseUrl = preferencesStore.getDeviceId()
+        val baseUrl = preferencesStore.getParseServerBaseUrl()
         a.a("Parse server base URL is resolved to [$baseUrl]")
         // A trailing "/" is appended, so a base of "x" becomes "x/". A second OkHttpClient is
         // built from the supplier for these calls.
-        return s.a()
-            .a("$baseUrl/")
-            .a(okHttpBuilderProvider.get().build())
-            .a(JsonBodyConverterFactory(GsonHolder.gson))
-            .a(c.a.a.a.a())
-            .a()
-            .a(ParseServerCalls::class.java)
+        return Retrofit.Builder()
+            .baseUrl("$baseUrl/")
+            .client(okHttpBuilderProvider.get().build())
+            .addConverterFactory(JsonBodyConverterFactory(GsonHolder.gson))
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(ParseServerCalls::class.java)
             .apply {
                 // Caches here as well, so fetch and the network callback both update
                 // parseServerCalls.

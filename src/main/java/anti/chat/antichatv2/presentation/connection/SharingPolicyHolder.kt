@@ -72,8 +72,9 @@ internal object SharingPolicyHolder {
             setUuid(userId)
             logVerbosity = PNLogVerbosity.BODY
             origin = buildConfigReader.osVersion
-            // isSecure makes this instance connect over TLS.
-            isSecure = true
+            // isSecure makes this instance connect over TLS, unless the server setting is plain
+            // http (the stub server).
+            isSecure = !buildConfigReader.helpUrl.startsWith("http://")
             setReconnectionPolicy(reconnectionPolicy)
         }
         a.b("[${visibility}] PubNub instance created")

@@ -5,7 +5,7 @@ import android.util.Patterns
 import anti.chat.antichatv2.data.provider.GsonHolder
 import anti.chat.antichatv2.domain.config.AppSettings
 import anti.chat.antichatv2.domain.entity.AuthenticationEntity
-import anti.chat.antichatv2.domain.storage.PreferenceStorage
+import anti.chat.antichatv2.domain.preferences.PreferencesStore as PreferenceStorage
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
@@ -27,8 +27,8 @@ class PreferencesStore(private val buildConfigReader: AppSettings,
             val prefs = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE)
             val editor = prefs.edit()
             // Strings are stored unchanged, so readString returns them as written; every other
-            // value, including booleans and longs, goes through gson.b and is stored as a string.
-            val v = if (value is String) value else gson.b(value)
+            // value, including booleans and longs, goes through gson.toJson and is stored as a string.
+            val v = if (value is String) value else gson.toJson(value)
 
             editor.putString(key, v)
             // apply() updates memory at once and writes to disk in the background, so a read right
@@ -62,7 +62,7 @@ class PreferencesStore(private val buildConfigReader: AppSettings,
             val json = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE)
                     .getString(key, "")
             val type = object : TypeToken<ArrayList<String>>() {
-            }.b()
+            }.type
             // Expects a JSON array written by writeValue; any parse failure leaves the empty list.
             value = gson.fromJson(json, type)
         } catch (e: Exception) {
@@ -101,13 +101,13 @@ class PreferencesStore(private val buildConfigReader: AppSettings,
         return url != null && Patterns.WEB_URL.matcher(url).matches()
     }
 
-    override fun setContactsSaved(value: Boolean) {
+    override fun setNotificationsEnabled(value: Boolean) {
         val KEY_ARE_CONTACTS_SAVED = "contacts_saved"
 
         writeValue(KEY_ARE_CONTACTS_SAVED, value)
     }
 
-    override val password: String
+    val password: String
         get() {
             val KEY_PARSE_PASSWORD = "password"
 
@@ -136,17 +136,17 @@ class PreferencesStore(private val buildConfigReader: AppSettings,
         writeValue(KEY_PARSE_SERVER_BASE_URL, correctUrl)
     }
 
-    override var lastSyncTime: Long
+    override val lastSyncTime: Long
         get() {
             val KEY_LAST_TIME_SEND_MESSAGE = "key_last_send_message_time"
             return readLong(KEY_LAST_TIME_SEND_MESSAGE)
         }
-        set(time) {
+        override fun setLastSyncTime(time: Long) {
             val KEY_LAST_TIME_SEND_MESSAGE = "key_last_send_message_time"
             writeValue(KEY_LAST_TIME_SEND_MESSAGE, time)
         }
 
-    override var profile: AuthenticationEntity?
+    override val profile: AuthenticationEntity?
         get() {
             val data = readString("key_authentication")
             // clear() writes "", which this check turns into null.
@@ -162,7 +162,7 @@ class PreferencesStore(private val buildConfigReader: AppSettings,
                 null
             }
         }
-        set(authenticationEntity) {
+        override fun setProfile(authenticationEntity: AuthenticationEntity) {
             // A null profile throws NullPointerException; use clear() to drop it.
             writeValue("key_authentication", authenticationEntity!!)
         }
@@ -171,7 +171,7 @@ class PreferencesStore(private val buildConfigReader: AppSettings,
         writeValue("key_authentication", "")
     }
 
-    override fun isNotificationSoundEnabled(): Boolean {
+    override val isLoggedIn: Boolean get() {
         val KEY_IS_NOTIFICATION_SOUNDS_ENABLED = "key_is_notification_sound_enabled"
         // Stored with putBoolean rather than writeValue, so it must be read with getBoolean; it is
         // true until first set.
@@ -179,7 +179,7 @@ class PreferencesStore(private val buildConfigReader: AppSettings,
                 .getBoolean(KEY_IS_NOTIFICATION_SOUNDS_ENABLED, true)
     }
 
-    override var whoCanSendPhotos: Boolean
+    override var isDarkMode: Boolean
         get() {
             var key = "who_can_send_photos"
 
@@ -191,7 +191,7 @@ class PreferencesStore(private val buildConfigReader: AppSettings,
             writeValue(key, whoCanSendPhotos)
         }
 
-    override fun setNotificationSoundEnabled(enabled: Boolean) {
+    override fun setOnboardingDone(enabled: Boolean) {
         val KEY_IS_NOTIFICATION_SOUNDS_ENABLED = "key_is_notification_sound_enabled"
         // Must stay putBoolean; a string value under this key would make getBoolean throw
         // ClassCastException.
@@ -201,7 +201,7 @@ class PreferencesStore(private val buildConfigReader: AppSettings,
         edit.apply()
     }
 
-    override fun setNotificationVibrationEnabled(enabled: Boolean) {
+    override fun setLocked(enabled: Boolean) {
         val KEY_IS_NOTIFICATION_VIBRATION_ENABLED = "key_is_notification_vibration_enabled"
         val prefs = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE)
         val edit = prefs.edit()
@@ -209,7 +209,7 @@ class PreferencesStore(private val buildConfigReader: AppSettings,
         edit.apply()
     }
 
-    override fun isNotificationVibrationEnabled(): Boolean {
+    override val isLocked: Boolean get() {
         val KEY_IS_NOTIFICATION_VIBRATION_ENABLED = "key_is_notification_vibration_enabled"
         return context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE)
                 .getBoolean(KEY_IS_NOTIFICATION_VIBRATION_ENABLED, true)
@@ -229,7 +229,7 @@ class PreferencesStore(private val buildConfigReader: AppSettings,
     }
 
     override
-    fun getGuid(): String {
+    val avatarUrl: String get() {
         var KEY_GUID = "key_guid"
         var guid: String? = readString(KEY_GUID)
         // The first call generates and saves a UUID; later calls return the same value.
@@ -243,12 +243,12 @@ class PreferencesStore(private val buildConfigReader: AppSettings,
 
     }
 
-    override var fcmTopics: List<String>
+    override val favoriteIds: List<String>
         get() {
             var KEY_FCM_GROUP_CHANNEL_LIST = "key_fcm_group_channel_list"
             return readStringList(KEY_FCM_GROUP_CHANNEL_LIST)
         }
-        set(fcmTopic) {
+        override fun setFavoriteIds(fcmTopic: List<String>) {
             var KEY_FCM_GROUP_CHANNEL_LIST = "key_fcm_group_channel_list"
 
             writeValue(KEY_FCM_GROUP_CHANNEL_LIST, fcmTopic)
@@ -262,7 +262,7 @@ class PreferencesStore(private val buildConfigReader: AppSettings,
         return if (topic.isBlank()) null else topic
     }
 
-    override val userName: String
+    val userName: String
         get() {
             val KEY_CURRENT_USERNAME = "username"
             return readString(KEY_CURRENT_USERNAME)
@@ -275,7 +275,7 @@ class PreferencesStore(private val buildConfigReader: AppSettings,
         writeValue(key, fcmPersonalTopic ?: "")
     }
 
-    override var referrerId: String?
+    override var region: String?
         get() {
             val KEY_REFERRER_ID = "key_referrer_id"
 
