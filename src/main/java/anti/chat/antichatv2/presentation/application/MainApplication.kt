@@ -53,6 +53,10 @@ import anti.chat.antichatv2.data.model.RegistrationCompletionData
 import anti.chat.antichatv2.data.provider.OkHttpClientProvider
 import anti.chat.antichatv2.data.provider.PreferencesProvider
 import anti.chat.antichatv2.data.provider.RetrofitServerCallsProvider
+import anti.chat.antichatv2.data.provider.FirebaseIdProvider
+import anti.chat.antichatv2.data.provider.GsonHolder
+import anti.chat.antichatv2.data.provider.TrustAllManagerProvider
+import anti.chat.antichatv2.data.retry.ServerCallsExecutorImpl
 import anti.chat.antichatv2.data.repository.AvatarBitmapBuilder
 import anti.chat.antichatv2.data.repository.ContactsRepositoryImpl
 import anti.chat.antichatv2.data.repository.CurrentItemRepositoryImpl
@@ -127,16 +131,17 @@ import anti.chat.antichatv2.domain.servercall.StaticServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
 import anti.chat.antichatv2.presentation.application.analytics.CrashlyticsReporter
 import anti.chat.antichatv2.presentation.application.logging.LogTreeSetup
-import anti.chat.antichatv2.presentation.application.preferences.AppPreferencesStore
+import anti.chat.antichatv2.presentation.application.preferences.PreferencesStore as AppPreferencesStore
 import anti.chat.antichatv2.presentation.background.BlurImageProcessor
 import anti.chat.antichatv2.presentation.background.ImageTransformer
 import anti.chat.antichatv2.presentation.cache.BitmapCacheManager
 import anti.chat.antichatv2.presentation.cache.HeadsUpNotificationManagerImpl
 import anti.chat.antichatv2.presentation.connection.AvatarDatabaseLocator
 import anti.chat.antichatv2.presentation.connection.InstallationFetcher
-import anti.chat.antichatv2.presentation.connection.ServerCallsFactory
+import anti.chat.antichatv2.presentation.connection.ParseServerCallsProvider
 import anti.chat.antichatv2.presentation.connection.SharingPolicyProvider
 import anti.chat.antichatv2.presentation.database.DatabaseImporter
+import anti.chat.antichatv2.presentation.system.AppConfig
 import anti.chat.antichatv2.presentation.system.DeviceInfo
 
 import com.google.firebase.iid.FirebaseInstanceId
@@ -253,11 +258,11 @@ class MainApplication : Application() {
     }
 
     private val trustManagerSupplier: Supplier<X509TrustManager> by lazy {
-        TrustManagerProvider()
+        TrustAllManagerProvider()
     }
 
     val appSettings: AppSettings by lazy {
-        AppSettingsImpl()
+        AppConfig()
     }
 
     /**
@@ -303,7 +308,7 @@ class MainApplication : Application() {
      * registration.
      */
     val parseServerCallsFetcher: SuspendFetcher<ParseServerCalls> by lazy {
-        ServerCallsFactory.create(
+        ParseServerCallsProvider.getInstance(
             appSettings,
             preferencesStore,
             deviceInfoReader,
@@ -314,7 +319,7 @@ class MainApplication : Application() {
     }
 
     val suspendServerCalls: SuspendServerCalls by lazy {
-        ProvideNetworkClient()
+        ServerCallsExecutorImpl(GsonHolder.gson)
     }
 
     val preferencesStore: PreferencesStore by lazy {
@@ -401,7 +406,7 @@ class MainApplication : Application() {
     }
 
     private val firebaseInstanceIdSupplier: Supplier<FirebaseInstanceId> by lazy {
-        FirebaseInstanceIdProvider()
+        FirebaseIdProvider()
     }
 
     private val installationEntityToDataConverter: Converter<InstallationEntity, InstallationData> by lazy {
@@ -525,7 +530,7 @@ class MainApplication : Application() {
      * the trust manager and installation data.
      */
     val staticServerCalls: SuspendFetcher<StaticServerCalls> by lazy {
-        RetrofitServerCallsProvider.buildServerCalls(appSettings, okHttpBuilderSupplier)
+        RetrofitServerCallsProvider.getOrCreate(appSettings, okHttpBuilderSupplier)
     }
 
     /**
@@ -534,7 +539,7 @@ class MainApplication : Application() {
      * parseServerCallsFetcher, not a direct read.
      */
     val profileHolder: ProfileHolder by lazy {
-        NetworkConnectionManager.registerNetworkChangeCallback(
+        NetworkConnectionManager.getOrCreate(
             this,
             okHttpBuilderSupplier,
             appSettings,
