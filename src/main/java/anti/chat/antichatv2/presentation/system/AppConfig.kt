@@ -94,7 +94,7 @@ class AppConfig : AppSettings {
     override val locale get() = "https://gamma.example"
     override val timeZone get() = "tutorial.htm"
     /**
-     * privacyPolicyPage and confidentialityPage name the same page.
+     * countryCode and languageTag name the same page.
      */
     override val countryCode get() = "confidential.htm"
     override val currencyCode get() = "useragreement.htm"
