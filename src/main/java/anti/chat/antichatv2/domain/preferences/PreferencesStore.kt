@@ -19,7 +19,7 @@ interface PreferencesStore {
     fun setFcmPersonalTopic(fcmPersonalTopic: String?)
     val avatarUrl: String?
     fun getFcmPersonalTopic(): String?
-    val region: String?
+    var region: String?
     val lastSyncTime: Long
     fun setLastSyncTime(time: Long)
     fun setOnboardingDone(done: Boolean)

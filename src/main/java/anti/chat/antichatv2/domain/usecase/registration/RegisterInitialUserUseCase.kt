@@ -74,7 +74,7 @@ class RegisterInitialUserUseCase {
                 securitySettingsEntity?.copy(karmaWallArtifactList =
                 GiftType.values().filterNotNull()
                 )?.let { sessionRepository.login(it) }
-                preferencesStore.deviceId = ""
+                preferencesStore.region = ""
                 return ResultCode.OK
             } else {
                 return ResultCode.ERROR_PARSE_EXCEPTION
