@@ -13,7 +13,7 @@ class AntiFloodUseCase {
     ): Boolean {
         a_2.b("Starting flood check for message local id [${outgoingMessage.localDatabaseId}]")
         // Messages sent by other users are never reported as flood.
-        if (outgoingMessage.sender.objectId != user.objectId) {
+        if (outgoingMessage.sender.id != user.objectId) {
             a_2.b("Cannot check flood in message local id [${outgoingMessage.localDatabaseId}] - it is not an outgoing message")
             return false
         }

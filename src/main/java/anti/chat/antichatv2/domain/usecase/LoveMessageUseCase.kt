@@ -30,13 +30,13 @@ class LoveMessageUseCase {
         converter: Converter<Map<String, Any?>, ApiError>
     ): ResultCode {
         val user = sessionRepository.getCurrentProfile() ?: return ResultCode.ERROR_NOT_AUTHENTICATED
-        a.a("Trying to send love to message [${message.messageId}]")
+        a.a("Trying to send love to message [${message.id}]")
         val profile = profileRepository.findByName(user.objectId)
         val currentKarma = profile?.karma ?: 0
         // A missing profile counts as 0 karma, so with any positive appSettings.accentColor it is
         // refused before anything is written.
         if (currentKarma < appSettings.accentColor) {
-            a.a("Not enough karma to send love to message [${message.messageId}]. Karma: [$currentKarma]")
+            a.a("Not enough karma to send love to message [${message.id}]. Karma: [$currentKarma]")
             return ResultCode.ERROR_NOT_ENOUGH_KARMA
         }
 
@@ -44,13 +44,13 @@ class LoveMessageUseCase {
         // local change.
         val currentLikes = message.position
         val newLike = MessageLoveEntity(
-            messageId = message.messageId,
-            conversationId = message.dialogueId,
+            messageId = message.id,
+            dialogue = message.dialogueId,
             liker = user.objectId,
             likes = currentLikes + 1,
         )
         val newLiker = MessageLoversEntity(
-            liker = newLike.liker,
+            userId = newLike.liker,
             messageId = newLike.messageId,
             messageLocalId = message.localDatabaseId
         )
@@ -62,7 +62,7 @@ class LoveMessageUseCase {
 
         // send request to the server
         val serverCalls = parseServerCallsProvider.fetch()
-        val loveCall = serverCalls.loveMessage(user.sessionToken, message.messageId)
+        val loveCall = serverCalls.loveMessage(user.sessionToken, message.id)
         val loveResponse = executeSuspendServerCall.execute(loveCall)
         // processing response
 

@@ -29,10 +29,10 @@ import anti.chat.antichatv2.domain.flow.Supplier
 import anti.chat.antichatv2.domain.preferences.PreferencesStore
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import c.b
+import retrofit2.Call
 import d.a.a
 
-class ReSendTextMessageUseCase:BaseSendMessageUseCase() {
+class ReSendTextMessageUseCase:SendMessageUseCase() {
 
         /**
          * Resends an existing message through sendMessage, choosing the request from message.type,
@@ -57,13 +57,13 @@ class ReSendTextMessageUseCase:BaseSendMessageUseCase() {
         antiFloodUseCase: AntiFloodUseCase,
         appConfigRepository: ConfigRepository
     ): ResultCode {
-        a.a("Resending message id ["+message.messageId+"]")
+        a.a("Resending message id ["+message.id+"]")
         // Without a current profile nothing is built or sent.
-        val profile =sessionRepository.currentProfile  ?: return ResultCode.ERROR_NOT_AUTHENTICATED
+        val profile =sessionRepository.getCurrentProfile()  ?: return ResultCode.ERROR_NOT_AUTHENTICATED
         // Only IllegalStateException from loadText is turned into ERROR_RECEIVER_NULL; any other
         // exception propagates to the caller.
         val receiverId = try {
-            loadText( dialog )
+            getDialogTargetId( dialog )
         }
         catch ( exception: IllegalStateException){
             exception.printStackTrace()
@@ -76,7 +76,7 @@ class ReSendTextMessageUseCase:BaseSendMessageUseCase() {
         val caller        = parseServerCalls. fetch()
         // This only builds the send lambda. Nothing goes to the server until sendMessage invokes
         // it with the message.
-        val getMessageCall = getMessageCall   (dialog.dialogId, receiverId, profile, appStorageSettings, caller, messageRepository, cloudinaryRepository)
+        val getMessageCall = getMessageCall   (dialog.id, receiverId, profile, appStorageSettings, caller, messageRepository, cloudinaryRepository)
         val getAttachments=getAttachments     (message,         profile,     parseServerCalls,             appStorageSettings, suspendServerCalls, messageRepository)
 val result=       sendMessage(
            message,
@@ -123,7 +123,7 @@ val result=       sendMessage(
         return when (message.type) {
             MessageType.VIDEO -> {
                 message.media?.url?.let {
-                    getVideoAttachment(it, profile, parseServerCalls, appStorageSettings, suspendServerCalls, messageRepository)
+                    getSendVideoAttachmentFun(it, profile, parseServerCalls, appStorageSettings, suspendServerCalls, messageRepository)
                 } ?: null
             }
             else -> {
@@ -140,16 +140,16 @@ val result=       sendMessage(
         caller: ParseServerCalls,
         messageRepository: MessageRepository,
         cloudinaryRepository: ImageRepository<   MediaFullSizeEntity > ,
-    ): suspend (MessageEntity) -> b<ParseResult<MessageResponse>>? =
+    ): suspend (MessageEntity) -> Call<ParseResult<MessageResponse>>? =
     { message: MessageEntity ->
         when (message.type) {
             MessageType.TEXT -> {
                 TextMessageRequest2()
                     .apply {
-                        setDialogueId(selectedProfileId)
-                        setTo(receiverId)
+                        dialogueId = selectedProfileId
+                        to = receiverId
                         // A null text is sent as an empty string, not skipped.
-                        setText(message.text ?:"")
+                        text = message.text ?:""
                     }
                     .let {
                         caller.sendTextMessage(profile.sessionToken, it)
@@ -164,9 +164,9 @@ val result=       sendMessage(
                         ?.let { bitmap ->
                             BodyMessageRequest()
                                 .apply {
-                                    setDialogueId(selectedProfileId)
-                                    setTo(receiverId)
-                                    setBody(encodeBitmapToBase64(appStorageSettings, bitmap))
+                                    dialogueId = selectedProfileId
+                                    to = receiverId
+                                    body = encodeBitmapToBase64(appStorageSettings, bitmap)
                                 }
                                 .let { caller.sendPhotoMessage(profile.sessionToken,it) }
                         } ?: null
@@ -183,12 +183,12 @@ val result=       sendMessage(
             }
             // A sticker message without a sticker yields null and sends nothing.
             MessageType.STICKER -> {
-                message.sticker?.let {
+                message.fallbackText?.let {
                     StickerMessageRequest()
                         .apply {
-                            setSticker(it)
-                            setDialogueId(selectedProfileId)
-                            setTo(receiverId)
+                            sticker = it
+                            dialogueId = selectedProfileId
+                            to = receiverId
                         }
                         .let {
                             caller.sendStickerMessage(profile.sessionToken, it)

@@ -33,7 +33,7 @@ class ReportUserUseCase {
         val request = with(message) {
             // The sender's id is reported; the reason goes as its toString() text lowercased with
             // the default locale.
-            ReportUserEntity(dialogueId, messageId, from.id, privateReport, reportReason.toString().lowercase(Locale.getDefault()))
+            ReportUserEntity(dialogueId, id, sender.id, privateReport, reportReason.toString().lowercase(Locale.getDefault()))
         }
         // Without a current profile no request is sent.
         val auth = sessionRepo.getCurrentProfile() ?: return ResultCode.ERROR_NOT_AUTHENTICATED

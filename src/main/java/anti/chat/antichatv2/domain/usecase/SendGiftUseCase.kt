@@ -59,23 +59,23 @@ class SendGiftUseCase {
                 currentProfile.sessionToken,
                 DialogGiftRequest(
                     giftType = gift.giftType,
-                    currencyType = currencyType,
-                    secondParticipantId = userId,
-                    userFacingDescription = dialogueIdResolved
+                    currencyEntity = currencyType,
+                    userId = userId,
+                    dialogId = dialogueIdResolved
                 )
             )
             else -> parseServerCalls.sendGiftNoDialog(
                 currentProfile.sessionToken,
                 ArtifactGiftEntity(
                     giftType = gift.giftType,
-                    currencyType = currencyType,
-                    secondParticipantId = userId
+                    currencyEntity = currencyType,
+                    userId = userId
                 )
             )
         }
 
         val logMessage = "Gift [$gift] for user id [$userId] using [$currencyType] currency. Dialog for notification [$dialogueId]. "
-        sharingPolicySupplier.get()?.enabled = true
+        sharingPolicySupplier.get()?.setEnabled(true)
         val sendMessageResponse = suspendServerCommunicator.execute(apiCall)
 
         val result: Pair<ResultCode, DialogEntity?> = if (sendMessageResponse.success) {
@@ -110,8 +110,8 @@ class SendGiftUseCase {
             // The session token is registered again after every successful send, whether or not
             // the local item was found.
             val updatedSessionToken = SessionTokenEntity(
-                profileId = currentProfile.objectId,
-                token = currentProfile.sessionToken
+                userId = currentProfile.objectId,
+                sessionToken = currentProfile.sessionToken
             )
             sessionRepository.register(updatedSessionToken)
 
@@ -174,7 +174,7 @@ class SendGiftUseCase {
                 }
             }
         }
-        sharingPolicySupplier.get()?.enabled = false
+        sharingPolicySupplier.get()?.setEnabled(false)
         return result
     }
 }

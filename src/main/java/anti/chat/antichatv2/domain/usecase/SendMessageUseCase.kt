@@ -39,7 +39,7 @@ import anti.chat.antichatv2.domain.preferences.PreferencesStore
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import c.b_2
+import retrofit2.Call
 import d.a.a_2
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -58,7 +58,7 @@ abstract class SendMessageUseCase {
 
     protected suspend fun sendMessage(
         message: MessageEntity,
-        sendCall: suspend (messageEntity: MessageEntity) -> b_2<ParseResult<MessageResponse>>?,
+        sendCall: suspend (messageEntity: MessageEntity) -> Call<ParseResult<MessageResponse>>?,
         /**
          * If media should first be uploaded to server before Message can be sent, use this lambda to upload media and return the Message entity.
          */
@@ -73,7 +73,7 @@ abstract class SendMessageUseCase {
         itemDao: ItemDao,
         messageConverter: Converter<MessageResponse, MessageEntity>,
         errorConverter: Converter<Map<String, Any>, ApiError>,
-        sharingPolicy: Supplier<SharingPolicy?>,
+        sharingPolicy: Supplier<SharingPolicy>,
         accessCheckers: SuspendFetcher<List<AccessChecker>>,
         antiFlood: AntiFloodUseCase,
         configRepository: ConfigRepository
@@ -81,7 +81,7 @@ abstract class SendMessageUseCase {
         // The message is stored as PROCESSING before any check, so every later exit can overwrite
         // that same row, keyed by localDatabaseId, with a final delivery status.
         val processingMessage: MessageEntity = message.copy(deliveryStatus = MessageDeliveryStatus.PROCESSING)
-        messageRepository.saveMessage(processingMessage)
+        messageRepository.insert(processingMessage)
 
         // A flood rejection ends the send here. The row is rewritten from the original message
         // with NOT_DELIVERED_FLOOD, and nothing is uploaded or sent.
@@ -100,9 +100,9 @@ abstract class SendMessageUseCase {
         // recipient is whichever of founder or friend has a member id other than the current
         // user's, and founder is checked first.
         if (!currentAuth.isAdmin && dialog?.type == DialogType.PRIVATE) {
-            if (dialog.founder?.memberId != null && dialog.founder.memberId != currentAuth.objectId) {
+            if (dialog.founder?.id != null && dialog.founder.id != currentAuth.objectId) {
                 recipient = dialog.founder
-            } else if (dialog.friend?.memberId != null && dialog.friend.memberId != currentAuth.objectId) {
+            } else if (dialog.friend?.id != null && dialog.friend.id != currentAuth.objectId) {
                 recipient = dialog.friend
             } else {
                 a_2.d("Warning: Unable to send message local id [${processingMessage.localDatabaseId}] , dialog id [${processingMessage.dialogueId}] because dialog id [${dialog.id}] is null or fiends's member entity is null. Probably developer error.")
@@ -115,7 +115,7 @@ abstract class SendMessageUseCase {
             // With no recipient the count is taken for an empty member id. resultCode is already
             // ERROR_DEVELOPER in that case, and the block below can only replace it with the intro
             // error.
-            var introMessageCount = messageRepository.countMatching(dialog.id, recipient?.memberId ?: "")
+            var introMessageCount = messageRepository.countMatching(dialog.id, recipient?.id ?: "")
 
             // the intro limit only applies while the friend has not replied yet
             if(introMessageCount == 0) {
@@ -163,18 +163,18 @@ abstract class SendMessageUseCase {
                         // The sharing policy is switched off on upload failure, switched on at 150
                         // just before the send call, and switched off again at 223 after the final
                         // state is stored.
-                        sharingPolicy.get()?.enabled = (false)
+                        sharingPolicy.get()?.setEnabled(false)
                         return result.error
                     }
                 }
             }
             // This is recorded in epoch milliseconds before the call, whether or not the send
             // succeeds.
-            preferences.lastSyncTime = (Date().time)
-            sharingPolicy.get()?.enabled = (true)
+            preferences.setLastSyncTime(Date().time)
+            sharingPolicy.get()?.setEnabled(true)
             // A null call, such as the video call when the media URL lacks config.mapsKey, returns
             // ERROR_DEVELOPER without rewriting the row. The row therefore keeps PROCESSING.
-            val videoAPICall: b_2<ParseResult<MessageResponse>> = sendCall(messageToSend) ?: return ResultCode.ERROR_DEVELOPER
+            val videoAPICall: Call<ParseResult<MessageResponse>> = sendCall(messageToSend) ?: return ResultCode.ERROR_DEVELOPER
             val response: ApiResponse<ParseResult<MessageResponse>> = serverCalls.execute(videoAPICall)
             val messageState: MessageEntity
             var returnMessageState: MessageEntity
@@ -253,7 +253,7 @@ abstract class SendMessageUseCase {
 
             // persist the final delivery state of the message
             messageRepository.indexOf(messageToSend.localDatabaseId, returnMessageState)
-            sharingPolicy.get()?.enabled = (false)
+            sharingPolicy.get()?.setEnabled(false)
             return returnResultCode
         }
     }
@@ -267,16 +267,15 @@ abstract class SendMessageUseCase {
         val date = Date()
         return MessageEntity(
             localDatabaseId = idGenerator.generateRandomId(),
-            createdAt = ParseDate.fromDate(date),
-            updatedAt = ParseDate.fromDate(date),
+            primaryUser = ParseDate.fromDate(date),
+            secondaryUser = ParseDate.fromDate(date),
             dialogueId = dialog.id,
-            messageType = messageType,
-            from = MemberEntity(
+            type = messageType,
+            sender = MemberEntity(
                 currentAuth.objectId,
                 currentAuth.profileName,
                 currentAuth.avatar
             ),
-            birthDate = currentAuth.birthDate,
             deliveryStatus = MessageDeliveryStatus.NOT_DELIVERED
         )
     }
@@ -290,7 +289,7 @@ abstract class SendMessageUseCase {
      */
     protected fun getDialogTargetId(dialog: DialogEntity): String {
         when (dialog.type) {
-            DialogType.PRIVATE -> return dialog.friend?.memberId
+            DialogType.PRIVATE -> return dialog.friend?.id
                 ?: throw IllegalStateException("Private dialog doesn't have friend id")
 
             else -> return dialog.type.toString()
@@ -315,7 +314,7 @@ abstract class SendMessageUseCase {
         config: AppSettings,
         calls: ParseServerCalls,
         messageRepository: MessageRepository
-    ): suspend (messageEntity: MessageEntity) -> b_2<ParseResult<MessageResponse>>? =
+    ): suspend (messageEntity: MessageEntity) -> Call<ParseResult<MessageResponse>>? =
         videoMessageCall@{ message: MessageEntity ->
             var updatedMessage = messageRepository.findLatest(message.localDatabaseId)
             // Only media whose URL already contains config.mapsKey can be sent; otherwise null is
@@ -323,7 +322,7 @@ abstract class SendMessageUseCase {
             // media after the caller's copy was made.
             val videoURL = config.mapsKey
             if(updatedMessage != null && updatedMessage.media != null && updatedMessage.media!!.url != null && updatedMessage.media!!.url!!.contains(videoURL)){
-                val fileName = FileUtils().getFileName(updatedMessage.media!!.url) ?: ""
+                val fileName = FileUtils().getFileName(updatedMessage.media!!.url!!) ?: ""
                 val videoFile = ParseFileRequest(fileName = fileName, fileURL = updatedMessage.media!!.url!!)
                 var parseMessage = VideoMessageEntity(videoFile)
                 parseMessage.dialogueId = updatedMessage.dialogueId
@@ -378,9 +377,9 @@ abstract class SendMessageUseCase {
             // Retries are off: a failed upload returns at once, and the caller marks the message
             // undelivered.
             val serverConfig: NetworkFallbackConfig = NetworkFallbackConfig(
-                rule = RetryPolicy.NONE,
-                networkAvailableRetries = 0,
-                networkUnavailableRetries = 0)
+                networkFallbackStrategyType = RetryPolicy.NONE,
+                repeatInterval = 0,
+                repeatTime = 0)
 
             val uploadResponse: ApiResponse<ParseFileUploadResponse> = serverCalls.executeWithOptions(sendVideoCall, serverConfig)
 

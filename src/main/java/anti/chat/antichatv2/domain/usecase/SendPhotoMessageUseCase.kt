@@ -32,7 +32,7 @@ import anti.chat.antichatv2.presentation.background.ImageTransformer
 import timber.log.Timber
 import java.util.Date
 
-class SendPhotoMessageUseCase : BaseSendMessageUseCase() {
+class SendPhotoMessageUseCase : SendMessageUseCase() {
 
     /**
      * Checks the profile, transforms and blends the photo, encodes it to Base64, stores the
@@ -62,7 +62,7 @@ class SendPhotoMessageUseCase : BaseSendMessageUseCase() {
         imageTransformer: ImageTransformer,
     ): ResultCode {
         // No profile means an early return before any image work or storage.
-        val profile: AuthenticationEntity? = sessionRepository.currentProfile
+        val profile: AuthenticationEntity? = sessionRepository.getCurrentProfile()
         if (profile == null)
             return ResultCode.ERROR_NOT_AUTHENTICATED
 
@@ -100,9 +100,9 @@ class SendPhotoMessageUseCase : BaseSendMessageUseCase() {
         }
 
         val body = BodyMessageRequest()
-        body.setDialogueId(dialog.id)
-        body.setTo(to)
-        body.setBody(finalBitmap)
+        body.dialogueId = dialog.id
+        body.to = to
+        body.body = finalBitmap
 
         val calls = fetcher.fetch()
 

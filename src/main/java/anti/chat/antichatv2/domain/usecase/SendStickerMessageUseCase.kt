@@ -57,10 +57,10 @@ class SendStickerMessageUseCase : SendMessageUseCase() {
         // field from buildPendingMessage.
         val outgoing = buildPendingMessage(
             MessageType.STICKER, profile, dialog
-        ).copy(fallbackText = sticker.stickerId)
+        ).copy(fallbackText = sticker.id)
 
         val request = StickerMessageRequest().apply {
-            this.sticker = sticker.stickerId
+            this.sticker = sticker.id
             this.dialogueId = dialog.id
             to = getDialogTargetId(dialog)
         }

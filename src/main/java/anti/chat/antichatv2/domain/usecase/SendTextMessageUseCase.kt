@@ -68,9 +68,9 @@ class SendTextMessageUseCase: SendMessageUseCase() {
         // the caller.
         val pendingMessage = try {
             buildPendingMessage(
-                type = MessageType.TEXT,
-                authEntity = authEntity,
-                dialogue = chat
+                messageType = MessageType.TEXT,
+                currentAuth = authEntity,
+                dialog = chat
             )
         } catch (nullReceiver: IllegalStateException) {
             nullReceiver.printStackTrace()
@@ -105,27 +105,27 @@ class SendTextMessageUseCase: SendMessageUseCase() {
         val calls = serverCallFactory.fetch()
         // The lambda ignores its argument and always sends the same request body.
         return sendMessage(
-            pendingMessage = entity,
+            message = entity,
             // The request is only created when sendMessage invokes this lambda
-            networkCallPrepared = { _ ->
+            sendCall = { _ ->
                 calls.sendTextMessage(authEntity.sessionToken, requestBody)
             },
-            callbackCall = null,
+            uploadAttachment = null,
 
             serverCalls = tokenServerCalls,
-            appSettings = appSettings,
-            authEntity = authEntity,
-            jwtStorage = jwtStorage,
-            userPreferences = userPreferences,
-            preferences = preferences,
-            messageRepository = appSettingsRepository,
-            messagesLocalDataSource = messagesLocalDataSource,
-            mapperMessageResponseToEntity = mapperMessageResponseToEntity,
+            config = appSettings,
+            currentAuth = authEntity,
+            sessionRepository = jwtStorage,
+            preferences = userPreferences,
+            messageRepository = preferences,
+            chatRepository = appSettingsRepository,
+            itemDao = messagesLocalDataSource,
+            messageConverter = mapperMessageResponseToEntity,
 
-            getApiErrorFromNonSuccessBody = getApiErrorFromNonSuccessBodyUseCase,
-            imageSharingPolicySupplier = imageSharingPolicySupplier,
-            imagesUseCase = imagesUseCase,
-            antiFloodUseCase = antiFloodUseCase,
+            errorConverter = getApiErrorFromNonSuccessBodyUseCase,
+            sharingPolicy = imageSharingPolicySupplier,
+            accessCheckers = imagesUseCase,
+            antiFlood = antiFloodUseCase,
             configRepository = configRepository,
         )
 

@@ -50,7 +50,7 @@ class SendVideoMessageUseCase : SendMessageUseCase() {
         configRepository: ConfigRepository
     ): ResultCode {
         // Without a current profile, nothing is built or sent.
-        val profile = sessionRepository.currentProfile ?: return ResultCode.ERROR_NOT_AUTHENTICATED
+        val profile = sessionRepository.getCurrentProfile() ?: return ResultCode.ERROR_NOT_AUTHENTICATED
 
         // The media entry holds only mediaUrl; its second field stays null.
         val msg = buildPendingMessage(MessageType.VIDEO, profile, dialog)
@@ -59,7 +59,7 @@ class SendVideoMessageUseCase : SendMessageUseCase() {
         // An IllegalStateException from getReceiverId ends the send with ERROR_RECEIVER_NULL
         // before any server call is fetched.
         val dialogId = try {
-            getReceiverId(dialog)
+            getDialogTargetId(dialog)
         } catch (e: IllegalStateException) {
             e.printStackTrace()
             Logger.d("Unable to end text message: ${e.message}")

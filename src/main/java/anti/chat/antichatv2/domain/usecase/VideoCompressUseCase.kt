@@ -2,6 +2,10 @@ package anti.chat.antichatv2.domain.usecase
 
 import anti.chat.antichatv2.domain.config.AppSettings
 import anti.chat.antichatv2.domain.model.TaskResult
+import com.otaliastudios.transcoder.Transcoder
+import com.otaliastudios.transcoder.TranscoderListener
+import com.otaliastudios.transcoder.TranscoderOptions
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy
 import java.io.File
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -18,11 +22,11 @@ class VideoCompressUseCase {
         val inputSizeKb = (inputFile.length() / 1024).toInt()
         d.a.a_2.a("vidcompress input size $inputSizeKb")
 
-        val strategy = com.b.b.g.c_2.a(0.7f).b()
+        val strategy = DefaultVideoStrategy.fraction(0.7f).build()
 
-        val task = com.b.b.a_2.a(outputPath)
-        task.a(inputPath)
-        task.a(strategy)
+        val task = Transcoder.into(outputPath)
+        task.addDataSource(inputPath)
+        task.setVideoTrackStrategy(strategy)
 
         val res = awaitTranscode(task)
         if (res != TaskResult.COMPLETED) {
@@ -43,12 +47,12 @@ class VideoCompressUseCase {
     }
 
     // Suspends until the transcoding task reports its outcome
-    private suspend fun awaitTranscode(task: com.b.b.c_2.a_2): TaskResult = suspendCoroutine { cont ->
-        task.a(object: com.b.b.b_2 {
-            override fun a(progress: Double) {
+    private suspend fun awaitTranscode(task: TranscoderOptions.Builder): TaskResult = suspendCoroutine { cont ->
+        task.setListener(object: TranscoderListener {
+            override fun onTranscodeProgress(progress: Double) {
                 // progress is not reported
             }
-            override fun a(exitCode: Int) {
+            override fun onTranscodeCompleted(exitCode: Int) {
                 // Only exit code 0 counts as COMPLETED.
                 cont.resume(
                     if (exitCode == 0)
@@ -57,14 +61,14 @@ class VideoCompressUseCase {
                         TaskResult.COMPLETED_WITH_ERROR
                 )
             }
-            override fun a() {
+            override fun onTranscodeCanceled() {
                 cont.resume(TaskResult.CANCELED)
             }
-            override fun a(exception: Throwable) {
+            override fun onTranscodeFailed(exception: Throwable) {
                 cont.resume(TaskResult.FAILED)
             }
         })
-        task.b()
+        task.transcode()
     }
 
 }

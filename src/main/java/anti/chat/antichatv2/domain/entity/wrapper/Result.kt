@@ -6,6 +6,6 @@ import anti.chat.antichatv2.domain.result.status.ResultCode
  * Holds either a value or a ResultCode error; callers branch on which subclass they get.
  */
 sealed class Result<out T> {
-  data class Entity<out T>(val entity : T) : Result<T>()
+  data class Success<out T>(val value : T) : Result<T>()
   data class Error<out T>(val error : ResultCode) : Result<T>()
 }
