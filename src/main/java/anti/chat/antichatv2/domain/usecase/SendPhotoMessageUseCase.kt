@@ -83,9 +83,9 @@ class SendPhotoMessageUseCase : SendMessageUseCase() {
         val thumbnailMedia = MediaThumbnailEntity(now, MediaVisibility.DISPLAYED)
         // Both stored copies come from sendBitmap, the blended image, so local media matches what
         // the server receives.
-        val photoThumbnailFile: String = thumbnailRepository.saveBitmap(thumbnailMedia, sendBitmap)
+        val photoThumbnailFile: String? = thumbnailRepository.saveBitmap(thumbnailMedia, sendBitmap)
         val fullSizeMedia = MediaFullSizeEntity(now)
-        val photoFullsizeFile: String = fullSizeRepository.saveBitmap(fullSizeMedia, sendBitmap)
+        val photoFullsizeFile: String? = fullSizeRepository.saveBitmap(fullSizeMedia, sendBitmap)
         val media = MessageMediaEntity(photoFullsizeFile, photoThumbnailFile)
         // copy keeps the pending fields and only attaches the media.
         val message = messageEntity.copy(media = media)

@@ -1,11 +1,11 @@
 package anti.chat.antichatv2.presentation.connection
 
 import anti.chat.antichatv2.data.floodcheck.CooldownFloodCheck
-import anti.chat.antichatv2.data.floodcheck.DuplicateFloodCheck
-import anti.chat.antichatv2.data.floodcheck.LengthTimeFloodCheck
-import anti.chat.antichatv2.data.floodcheck.ShortMessageFloodCheck
-import anti.chat.antichatv2.data.floodcheck.StickerFloodCheck
-import anti.chat.antichatv2.data.floodcheck.TimeThresholdFloodCheck
+import anti.chat.antichatv2.data.floodcheck.MessageDuplicateFloodCheck
+import anti.chat.antichatv2.data.floodcheck.MessageLengthTimeThresholdFloodCheck
+import anti.chat.antichatv2.data.floodcheck.ShortMessageAmountFloodCheck
+import anti.chat.antichatv2.data.floodcheck.StickerAmountFloodCheck
+import anti.chat.antichatv2.data.floodcheck.MessageTimeThresholdFloodCheck
 import anti.chat.antichatv2.domain.chat.MessageRepository
 import anti.chat.antichatv2.domain.config.AppSettings
 import anti.chat.antichatv2.domain.entity.AccessChecker
@@ -25,12 +25,12 @@ class AccessCheckersFetcher(
     override suspend fun fetch(): List<AccessChecker> {
         return listOf(
             CooldownFloodCheck(userPreferences, buildConfigReader),
-            DuplicateFloodCheck(messageRepository),
-            StickerFloodCheck(messageRepository),
-            ShortMessageFloodCheck(messageRepository)
+            MessageDuplicateFloodCheck(messageRepository),
+            StickerAmountFloodCheck(messageRepository),
+            ShortMessageAmountFloodCheck(messageRepository)
         ) + listOf(
-            LengthTimeFloodCheck(messageRepository),
-            TimeThresholdFloodCheck(messageRepository)
+            MessageLengthTimeThresholdFloodCheck(messageRepository),
+            MessageTimeThresholdFloodCheck(messageRepository)
         )
     }
 }
