@@ -69,23 +69,23 @@ object FirebaseManagerImpl {
         }
 
         /**
-         * The last subscribed channel is kept in preferences.userName: cleared on unsubscribe and
-         * set after a successful subscribe.
+         * The last subscribed channel is the stored FCM personal topic: cleared on unsubscribe
+         * and set after a successful subscribe.
          */
         override suspend fun syncProfile(sessionRepository: SessionRepository, preferences: PreferencesStore) {
             sessionRepository.observeProfile()
                     .map { it?.pubNubChannelId }
                     .distinctUntilChanged()
                     .collect { sid ->
-                        val lastSubscribed = preferences.userName
+                        val lastSubscribed = preferences.getFcmPersonalTopic()
                         // Drop the stored personal topic once the channel changed or was cleared
                         if ((sid == null || sid != lastSubscribed) && lastSubscribed != null) {
                             unsubscribeFromTopics(listOf(lastSubscribed))
-                            preferences.userName = null
+                            preferences.setFcmPersonalTopic(null)
                             a_2.a("Unsubscribed from personal topic [$lastSubscribed]")
                         }
                         // No channel, or the same value as stored, means nothing to subscribe to.
-                        if (sid == null || sid == preferences.userName) return@collect
+                        if (sid == null || sid == preferences.getFcmPersonalTopic()) return@collect
 
 
                         val result = topicSubscribeAction(SubscriptionAction.SUBSCRIBE, sid)
@@ -93,7 +93,7 @@ object FirebaseManagerImpl {
                             a_2.a("Successfully subscribed to personal push channel [$sid]")
                             // Only stored on success. distinctUntilChanged drops repeats, so a
                             // failed channel is retried only when a different value arrives first.
-                            preferences.userName = sid
+                            preferences.setFcmPersonalTopic(sid)
                         } else {
                             a_2.d("Unable to subscribe to personal push channel")
                         }
