@@ -44,18 +44,18 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun friendDao(): FriendDao
     abstract fun tagDao(): TagDao
     abstract fun blockDao(): BlockDao
-    abstract fun noteDao(): NoteDao
+    abstract fun registrationCompletionDao(): NoteDao
     abstract fun giftHistoryDao(): GiftHistoryDao
     abstract fun subscriptionDao(): SubscriptionDao
     abstract fun visitDao(): VisitDao
     abstract fun reportDao(): ReportDao
-    abstract fun attachmentDao(): AttachmentDao
+    abstract fun profileDao(): AttachmentDao
     abstract fun statusDao(): StatusDao
     abstract fun presenceDao(): PresenceDao
     abstract fun draftDao(): DraftDao
     abstract fun chatDao(): ChatDao
     abstract fun callDao(): CallDao
-    abstract fun timestampDao(): TimestampDao
+    abstract fun deviceDao(): TimestampDao
     abstract fun sessionDao(): SessionDao
     abstract fun mediaDao(): MediaDao
     abstract fun settingsDao(): SettingsDao

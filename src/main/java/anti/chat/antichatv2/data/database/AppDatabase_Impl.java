@@ -22,7 +22,7 @@ import anti.chat.antichatv2.data.database.dao.ContactRelationDao;
 import anti.chat.antichatv2.data.database.dao.ConversationDao;
 import anti.chat.antichatv2.data.database.dao.DialogDao;
 import anti.chat.antichatv2.data.database.dao.DialogPersonalDao;
-import anti.chat.antichatv2.data.database.dao.DialogSyncDao;
+import anti.chat.antichatv2.data.database.dao.DialogSyncDao_Impl;
 import anti.chat.antichatv2.data.database.dao.DialogTopDao;
 import anti.chat.antichatv2.data.database.dao.DraftDao;
 import anti.chat.antichatv2.data.database.dao.FriendDao;
@@ -32,7 +32,7 @@ import anti.chat.antichatv2.data.database.dao.MediaDao;
 import anti.chat.antichatv2.data.database.dao.MessageDao;
 import anti.chat.antichatv2.data.database.dao.MessageDao2;
 import anti.chat.antichatv2.data.database.dao.MessageDaoImpl;
-import anti.chat.antichatv2.data.database.dao.MessageDraftDao;
+import anti.chat.antichatv2.data.database.dao.MessageDraftDao_Impl;
 import anti.chat.antichatv2.data.database.dao.MessageLoverDao_Impl;
 import anti.chat.antichatv2.data.database.dao.NoteDao;
 import anti.chat.antichatv2.data.database.dao.PhoneWithCountryDao;
@@ -967,6 +967,65 @@ public final class AppDatabase_Impl extends AppDatabase {
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "profile", "address_book_contacts", "favorite_chats", "dialogs", "messages", "user_dialogs_join", "photo_data", "contacts_relation", "authentication_data", "purchases", "phone_with_country", "vip_settings", "installation", "antitoken_purchase", "dialog_meta", "blocked_contacts", "blocked_by_contacts", "reported_message", "dialog_personal", "dialog_top", "dialog_sync", "user_event", "message_lovers", "user_profile_whitelist", "dialog_message_draft", "registration_completion", "config", "profile_visit", "sticker_set", "sticker", "sticker_last_use", "sticker_set_user_relation", "sticker_sync");
     }
 
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        boolean _supportsDeferForeignKeys = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+        try {
+            if (!_supportsDeferForeignKeys) {
+                _db.execSQL("PRAGMA foreign_keys = FALSE");
+            }
+            super.beginTransaction();
+            if (_supportsDeferForeignKeys) {
+                _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            }
+            _db.execSQL("DELETE FROM `profile`");
+            _db.execSQL("DELETE FROM `address_book_contacts`");
+            _db.execSQL("DELETE FROM `favorite_chats`");
+            _db.execSQL("DELETE FROM `dialogs`");
+            _db.execSQL("DELETE FROM `messages`");
+            _db.execSQL("DELETE FROM `user_dialogs_join`");
+            _db.execSQL("DELETE FROM `photo_data`");
+            _db.execSQL("DELETE FROM `contacts_relation`");
+            _db.execSQL("DELETE FROM `authentication_data`");
+            _db.execSQL("DELETE FROM `purchases`");
+            _db.execSQL("DELETE FROM `phone_with_country`");
+            _db.execSQL("DELETE FROM `vip_settings`");
+            _db.execSQL("DELETE FROM `installation`");
+            _db.execSQL("DELETE FROM `antitoken_purchase`");
+            _db.execSQL("DELETE FROM `dialog_meta`");
+            _db.execSQL("DELETE FROM `blocked_contacts`");
+            _db.execSQL("DELETE FROM `blocked_by_contacts`");
+            _db.execSQL("DELETE FROM `reported_message`");
+            _db.execSQL("DELETE FROM `dialog_personal`");
+            _db.execSQL("DELETE FROM `dialog_top`");
+            _db.execSQL("DELETE FROM `dialog_sync`");
+            _db.execSQL("DELETE FROM `user_event`");
+            _db.execSQL("DELETE FROM `message_lovers`");
+            _db.execSQL("DELETE FROM `user_profile_whitelist`");
+            _db.execSQL("DELETE FROM `dialog_message_draft`");
+            _db.execSQL("DELETE FROM `registration_completion`");
+            _db.execSQL("DELETE FROM `config`");
+            _db.execSQL("DELETE FROM `profile_visit`");
+            _db.execSQL("DELETE FROM `sticker_set`");
+            _db.execSQL("DELETE FROM `sticker`");
+            _db.execSQL("DELETE FROM `sticker_last_use`");
+            _db.execSQL("DELETE FROM `sticker_set_user_relation`");
+            _db.execSQL("DELETE FROM `sticker_sync`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            if (!_supportsDeferForeignKeys) {
+                _db.execSQL("PRAGMA foreign_keys = TRUE");
+            }
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
     // Each DAO is created once, on first use, under the database lock.
     @Override
     public StatusDao statusDao() {
@@ -1188,7 +1247,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     /**
-     * deviceDao is served by a DialogSyncDao held as TimestampDao. It is built on first call and
+     * deviceDao is served by a DialogSyncDao_Impl held as TimestampDao. It is built on first call and
      * reused afterwards.
      */
     @Override
@@ -1197,7 +1256,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             return this._deviceDao;
         synchronized (this) {
             if (this._deviceDao == null)
-                this._deviceDao = new DialogSyncDao(this);
+                this._deviceDao = new DialogSyncDao_Impl(this);
             return this._deviceDao;
         }
     }
@@ -1232,7 +1291,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     /**
-     * mediaDao is served by a MessageDraftDao. It is built on first call and reused afterwards.
+     * mediaDao is served by a MessageDraftDao_Impl. It is built on first call and reused afterwards.
      */
     @Override
     public MediaDao mediaDao() {
@@ -1240,17 +1299,17 @@ public final class AppDatabase_Impl extends AppDatabase {
             return this._mediaDao;
         synchronized (this) {
             if (this._mediaDao == null)
-                this._mediaDao = new MessageDraftDao(this);
+                this._mediaDao = new MessageDraftDao_Impl(this);
             return this._mediaDao;
         }
     }
 
     /**
-     * noteDao is served by a RegistrationCompletionDao. It is built on first call and reused
+     * registrationCompletionDao is served by a RegistrationCompletionDao. It is built on first call and reused
      * afterwards.
      */
     @Override
-    public NoteDao noteDao() {
+    public NoteDao registrationCompletionDao() {
         if (this._noteDao != null)
             return this._noteDao;
         synchronized (this) {

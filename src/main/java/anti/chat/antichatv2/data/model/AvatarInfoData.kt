@@ -8,8 +8,8 @@ data class AvatarInfoData(
     val accessoryName: String,
     val x: Double,
     val y: Double,
-    val w: Double,
-    val h: Double,
+    val width: Double,
+    val height: Double,
     val z: Double,
     val rotation: RotationData?
 )

@@ -1,10 +1,10 @@
 package anti.chat.antichatv2.data.provider
 
-import com.google.gson.f
+import com.google.gson.Gson
 
 object GsonHolder {
 	/**
 	 * Created once, on first access to GsonHolder, and shared by all callers.
 	 */
-	val gson: f = f()
+	val gson: Gson = Gson()
 }

@@ -108,4 +108,5 @@ interface AppSettings {
     val layoutVariant: Int
     val firebaseProject: String
     val defaultTab: Int
+    val accessoryCoordinatesFileName: String
 }

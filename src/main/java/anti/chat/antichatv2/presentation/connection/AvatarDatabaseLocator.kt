@@ -64,7 +64,7 @@ class AvatarDatabaseLocator private constructor(private val context: Context) {
 
         private var instance: AvatarDatabaseLocator? = null
 
-        fun getDatabase(context: Context): AppDatabase {
+        fun createAppDatabase(context: Context): AppDatabase {
             // Only the context from the first call is kept; later contexts are ignored once an
             // instance exists.
             if (instance == null) {
@@ -74,7 +74,7 @@ class AvatarDatabaseLocator private constructor(private val context: Context) {
         }
 
         // Stays null until initialize has been called on an existing instance
-        fun getCoordinatesDatabase(context: Context): AvatarCoordinatesDatabase? {
+        fun createCoordinatesDatabase(context: Context): AvatarCoordinatesDatabase? {
             if (instance == null) {
                 instance = AvatarDatabaseLocator(context)
             }
@@ -82,8 +82,9 @@ class AvatarDatabaseLocator private constructor(private val context: Context) {
         }
 
         /**
-         * This only logs when no locator exists yet, so getDatabase or getCoordinatesDatabase must
-         * run first. Calling it again replaces the coordinates database with a newly built one.
+         * This only logs when no locator exists yet, so createAppDatabase or
+         * createCoordinatesDatabase must run first. Calling it again replaces the coordinates
+         * database with a newly built one.
          */
         fun initialize(context: Context) {
             a.b("Initializing Room database for accessory coordinates")
@@ -93,7 +94,7 @@ class AvatarDatabaseLocator private constructor(private val context: Context) {
                     AvatarCoordinatesDatabase::class.java,
                     "accessories_coordinates_database"
                 )
-                    .a()
+                    .fallbackToDestructiveMigration()
                     .build()
             }
             if (instance == null) {

@@ -4,10 +4,10 @@ import android.content.Context
 import anti.chat.antichatv2.data.model.AvatarInfoData
 import anti.chat.antichatv2.data.model.RotationData
 import anti.chat.antichatv2.domain.config.AppSettings
-import anti.chat.antichatv2.domain.entity.AvatarCoordinates.AccessoryBounds
-import anti.chat.antichatv2.domain.entity.AvatarCoordinates.AccessoryCoordinate
-import anti.chat.antichatv2.domain.entity.AvatarCoordinates.AccessoryRotation
-import anti.chat.antichatv2.domain.entity.AvatarCoordinates.AvatarCoordinatesEntry
+import anti.chat.antichatv2.domain.entity.AvatarCoordinates.AccessoryProperties
+import anti.chat.antichatv2.domain.entity.AvatarCoordinates.Accessory
+import anti.chat.antichatv2.domain.entity.AvatarCoordinates.Rotation
+import anti.chat.antichatv2.domain.entity.AvatarCoordinates.AvatarInfo
 import anti.chat.antichatv2.presentation.connection.AvatarDatabaseLocator
 import d.a.a_2
 import org.json.JSONObject
@@ -26,7 +26,7 @@ class DatabaseImporter {
         a_2.b("Initializing accessory coordinates database")
         importAccessoryCoordinates(context, buildConfigReader)
         // Runs whether or not the import succeeded, because the Boolean result is ignored here.
-        AvatarDatabaseLocator.factory.initialize(context)
+        AvatarDatabaseLocator.initialize(context)
     }
 
     suspend fun importAccessoryCoordinates(context: Context, buildConfigReader: AppSettings): Boolean {
@@ -46,11 +46,11 @@ class DatabaseImporter {
             // accessory value that is not an object throws and aborts the whole import.
             val jsonObject = JSONObject(json)
             val avatarNames = jsonObject.keys()
-            val coordinates = mutableListOf<AvatarCoordinatesEntry>()
+            val coordinates = mutableListOf<AvatarInfo>()
             a_2.b("Mapping JSON file to avatar coordinates info objects")
             while (avatarNames.hasNext()) {
                 val avatarName = avatarNames.next()
-                val accessories: MutableList<AccessoryCoordinate> = mutableListOf()
+                val accessories: MutableList<Accessory> = mutableListOf()
                 val map = jsonObject.getJSONObject(avatarName)
                 val accessoryNames = map.keys()
                 val avatar = jsonObject.get(avatarName) as JSONObject
@@ -64,7 +64,7 @@ class DatabaseImporter {
                     val w = readOptionalDouble(accessory,"w") ?: 0.0
                     val h = readOptionalDouble(accessory,"h") ?: 0.0
                     val z = readOptionalDouble(accessory,"z") ?: 0.0
-                    var rotation: AccessoryRotation? = null
+                    var rotation: Rotation? = null
                     // An "r" that is not an object is logged, and the accessory keeps a null
                     // rotation.
                     if (accessory.has("r")) {
@@ -79,19 +79,19 @@ class DatabaseImporter {
                             val rotationY = readOptionalDouble(rotationJson,"y") ?: 0.0
                             val rotationDegrees = readOptionalDouble(rotationJson, "r") ?: 0.0
                             // Degrees come from the inner "r" and are passed before x and y.
-                            rotation = AccessoryRotation(rotationDegrees, rotationX, rotationY)
+                            rotation = Rotation(rotationDegrees, rotationX, rotationY)
                         }
                     }
-                    accessories.add(AccessoryCoordinate(accessoryName, AccessoryBounds(x, y, w, h, z, rotation)))
+                    accessories.add(Accessory(accessoryName, AccessoryProperties(x, y, w, h, z, rotation)))
                 }
-                coordinates.add(AvatarCoordinatesEntry(avatarName, accessories))
+                coordinates.add(AvatarInfo(avatarName, accessories))
             }
             a_2.b("Mapping JSON file to avatar coordinates info objects completed")
 
             // If no database is available after initializing, the parsed entries are discarded and
             // the call returns false.
-            AvatarDatabaseLocator.factory.initialize(context)
-            val database = AvatarDatabaseLocator.factory.getDatabase(context)
+            AvatarDatabaseLocator.initialize(context)
+            val database = AvatarDatabaseLocator.createCoordinatesDatabase(context)
             if (database == null) {
                 a_2.d("Unable save mapped avatar accessory coordinates to local database because database was not yet initialized")
                 return false
@@ -101,19 +101,19 @@ class DatabaseImporter {
             // Flattens to one row per avatar and accessory pair. For example, 2 avatars with 3
             // accessories each give 6 rows.
             coordinates.forEach { entry ->
-                entry.accessories.forEach { accessoryCoordinates ->
-                    val bounds = accessoryCoordinates.bounds
+                entry.accessoryList.forEach { accessoryCoordinates ->
+                    val bounds = accessoryCoordinates.accessoryProperties
                     avatarCoordinates.add(
                         AvatarInfoData(
-                            entry.avatarName,
-                            accessoryCoordinates.accessoryName,
+                            entry.name,
+                            accessoryCoordinates.name,
                             bounds.x,
                             bounds.y,
-                            bounds.width,
-                            bounds.height,
+                            bounds.w,
+                            bounds.h,
                             bounds.z,
-                            bounds.rotation?.let {
-                                RotationData(it.degrees, it.x, it.y)
+                            bounds.r?.let {
+                                RotationData(it.r, it.x, it.y)
                             }
                         )
                     )
@@ -121,7 +121,7 @@ class DatabaseImporter {
             }
             a_2.b("Mapping avatar coordinates info objects to database entities completed")
             a_2.b("Saving avatar coordinates info objects to database")
-            database.coordinatesDao.insertAll(avatarCoordinates)
+            database.coordinatesDao().insertAll(avatarCoordinates)
             a_2.b("Saving avatar coordinates info objects to database completed")
             return true
         } catch (ex: IOException) {

@@ -1,5 +1,3 @@
-@file:JvmName("AppMigrations")
-
 package anti.chat.antichatv2.presentation.migrations
 
 import androidx.room.migration.Migration
@@ -1134,11 +1132,11 @@ private val MIGRATION_18_19 = object : Migration(18, 19) {
 }
 
 /**
- * Public getters for the private migrations. With the JvmName above, Java callers reach them as
- * AppMigrations.getMigrationXToY(). Room only applies a migration whose start version equals the
- * stored one, so an installed database can reach version 19 only if every step from its version
- * onward is registered.
+ * Public getters for the private migrations, reached as AppMigrations.getMigrationXToY(). Room
+ * only applies a migration whose start version equals the stored one, so an installed database
+ * can reach version 19 only if every step from its version onward is registered.
  */
+object AppMigrations {
 fun getMigration1To2(): Migration{
     return MIGRATION_1_2
 }
@@ -1209,4 +1207,5 @@ fun getMigration17To18(): Migration {
 
 fun getMigration18To19(): Migration {
     return MIGRATION_18_19
+}
 }

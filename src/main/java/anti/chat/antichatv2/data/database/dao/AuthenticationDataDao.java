@@ -72,8 +72,8 @@ public final class AuthenticationDataDao extends AccountDao {
                 stmt.bindLong(4, value.isVip() ? 1 : 0);
                 stmt.bindLong(5, value.isAdmin() ? 1 : 0);
                 // Gender is stored as the converter's text. A null result stores NULL, and
-                // stringToGender decides what a stored value or NULL turns back into.
-                final String _tmpGender = __converters.genderToString(value.getGender());
+                // toGender decides what a stored value or NULL turns back into.
+                final String _tmpGender = __converters.fromGender(value.getGender());
                 if (_tmpGender == null) {
                     stmt.bindNull(6);
                 } else {
@@ -102,7 +102,7 @@ public final class AuthenticationDataDao extends AccountDao {
                 } else {
                     stmt.bindString(13, value.getPhone());
                 }
-                // Each list is stored as a single text value. parseStringList in the readers must
+                // Each list is stored as a single text value. stringToStringList in the readers must
                 // accept exactly the format stringListToString produces.
                 final String _tmpAllAccessories = __converters.stringListToString(value.getAllAccessories());
                 if (_tmpAllAccessories == null) {
@@ -140,16 +140,16 @@ public final class AuthenticationDataDao extends AccountDao {
                 } else {
                     stmt.bindString(25, _tmpUserLanguages);
                 }
-                stmt.bindLong(26, value.getAntitokens());
+                stmt.bindLong(26, value.getAntiTokens());
                 if (value.getBadgeColor() == null) {
                     stmt.bindNull(27);
                 } else {
                     stmt.bindString(27, value.getBadgeColor());
                 }
-                // Dates go through dateToLong and are bound with bindLong directly. Unlike the
+                // Dates go through dateToTimestamp and are bound with bindLong directly. Unlike the
                 // text converters, there is no NULL branch here.
-                stmt.bindLong(28, __converters.dateToLong(value.getBirthDate()));
-                final String _tmpStickerSet = __converters.stringListToString(value.getStickerSet());
+                stmt.bindLong(28, __converters.dateToTimestamp(value.getBirthDate()));
+                final String _tmpStickerSet = __converters.stringListToString(value.getStickerSetList());
                 if (_tmpStickerSet == null) {
                     stmt.bindNull(29);
                 } else {
@@ -163,20 +163,20 @@ public final class AuthenticationDataDao extends AccountDao {
                     stmt.bindString(31, _tmpChatList);
                 }
                 stmt.bindLong(32, value.getMessageCount());
-                stmt.bindLong(33, __converters.dateToLong(value.getVipExpiryDate()));
+                stmt.bindLong(33, __converters.dateToTimestamp(value.getVipExpDate()));
                 if (value.getSessionToken() == null) {
                     stmt.bindNull(34);
                 } else {
                     stmt.bindString(34, value.getSessionToken());
                 }
-                stmt.bindLong(35, __converters.dateToLong(value.getLastLoginDate()));
+                stmt.bindLong(35, __converters.dateToTimestamp(value.getLastLoginDate()));
                 stmt.bindLong(36, value.getHighlightProfile() ? 1 : 0);
                 stmt.bindLong(37, value.getKarmaBoost() ? 1 : 0);
-                stmt.bindLong(38, value.getHighlightChats() ? 1 : 0);
-                if (value.getPubNubPrivateChannelId() == null) {
+                stmt.bindLong(38, value.getChatsHighlighted() ? 1 : 0);
+                if (value.getPubNubChannelId() == null) {
                     stmt.bindNull(39);
                 } else {
-                    stmt.bindString(39, value.getPubNubPrivateChannelId());
+                    stmt.bindString(39, value.getPubNubChannelId());
                 }
                 if (value.getProfileUpgradeFlags() == null) {
                     stmt.bindNull(40);
@@ -184,8 +184,8 @@ public final class AuthenticationDataDao extends AccountDao {
                     stmt.bindLong(40, value.getProfileUpgradeFlags().intValue());
                 }
                 // The gift list goes through a separate JSON converter rather than the plain
-                // string-list one. jsonToGiftTypeList reads it back.
-                final String _tmpKarmaWallArtifacts = __converters.giftTypeListToJson(value.getKarmaWallArtifactList());
+                // string-list one. toGiftTypeList reads it back.
+                final String _tmpKarmaWallArtifacts = __converters.fromGiftTypeList(value.getKarmaWallArtifactList());
                 if (_tmpKarmaWallArtifacts == null) {
                     stmt.bindNull(41);
                 } else {
@@ -197,7 +197,7 @@ public final class AuthenticationDataDao extends AccountDao {
                 // three, and the readers treat "all three NULL" as no avatar.
                 final AvatarData _avatar = value.getAvatar();
                 if (_avatar != null) {
-                    stmt.bindLong(44, _avatar.getNumber());
+                    stmt.bindLong(44, _avatar.getAvatarNumber());
                     stmt.bindLong(45, _avatar.getBlessed() ? 1 : 0);
                     final String _tmpAvatarAccessories = __converters.stringListToString(_avatar.getAccessories());
                     if (_tmpAvatarAccessories == null) {
@@ -248,7 +248,7 @@ public final class AuthenticationDataDao extends AccountDao {
                 stmt.bindLong(3, value.getKarma());
                 stmt.bindLong(4, value.isVip() ? 1 : 0);
                 stmt.bindLong(5, value.isAdmin() ? 1 : 0);
-                final String _tmpGender = __converters.genderToString(value.getGender());
+                final String _tmpGender = __converters.fromGender(value.getGender());
                 if (_tmpGender == null) {
                     stmt.bindNull(6);
                 } else {
@@ -311,14 +311,14 @@ public final class AuthenticationDataDao extends AccountDao {
                 } else {
                     stmt.bindString(25, _tmpUserLanguages);
                 }
-                stmt.bindLong(26, value.getAntitokens());
+                stmt.bindLong(26, value.getAntiTokens());
                 if (value.getBadgeColor() == null) {
                     stmt.bindNull(27);
                 } else {
                     stmt.bindString(27, value.getBadgeColor());
                 }
-                stmt.bindLong(28, __converters.dateToLong(value.getBirthDate()));
-                final String _tmpStickerSet = __converters.stringListToString(value.getStickerSet());
+                stmt.bindLong(28, __converters.dateToTimestamp(value.getBirthDate()));
+                final String _tmpStickerSet = __converters.stringListToString(value.getStickerSetList());
                 if (_tmpStickerSet == null) {
                     stmt.bindNull(29);
                 } else {
@@ -332,27 +332,27 @@ public final class AuthenticationDataDao extends AccountDao {
                     stmt.bindString(31, _tmpChatList);
                 }
                 stmt.bindLong(32, value.getMessageCount());
-                stmt.bindLong(33, __converters.dateToLong(value.getVipExpiryDate()));
+                stmt.bindLong(33, __converters.dateToTimestamp(value.getVipExpDate()));
                 if (value.getSessionToken() == null) {
                     stmt.bindNull(34);
                 } else {
                     stmt.bindString(34, value.getSessionToken());
                 }
-                stmt.bindLong(35, __converters.dateToLong(value.getLastLoginDate()));
+                stmt.bindLong(35, __converters.dateToTimestamp(value.getLastLoginDate()));
                 stmt.bindLong(36, value.getHighlightProfile() ? 1 : 0);
                 stmt.bindLong(37, value.getKarmaBoost() ? 1 : 0);
-                stmt.bindLong(38, value.getHighlightChats() ? 1 : 0);
-                if (value.getPubNubPrivateChannelId() == null) {
+                stmt.bindLong(38, value.getChatsHighlighted() ? 1 : 0);
+                if (value.getPubNubChannelId() == null) {
                     stmt.bindNull(39);
                 } else {
-                    stmt.bindString(39, value.getPubNubPrivateChannelId());
+                    stmt.bindString(39, value.getPubNubChannelId());
                 }
                 if (value.getProfileUpgradeFlags() == null) {
                     stmt.bindNull(40);
                 } else {
                     stmt.bindLong(40, value.getProfileUpgradeFlags().intValue());
                 }
-                final String _tmpKarmaWallArtifacts = __converters.giftTypeListToJson(value.getKarmaWallArtifactList());
+                final String _tmpKarmaWallArtifacts = __converters.fromGiftTypeList(value.getKarmaWallArtifactList());
                 if (_tmpKarmaWallArtifacts == null) {
                     stmt.bindNull(41);
                 } else {
@@ -362,7 +362,7 @@ public final class AuthenticationDataDao extends AccountDao {
                 stmt.bindLong(43, value.getAllowReferralLink() ? 1 : 0);
                 final AvatarData _avatar = value.getAvatar();
                 if (_avatar != null) {
-                    stmt.bindLong(44, _avatar.getNumber());
+                    stmt.bindLong(44, _avatar.getAvatarNumber());
                     stmt.bindLong(45, _avatar.getBlessed() ? 1 : 0);
                     final String _tmpAvatarAccessories = __converters.stringListToString(_avatar.getAccessories());
                     if (_tmpAvatarAccessories == null) {
@@ -430,7 +430,7 @@ public final class AuthenticationDataDao extends AccountDao {
                 stmt.bindLong(3, value.getKarma());
                 stmt.bindLong(4, value.isVip() ? 1 : 0);
                 stmt.bindLong(5, value.isAdmin() ? 1 : 0);
-                final String _tmpGender = __converters.genderToString(value.getGender());
+                final String _tmpGender = __converters.fromGender(value.getGender());
                 if (_tmpGender == null) {
                     stmt.bindNull(6);
                 } else {
@@ -493,14 +493,14 @@ public final class AuthenticationDataDao extends AccountDao {
                 } else {
                     stmt.bindString(25, _tmpUserLanguages);
                 }
-                stmt.bindLong(26, value.getAntitokens());
+                stmt.bindLong(26, value.getAntiTokens());
                 if (value.getBadgeColor() == null) {
                     stmt.bindNull(27);
                 } else {
                     stmt.bindString(27, value.getBadgeColor());
                 }
-                stmt.bindLong(28, __converters.dateToLong(value.getBirthDate()));
-                final String _tmpStickerSet = __converters.stringListToString(value.getStickerSet());
+                stmt.bindLong(28, __converters.dateToTimestamp(value.getBirthDate()));
+                final String _tmpStickerSet = __converters.stringListToString(value.getStickerSetList());
                 if (_tmpStickerSet == null) {
                     stmt.bindNull(29);
                 } else {
@@ -514,27 +514,27 @@ public final class AuthenticationDataDao extends AccountDao {
                     stmt.bindString(31, _tmpChatList);
                 }
                 stmt.bindLong(32, value.getMessageCount());
-                stmt.bindLong(33, __converters.dateToLong(value.getVipExpiryDate()));
+                stmt.bindLong(33, __converters.dateToTimestamp(value.getVipExpDate()));
                 if (value.getSessionToken() == null) {
                     stmt.bindNull(34);
                 } else {
                     stmt.bindString(34, value.getSessionToken());
                 }
-                stmt.bindLong(35, __converters.dateToLong(value.getLastLoginDate()));
+                stmt.bindLong(35, __converters.dateToTimestamp(value.getLastLoginDate()));
                 stmt.bindLong(36, value.getHighlightProfile() ? 1 : 0);
                 stmt.bindLong(37, value.getKarmaBoost() ? 1 : 0);
-                stmt.bindLong(38, value.getHighlightChats() ? 1 : 0);
-                if (value.getPubNubPrivateChannelId() == null) {
+                stmt.bindLong(38, value.getChatsHighlighted() ? 1 : 0);
+                if (value.getPubNubChannelId() == null) {
                     stmt.bindNull(39);
                 } else {
-                    stmt.bindString(39, value.getPubNubPrivateChannelId());
+                    stmt.bindString(39, value.getPubNubChannelId());
                 }
                 if (value.getProfileUpgradeFlags() == null) {
                     stmt.bindNull(40);
                 } else {
                     stmt.bindLong(40, value.getProfileUpgradeFlags().intValue());
                 }
-                final String _tmpKarmaWallArtifacts = __converters.giftTypeListToJson(value.getKarmaWallArtifactList());
+                final String _tmpKarmaWallArtifacts = __converters.fromGiftTypeList(value.getKarmaWallArtifactList());
                 if (_tmpKarmaWallArtifacts == null) {
                     stmt.bindNull(41);
                 } else {
@@ -544,7 +544,7 @@ public final class AuthenticationDataDao extends AccountDao {
                 stmt.bindLong(43, value.getAllowReferralLink() ? 1 : 0);
                 final AvatarData _avatar = value.getAvatar();
                 if (_avatar != null) {
-                    stmt.bindLong(44, _avatar.getNumber());
+                    stmt.bindLong(44, _avatar.getAvatarNumber());
                     stmt.bindLong(45, _avatar.getBlessed() ? 1 : 0);
                     final String _tmpAvatarAccessories = __converters.stringListToString(_avatar.getAccessories());
                     if (_tmpAvatarAccessories == null) {
@@ -607,7 +607,7 @@ public final class AuthenticationDataDao extends AccountDao {
      * is ended without being marked successful.
      */
     @Override
-    public long insert(AuthenticationData entity) {
+    public long insertAndGetId(AuthenticationData entity) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         long _result;
@@ -640,7 +640,7 @@ public final class AuthenticationDataDao extends AccountDao {
      * Deletes by object_id only. Finding no matching row is not an error, and nothing reports it.
      */
     @Override
-    public void delete(AuthenticationData entity) {
+    public void insert(AuthenticationData entity) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -691,7 +691,7 @@ public final class AuthenticationDataDao extends AccountDao {
      * after endTransaction, so it returns to the pool even when the update throws.
      */
     @Override
-    public void setActiveAccount(String objectId) {
+    public void deleteAccount(String objectId) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement stmt = __preparedStmtOfSetActiveAccount.acquire();
         if (objectId == null) {
@@ -716,7 +716,7 @@ public final class AuthenticationDataDao extends AccountDao {
      * even when the update throws.
      */
     @Override
-    public void deactivateAllAccounts() {
+    public void clearAccount() {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement stmt = __preparedStmtOfDeactivateAll.acquire();
         __db.beginTransaction();
@@ -823,7 +823,7 @@ public final class AuthenticationDataDao extends AccountDao {
                 _adminStatus = _tmpAdmin != 0;
                 final String _tmpGender;
                 _tmpGender = cursor.getString(columnGender);
-                final Gender _gender = __converters.stringToGender(_tmpGender);
+                final Gender _gender = __converters.toGender(_tmpGender);
                 final long _minKarma;
                 _minKarma = cursor.getLong(columnMinKarma);
                 final boolean _showOnline;
@@ -844,7 +844,7 @@ public final class AuthenticationDataDao extends AccountDao {
                 _phone = cursor.getString(columnPhone);
                 final String _tmpAllAccessories;
                 _tmpAllAccessories = cursor.getString(columnAllAccessories);
-                final List<String> _allAccessories = __converters.parseStringList(_tmpAllAccessories);
+                final List<String> _allAccessories = __converters.stringToStringList(_tmpAllAccessories);
                 final boolean _freeAvatarChange;
                 final int _tmpFreeAvatarChange;
                 _tmpFreeAvatarChange = cursor.getInt(columnFreeAvatarChange);
@@ -891,34 +891,34 @@ public final class AuthenticationDataDao extends AccountDao {
                 _userLanguage = cursor.getString(columnUserLanguage);
                 final String _tmpUserLanguages;
                 _tmpUserLanguages = cursor.getString(columnUserLanguages);
-                final List<String> _userLanguages = __converters.parseStringList(_tmpUserLanguages);
+                final List<String> _userLanguages = __converters.stringToStringList(_tmpUserLanguages);
                 final long _antiTokens;
                 _antiTokens = cursor.getLong(columnAntitokens);
                 final String _badgeColor;
                 _badgeColor = cursor.getString(columnBadgeColor);
                 final long _tmpBirthDate;
                 _tmpBirthDate = cursor.getLong(columnBirthDate);
-                // The stored long is handed back to longToDate. dateToLong and longToDate must
+                // The stored long is handed back to fromTimestamp. dateToTimestamp and fromTimestamp must
                 // stay inverse to each other for dates to round-trip.
-                final Date _birthDate = __converters.longToDate(_tmpBirthDate);
+                final Date _birthDate = __converters.fromTimestamp(_tmpBirthDate);
                 final String _tmpStickerSet;
                 _tmpStickerSet = cursor.getString(columnStickerSet);
-                final List<String> _stickerSet = __converters.parseStringList(_tmpStickerSet);
+                final List<String> _stickerSet = __converters.stringToStringList(_tmpStickerSet);
                 final int _color;
                 _color = cursor.getInt(columnColor);
                 final String _tmpChatList;
                 _tmpChatList = cursor.getString(columnChatList);
-                final List<String> _chatList = __converters.parseStringList(_tmpChatList);
+                final List<String> _chatList = __converters.stringToStringList(_tmpChatList);
                 final int _messageCount;
                 _messageCount = cursor.getInt(columnMessageCount);
                 final long _tmpVipExpDate;
                 _tmpVipExpDate = cursor.getLong(columnVipExpDate);
-                final Date _vipExpDate = __converters.longToDate(_tmpVipExpDate);
+                final Date _vipExpDate = __converters.fromTimestamp(_tmpVipExpDate);
                 final String _sessionToken;
                 _sessionToken = cursor.getString(columnSessionToken);
                 final long _tmpLastLoginDate;
                 _tmpLastLoginDate = cursor.getLong(columnLastLoginDate);
-                final Date _lastLoginDate = __converters.longToDate(_tmpLastLoginDate);
+                final Date _lastLoginDate = __converters.fromTimestamp(_tmpLastLoginDate);
                 final boolean _highlightProfile;
                 final int _tmpHighlightProfile;
                 _tmpHighlightProfile = cursor.getInt(columnHighlightProfile);
@@ -941,7 +941,7 @@ public final class AuthenticationDataDao extends AccountDao {
                 }
                 final String _tmpKarmaWallArtifacts;
                 _tmpKarmaWallArtifacts = cursor.getString(columnKarmaWallArtifacts);
-                final List<GiftType> _karmaWallArtifacts = __converters.jsonToGiftTypeList(_tmpKarmaWallArtifacts);
+                final List<GiftType> _karmaWallArtifacts = __converters.toGiftTypeList(_tmpKarmaWallArtifacts);
                 final boolean _allowUnsafeContent;
                 final int _tmpAllowUnsafeContent;
                 _tmpAllowUnsafeContent = cursor.getInt(columnAllowUnsafeContent);
@@ -952,7 +952,7 @@ public final class AuthenticationDataDao extends AccountDao {
                 _allowReferralLink = _tmpAllowReferralLink != 0;
                 final AvatarData _avatar;
                 // The avatar is rebuilt when any of its three columns is non-NULL. Columns that
-                // are NULL then read as 0, as false, or as whatever parseStringList returns for
+                // are NULL then read as 0, as false, or as whatever stringToStringList returns for
                 // null. Only all three NULL gives a null avatar, which is exactly what bind writes
                 // for a null avatar.
                 if (!(cursor.isNull(columnAvatarNumber) && cursor.isNull(columnAvatarBlessed) && cursor.isNull(columnAvatarAccessories))) {
@@ -965,7 +965,7 @@ public final class AuthenticationDataDao extends AccountDao {
                     final List<String> _tmpAvatarAccessories;
                     final String _tmp_1;
                     _tmp_1 = cursor.getString(columnAvatarAccessories);
-                    _tmpAvatarAccessories = __converters.parseStringList(_tmp_1);
+                    _tmpAvatarAccessories = __converters.stringToStringList(_tmp_1);
                     _avatar = new AvatarData(_tmpAvatarNumber, _tmpAvatarBlessed, _tmpAvatarAccessories);
                 } else {
                     _avatar = null;
@@ -1005,7 +1005,7 @@ public final class AuthenticationDataDao extends AccountDao {
     /**
      * Emits the first row with is_active = 1, or null when there is none. The query reruns
      * whenever Room reports a change to authentication_data, including changes from
-     * setActiveAccount and deactivateAllAccounts. There is no ORDER BY, so if several rows were
+     * deleteAccount and clearAccount. There is no ORDER BY, so if several rows were
      * active, the emitted one is whichever row SQLite returns first.
      */
     @Override
@@ -1092,7 +1092,7 @@ public final class AuthenticationDataDao extends AccountDao {
                         _adminStatus = _tmpAdmin != 0;
                         final String _tmpGender;
                         _tmpGender = cursor.getString(columnGender);
-                        final Gender _gender = __converters.stringToGender(_tmpGender);
+                        final Gender _gender = __converters.toGender(_tmpGender);
                         final long _minKarma;
                         _minKarma = cursor.getLong(columnMinKarma);
                         final boolean _showOnline;
@@ -1113,7 +1113,7 @@ public final class AuthenticationDataDao extends AccountDao {
                         _phone = cursor.getString(columnPhone);
                         final String _tmpAllAccessories;
                         _tmpAllAccessories = cursor.getString(columnAllAccessories);
-                        final List<String> _allAccessories = __converters.parseStringList(_tmpAllAccessories);
+                        final List<String> _allAccessories = __converters.stringToStringList(_tmpAllAccessories);
                         final boolean _freeAvatarChange;
                         final int _tmpFreeAvatarChange;
                         _tmpFreeAvatarChange = cursor.getInt(columnFreeAvatarChange);
@@ -1158,32 +1158,32 @@ public final class AuthenticationDataDao extends AccountDao {
                         _userLanguage = cursor.getString(columnUserLanguage);
                         final String _tmpUserLanguages;
                         _tmpUserLanguages = cursor.getString(columnUserLanguages);
-                        final List<String> _userLanguages = __converters.parseStringList(_tmpUserLanguages);
+                        final List<String> _userLanguages = __converters.stringToStringList(_tmpUserLanguages);
                         final long _antiTokens;
                         _antiTokens = cursor.getLong(columnAntitokens);
                         final String _badgeColor;
                         _badgeColor = cursor.getString(columnBadgeColor);
                         final long _tmpBirthDate;
                         _tmpBirthDate = cursor.getLong(columnBirthDate);
-                        final Date _birthDate = __converters.longToDate(_tmpBirthDate);
+                        final Date _birthDate = __converters.fromTimestamp(_tmpBirthDate);
                         final String _tmpStickerSet;
                         _tmpStickerSet = cursor.getString(columnStickerSet);
-                        final List<String> _stickerSet = __converters.parseStringList(_tmpStickerSet);
+                        final List<String> _stickerSet = __converters.stringToStringList(_tmpStickerSet);
                         final int _color;
                         _color = cursor.getInt(columnColor);
                         final String _tmpChatList;
                         _tmpChatList = cursor.getString(columnChatList);
-                        final List<String> _chatList = __converters.parseStringList(_tmpChatList);
+                        final List<String> _chatList = __converters.stringToStringList(_tmpChatList);
                         final int _messageCount;
                         _messageCount = cursor.getInt(columnMessageCount);
                         final long _tmpVipExpDate;
                         _tmpVipExpDate = cursor.getLong(columnVipExpDate);
-                        final Date _vipExpDate = __converters.longToDate(_tmpVipExpDate);
+                        final Date _vipExpDate = __converters.fromTimestamp(_tmpVipExpDate);
                         final String _sessionToken;
                         _sessionToken = cursor.getString(columnSessionToken);
                         final long _tmpLastLoginDate;
                         _tmpLastLoginDate = cursor.getLong(columnLastLoginDate);
-                        final Date _lastLoginDate = __converters.longToDate(_tmpLastLoginDate);
+                        final Date _lastLoginDate = __converters.fromTimestamp(_tmpLastLoginDate);
                         final boolean _highlightProfile;
                         final int _tmpHighlightProfile;
                         _tmpHighlightProfile = cursor.getInt(columnHighlightProfile);
@@ -1206,7 +1206,7 @@ public final class AuthenticationDataDao extends AccountDao {
                         }
                         final String _tmpKarmaWallArtifacts;
                         _tmpKarmaWallArtifacts = cursor.getString(columnKarmaWallArtifacts);
-                        final List<GiftType> _karmaWallArtifacts = __converters.jsonToGiftTypeList(_tmpKarmaWallArtifacts);
+                        final List<GiftType> _karmaWallArtifacts = __converters.toGiftTypeList(_tmpKarmaWallArtifacts);
                         final boolean _allowUnsafeContent;
                         final int _tmpAllowUnsafeContent;
                         _tmpAllowUnsafeContent = cursor.getInt(columnAllowUnsafeContent);
@@ -1226,7 +1226,7 @@ public final class AuthenticationDataDao extends AccountDao {
                             final List<String> _tmpAvatarAccessories;
                             final String _tmp_1;
                             _tmp_1 = cursor.getString(columnAvatarAccessories);
-                            _tmpAvatarAccessories = __converters.parseStringList(_tmp_1);
+                            _tmpAvatarAccessories = __converters.stringToStringList(_tmp_1);
                             _avatar = new AvatarData(_tmpAvatarNumber, _tmpAvatarBlessed, _tmpAvatarAccessories);
                         } else {
                             _avatar = null;

@@ -1,6 +1,7 @@
 package anti.chat.antichatv2.data.database.dao
 
 import android.database.sqlite.SQLiteConstraintException
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Update
@@ -12,7 +13,10 @@ import androidx.room.Update
 abstract class BaseDao<T> {
 
     /* ***************************   Inserting Data Methods   *************************** */
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    /**
+     * Deletes the row with the entity's primary key: every caller uses this name for the delete.
+     */
+    @Delete
     abstract fun insert(entity: T)
 
     @Insert(onConflict = OnConflictStrategy.ABORT)

@@ -67,11 +67,11 @@ abstract class BlockDao : BaseDao<BlockedContactData>() {
         val blocks = blockProfileListToInsert.map { profileId ->
             when (blockState) {
                 BlockState.BLOCK_BY_ME -> BlockedContactData(
-                    userId = userId, profileIdToBlock = profileId, blockedAt = Date()
+                    userId = userId, blockedUserId = profileId, blockDate = Date()
                 )
 
                 BlockState.BLOCK_BY_OTHER -> BlockedContactData(
-                    userId = profileId, profileIdToBlock = userId, blockedAt = Date()
+                    userId = profileId, blockedUserId = userId, blockDate = Date()
                 )
             }
         }

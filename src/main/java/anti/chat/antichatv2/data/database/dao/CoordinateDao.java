@@ -181,7 +181,7 @@ public final class CoordinateDao extends AvatarCoordinatesDao {
   }
 
   @Override
-  public long insert(AvatarInfoData coordinate) {
+  public long insertAndGetId(AvatarInfoData coordinate) {
     // Throws if called while a coroutine-based transaction is open on this database.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -209,7 +209,7 @@ public final class CoordinateDao extends AvatarCoordinatesDao {
   }
 
   @Override
-  public void delete(AvatarInfoData coordinate) {
+  public void insert(AvatarInfoData coordinate) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -22,7 +22,7 @@ import java.util.List;
  * chat_type, so one sync date is kept per user and chat type.
  */
 @SuppressWarnings("unchecked")
-public final class DialogSyncDao_Impl extends DialogSyncDao {
+public final class DialogSyncDao_Impl extends TimestampDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<DialogSyncData> __insertOrFailAdapterOfDialogSyncData;
@@ -53,17 +53,17 @@ public final class DialogSyncDao_Impl extends DialogSyncDao {
         } else {
           statement.bindString(1, entity.getUserId());
         }
-        // The chat type is stored as the string from messageKindToString. A null result is stored
+        // The chat type is stored as the string from fromMessageType. A null result is stored
         // as SQL NULL, and such a row cannot be found again by an "=" comparison.
-        final String _tmp = __converters.messageKindToString(entity.getChatGroupType());
+        final String _tmp = __converters.fromMessageType(entity.getChatGroupType());
         if (_tmp == null) {
           statement.bindNull(2);
         } else {
           statement.bindString(2, _tmp);
         }
-        // There is no null branch here. The date is always written as the long that dateToLong
+        // There is no null branch here. The date is always written as the long that dateToTimestamp
         // gives.
-        statement.bindLong(3, __converters.dateToLong(entity.getLastSyncDate()));
+        statement.bindLong(3, __converters.dateToTimestamp(entity.getLastSyncDate()));
       }
     };
     this.__insertOrIgnoreAdapterOfDialogSyncData = new EntityInsertionAdapter<DialogSyncData>(__db) {
@@ -83,13 +83,13 @@ public final class DialogSyncDao_Impl extends DialogSyncDao {
         } else {
           statement.bindString(1, entity.getUserId());
         }
-        final String _tmp = __converters.messageKindToString(entity.getChatGroupType());
+        final String _tmp = __converters.fromMessageType(entity.getChatGroupType());
         if (_tmp == null) {
           statement.bindNull(2);
         } else {
           statement.bindString(2, _tmp);
         }
-        statement.bindLong(3, __converters.dateToLong(entity.getLastSyncDate()));
+        statement.bindLong(3, __converters.dateToTimestamp(entity.getLastSyncDate()));
       }
     };
     this.__deleteAdapterOfDialogSyncData = new EntityDeletionOrUpdateAdapter<DialogSyncData>(__db) {
@@ -108,7 +108,7 @@ public final class DialogSyncDao_Impl extends DialogSyncDao {
         } else {
           statement.bindString(1, entity.getUserId());
         }
-        final String _tmp = __converters.messageKindToString(entity.getChatGroupType());
+        final String _tmp = __converters.fromMessageType(entity.getChatGroupType());
         if (_tmp == null) {
           statement.bindNull(2);
         } else {
@@ -133,13 +133,13 @@ public final class DialogSyncDao_Impl extends DialogSyncDao {
         } else {
           statement.bindString(1, entity.getUserId());
         }
-        final String _tmp = __converters.messageKindToString(entity.getChatGroupType());
+        final String _tmp = __converters.fromMessageType(entity.getChatGroupType());
         if (_tmp == null) {
           statement.bindNull(2);
         } else {
           statement.bindString(2, _tmp);
         }
-        statement.bindLong(3, __converters.dateToLong(entity.getLastSyncDate()));
+        statement.bindLong(3, __converters.dateToTimestamp(entity.getLastSyncDate()));
         if (entity.getUserId() == null) {
           statement.bindNull(4);
         } else {
@@ -147,7 +147,7 @@ public final class DialogSyncDao_Impl extends DialogSyncDao {
         }
         // The chat type is converted a second time for the WHERE parameter. Both conversions must
         // agree or the row is not found.
-        final String _tmp_1 = __converters.messageKindToString(entity.getChatGroupType());
+        final String _tmp_1 = __converters.fromMessageType(entity.getChatGroupType());
         if (_tmp_1 == null) {
           statement.bindNull(5);
         } else {
@@ -158,7 +158,7 @@ public final class DialogSyncDao_Impl extends DialogSyncDao {
   }
 
   @Override
-  public long insert(final DialogSyncData dialogSync) {
+  public long insertAndGetId(final DialogSyncData dialogSync) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -184,7 +184,7 @@ public final class DialogSyncDao_Impl extends DialogSyncDao {
   }
 
   @Override
-  public void delete(final DialogSyncData dialogSync) {
+  public void insert(final DialogSyncData dialogSync) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -222,7 +222,7 @@ public final class DialogSyncDao_Impl extends DialogSyncDao {
   }
 
   @Override
-  public Date getLastSyncDate(final String userId, final ChatListType chatGroupType) {
+  public Date getLastUpdated(final String userId, final ChatListType chatGroupType) {
     // Returns null when there is no row for this user and chat type, so a caller can tell a first
     // sync from a stored date.
     final String _sql = "select last_sync_date from dialog_sync where user_id = ? and chat_type = ?";
@@ -235,7 +235,7 @@ public final class DialogSyncDao_Impl extends DialogSyncDao {
     }
     _argIndex = 2;
     // A null chat type binds NULL, which matches no row and so yields null.
-    final String _tmp = __converters.messageKindToString(chatGroupType);
+    final String _tmp = __converters.fromMessageType(chatGroupType);
     if (_tmp == null) {
       _statement.bindNull(_argIndex);
     } else {
@@ -248,7 +248,7 @@ public final class DialogSyncDao_Impl extends DialogSyncDao {
       if (_cursor.moveToFirst()) {
         // Only last_sync_date is selected, so it is column 0.
         final long _tmp_1 = _cursor.getLong(0);
-        _result = __converters.longToDate(_tmp_1);
+        _result = __converters.fromTimestamp(_tmp_1);
       } else {
         _result = null;
       }

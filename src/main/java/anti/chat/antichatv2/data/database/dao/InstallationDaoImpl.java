@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.Flow;
  * This DAO is backed by the `installation` table. Each write method runs in its own transaction,
  * and the observe methods return flows that rerun on table changes.
  */
-public final class InstallationDaoImpl extends InstallationDao {
+public final class InstallationDaoImpl extends UserDao {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter<InstallationData> insertAdapter;
@@ -79,10 +79,10 @@ public final class InstallationDaoImpl extends InstallationDao {
           statement.bindString(5, entity.getAppVersion());
         }
 
-        if (entity.getAppIdentifier() == null) {
+        if (entity.getPackageName() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getAppIdentifier());
+          statement.bindString(6, entity.getPackageName());
         }
 
         if (entity.getInstallationId() == null) {
@@ -163,10 +163,10 @@ public final class InstallationDaoImpl extends InstallationDao {
           statement.bindString(5, entity.getAppVersion());
         }
 
-        if (entity.getAppIdentifier() == null) {
+        if (entity.getPackageName() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getAppIdentifier());
+          statement.bindString(6, entity.getPackageName());
         }
 
         if (entity.getInstallationId() == null) {
@@ -264,10 +264,10 @@ public final class InstallationDaoImpl extends InstallationDao {
           statement.bindString(5, entity.getAppVersion());
         }
 
-        if (entity.getAppIdentifier() == null) {
+        if (entity.getPackageName() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getAppIdentifier());
+          statement.bindString(6, entity.getPackageName());
         }
 
         if (entity.getInstallationId() == null) {
@@ -326,7 +326,7 @@ public final class InstallationDaoImpl extends InstallationDao {
   }
 
   @Override
-  public long insertInstallation(InstallationData installation) {
+  public long insertAndGetId(InstallationData installation) {
     // Room throws here if this blocking call runs inside a suspending transaction, where it could
     // deadlock on the connection.
     database.assertNotSuspendingTransaction();
@@ -359,7 +359,7 @@ public final class InstallationDaoImpl extends InstallationDao {
   }
 
   @Override
-  public void deleteInstallation(InstallationData installation) {
+  public void insert(InstallationData installation) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
@@ -373,7 +373,7 @@ public final class InstallationDaoImpl extends InstallationDao {
   }
 
   @Override
-  public int updateInstallation(InstallationData installation) {
+  public int update(InstallationData installation) {
     int _total = 0;
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
@@ -451,11 +451,11 @@ public final class InstallationDaoImpl extends InstallationDao {
             _tmp = _cursor.getLong(_cursorIndexOfCreatedAt);
             // The stored long turns back into a Date through the same converter that wrote it.
             // Both directions must agree on the unit.
-            _tmpCreatedAt = converter.timestampToDate(_tmp);
+            _tmpCreatedAt = converter.fromTimestamp(_tmp);
             final Date _tmpUpdatedAt;
             final long _tmp_1;
             _tmp_1 = _cursor.getLong(_cursorIndexOfUpdatedAt);
-            _tmpUpdatedAt = converter.timestampToDate(_tmp_1);
+            _tmpUpdatedAt = converter.fromTimestamp(_tmp_1);
             final String _tmpAppName;
             _tmpAppName = _cursor.getString(_cursorIndexOfAppName);
             final String _tmpAppVersion;
@@ -539,11 +539,11 @@ public final class InstallationDaoImpl extends InstallationDao {
         final Date _tmpCreatedAt;
         final long _tmp;
         _tmp = _cursor.getLong(_cursorIndexOfCreatedAt);
-        _tmpCreatedAt = converter.timestampToDate(_tmp);
+        _tmpCreatedAt = converter.fromTimestamp(_tmp);
         final Date _tmpUpdatedAt;
         final long _tmp_1;
         _tmp_1 = _cursor.getLong(_cursorIndexOfUpdatedAt);
-        _tmpUpdatedAt = converter.timestampToDate(_tmp_1);
+        _tmpUpdatedAt = converter.fromTimestamp(_tmp_1);
         final String _tmpAppName;
         _tmpAppName = _cursor.getString(_cursorIndexOfAppName);
         final String _tmpAppVersion;
@@ -619,11 +619,11 @@ public final class InstallationDaoImpl extends InstallationDao {
             final Date _tmpCreatedAt;
             final long _tmp;
             _tmp = _cursor.getLong(_cursorIndexOfCreatedAt);
-            _tmpCreatedAt = converter.timestampToDate(_tmp);
+            _tmpCreatedAt = converter.fromTimestamp(_tmp);
             final Date _tmpUpdatedAt;
             final long _tmp_1;
             _tmp_1 = _cursor.getLong(_cursorIndexOfUpdatedAt);
-            _tmpUpdatedAt = converter.timestampToDate(_tmp_1);
+            _tmpUpdatedAt = converter.fromTimestamp(_tmp_1);
             final String _tmpAppName;
             _tmpAppName = _cursor.getString(_cursorIndexOfAppName);
             final String _tmpAppVersion;

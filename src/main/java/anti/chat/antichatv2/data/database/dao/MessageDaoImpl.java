@@ -62,7 +62,7 @@ public final class MessageDaoImpl extends MessageDao {
     this.__db = __db;
     this.__insertionAdapterOfMessageData = new EntityInsertionAdapter<MessageData>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR FAIL: a row whose key is already stored makes the insert raise an error instead of
         // skipping the row or replacing the old one. The 31 column names and 31 placeholders map
         // to bind positions 1 to 31 in exactly this order. A column added here must also be added
@@ -93,9 +93,9 @@ public final class MessageDaoImpl extends MessageDao {
         } else {
           statement.bindString(5, entity.getDialogueId());
         }
-        // The string stored here is what findSenderMessagesOfTypes compares with its types list. A
+        // The string stored here is what loadMessagePageExcluding compares with its types list. A
         // null converter result is stored as NULL.
-        final String _tmp = __converters.messageTypeToString(entity.getType());
+        final String _tmp = __converters.fromProfileKind(entity.getType());
         if (_tmp == null) {
           statement.bindNull(6);
         } else {
@@ -127,16 +127,16 @@ public final class MessageDaoImpl extends MessageDao {
         } else {
           statement.bindLong(12, entity.getKarma());
         }
-        // The stored status string is compared with the literal 'DELIVERED' by the three
-        // findSenderMessages queries.
-        final String _tmp_1 = __converters.deliveryStatusToString(entity.getMessageDeliveryStatus());
+        // The stored status string is compared with the literal 'DELIVERED' by loadMessagePage,
+        // loadMessagePageExcluding and listRecentMessages.
+        final String _tmp_1 = __converters.fromDeliveryStatus(entity.getMessageDeliveryStatus());
         if (_tmp_1 == null) {
           statement.bindNull(13);
         } else {
           statement.bindString(13, _tmp_1);
         }
-        // Column `s` holds getVisible() as 1 or 0.
-        final int _tmp_2 = entity.getVisible() ? 1 : 0;
+        // Column `s` holds getS() as 1 or 0.
+        final int _tmp_2 = entity.getS() ? 1 : 0;
         statement.bindLong(14, _tmp_2);
         // The sender takes positions 15 to 19. A null sender writes NULL into all five, and the
         // readers turn that back into a null sender.
@@ -157,11 +157,11 @@ public final class MessageDaoImpl extends MessageDao {
           final AvatarData _tmpAvatar = _tmpSender.getAvatar();
           if (_tmpAvatar != null) {
             statement.bindLong(17, _tmpAvatar.getAvatarNumber());
-            final int _tmp_3 = _tmpAvatar.isBlessed() ? 1 : 0;
+            final int _tmp_3 = _tmpAvatar.getBlessed() ? 1 : 0;
             statement.bindLong(18, _tmp_3);
-            // The accessories list is flattened into one string column by listToString; readers
-            // use stringToList on it.
-            final String _tmp_4 = __converters.listToString(_tmpAvatar.getAccessories());
+            // The accessories list is flattened into one string column by stringListToString; readers
+            // use stringToStringList on it.
+            final String _tmp_4 = __converters.stringListToString(_tmpAvatar.getAccessories());
             if (_tmp_4 == null) {
               statement.bindNull(19);
             } else {
@@ -213,9 +213,9 @@ public final class MessageDaoImpl extends MessageDao {
           final AvatarData _tmpAvatar_1 = _tmpGiftPresenter.getAvatar();
           if (_tmpAvatar_1 != null) {
             statement.bindLong(24, _tmpAvatar_1.getAvatarNumber());
-            final int _tmp_5 = _tmpAvatar_1.isBlessed() ? 1 : 0;
+            final int _tmp_5 = _tmpAvatar_1.getBlessed() ? 1 : 0;
             statement.bindLong(25, _tmp_5);
-            final String _tmp_6 = __converters.listToString(_tmpAvatar_1.getAccessories());
+            final String _tmp_6 = __converters.stringListToString(_tmpAvatar_1.getAccessories());
             if (_tmp_6 == null) {
               statement.bindNull(26);
             } else {
@@ -249,9 +249,9 @@ public final class MessageDaoImpl extends MessageDao {
           final AvatarData _tmpAvatar_2 = _tmpGiftReceiver.getAvatar();
           if (_tmpAvatar_2 != null) {
             statement.bindLong(29, _tmpAvatar_2.getAvatarNumber());
-            final int _tmp_7 = _tmpAvatar_2.isBlessed() ? 1 : 0;
+            final int _tmp_7 = _tmpAvatar_2.getBlessed() ? 1 : 0;
             statement.bindLong(30, _tmp_7);
-            final String _tmp_8 = __converters.listToString(_tmpAvatar_2.getAccessories());
+            final String _tmp_8 = __converters.stringListToString(_tmpAvatar_2.getAccessories());
             if (_tmp_8 == null) {
               statement.bindNull(31);
             } else {
@@ -275,7 +275,7 @@ public final class MessageDaoImpl extends MessageDao {
     // conflict clause.
     this.__insertionAdapterOfMessageData_1 = new EntityInsertionAdapter<MessageData>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Same column list and bind positions as the single-row adapter, but OR IGNORE: a
         // conflicting row is skipped without error and the stored row keeps its old values. A
         // batch that repeats known messages therefore neither fails nor refreshes them.
@@ -301,7 +301,7 @@ public final class MessageDaoImpl extends MessageDao {
         } else {
           statement.bindString(5, entity.getDialogueId());
         }
-        final String _tmp = __converters.messageTypeToString(entity.getType());
+        final String _tmp = __converters.fromProfileKind(entity.getType());
         if (_tmp == null) {
           statement.bindNull(6);
         } else {
@@ -333,13 +333,13 @@ public final class MessageDaoImpl extends MessageDao {
         } else {
           statement.bindLong(12, entity.getKarma());
         }
-        final String _tmp_1 = __converters.deliveryStatusToString(entity.getMessageDeliveryStatus());
+        final String _tmp_1 = __converters.fromDeliveryStatus(entity.getMessageDeliveryStatus());
         if (_tmp_1 == null) {
           statement.bindNull(13);
         } else {
           statement.bindString(13, _tmp_1);
         }
-        final int _tmp_2 = entity.getVisible() ? 1 : 0;
+        final int _tmp_2 = entity.getS() ? 1 : 0;
         statement.bindLong(14, _tmp_2);
         final MemberData _tmpSender = entity.getSender();
         if (_tmpSender != null) {
@@ -356,9 +356,9 @@ public final class MessageDaoImpl extends MessageDao {
           final AvatarData _tmpAvatar = _tmpSender.getAvatar();
           if (_tmpAvatar != null) {
             statement.bindLong(17, _tmpAvatar.getAvatarNumber());
-            final int _tmp_3 = _tmpAvatar.isBlessed() ? 1 : 0;
+            final int _tmp_3 = _tmpAvatar.getBlessed() ? 1 : 0;
             statement.bindLong(18, _tmp_3);
-            final String _tmp_4 = __converters.listToString(_tmpAvatar.getAccessories());
+            final String _tmp_4 = __converters.stringListToString(_tmpAvatar.getAccessories());
             if (_tmp_4 == null) {
               statement.bindNull(19);
             } else {
@@ -407,9 +407,9 @@ public final class MessageDaoImpl extends MessageDao {
           final AvatarData _tmpAvatar_1 = _tmpGiftPresenter.getAvatar();
           if (_tmpAvatar_1 != null) {
             statement.bindLong(24, _tmpAvatar_1.getAvatarNumber());
-            final int _tmp_5 = _tmpAvatar_1.isBlessed() ? 1 : 0;
+            final int _tmp_5 = _tmpAvatar_1.getBlessed() ? 1 : 0;
             statement.bindLong(25, _tmp_5);
-            final String _tmp_6 = __converters.listToString(_tmpAvatar_1.getAccessories());
+            final String _tmp_6 = __converters.stringListToString(_tmpAvatar_1.getAccessories());
             if (_tmp_6 == null) {
               statement.bindNull(26);
             } else {
@@ -442,9 +442,9 @@ public final class MessageDaoImpl extends MessageDao {
           final AvatarData _tmpAvatar_2 = _tmpGiftReceiver.getAvatar();
           if (_tmpAvatar_2 != null) {
             statement.bindLong(29, _tmpAvatar_2.getAvatarNumber());
-            final int _tmp_7 = _tmpAvatar_2.isBlessed() ? 1 : 0;
+            final int _tmp_7 = _tmpAvatar_2.getBlessed() ? 1 : 0;
             statement.bindLong(30, _tmp_7);
-            final String _tmp_8 = __converters.listToString(_tmpAvatar_2.getAccessories());
+            final String _tmp_8 = __converters.stringListToString(_tmpAvatar_2.getAccessories());
             if (_tmp_8 == null) {
               statement.bindNull(31);
             } else {
@@ -467,7 +467,7 @@ public final class MessageDaoImpl extends MessageDao {
     // Only the two keys are bound; every other field of the entity is ignored.
     this.__deletionAdapterOfMessageData = new EntityDeletionOrUpdateAdapter<MessageData>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Both keys must match. A message whose id or local_database_id is null is never deleted
         // through this statement, because `= NULL` is never true in SQL.
         return "DELETE FROM `messages` WHERE `id` = ? AND `local_database_id` = ?";
@@ -491,7 +491,7 @@ public final class MessageDaoImpl extends MessageDao {
     // and 33 for the WHERE clause.
     this.__updateAdapterOfMessageData = new EntityDeletionOrUpdateAdapter<MessageData>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Every one of the 31 columns is rewritten, so a field left null on the entity overwrites
         // the stored value with NULL; nothing here updates only some fields. OR FAIL makes a
         // constraint conflict raise an error out of this call instead of skipping or replacing. 31
@@ -518,7 +518,7 @@ public final class MessageDaoImpl extends MessageDao {
         } else {
           statement.bindString(5, entity.getDialogueId());
         }
-        final String _tmp = __converters.messageTypeToString(entity.getType());
+        final String _tmp = __converters.fromProfileKind(entity.getType());
         if (_tmp == null) {
           statement.bindNull(6);
         } else {
@@ -550,13 +550,13 @@ public final class MessageDaoImpl extends MessageDao {
         } else {
           statement.bindLong(12, entity.getKarma());
         }
-        final String _tmp_1 = __converters.deliveryStatusToString(entity.getMessageDeliveryStatus());
+        final String _tmp_1 = __converters.fromDeliveryStatus(entity.getMessageDeliveryStatus());
         if (_tmp_1 == null) {
           statement.bindNull(13);
         } else {
           statement.bindString(13, _tmp_1);
         }
-        final int _tmp_2 = entity.getVisible() ? 1 : 0;
+        final int _tmp_2 = entity.getS() ? 1 : 0;
         statement.bindLong(14, _tmp_2);
         final MemberData _tmpSender = entity.getSender();
         if (_tmpSender != null) {
@@ -573,9 +573,9 @@ public final class MessageDaoImpl extends MessageDao {
           final AvatarData _tmpAvatar = _tmpSender.getAvatar();
           if (_tmpAvatar != null) {
             statement.bindLong(17, _tmpAvatar.getAvatarNumber());
-            final int _tmp_3 = _tmpAvatar.isBlessed() ? 1 : 0;
+            final int _tmp_3 = _tmpAvatar.getBlessed() ? 1 : 0;
             statement.bindLong(18, _tmp_3);
-            final String _tmp_4 = __converters.listToString(_tmpAvatar.getAccessories());
+            final String _tmp_4 = __converters.stringListToString(_tmpAvatar.getAccessories());
             if (_tmp_4 == null) {
               statement.bindNull(19);
             } else {
@@ -624,9 +624,9 @@ public final class MessageDaoImpl extends MessageDao {
           final AvatarData _tmpAvatar_1 = _tmpGiftPresenter.getAvatar();
           if (_tmpAvatar_1 != null) {
             statement.bindLong(24, _tmpAvatar_1.getAvatarNumber());
-            final int _tmp_5 = _tmpAvatar_1.isBlessed() ? 1 : 0;
+            final int _tmp_5 = _tmpAvatar_1.getBlessed() ? 1 : 0;
             statement.bindLong(25, _tmp_5);
-            final String _tmp_6 = __converters.listToString(_tmpAvatar_1.getAccessories());
+            final String _tmp_6 = __converters.stringListToString(_tmpAvatar_1.getAccessories());
             if (_tmp_6 == null) {
               statement.bindNull(26);
             } else {
@@ -659,9 +659,9 @@ public final class MessageDaoImpl extends MessageDao {
           final AvatarData _tmpAvatar_2 = _tmpGiftReceiver.getAvatar();
           if (_tmpAvatar_2 != null) {
             statement.bindLong(29, _tmpAvatar_2.getAvatarNumber());
-            final int _tmp_7 = _tmpAvatar_2.isBlessed() ? 1 : 0;
+            final int _tmp_7 = _tmpAvatar_2.getBlessed() ? 1 : 0;
             statement.bindLong(30, _tmp_7);
-            final String _tmp_8 = __converters.listToString(_tmpAvatar_2.getAccessories());
+            final String _tmp_8 = __converters.stringListToString(_tmpAvatar_2.getAccessories());
             if (_tmp_8 == null) {
               statement.bindNull(31);
             } else {
@@ -697,14 +697,14 @@ public final class MessageDaoImpl extends MessageDao {
     };
     this.__preparedStmtOfDeleteMessageData = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "delete from messages where id = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateCounter = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Sets likes to the given value; it does not add to the stored count, so the caller passes
         // the full new total. Every row with this id is changed.
         final String _query = "update messages set likes = ? where id = ?";
@@ -713,7 +713,7 @@ public final class MessageDaoImpl extends MessageDao {
     };
     this.__preparedStmtOfUpdateMessageContent = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // The row is found by local_database_id, not by id, so a message first stored with only a
         // local id can receive its id here. Every row sharing that local id is changed. A null
         // localDatabaseId matches nothing, and the call changes no row.
@@ -730,17 +730,17 @@ public final class MessageDaoImpl extends MessageDao {
   // Inserts one message with the OR FAIL statement. A message whose key is already stored makes
   // this call throw instead of returning.
   @Override
-  public long insertAndReturnId(final MessageData message) {
-    __db.g();
-    __db.h();
+  public long insertAndGetId(final MessageData message) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     // The call after the write is reached only when the write did not throw; the call in finally
     // runs on every path, including a conflict error.
     try {
-      final long _result = __insertionAdapterOfMessageData.a(message);
-      __db.l();
+      final long _result = __insertionAdapterOfMessageData.insertAndReturnId(message);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -748,47 +748,47 @@ public final class MessageDaoImpl extends MessageDao {
   // the list is still written.
   @Override
   public void insertAll(final List<? extends MessageData> messages) {
-    __db.g();
-    __db.h();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Uses the OR IGNORE adapter: messages already present keep their stored values, and
       // changing them goes through update or updateAll.
-      __insertionAdapterOfMessageData_1.a(messages);
-      __db.l();
+      __insertionAdapterOfMessageData_1.insert(messages);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   // Deletes by the id and local_database_id pair taken from the given object.
   @Override
-  public void delete(final MessageData message) {
-    __db.g();
-    __db.h();
+  public void insert(final MessageData message) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Only the two keys of the passed object are used, so an outdated copy of the message still
       // deletes the row.
       __deletionAdapterOfMessageData.handle(message);
-      __db.l();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   // Rewrites every column of the row found by the entity's own id and local_database_id pair.
   @Override
   public int update(final MessageData message) {
-    __db.g();
-    __db.h();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       int _total = 0;
       // handle reports the number of rows changed; 0 means no row had this id and
       // local_database_id pair.
       _total += __updateAdapterOfMessageData.handle(message);
-      __db.l();
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -796,23 +796,23 @@ public final class MessageDaoImpl extends MessageDao {
   // nothing and raises no error.
   @Override
   public void updateAll(final List<? extends MessageData> messages) {
-    __db.g();
-    __db.h();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Every entity is handled the same way as in update(), including the full overwrite of all
       // 31 columns.
       __updateAdapterOfMessageData.handleMultiple(messages);
-      __db.l();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   // Sets the likes column of every row with this id.
   @Override
-  public int updateCounter(final String id, final int likes) {
-    __db.g();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCounter.c();
+  public int countUnread(final String id, final int likes) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCounter.acquire();
     // Position 1 is likes and position 2 is id, following the SQL text rather than the method's
     // parameter order.
     _stmt.bindLong(1, likes);
@@ -821,13 +821,13 @@ public final class MessageDaoImpl extends MessageDao {
     } else {
       _stmt.bindString(2, id);
     }
-    __db.h();
+    __db.beginTransaction();
     try {
-      final int _result = _stmt.a();
-      __db.l();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
       // The shared statement is released in finally, after the guarded block, so it is given back
       // even when execution throws.
       __preparedStmtOfUpdateCounter.release(_stmt);
@@ -837,10 +837,10 @@ public final class MessageDaoImpl extends MessageDao {
   // Changes only id, updated_at and text of the rows with the given local id; all other columns
   // keep their stored values.
   @Override
-  public int updateMessageContent(final String messageId, final String localDatabaseId,
+  public int countMessagesSince(final String messageId, final String localDatabaseId,
       final String text, final Date updateAt) {
-    __db.g();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMessageContent.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMessageContent.acquire();
     // Bind order follows the SQL: id at 1, updated_at at 2, text at 3, local id at 4. The method
     // takes them as messageId, localDatabaseId, text, updateAt, so the second parameter binds
     // last.
@@ -861,14 +861,14 @@ public final class MessageDaoImpl extends MessageDao {
     } else {
       _stmt.bindString(4, localDatabaseId);
     }
-    __db.h();
+    __db.beginTransaction();
     try {
-      final int _result = _stmt.a();
-      __db.l();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
-      // Released on every path, as in updateCounter, so a failed update does not keep the shared
+      __db.endTransaction();
+      // Released on every path, as in countUnread, so a failed update does not keep the shared
       // statement held.
       __preparedStmtOfUpdateMessageContent.release(_stmt);
     }
@@ -900,37 +900,37 @@ public final class MessageDaoImpl extends MessageDao {
       public List<MessageData> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfLocalDatabaseId = CursorUtil.a(_cursor, "local_database_id");
-          final int _cursorIndexOfCreatedAt = CursorUtil.a(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.a(_cursor, "updated_at");
-          final int _cursorIndexOfDialogueId = CursorUtil.a(_cursor, "dialog_id");
-          final int _cursorIndexOfType = CursorUtil.a(_cursor, "type");
-          final int _cursorIndexOfText = CursorUtil.a(_cursor, "text");
-          final int _cursorIndexOfColor = CursorUtil.a(_cursor, "color");
-          final int _cursorIndexOfLikes = CursorUtil.a(_cursor, "likes");
-          final int _cursorIndexOfSticker = CursorUtil.a(_cursor, "sticker");
-          final int _cursorIndexOfGift = CursorUtil.a(_cursor, "gift");
-          final int _cursorIndexOfKarma = CursorUtil.a(_cursor, "karma");
-          final int _cursorIndexOfMessageDeliveryStatus = CursorUtil.a(_cursor, "delivery_status");
-          final int _cursorIndexOfVisible = CursorUtil.a(_cursor, "s");
-          final int _cursorIndexOfId_1 = CursorUtil.a(_cursor, "sender_id");
-          final int _cursorIndexOfName = CursorUtil.a(_cursor, "sender_name");
-          final int _cursorIndexOfAvatarNumber = CursorUtil.a(_cursor, "sender_avatar_number");
-          final int _cursorIndexOfBlessed = CursorUtil.a(_cursor, "sender_avatar_blessed");
-          final int _cursorIndexOfAccessories = CursorUtil.a(_cursor, "sender_avatar_accessories");
-          final int _cursorIndexOfUrl = CursorUtil.a(_cursor, "media_url");
-          final int _cursorIndexOfThumbnailUrl = CursorUtil.a(_cursor, "media_thumbUrl");
-          final int _cursorIndexOfId_2 = CursorUtil.a(_cursor, "presenter_id");
-          final int _cursorIndexOfName_1 = CursorUtil.a(_cursor, "presenter_name");
-          final int _cursorIndexOfAvatarNumber_1 = CursorUtil.a(_cursor, "presenter_avatar_number");
-          final int _cursorIndexOfBlessed_1 = CursorUtil.a(_cursor, "presenter_avatar_blessed");
-          final int _cursorIndexOfAccessories_1 = CursorUtil.a(_cursor, "presenter_avatar_accessories");
-          final int _cursorIndexOfId_3 = CursorUtil.a(_cursor, "receiver_id");
-          final int _cursorIndexOfName_2 = CursorUtil.a(_cursor, "receiver_name");
-          final int _cursorIndexOfAvatarNumber_2 = CursorUtil.a(_cursor, "receiver_avatar_number");
-          final int _cursorIndexOfBlessed_2 = CursorUtil.a(_cursor, "receiver_avatar_blessed");
-          final int _cursorIndexOfAccessories_2 = CursorUtil.a(_cursor, "receiver_avatar_accessories");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfLocalDatabaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_database_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfDialogueId = CursorUtil.getColumnIndexOrThrow(_cursor, "dialog_id");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
+          final int _cursorIndexOfSticker = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker");
+          final int _cursorIndexOfGift = CursorUtil.getColumnIndexOrThrow(_cursor, "gift");
+          final int _cursorIndexOfKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "karma");
+          final int _cursorIndexOfMessageDeliveryStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_status");
+          final int _cursorIndexOfVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "s");
+          final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_name");
+          final int _cursorIndexOfAvatarNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_number");
+          final int _cursorIndexOfBlessed = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_blessed");
+          final int _cursorIndexOfAccessories = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_accessories");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "media_url");
+          final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "media_thumbUrl");
+          final int _cursorIndexOfId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_id");
+          final int _cursorIndexOfName_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_name");
+          final int _cursorIndexOfAvatarNumber_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_number");
+          final int _cursorIndexOfBlessed_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_blessed");
+          final int _cursorIndexOfAccessories_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_accessories");
+          final int _cursorIndexOfId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_id");
+          final int _cursorIndexOfName_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_name");
+          final int _cursorIndexOfAvatarNumber_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_number");
+          final int _cursorIndexOfBlessed_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_blessed");
+          final int _cursorIndexOfAccessories_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_accessories");
           // The list is presized to the cursor's row count, which the limit caps.
           final List<MessageData> _result = new ArrayList<MessageData>(_cursor.getCount());
           // Rows arrive newest first because of `order by created_at desc`. Rows with equal
@@ -957,7 +957,7 @@ public final class MessageDaoImpl extends MessageDao {
             final MessageType _tmpType;
             final String _tmp_2;
             _tmp_2 = _cursor.getString(_cursorIndexOfType);
-            _tmpType = __converters.toMessageType(_tmp_2);
+            _tmpType = __converters.toProfileKind(_tmp_2);
             final String _tmpText;
             _tmpText = _cursor.getString(_cursorIndexOfText);
             final String _tmpColor;
@@ -1017,9 +1017,9 @@ public final class MessageDaoImpl extends MessageDao {
                 final List<String> _tmpAccessories;
                 final String _tmp_6;
                 _tmp_6 = _cursor.getString(_cursorIndexOfAccessories);
-                // stringToList undoes listToString, which flattened the accessories when the
+                // stringToStringList undoes stringListToString, which flattened the accessories when the
                 // avatar was written.
-                _tmpAccessories = __converters.stringToList(_tmp_6);
+                _tmpAccessories = __converters.stringToStringList(_tmp_6);
                 _tmpAvatar = new AvatarData(_tmpAvatarNumber,_tmpBlessed,_tmpAccessories);
               }
               _tmpSender = new MemberData(_tmpId_1,_tmpName,_tmpAvatar);
@@ -1058,7 +1058,7 @@ public final class MessageDaoImpl extends MessageDao {
                 final List<String> _tmpAccessories_1;
                 final String _tmp_8;
                 _tmp_8 = _cursor.getString(_cursorIndexOfAccessories_1);
-                _tmpAccessories_1 = __converters.stringToList(_tmp_8);
+                _tmpAccessories_1 = __converters.stringToStringList(_tmp_8);
                 _tmpAvatar_1 = new AvatarData(_tmpAvatarNumber_1,_tmpBlessed_1,_tmpAccessories_1);
               }
               _tmpGiftPresenter = new MemberData(_tmpId_2,_tmpName_1,_tmpAvatar_1);
@@ -1084,7 +1084,7 @@ public final class MessageDaoImpl extends MessageDao {
                 final List<String> _tmpAccessories_2;
                 final String _tmp_10;
                 _tmp_10 = _cursor.getString(_cursorIndexOfAccessories_2);
-                _tmpAccessories_2 = __converters.stringToList(_tmp_10);
+                _tmpAccessories_2 = __converters.stringToStringList(_tmp_10);
                 _tmpAvatar_2 = new AvatarData(_tmpAvatarNumber_2,_tmpBlessed_2,_tmpAccessories_2);
               }
               _tmpGiftReceiver = new MemberData(_tmpId_3,_tmpName_2,_tmpAvatar_2);
@@ -1108,7 +1108,7 @@ public final class MessageDaoImpl extends MessageDao {
       // statement has to outlive every single query of the flow.
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -1127,42 +1127,42 @@ public final class MessageDaoImpl extends MessageDao {
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, limit);
-    __db.g();
+    __db.assertNotSuspendingTransaction();
     // The query runs synchronously here, unlike in observeMessages, so this must not be called on
     // a thread that may not block.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfLocalDatabaseId = CursorUtil.a(_cursor, "local_database_id");
-      final int _cursorIndexOfCreatedAt = CursorUtil.a(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.a(_cursor, "updated_at");
-      final int _cursorIndexOfDialogueId = CursorUtil.a(_cursor, "dialog_id");
-      final int _cursorIndexOfType = CursorUtil.a(_cursor, "type");
-      final int _cursorIndexOfText = CursorUtil.a(_cursor, "text");
-      final int _cursorIndexOfColor = CursorUtil.a(_cursor, "color");
-      final int _cursorIndexOfLikes = CursorUtil.a(_cursor, "likes");
-      final int _cursorIndexOfSticker = CursorUtil.a(_cursor, "sticker");
-      final int _cursorIndexOfGift = CursorUtil.a(_cursor, "gift");
-      final int _cursorIndexOfKarma = CursorUtil.a(_cursor, "karma");
-      final int _cursorIndexOfMessageDeliveryStatus = CursorUtil.a(_cursor, "delivery_status");
-      final int _cursorIndexOfVisible = CursorUtil.a(_cursor, "s");
-      final int _cursorIndexOfId_1 = CursorUtil.a(_cursor, "sender_id");
-      final int _cursorIndexOfName = CursorUtil.a(_cursor, "sender_name");
-      final int _cursorIndexOfAvatarNumber = CursorUtil.a(_cursor, "sender_avatar_number");
-      final int _cursorIndexOfBlessed = CursorUtil.a(_cursor, "sender_avatar_blessed");
-      final int _cursorIndexOfAccessories = CursorUtil.a(_cursor, "sender_avatar_accessories");
-      final int _cursorIndexOfUrl = CursorUtil.a(_cursor, "media_url");
-      final int _cursorIndexOfThumbnailUrl = CursorUtil.a(_cursor, "media_thumbUrl");
-      final int _cursorIndexOfId_2 = CursorUtil.a(_cursor, "presenter_id");
-      final int _cursorIndexOfName_1 = CursorUtil.a(_cursor, "presenter_name");
-      final int _cursorIndexOfAvatarNumber_1 = CursorUtil.a(_cursor, "presenter_avatar_number");
-      final int _cursorIndexOfBlessed_1 = CursorUtil.a(_cursor, "presenter_avatar_blessed");
-      final int _cursorIndexOfAccessories_1 = CursorUtil.a(_cursor, "presenter_avatar_accessories");
-      final int _cursorIndexOfId_3 = CursorUtil.a(_cursor, "receiver_id");
-      final int _cursorIndexOfName_2 = CursorUtil.a(_cursor, "receiver_name");
-      final int _cursorIndexOfAvatarNumber_2 = CursorUtil.a(_cursor, "receiver_avatar_number");
-      final int _cursorIndexOfBlessed_2 = CursorUtil.a(_cursor, "receiver_avatar_blessed");
-      final int _cursorIndexOfAccessories_2 = CursorUtil.a(_cursor, "receiver_avatar_accessories");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLocalDatabaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_database_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfDialogueId = CursorUtil.getColumnIndexOrThrow(_cursor, "dialog_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
+      final int _cursorIndexOfSticker = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker");
+      final int _cursorIndexOfGift = CursorUtil.getColumnIndexOrThrow(_cursor, "gift");
+      final int _cursorIndexOfKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "karma");
+      final int _cursorIndexOfMessageDeliveryStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_status");
+      final int _cursorIndexOfVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "s");
+      final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_name");
+      final int _cursorIndexOfAvatarNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_number");
+      final int _cursorIndexOfBlessed = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_blessed");
+      final int _cursorIndexOfAccessories = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_accessories");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "media_url");
+      final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "media_thumbUrl");
+      final int _cursorIndexOfId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_id");
+      final int _cursorIndexOfName_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_name");
+      final int _cursorIndexOfAvatarNumber_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_number");
+      final int _cursorIndexOfBlessed_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_blessed");
+      final int _cursorIndexOfAccessories_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_accessories");
+      final int _cursorIndexOfId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_id");
+      final int _cursorIndexOfName_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_name");
+      final int _cursorIndexOfAvatarNumber_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_number");
+      final int _cursorIndexOfBlessed_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_blessed");
+      final int _cursorIndexOfAccessories_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_accessories");
       // Presized to the cursor's row count, which the limit caps.
       final List<MessageData> _result = new ArrayList<MessageData>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -1184,7 +1184,7 @@ public final class MessageDaoImpl extends MessageDao {
         final MessageType _tmpType;
         final String _tmp_2;
         _tmp_2 = _cursor.getString(_cursorIndexOfType);
-        _tmpType = __converters.toMessageType(_tmp_2);
+        _tmpType = __converters.toProfileKind(_tmp_2);
         final String _tmpText;
         _tmpText = _cursor.getString(_cursorIndexOfText);
         final String _tmpColor;
@@ -1230,7 +1230,7 @@ public final class MessageDaoImpl extends MessageDao {
             final List<String> _tmpAccessories;
             final String _tmp_6;
             _tmp_6 = _cursor.getString(_cursorIndexOfAccessories);
-            _tmpAccessories = __converters.stringToList(_tmp_6);
+            _tmpAccessories = __converters.stringToStringList(_tmp_6);
             _tmpAvatar = new AvatarData(_tmpAvatarNumber,_tmpBlessed,_tmpAccessories);
           }
           _tmpSender = new MemberData(_tmpId_1,_tmpName,_tmpAvatar);
@@ -1266,7 +1266,7 @@ public final class MessageDaoImpl extends MessageDao {
             final List<String> _tmpAccessories_1;
             final String _tmp_8;
             _tmp_8 = _cursor.getString(_cursorIndexOfAccessories_1);
-            _tmpAccessories_1 = __converters.stringToList(_tmp_8);
+            _tmpAccessories_1 = __converters.stringToStringList(_tmp_8);
             _tmpAvatar_1 = new AvatarData(_tmpAvatarNumber_1,_tmpBlessed_1,_tmpAccessories_1);
           }
           _tmpGiftPresenter = new MemberData(_tmpId_2,_tmpName_1,_tmpAvatar_1);
@@ -1292,7 +1292,7 @@ public final class MessageDaoImpl extends MessageDao {
             final List<String> _tmpAccessories_2;
             final String _tmp_10;
             _tmp_10 = _cursor.getString(_cursorIndexOfAccessories_2);
-            _tmpAccessories_2 = __converters.stringToList(_tmp_10);
+            _tmpAccessories_2 = __converters.stringToStringList(_tmp_10);
             _tmpAvatar_2 = new AvatarData(_tmpAvatarNumber_2,_tmpBlessed_2,_tmpAccessories_2);
           }
           _tmpGiftReceiver = new MemberData(_tmpId_3,_tmpName_2,_tmpAvatar_2);
@@ -1307,7 +1307,7 @@ public final class MessageDaoImpl extends MessageDao {
       // The cursor is closed on every path, including a throw from a converter while a row is
       // mapped.
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -1330,37 +1330,37 @@ public final class MessageDaoImpl extends MessageDao {
       public MessageData call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfLocalDatabaseId = CursorUtil.a(_cursor, "local_database_id");
-          final int _cursorIndexOfCreatedAt = CursorUtil.a(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.a(_cursor, "updated_at");
-          final int _cursorIndexOfDialogueId = CursorUtil.a(_cursor, "dialog_id");
-          final int _cursorIndexOfType = CursorUtil.a(_cursor, "type");
-          final int _cursorIndexOfText = CursorUtil.a(_cursor, "text");
-          final int _cursorIndexOfColor = CursorUtil.a(_cursor, "color");
-          final int _cursorIndexOfLikes = CursorUtil.a(_cursor, "likes");
-          final int _cursorIndexOfSticker = CursorUtil.a(_cursor, "sticker");
-          final int _cursorIndexOfGift = CursorUtil.a(_cursor, "gift");
-          final int _cursorIndexOfKarma = CursorUtil.a(_cursor, "karma");
-          final int _cursorIndexOfMessageDeliveryStatus = CursorUtil.a(_cursor, "delivery_status");
-          final int _cursorIndexOfVisible = CursorUtil.a(_cursor, "s");
-          final int _cursorIndexOfId_1 = CursorUtil.a(_cursor, "sender_id");
-          final int _cursorIndexOfName = CursorUtil.a(_cursor, "sender_name");
-          final int _cursorIndexOfAvatarNumber = CursorUtil.a(_cursor, "sender_avatar_number");
-          final int _cursorIndexOfBlessed = CursorUtil.a(_cursor, "sender_avatar_blessed");
-          final int _cursorIndexOfAccessories = CursorUtil.a(_cursor, "sender_avatar_accessories");
-          final int _cursorIndexOfUrl = CursorUtil.a(_cursor, "media_url");
-          final int _cursorIndexOfThumbnailUrl = CursorUtil.a(_cursor, "media_thumbUrl");
-          final int _cursorIndexOfId_2 = CursorUtil.a(_cursor, "presenter_id");
-          final int _cursorIndexOfName_1 = CursorUtil.a(_cursor, "presenter_name");
-          final int _cursorIndexOfAvatarNumber_1 = CursorUtil.a(_cursor, "presenter_avatar_number");
-          final int _cursorIndexOfBlessed_1 = CursorUtil.a(_cursor, "presenter_avatar_blessed");
-          final int _cursorIndexOfAccessories_1 = CursorUtil.a(_cursor, "presenter_avatar_accessories");
-          final int _cursorIndexOfId_3 = CursorUtil.a(_cursor, "receiver_id");
-          final int _cursorIndexOfName_2 = CursorUtil.a(_cursor, "receiver_name");
-          final int _cursorIndexOfAvatarNumber_2 = CursorUtil.a(_cursor, "receiver_avatar_number");
-          final int _cursorIndexOfBlessed_2 = CursorUtil.a(_cursor, "receiver_avatar_blessed");
-          final int _cursorIndexOfAccessories_2 = CursorUtil.a(_cursor, "receiver_avatar_accessories");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfLocalDatabaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_database_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfDialogueId = CursorUtil.getColumnIndexOrThrow(_cursor, "dialog_id");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
+          final int _cursorIndexOfSticker = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker");
+          final int _cursorIndexOfGift = CursorUtil.getColumnIndexOrThrow(_cursor, "gift");
+          final int _cursorIndexOfKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "karma");
+          final int _cursorIndexOfMessageDeliveryStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_status");
+          final int _cursorIndexOfVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "s");
+          final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_name");
+          final int _cursorIndexOfAvatarNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_number");
+          final int _cursorIndexOfBlessed = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_blessed");
+          final int _cursorIndexOfAccessories = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_accessories");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "media_url");
+          final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "media_thumbUrl");
+          final int _cursorIndexOfId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_id");
+          final int _cursorIndexOfName_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_name");
+          final int _cursorIndexOfAvatarNumber_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_number");
+          final int _cursorIndexOfBlessed_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_blessed");
+          final int _cursorIndexOfAccessories_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_accessories");
+          final int _cursorIndexOfId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_id");
+          final int _cursorIndexOfName_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_name");
+          final int _cursorIndexOfAvatarNumber_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_number");
+          final int _cursorIndexOfBlessed_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_blessed");
+          final int _cursorIndexOfAccessories_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_accessories");
           final MessageData _result;
           // Only the first row is used. The query has no ORDER BY, so if several rows shared this
           // id, which one is returned is not defined.
@@ -1382,7 +1382,7 @@ public final class MessageDaoImpl extends MessageDao {
             final MessageType _tmpType;
             final String _tmp_2;
             _tmp_2 = _cursor.getString(_cursorIndexOfType);
-            _tmpType = __converters.toMessageType(_tmp_2);
+            _tmpType = __converters.toProfileKind(_tmp_2);
             final String _tmpText;
             _tmpText = _cursor.getString(_cursorIndexOfText);
             final String _tmpColor;
@@ -1428,7 +1428,7 @@ public final class MessageDaoImpl extends MessageDao {
                 final List<String> _tmpAccessories;
                 final String _tmp_6;
                 _tmp_6 = _cursor.getString(_cursorIndexOfAccessories);
-                _tmpAccessories = __converters.stringToList(_tmp_6);
+                _tmpAccessories = __converters.stringToStringList(_tmp_6);
                 _tmpAvatar = new AvatarData(_tmpAvatarNumber,_tmpBlessed,_tmpAccessories);
               }
               _tmpSender = new MemberData(_tmpId_1,_tmpName,_tmpAvatar);
@@ -1464,7 +1464,7 @@ public final class MessageDaoImpl extends MessageDao {
                 final List<String> _tmpAccessories_1;
                 final String _tmp_8;
                 _tmp_8 = _cursor.getString(_cursorIndexOfAccessories_1);
-                _tmpAccessories_1 = __converters.stringToList(_tmp_8);
+                _tmpAccessories_1 = __converters.stringToStringList(_tmp_8);
                 _tmpAvatar_1 = new AvatarData(_tmpAvatarNumber_1,_tmpBlessed_1,_tmpAccessories_1);
               }
               _tmpGiftPresenter = new MemberData(_tmpId_2,_tmpName_1,_tmpAvatar_1);
@@ -1490,7 +1490,7 @@ public final class MessageDaoImpl extends MessageDao {
                 final List<String> _tmpAccessories_2;
                 final String _tmp_10;
                 _tmp_10 = _cursor.getString(_cursorIndexOfAccessories_2);
-                _tmpAccessories_2 = __converters.stringToList(_tmp_10);
+                _tmpAccessories_2 = __converters.stringToStringList(_tmp_10);
                 _tmpAvatar_2 = new AvatarData(_tmpAvatarNumber_2,_tmpBlessed_2,_tmpAccessories_2);
               }
               _tmpGiftReceiver = new MemberData(_tmpId_3,_tmpName_2,_tmpAvatar_2);
@@ -1508,7 +1508,7 @@ public final class MessageDaoImpl extends MessageDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -1525,40 +1525,40 @@ public final class MessageDaoImpl extends MessageDao {
     } else {
       _statement.bindString(_argIndex, id);
     }
-    __db.g();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfLocalDatabaseId = CursorUtil.a(_cursor, "local_database_id");
-      final int _cursorIndexOfCreatedAt = CursorUtil.a(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.a(_cursor, "updated_at");
-      final int _cursorIndexOfDialogueId = CursorUtil.a(_cursor, "dialog_id");
-      final int _cursorIndexOfType = CursorUtil.a(_cursor, "type");
-      final int _cursorIndexOfText = CursorUtil.a(_cursor, "text");
-      final int _cursorIndexOfColor = CursorUtil.a(_cursor, "color");
-      final int _cursorIndexOfLikes = CursorUtil.a(_cursor, "likes");
-      final int _cursorIndexOfSticker = CursorUtil.a(_cursor, "sticker");
-      final int _cursorIndexOfGift = CursorUtil.a(_cursor, "gift");
-      final int _cursorIndexOfKarma = CursorUtil.a(_cursor, "karma");
-      final int _cursorIndexOfMessageDeliveryStatus = CursorUtil.a(_cursor, "delivery_status");
-      final int _cursorIndexOfVisible = CursorUtil.a(_cursor, "s");
-      final int _cursorIndexOfId_1 = CursorUtil.a(_cursor, "sender_id");
-      final int _cursorIndexOfName = CursorUtil.a(_cursor, "sender_name");
-      final int _cursorIndexOfAvatarNumber = CursorUtil.a(_cursor, "sender_avatar_number");
-      final int _cursorIndexOfBlessed = CursorUtil.a(_cursor, "sender_avatar_blessed");
-      final int _cursorIndexOfAccessories = CursorUtil.a(_cursor, "sender_avatar_accessories");
-      final int _cursorIndexOfUrl = CursorUtil.a(_cursor, "media_url");
-      final int _cursorIndexOfThumbnailUrl = CursorUtil.a(_cursor, "media_thumbUrl");
-      final int _cursorIndexOfId_2 = CursorUtil.a(_cursor, "presenter_id");
-      final int _cursorIndexOfName_1 = CursorUtil.a(_cursor, "presenter_name");
-      final int _cursorIndexOfAvatarNumber_1 = CursorUtil.a(_cursor, "presenter_avatar_number");
-      final int _cursorIndexOfBlessed_1 = CursorUtil.a(_cursor, "presenter_avatar_blessed");
-      final int _cursorIndexOfAccessories_1 = CursorUtil.a(_cursor, "presenter_avatar_accessories");
-      final int _cursorIndexOfId_3 = CursorUtil.a(_cursor, "receiver_id");
-      final int _cursorIndexOfName_2 = CursorUtil.a(_cursor, "receiver_name");
-      final int _cursorIndexOfAvatarNumber_2 = CursorUtil.a(_cursor, "receiver_avatar_number");
-      final int _cursorIndexOfBlessed_2 = CursorUtil.a(_cursor, "receiver_avatar_blessed");
-      final int _cursorIndexOfAccessories_2 = CursorUtil.a(_cursor, "receiver_avatar_accessories");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLocalDatabaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_database_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfDialogueId = CursorUtil.getColumnIndexOrThrow(_cursor, "dialog_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
+      final int _cursorIndexOfSticker = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker");
+      final int _cursorIndexOfGift = CursorUtil.getColumnIndexOrThrow(_cursor, "gift");
+      final int _cursorIndexOfKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "karma");
+      final int _cursorIndexOfMessageDeliveryStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_status");
+      final int _cursorIndexOfVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "s");
+      final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_name");
+      final int _cursorIndexOfAvatarNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_number");
+      final int _cursorIndexOfBlessed = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_blessed");
+      final int _cursorIndexOfAccessories = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_accessories");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "media_url");
+      final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "media_thumbUrl");
+      final int _cursorIndexOfId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_id");
+      final int _cursorIndexOfName_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_name");
+      final int _cursorIndexOfAvatarNumber_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_number");
+      final int _cursorIndexOfBlessed_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_blessed");
+      final int _cursorIndexOfAccessories_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_accessories");
+      final int _cursorIndexOfId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_id");
+      final int _cursorIndexOfName_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_name");
+      final int _cursorIndexOfAvatarNumber_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_number");
+      final int _cursorIndexOfBlessed_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_blessed");
+      final int _cursorIndexOfAccessories_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_accessories");
       final MessageData _result;
       // As in observeMessage, only the first row is used, with no defined order if ids repeat.
       if(_cursor.moveToFirst()) {
@@ -1579,7 +1579,7 @@ public final class MessageDaoImpl extends MessageDao {
         final MessageType _tmpType;
         final String _tmp_2;
         _tmp_2 = _cursor.getString(_cursorIndexOfType);
-        _tmpType = __converters.toMessageType(_tmp_2);
+        _tmpType = __converters.toProfileKind(_tmp_2);
         final String _tmpText;
         _tmpText = _cursor.getString(_cursorIndexOfText);
         final String _tmpColor;
@@ -1625,7 +1625,7 @@ public final class MessageDaoImpl extends MessageDao {
             final List<String> _tmpAccessories;
             final String _tmp_6;
             _tmp_6 = _cursor.getString(_cursorIndexOfAccessories);
-            _tmpAccessories = __converters.stringToList(_tmp_6);
+            _tmpAccessories = __converters.stringToStringList(_tmp_6);
             _tmpAvatar = new AvatarData(_tmpAvatarNumber,_tmpBlessed,_tmpAccessories);
           }
           _tmpSender = new MemberData(_tmpId_1,_tmpName,_tmpAvatar);
@@ -1661,7 +1661,7 @@ public final class MessageDaoImpl extends MessageDao {
             final List<String> _tmpAccessories_1;
             final String _tmp_8;
             _tmp_8 = _cursor.getString(_cursorIndexOfAccessories_1);
-            _tmpAccessories_1 = __converters.stringToList(_tmp_8);
+            _tmpAccessories_1 = __converters.stringToStringList(_tmp_8);
             _tmpAvatar_1 = new AvatarData(_tmpAvatarNumber_1,_tmpBlessed_1,_tmpAccessories_1);
           }
           _tmpGiftPresenter = new MemberData(_tmpId_2,_tmpName_1,_tmpAvatar_1);
@@ -1687,7 +1687,7 @@ public final class MessageDaoImpl extends MessageDao {
             final List<String> _tmpAccessories_2;
             final String _tmp_10;
             _tmp_10 = _cursor.getString(_cursorIndexOfAccessories_2);
-            _tmpAccessories_2 = __converters.stringToList(_tmp_10);
+            _tmpAccessories_2 = __converters.stringToStringList(_tmp_10);
             _tmpAvatar_2 = new AvatarData(_tmpAvatarNumber_2,_tmpBlessed_2,_tmpAccessories_2);
           }
           _tmpGiftReceiver = new MemberData(_tmpId_3,_tmpName_2,_tmpAvatar_2);
@@ -1699,14 +1699,14 @@ public final class MessageDaoImpl extends MessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   // Maps server ids to local ids, but only for messages that have a non-empty local_database_id.
   @Override
   public List<MessageIdTuple> findMessagesByIds(final List<String> messageIds) {
-    final StringBuilder _stringBuilder = StringUtil.a();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("\n");
     _stringBuilder.append("        select id, local_database_id from messages");
     _stringBuilder.append("\n");
@@ -1738,11 +1738,11 @@ public final class MessageDaoImpl extends MessageDao {
       }
       _argIndex++;
     }
-    __db.g();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfLocalDatabaseId = CursorUtil.a(_cursor, "local_database_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLocalDatabaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_database_id");
       // There is no ORDER BY, so the order of the result is not tied to the order of messageIds.
       final List<MessageIdTuple> _result = new ArrayList<MessageIdTuple>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -1757,13 +1757,13 @@ public final class MessageDaoImpl extends MessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   // Returns the local id of the message with this id.
   @Override
-  public String findLocalDatabaseId(final String id) {
+  public String getMessageText(final String id) {
     // Returns null both when no row has this id and when its local_database_id is NULL or empty;
     // the caller cannot tell those cases apart.
     final String _sql = "\n        select local_database_id from messages\n        where id = ? and local_database_id is not null and local_database_id <> ''\n        ";
@@ -1774,7 +1774,7 @@ public final class MessageDaoImpl extends MessageDao {
     } else {
       _statement.bindString(_argIndex, id);
     }
-    __db.g();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
@@ -1787,13 +1787,13 @@ public final class MessageDaoImpl extends MessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   // Used for the newest timestamp of a dialog.
   @Override
-  public Date findLastCreatedAt(final String dialogId) {
+  public Date getMessageDate(final String dialogId) {
     // The newest created_at of the dialog, or null when the dialog has no stored messages. A null
     // dialogId matches nothing and also gives null.
     final String _sql = "\n        select created_at from messages where dialog_id = ? order by created_at desc limit 1\n    ";
@@ -1804,7 +1804,7 @@ public final class MessageDaoImpl extends MessageDao {
     } else {
       _statement.bindString(_argIndex, dialogId);
     }
-    __db.g();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final Date _result;
@@ -1820,13 +1820,13 @@ public final class MessageDaoImpl extends MessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   // Counts this sender's messages in one dialog.
   @Override
-  public int countSenderMessages(final String dialogId, final String senderId) {
+  public int countMessages(final String dialogId, final String senderId) {
     // count(id) skips rows whose id is NULL, so messages stored without an id are not counted. The
     // SQL takes the sender first and the dialog second, the reverse of the method's parameter
     // order; the binds below follow the SQL, not the signature.
@@ -1844,7 +1844,7 @@ public final class MessageDaoImpl extends MessageDao {
     } else {
       _statement.bindString(_argIndex, dialogId);
     }
-    __db.g();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
@@ -1858,16 +1858,16 @@ public final class MessageDaoImpl extends MessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   // Looks a message up by its local id instead of by id.
   @Override
-  public MessageData findMessageByLocalDatabaseId(final String localDatabaseId) {
+  public MessageData findLatestMessage(final String localDatabaseId) {
     // `==` means the same as `=` in SQLite. A null localDatabaseId never matches, so the result is
     // null. Rows with an empty local_database_id are not filtered out here, unlike in
-    // findLocalDatabaseId. If several rows share the local id, the first one the cursor returns is
+    // getMessageText. If several rows share the local id, the first one the cursor returns is
     // used, with no ordering.
     final String _sql = "\n        select * from messages\n        where local_database_id == ?\n        ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -1877,40 +1877,40 @@ public final class MessageDaoImpl extends MessageDao {
     } else {
       _statement.bindString(_argIndex, localDatabaseId);
     }
-    __db.g();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfLocalDatabaseId = CursorUtil.a(_cursor, "local_database_id");
-      final int _cursorIndexOfCreatedAt = CursorUtil.a(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.a(_cursor, "updated_at");
-      final int _cursorIndexOfDialogueId = CursorUtil.a(_cursor, "dialog_id");
-      final int _cursorIndexOfType = CursorUtil.a(_cursor, "type");
-      final int _cursorIndexOfText = CursorUtil.a(_cursor, "text");
-      final int _cursorIndexOfColor = CursorUtil.a(_cursor, "color");
-      final int _cursorIndexOfLikes = CursorUtil.a(_cursor, "likes");
-      final int _cursorIndexOfSticker = CursorUtil.a(_cursor, "sticker");
-      final int _cursorIndexOfGift = CursorUtil.a(_cursor, "gift");
-      final int _cursorIndexOfKarma = CursorUtil.a(_cursor, "karma");
-      final int _cursorIndexOfMessageDeliveryStatus = CursorUtil.a(_cursor, "delivery_status");
-      final int _cursorIndexOfVisible = CursorUtil.a(_cursor, "s");
-      final int _cursorIndexOfId_1 = CursorUtil.a(_cursor, "sender_id");
-      final int _cursorIndexOfName = CursorUtil.a(_cursor, "sender_name");
-      final int _cursorIndexOfAvatarNumber = CursorUtil.a(_cursor, "sender_avatar_number");
-      final int _cursorIndexOfBlessed = CursorUtil.a(_cursor, "sender_avatar_blessed");
-      final int _cursorIndexOfAccessories = CursorUtil.a(_cursor, "sender_avatar_accessories");
-      final int _cursorIndexOfUrl = CursorUtil.a(_cursor, "media_url");
-      final int _cursorIndexOfThumbnailUrl = CursorUtil.a(_cursor, "media_thumbUrl");
-      final int _cursorIndexOfId_2 = CursorUtil.a(_cursor, "presenter_id");
-      final int _cursorIndexOfName_1 = CursorUtil.a(_cursor, "presenter_name");
-      final int _cursorIndexOfAvatarNumber_1 = CursorUtil.a(_cursor, "presenter_avatar_number");
-      final int _cursorIndexOfBlessed_1 = CursorUtil.a(_cursor, "presenter_avatar_blessed");
-      final int _cursorIndexOfAccessories_1 = CursorUtil.a(_cursor, "presenter_avatar_accessories");
-      final int _cursorIndexOfId_3 = CursorUtil.a(_cursor, "receiver_id");
-      final int _cursorIndexOfName_2 = CursorUtil.a(_cursor, "receiver_name");
-      final int _cursorIndexOfAvatarNumber_2 = CursorUtil.a(_cursor, "receiver_avatar_number");
-      final int _cursorIndexOfBlessed_2 = CursorUtil.a(_cursor, "receiver_avatar_blessed");
-      final int _cursorIndexOfAccessories_2 = CursorUtil.a(_cursor, "receiver_avatar_accessories");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLocalDatabaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_database_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfDialogueId = CursorUtil.getColumnIndexOrThrow(_cursor, "dialog_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
+      final int _cursorIndexOfSticker = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker");
+      final int _cursorIndexOfGift = CursorUtil.getColumnIndexOrThrow(_cursor, "gift");
+      final int _cursorIndexOfKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "karma");
+      final int _cursorIndexOfMessageDeliveryStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_status");
+      final int _cursorIndexOfVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "s");
+      final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_name");
+      final int _cursorIndexOfAvatarNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_number");
+      final int _cursorIndexOfBlessed = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_blessed");
+      final int _cursorIndexOfAccessories = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_accessories");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "media_url");
+      final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "media_thumbUrl");
+      final int _cursorIndexOfId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_id");
+      final int _cursorIndexOfName_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_name");
+      final int _cursorIndexOfAvatarNumber_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_number");
+      final int _cursorIndexOfBlessed_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_blessed");
+      final int _cursorIndexOfAccessories_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_accessories");
+      final int _cursorIndexOfId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_id");
+      final int _cursorIndexOfName_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_name");
+      final int _cursorIndexOfAvatarNumber_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_number");
+      final int _cursorIndexOfBlessed_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_blessed");
+      final int _cursorIndexOfAccessories_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_accessories");
       final MessageData _result;
       if(_cursor.moveToFirst()) {
         final String _tmpId;
@@ -1930,7 +1930,7 @@ public final class MessageDaoImpl extends MessageDao {
         final MessageType _tmpType;
         final String _tmp_2;
         _tmp_2 = _cursor.getString(_cursorIndexOfType);
-        _tmpType = __converters.toMessageType(_tmp_2);
+        _tmpType = __converters.toProfileKind(_tmp_2);
         final String _tmpText;
         _tmpText = _cursor.getString(_cursorIndexOfText);
         final String _tmpColor;
@@ -1976,7 +1976,7 @@ public final class MessageDaoImpl extends MessageDao {
             final List<String> _tmpAccessories;
             final String _tmp_6;
             _tmp_6 = _cursor.getString(_cursorIndexOfAccessories);
-            _tmpAccessories = __converters.stringToList(_tmp_6);
+            _tmpAccessories = __converters.stringToStringList(_tmp_6);
             _tmpAvatar = new AvatarData(_tmpAvatarNumber,_tmpBlessed,_tmpAccessories);
           }
           _tmpSender = new MemberData(_tmpId_1,_tmpName,_tmpAvatar);
@@ -2012,7 +2012,7 @@ public final class MessageDaoImpl extends MessageDao {
             final List<String> _tmpAccessories_1;
             final String _tmp_8;
             _tmp_8 = _cursor.getString(_cursorIndexOfAccessories_1);
-            _tmpAccessories_1 = __converters.stringToList(_tmp_8);
+            _tmpAccessories_1 = __converters.stringToStringList(_tmp_8);
             _tmpAvatar_1 = new AvatarData(_tmpAvatarNumber_1,_tmpBlessed_1,_tmpAccessories_1);
           }
           _tmpGiftPresenter = new MemberData(_tmpId_2,_tmpName_1,_tmpAvatar_1);
@@ -2038,7 +2038,7 @@ public final class MessageDaoImpl extends MessageDao {
             final List<String> _tmpAccessories_2;
             final String _tmp_10;
             _tmp_10 = _cursor.getString(_cursorIndexOfAccessories_2);
-            _tmpAccessories_2 = __converters.stringToList(_tmp_10);
+            _tmpAccessories_2 = __converters.stringToStringList(_tmp_10);
             _tmpAvatar_2 = new AvatarData(_tmpAvatarNumber_2,_tmpBlessed_2,_tmpAccessories_2);
           }
           _tmpGiftReceiver = new MemberData(_tmpId_3,_tmpName_2,_tmpAvatar_2);
@@ -2050,16 +2050,16 @@ public final class MessageDaoImpl extends MessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   // The newest delivered messages of one sender in one dialog, limited to the given types. The SQL
   // text is built at run time because the number of type placeholders follows the list size.
   @Override
-  public List<MessageData> findSenderMessagesOfTypes(final String senderId, final String dialogId,
+  public List<MessageData> loadMessagePageExcluding(final String senderId, final String dialogId,
       final int limit, final List<String> types) {
-    final StringBuilder _stringBuilder = StringUtil.a();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("\n");
     _stringBuilder.append("        select ");
     _stringBuilder.append("*");
@@ -2074,7 +2074,7 @@ public final class MessageDaoImpl extends MessageDao {
     _stringBuilder.append(" ");
     _stringBuilder.append("\n");
     // The values in types are compared with the stored type string, so they must be in the form
-    // messageTypeToString writes.
+    // fromProfileKind writes.
     _stringBuilder.append("            and type in (");
     // A null list throws NullPointerException at size(). An empty list adds no placeholders, and
     // only the three fixed arguments are bound.
@@ -2083,7 +2083,7 @@ public final class MessageDaoImpl extends MessageDao {
     _stringBuilder.append(") ");
     _stringBuilder.append("\n");
     // A row matches only when delivery_status holds exactly the string 'DELIVERED'. This literal
-    // therefore has to equal what deliveryStatusToString writes for a delivered message, or the
+    // therefore has to equal what fromDeliveryStatus writes for a delivered message, or the
     // query returns nothing.
     _stringBuilder.append("            and delivery_status = 'DELIVERED'");
     _stringBuilder.append("\n");
@@ -2124,40 +2124,40 @@ public final class MessageDaoImpl extends MessageDao {
     // the limit follows the type placeholders
     _argIndex = 3 + _inputSize;
     _statement.bindLong(_argIndex, limit);
-    __db.g();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfLocalDatabaseId = CursorUtil.a(_cursor, "local_database_id");
-      final int _cursorIndexOfCreatedAt = CursorUtil.a(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.a(_cursor, "updated_at");
-      final int _cursorIndexOfDialogueId = CursorUtil.a(_cursor, "dialog_id");
-      final int _cursorIndexOfType = CursorUtil.a(_cursor, "type");
-      final int _cursorIndexOfText = CursorUtil.a(_cursor, "text");
-      final int _cursorIndexOfColor = CursorUtil.a(_cursor, "color");
-      final int _cursorIndexOfLikes = CursorUtil.a(_cursor, "likes");
-      final int _cursorIndexOfSticker = CursorUtil.a(_cursor, "sticker");
-      final int _cursorIndexOfGift = CursorUtil.a(_cursor, "gift");
-      final int _cursorIndexOfKarma = CursorUtil.a(_cursor, "karma");
-      final int _cursorIndexOfMessageDeliveryStatus = CursorUtil.a(_cursor, "delivery_status");
-      final int _cursorIndexOfVisible = CursorUtil.a(_cursor, "s");
-      final int _cursorIndexOfId_1 = CursorUtil.a(_cursor, "sender_id");
-      final int _cursorIndexOfName = CursorUtil.a(_cursor, "sender_name");
-      final int _cursorIndexOfAvatarNumber = CursorUtil.a(_cursor, "sender_avatar_number");
-      final int _cursorIndexOfBlessed = CursorUtil.a(_cursor, "sender_avatar_blessed");
-      final int _cursorIndexOfAccessories = CursorUtil.a(_cursor, "sender_avatar_accessories");
-      final int _cursorIndexOfUrl = CursorUtil.a(_cursor, "media_url");
-      final int _cursorIndexOfThumbnailUrl = CursorUtil.a(_cursor, "media_thumbUrl");
-      final int _cursorIndexOfId_2 = CursorUtil.a(_cursor, "presenter_id");
-      final int _cursorIndexOfName_1 = CursorUtil.a(_cursor, "presenter_name");
-      final int _cursorIndexOfAvatarNumber_1 = CursorUtil.a(_cursor, "presenter_avatar_number");
-      final int _cursorIndexOfBlessed_1 = CursorUtil.a(_cursor, "presenter_avatar_blessed");
-      final int _cursorIndexOfAccessories_1 = CursorUtil.a(_cursor, "presenter_avatar_accessories");
-      final int _cursorIndexOfId_3 = CursorUtil.a(_cursor, "receiver_id");
-      final int _cursorIndexOfName_2 = CursorUtil.a(_cursor, "receiver_name");
-      final int _cursorIndexOfAvatarNumber_2 = CursorUtil.a(_cursor, "receiver_avatar_number");
-      final int _cursorIndexOfBlessed_2 = CursorUtil.a(_cursor, "receiver_avatar_blessed");
-      final int _cursorIndexOfAccessories_2 = CursorUtil.a(_cursor, "receiver_avatar_accessories");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLocalDatabaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_database_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfDialogueId = CursorUtil.getColumnIndexOrThrow(_cursor, "dialog_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
+      final int _cursorIndexOfSticker = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker");
+      final int _cursorIndexOfGift = CursorUtil.getColumnIndexOrThrow(_cursor, "gift");
+      final int _cursorIndexOfKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "karma");
+      final int _cursorIndexOfMessageDeliveryStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_status");
+      final int _cursorIndexOfVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "s");
+      final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_name");
+      final int _cursorIndexOfAvatarNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_number");
+      final int _cursorIndexOfBlessed = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_blessed");
+      final int _cursorIndexOfAccessories = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_accessories");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "media_url");
+      final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "media_thumbUrl");
+      final int _cursorIndexOfId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_id");
+      final int _cursorIndexOfName_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_name");
+      final int _cursorIndexOfAvatarNumber_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_number");
+      final int _cursorIndexOfBlessed_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_blessed");
+      final int _cursorIndexOfAccessories_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_accessories");
+      final int _cursorIndexOfId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_id");
+      final int _cursorIndexOfName_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_name");
+      final int _cursorIndexOfAvatarNumber_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_number");
+      final int _cursorIndexOfBlessed_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_blessed");
+      final int _cursorIndexOfAccessories_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_accessories");
       final List<MessageData> _result = new ArrayList<MessageData>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final MessageData _item_1;
@@ -2178,7 +2178,7 @@ public final class MessageDaoImpl extends MessageDao {
         final MessageType _tmpType;
         final String _tmp_2;
         _tmp_2 = _cursor.getString(_cursorIndexOfType);
-        _tmpType = __converters.toMessageType(_tmp_2);
+        _tmpType = __converters.toProfileKind(_tmp_2);
         final String _tmpText;
         _tmpText = _cursor.getString(_cursorIndexOfText);
         final String _tmpColor;
@@ -2224,7 +2224,7 @@ public final class MessageDaoImpl extends MessageDao {
             final List<String> _tmpAccessories;
             final String _tmp_6;
             _tmp_6 = _cursor.getString(_cursorIndexOfAccessories);
-            _tmpAccessories = __converters.stringToList(_tmp_6);
+            _tmpAccessories = __converters.stringToStringList(_tmp_6);
             _tmpAvatar = new AvatarData(_tmpAvatarNumber,_tmpBlessed,_tmpAccessories);
           }
           _tmpSender = new MemberData(_tmpId_1,_tmpName,_tmpAvatar);
@@ -2260,7 +2260,7 @@ public final class MessageDaoImpl extends MessageDao {
             final List<String> _tmpAccessories_1;
             final String _tmp_8;
             _tmp_8 = _cursor.getString(_cursorIndexOfAccessories_1);
-            _tmpAccessories_1 = __converters.stringToList(_tmp_8);
+            _tmpAccessories_1 = __converters.stringToStringList(_tmp_8);
             _tmpAvatar_1 = new AvatarData(_tmpAvatarNumber_1,_tmpBlessed_1,_tmpAccessories_1);
           }
           _tmpGiftPresenter = new MemberData(_tmpId_2,_tmpName_1,_tmpAvatar_1);
@@ -2286,7 +2286,7 @@ public final class MessageDaoImpl extends MessageDao {
             final List<String> _tmpAccessories_2;
             final String _tmp_10;
             _tmp_10 = _cursor.getString(_cursorIndexOfAccessories_2);
-            _tmpAccessories_2 = __converters.stringToList(_tmp_10);
+            _tmpAccessories_2 = __converters.stringToStringList(_tmp_10);
             _tmpAvatar_2 = new AvatarData(_tmpAvatarNumber_2,_tmpBlessed_2,_tmpAccessories_2);
           }
           _tmpGiftReceiver = new MemberData(_tmpId_3,_tmpName_2,_tmpAvatar_2);
@@ -2298,13 +2298,13 @@ public final class MessageDaoImpl extends MessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   // The newest delivered messages of one sender in one dialog, without a type filter.
   @Override
-  public List<MessageData> findSenderMessagesInDialog(final String senderId, final String dialogId,
+  public List<MessageData> loadMessagePage(final String senderId, final String dialogId,
       final int limit) {
     // Only messages whose delivery_status is exactly 'DELIVERED' are returned; every other status
     // is left out. Newest first, capped at limit. A null senderId or dialogId matches nothing.
@@ -2325,40 +2325,40 @@ public final class MessageDaoImpl extends MessageDao {
     _argIndex = 3;
     // limit is the third argument, after sender and dialog.
     _statement.bindLong(_argIndex, limit);
-    __db.g();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfLocalDatabaseId = CursorUtil.a(_cursor, "local_database_id");
-      final int _cursorIndexOfCreatedAt = CursorUtil.a(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.a(_cursor, "updated_at");
-      final int _cursorIndexOfDialogueId = CursorUtil.a(_cursor, "dialog_id");
-      final int _cursorIndexOfType = CursorUtil.a(_cursor, "type");
-      final int _cursorIndexOfText = CursorUtil.a(_cursor, "text");
-      final int _cursorIndexOfColor = CursorUtil.a(_cursor, "color");
-      final int _cursorIndexOfLikes = CursorUtil.a(_cursor, "likes");
-      final int _cursorIndexOfSticker = CursorUtil.a(_cursor, "sticker");
-      final int _cursorIndexOfGift = CursorUtil.a(_cursor, "gift");
-      final int _cursorIndexOfKarma = CursorUtil.a(_cursor, "karma");
-      final int _cursorIndexOfMessageDeliveryStatus = CursorUtil.a(_cursor, "delivery_status");
-      final int _cursorIndexOfVisible = CursorUtil.a(_cursor, "s");
-      final int _cursorIndexOfId_1 = CursorUtil.a(_cursor, "sender_id");
-      final int _cursorIndexOfName = CursorUtil.a(_cursor, "sender_name");
-      final int _cursorIndexOfAvatarNumber = CursorUtil.a(_cursor, "sender_avatar_number");
-      final int _cursorIndexOfBlessed = CursorUtil.a(_cursor, "sender_avatar_blessed");
-      final int _cursorIndexOfAccessories = CursorUtil.a(_cursor, "sender_avatar_accessories");
-      final int _cursorIndexOfUrl = CursorUtil.a(_cursor, "media_url");
-      final int _cursorIndexOfThumbnailUrl = CursorUtil.a(_cursor, "media_thumbUrl");
-      final int _cursorIndexOfId_2 = CursorUtil.a(_cursor, "presenter_id");
-      final int _cursorIndexOfName_1 = CursorUtil.a(_cursor, "presenter_name");
-      final int _cursorIndexOfAvatarNumber_1 = CursorUtil.a(_cursor, "presenter_avatar_number");
-      final int _cursorIndexOfBlessed_1 = CursorUtil.a(_cursor, "presenter_avatar_blessed");
-      final int _cursorIndexOfAccessories_1 = CursorUtil.a(_cursor, "presenter_avatar_accessories");
-      final int _cursorIndexOfId_3 = CursorUtil.a(_cursor, "receiver_id");
-      final int _cursorIndexOfName_2 = CursorUtil.a(_cursor, "receiver_name");
-      final int _cursorIndexOfAvatarNumber_2 = CursorUtil.a(_cursor, "receiver_avatar_number");
-      final int _cursorIndexOfBlessed_2 = CursorUtil.a(_cursor, "receiver_avatar_blessed");
-      final int _cursorIndexOfAccessories_2 = CursorUtil.a(_cursor, "receiver_avatar_accessories");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLocalDatabaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_database_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfDialogueId = CursorUtil.getColumnIndexOrThrow(_cursor, "dialog_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
+      final int _cursorIndexOfSticker = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker");
+      final int _cursorIndexOfGift = CursorUtil.getColumnIndexOrThrow(_cursor, "gift");
+      final int _cursorIndexOfKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "karma");
+      final int _cursorIndexOfMessageDeliveryStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_status");
+      final int _cursorIndexOfVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "s");
+      final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_name");
+      final int _cursorIndexOfAvatarNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_number");
+      final int _cursorIndexOfBlessed = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_blessed");
+      final int _cursorIndexOfAccessories = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_accessories");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "media_url");
+      final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "media_thumbUrl");
+      final int _cursorIndexOfId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_id");
+      final int _cursorIndexOfName_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_name");
+      final int _cursorIndexOfAvatarNumber_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_number");
+      final int _cursorIndexOfBlessed_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_blessed");
+      final int _cursorIndexOfAccessories_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_accessories");
+      final int _cursorIndexOfId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_id");
+      final int _cursorIndexOfName_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_name");
+      final int _cursorIndexOfAvatarNumber_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_number");
+      final int _cursorIndexOfBlessed_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_blessed");
+      final int _cursorIndexOfAccessories_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_accessories");
       final List<MessageData> _result = new ArrayList<MessageData>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final MessageData _item;
@@ -2379,7 +2379,7 @@ public final class MessageDaoImpl extends MessageDao {
         final MessageType _tmpType;
         final String _tmp_2;
         _tmp_2 = _cursor.getString(_cursorIndexOfType);
-        _tmpType = __converters.toMessageType(_tmp_2);
+        _tmpType = __converters.toProfileKind(_tmp_2);
         final String _tmpText;
         _tmpText = _cursor.getString(_cursorIndexOfText);
         final String _tmpColor;
@@ -2425,7 +2425,7 @@ public final class MessageDaoImpl extends MessageDao {
             final List<String> _tmpAccessories;
             final String _tmp_6;
             _tmp_6 = _cursor.getString(_cursorIndexOfAccessories);
-            _tmpAccessories = __converters.stringToList(_tmp_6);
+            _tmpAccessories = __converters.stringToStringList(_tmp_6);
             _tmpAvatar = new AvatarData(_tmpAvatarNumber,_tmpBlessed,_tmpAccessories);
           }
           _tmpSender = new MemberData(_tmpId_1,_tmpName,_tmpAvatar);
@@ -2461,7 +2461,7 @@ public final class MessageDaoImpl extends MessageDao {
             final List<String> _tmpAccessories_1;
             final String _tmp_8;
             _tmp_8 = _cursor.getString(_cursorIndexOfAccessories_1);
-            _tmpAccessories_1 = __converters.stringToList(_tmp_8);
+            _tmpAccessories_1 = __converters.stringToStringList(_tmp_8);
             _tmpAvatar_1 = new AvatarData(_tmpAvatarNumber_1,_tmpBlessed_1,_tmpAccessories_1);
           }
           _tmpGiftPresenter = new MemberData(_tmpId_2,_tmpName_1,_tmpAvatar_1);
@@ -2487,7 +2487,7 @@ public final class MessageDaoImpl extends MessageDao {
             final List<String> _tmpAccessories_2;
             final String _tmp_10;
             _tmp_10 = _cursor.getString(_cursorIndexOfAccessories_2);
-            _tmpAccessories_2 = __converters.stringToList(_tmp_10);
+            _tmpAccessories_2 = __converters.stringToStringList(_tmp_10);
             _tmpAvatar_2 = new AvatarData(_tmpAvatarNumber_2,_tmpBlessed_2,_tmpAccessories_2);
           }
           _tmpGiftReceiver = new MemberData(_tmpId_3,_tmpName_2,_tmpAvatar_2);
@@ -2498,14 +2498,14 @@ public final class MessageDaoImpl extends MessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   // The newest delivered messages of one sender across all dialogs.
   @Override
-  public List<MessageData> findSenderMessages(final String senderId, final int limit) {
-    // Same delivery filter and ordering as findSenderMessagesInDialog, but over every dialog of
+  public List<MessageData> listRecentMessages(final String senderId, final int limit) {
+    // Same delivery filter and ordering as loadMessagePage, but over every dialog of
     // this sender.
     final String _sql = "\n        select * from messages\n        where sender_id = ? \n            and delivery_status = 'DELIVERED'\n        order by created_at desc\n        limit ?\n        ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -2517,40 +2517,40 @@ public final class MessageDaoImpl extends MessageDao {
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, limit);
-    __db.g();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfLocalDatabaseId = CursorUtil.a(_cursor, "local_database_id");
-      final int _cursorIndexOfCreatedAt = CursorUtil.a(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.a(_cursor, "updated_at");
-      final int _cursorIndexOfDialogueId = CursorUtil.a(_cursor, "dialog_id");
-      final int _cursorIndexOfType = CursorUtil.a(_cursor, "type");
-      final int _cursorIndexOfText = CursorUtil.a(_cursor, "text");
-      final int _cursorIndexOfColor = CursorUtil.a(_cursor, "color");
-      final int _cursorIndexOfLikes = CursorUtil.a(_cursor, "likes");
-      final int _cursorIndexOfSticker = CursorUtil.a(_cursor, "sticker");
-      final int _cursorIndexOfGift = CursorUtil.a(_cursor, "gift");
-      final int _cursorIndexOfKarma = CursorUtil.a(_cursor, "karma");
-      final int _cursorIndexOfMessageDeliveryStatus = CursorUtil.a(_cursor, "delivery_status");
-      final int _cursorIndexOfVisible = CursorUtil.a(_cursor, "s");
-      final int _cursorIndexOfId_1 = CursorUtil.a(_cursor, "sender_id");
-      final int _cursorIndexOfName = CursorUtil.a(_cursor, "sender_name");
-      final int _cursorIndexOfAvatarNumber = CursorUtil.a(_cursor, "sender_avatar_number");
-      final int _cursorIndexOfBlessed = CursorUtil.a(_cursor, "sender_avatar_blessed");
-      final int _cursorIndexOfAccessories = CursorUtil.a(_cursor, "sender_avatar_accessories");
-      final int _cursorIndexOfUrl = CursorUtil.a(_cursor, "media_url");
-      final int _cursorIndexOfThumbnailUrl = CursorUtil.a(_cursor, "media_thumbUrl");
-      final int _cursorIndexOfId_2 = CursorUtil.a(_cursor, "presenter_id");
-      final int _cursorIndexOfName_1 = CursorUtil.a(_cursor, "presenter_name");
-      final int _cursorIndexOfAvatarNumber_1 = CursorUtil.a(_cursor, "presenter_avatar_number");
-      final int _cursorIndexOfBlessed_1 = CursorUtil.a(_cursor, "presenter_avatar_blessed");
-      final int _cursorIndexOfAccessories_1 = CursorUtil.a(_cursor, "presenter_avatar_accessories");
-      final int _cursorIndexOfId_3 = CursorUtil.a(_cursor, "receiver_id");
-      final int _cursorIndexOfName_2 = CursorUtil.a(_cursor, "receiver_name");
-      final int _cursorIndexOfAvatarNumber_2 = CursorUtil.a(_cursor, "receiver_avatar_number");
-      final int _cursorIndexOfBlessed_2 = CursorUtil.a(_cursor, "receiver_avatar_blessed");
-      final int _cursorIndexOfAccessories_2 = CursorUtil.a(_cursor, "receiver_avatar_accessories");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLocalDatabaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_database_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfDialogueId = CursorUtil.getColumnIndexOrThrow(_cursor, "dialog_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
+      final int _cursorIndexOfSticker = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker");
+      final int _cursorIndexOfGift = CursorUtil.getColumnIndexOrThrow(_cursor, "gift");
+      final int _cursorIndexOfKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "karma");
+      final int _cursorIndexOfMessageDeliveryStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_status");
+      final int _cursorIndexOfVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "s");
+      final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_name");
+      final int _cursorIndexOfAvatarNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_number");
+      final int _cursorIndexOfBlessed = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_blessed");
+      final int _cursorIndexOfAccessories = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar_accessories");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "media_url");
+      final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "media_thumbUrl");
+      final int _cursorIndexOfId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_id");
+      final int _cursorIndexOfName_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_name");
+      final int _cursorIndexOfAvatarNumber_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_number");
+      final int _cursorIndexOfBlessed_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_blessed");
+      final int _cursorIndexOfAccessories_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter_avatar_accessories");
+      final int _cursorIndexOfId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_id");
+      final int _cursorIndexOfName_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_name");
+      final int _cursorIndexOfAvatarNumber_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_number");
+      final int _cursorIndexOfBlessed_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_blessed");
+      final int _cursorIndexOfAccessories_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_avatar_accessories");
       final List<MessageData> _result = new ArrayList<MessageData>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final MessageData _item;
@@ -2571,7 +2571,7 @@ public final class MessageDaoImpl extends MessageDao {
         final MessageType _tmpType;
         final String _tmp_2;
         _tmp_2 = _cursor.getString(_cursorIndexOfType);
-        _tmpType = __converters.toMessageType(_tmp_2);
+        _tmpType = __converters.toProfileKind(_tmp_2);
         final String _tmpText;
         _tmpText = _cursor.getString(_cursorIndexOfText);
         final String _tmpColor;
@@ -2617,7 +2617,7 @@ public final class MessageDaoImpl extends MessageDao {
             final List<String> _tmpAccessories;
             final String _tmp_6;
             _tmp_6 = _cursor.getString(_cursorIndexOfAccessories);
-            _tmpAccessories = __converters.stringToList(_tmp_6);
+            _tmpAccessories = __converters.stringToStringList(_tmp_6);
             _tmpAvatar = new AvatarData(_tmpAvatarNumber,_tmpBlessed,_tmpAccessories);
           }
           _tmpSender = new MemberData(_tmpId_1,_tmpName,_tmpAvatar);
@@ -2653,7 +2653,7 @@ public final class MessageDaoImpl extends MessageDao {
             final List<String> _tmpAccessories_1;
             final String _tmp_8;
             _tmp_8 = _cursor.getString(_cursorIndexOfAccessories_1);
-            _tmpAccessories_1 = __converters.stringToList(_tmp_8);
+            _tmpAccessories_1 = __converters.stringToStringList(_tmp_8);
             _tmpAvatar_1 = new AvatarData(_tmpAvatarNumber_1,_tmpBlessed_1,_tmpAccessories_1);
           }
           _tmpGiftPresenter = new MemberData(_tmpId_2,_tmpName_1,_tmpAvatar_1);
@@ -2679,7 +2679,7 @@ public final class MessageDaoImpl extends MessageDao {
             final List<String> _tmpAccessories_2;
             final String _tmp_10;
             _tmp_10 = _cursor.getString(_cursorIndexOfAccessories_2);
-            _tmpAccessories_2 = __converters.stringToList(_tmp_10);
+            _tmpAccessories_2 = __converters.stringToStringList(_tmp_10);
             _tmpAvatar_2 = new AvatarData(_tmpAvatarNumber_2,_tmpBlessed_2,_tmpAccessories_2);
           }
           _tmpGiftReceiver = new MemberData(_tmpId_3,_tmpName_2,_tmpAvatar_2);
@@ -2690,7 +2690,7 @@ public final class MessageDaoImpl extends MessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 }

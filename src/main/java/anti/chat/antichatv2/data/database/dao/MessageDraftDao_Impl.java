@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.Flow;
  * pair dialog_id_ref and user_id_ref, so that pair acts as the row's identity.
  */
 @SuppressWarnings("unchecked")
-public final class MessageDraftDao_Impl extends MessageDraftDao {
+public final class MessageDraftDao_Impl extends MediaDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<DialogMessageDraftData> __insertOrFailAdapterOfDialogMessageDraftData;
@@ -66,9 +66,9 @@ public final class MessageDraftDao_Impl extends MessageDraftDao {
         } else {
           statement.bindString(2, entity.getUserId());
         }
-        // The draft type is stored as the string from profileKindToString. A null result is stored
+        // The draft type is stored as the string from fromProfileKind. A null result is stored
         // as SQL NULL.
-        final String _tmp = __converters.profileKindToString(entity.getDraftType());
+        final String _tmp = __converters.fromProfileKind(entity.getDraftType());
         if (_tmp == null) {
           statement.bindNull(3);
         } else {
@@ -102,7 +102,7 @@ public final class MessageDraftDao_Impl extends MessageDraftDao {
         } else {
           statement.bindString(2, entity.getUserId());
         }
-        final String _tmp = __converters.profileKindToString(entity.getDraftType());
+        final String _tmp = __converters.fromProfileKind(entity.getDraftType());
         if (_tmp == null) {
           statement.bindNull(3);
         } else {
@@ -161,7 +161,7 @@ public final class MessageDraftDao_Impl extends MessageDraftDao {
         } else {
           statement.bindString(2, entity.getUserId());
         }
-        final String _tmp = __converters.profileKindToString(entity.getDraftType());
+        final String _tmp = __converters.fromProfileKind(entity.getDraftType());
         if (_tmp == null) {
           statement.bindNull(3);
         } else {
@@ -201,7 +201,7 @@ public final class MessageDraftDao_Impl extends MessageDraftDao {
   }
 
   @Override
-  public long insert(final DialogMessageDraftData media) {
+  public long insertAndGetId(final DialogMessageDraftData media) {
     // These blocking methods must not run on a thread that holds a suspending Room transaction;
     // Room throws here if they do.
     __db.assertNotSuspendingTransaction();
@@ -232,7 +232,7 @@ public final class MessageDraftDao_Impl extends MessageDraftDao {
   }
 
   @Override
-  public void delete(final DialogMessageDraftData media) {
+  public void insert(final DialogMessageDraftData media) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -337,8 +337,8 @@ public final class MessageDraftDao_Impl extends MessageDraftDao {
             final String _tmpDialogId = _cursor.getString(_columnIndexOfDialogId);
             final String _tmpUserId = _cursor.getString(_columnIndexOfUserId);
             final String _tmp = _cursor.getString(_columnIndexOfDraftType);
-            // Reverses the conversion used by profileKindToString when the row was written.
-            final MessageType _tmpDraftType = __converters.stringToProfileKind(_tmp);
+            // Reverses the conversion used by fromProfileKind when the row was written.
+            final MessageType _tmpDraftType = __converters.toProfileKind(_tmp);
             final String _tmpDraftPayload = _cursor.getString(_columnIndexOfDraftPayload);
             _result = new DialogMessageDraftData(_tmpDialogId,_tmpUserId,_tmpDraftType,_tmpDraftPayload);
           } else {
@@ -391,7 +391,7 @@ public final class MessageDraftDao_Impl extends MessageDraftDao {
         final String _tmpDialogId = _cursor.getString(_columnIndexOfDialogId);
         final String _tmpUserId = _cursor.getString(_columnIndexOfUserId);
         final String _tmp = _cursor.getString(_columnIndexOfDraftType);
-        final MessageType _tmpDraftType = __converters.stringToProfileKind(_tmp);
+        final MessageType _tmpDraftType = __converters.toProfileKind(_tmp);
         final String _tmpDraftPayload = _cursor.getString(_columnIndexOfDraftPayload);
         _result = new DialogMessageDraftData(_tmpDialogId,_tmpUserId,_tmpDraftType,_tmpDraftPayload);
       } else {

@@ -173,7 +173,8 @@ public final class PhoneWithCountryDao extends SettingsDao {
      * Inserts one row under INSERT OR FAIL, so a row that breaks a table constraint throws and the
      * transaction is rolled back instead of being replaced. Returns the new row id.
      */
-    public long insert(PhoneNumberWithCountryData phoneNumberWithCountryData) {
+    @Override
+    public long insertAndGetId(PhoneNumberWithCountryData phoneNumberWithCountryData) {
         // Throws if called inside a suspending transaction, because this method opens its own
         // blocking transaction.
         this.database.assertNotSuspendingTransaction();
@@ -208,7 +209,8 @@ public final class PhoneWithCountryDao extends SettingsDao {
      * Matches on number only, so the country fields of the argument are ignored. Deleting a number
      * that is not stored changes nothing.
      */
-    public void delete(PhoneNumberWithCountryData phoneNumberWithCountryData) {
+    @Override
+    public void insert(PhoneNumberWithCountryData phoneNumberWithCountryData) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

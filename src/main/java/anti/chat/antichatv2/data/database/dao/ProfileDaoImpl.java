@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.Flow;
  * nested objects.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class ProfileDaoImpl extends ProfileDao {
+public final class ProfileDaoImpl extends StatusDao {
   private final RoomDatabase database;
 
   // Writes with INSERT OR FAIL, so a row that breaks a constraint makes the insert throw instead
@@ -84,7 +84,7 @@ public final class ProfileDaoImpl extends ProfileDao {
         statement.bindLong(4, _tmp);
         statement.bindLong(5, entity.getKarma());
         final String _tmp_1;
-        _tmp_1 = __converters.genderToString(entity.getGender());
+        _tmp_1 = __converters.fromGender(entity.getGender());
         if (_tmp_1 == null) {
           statement.bindNull(6);
         } else {
@@ -95,17 +95,17 @@ public final class ProfileDaoImpl extends ProfileDao {
         _tmp_2 = entity.isVip() ? 1 : 0;
         statement.bindLong(8, _tmp_2);
         final int _tmp_3;
-        _tmp_3 = entity.isShowOnline() ? 1 : 0;
+        _tmp_3 = entity.getShowOnline() ? 1 : 0;
         statement.bindLong(9, _tmp_3);
         final String _tmp_4;
-        _tmp_4 = __converters.presenceToString(entity.getActivity());
+        _tmp_4 = __converters.fromPresenceStatus(entity.getActivity());
         if (_tmp_4 == null) {
           statement.bindNull(10);
         } else {
           statement.bindString(10, _tmp_4);
         }
         final String _tmp_5;
-        _tmp_5 = __converters.giftTypeListToJson(entity.getKarmaWallArtifactList());
+        _tmp_5 = __converters.fromGiftTypeList(entity.getKarmaWallArtifactList());
         if (_tmp_5 == null) {
           statement.bindNull(11);
         } else {
@@ -117,10 +117,10 @@ public final class ProfileDaoImpl extends ProfileDao {
         if (_tmpAvatar != null) {
           statement.bindLong(12, _tmpAvatar.getAvatarNumber());
           final int _tmp_6;
-          _tmp_6 = _tmpAvatar.isBlessed() ? 1 : 0;
+          _tmp_6 = _tmpAvatar.getBlessed() ? 1 : 0;
           statement.bindLong(13, _tmp_6);
           final String _tmp_7;
-          _tmp_7 = __converters.stringListToJson(_tmpAvatar.getAccessories());
+          _tmp_7 = __converters.stringListToString(_tmpAvatar.getAccessories());
           if (_tmp_7 == null) {
             statement.bindNull(14);
           } else {
@@ -173,7 +173,7 @@ public final class ProfileDaoImpl extends ProfileDao {
         statement.bindLong(4, _tmp);
         statement.bindLong(5, entity.getKarma());
         final String _tmp_1;
-        _tmp_1 = __converters.genderToString(entity.getGender());
+        _tmp_1 = __converters.fromGender(entity.getGender());
         if (_tmp_1 == null) {
           statement.bindNull(6);
         } else {
@@ -184,17 +184,17 @@ public final class ProfileDaoImpl extends ProfileDao {
         _tmp_2 = entity.isVip() ? 1 : 0;
         statement.bindLong(8, _tmp_2);
         final int _tmp_3;
-        _tmp_3 = entity.isShowOnline() ? 1 : 0;
+        _tmp_3 = entity.getShowOnline() ? 1 : 0;
         statement.bindLong(9, _tmp_3);
         final String _tmp_4;
-        _tmp_4 = __converters.presenceToString(entity.getActivity());
+        _tmp_4 = __converters.fromPresenceStatus(entity.getActivity());
         if (_tmp_4 == null) {
           statement.bindNull(10);
         } else {
           statement.bindString(10, _tmp_4);
         }
         final String _tmp_5;
-        _tmp_5 = __converters.giftTypeListToJson(entity.getKarmaWallArtifactList());
+        _tmp_5 = __converters.fromGiftTypeList(entity.getKarmaWallArtifactList());
         if (_tmp_5 == null) {
           statement.bindNull(11);
         } else {
@@ -204,10 +204,10 @@ public final class ProfileDaoImpl extends ProfileDao {
         if (_tmpAvatar != null) {
           statement.bindLong(12, _tmpAvatar.getAvatarNumber());
           final int _tmp_6;
-          _tmp_6 = _tmpAvatar.isBlessed() ? 1 : 0;
+          _tmp_6 = _tmpAvatar.getBlessed() ? 1 : 0;
           statement.bindLong(13, _tmp_6);
           final String _tmp_7;
-          _tmp_7 = __converters.stringListToJson(_tmpAvatar.getAccessories());
+          _tmp_7 = __converters.stringListToString(_tmpAvatar.getAccessories());
           if (_tmp_7 == null) {
             statement.bindNull(14);
           } else {
@@ -280,7 +280,7 @@ public final class ProfileDaoImpl extends ProfileDao {
         statement.bindLong(4, _tmp);
         statement.bindLong(5, entity.getKarma());
         final String _tmp_1;
-        _tmp_1 = __converters.genderToString(entity.getGender());
+        _tmp_1 = __converters.fromGender(entity.getGender());
         if (_tmp_1 == null) {
           statement.bindNull(6);
         } else {
@@ -291,17 +291,17 @@ public final class ProfileDaoImpl extends ProfileDao {
         _tmp_2 = entity.isVip() ? 1 : 0;
         statement.bindLong(8, _tmp_2);
         final int _tmp_3;
-        _tmp_3 = entity.isShowOnline() ? 1 : 0;
+        _tmp_3 = entity.getShowOnline() ? 1 : 0;
         statement.bindLong(9, _tmp_3);
         final String _tmp_4;
-        _tmp_4 = __converters.presenceToString(entity.getActivity());
+        _tmp_4 = __converters.fromPresenceStatus(entity.getActivity());
         if (_tmp_4 == null) {
           statement.bindNull(10);
         } else {
           statement.bindString(10, _tmp_4);
         }
         final String _tmp_5;
-        _tmp_5 = __converters.giftTypeListToJson(entity.getKarmaWallArtifactList());
+        _tmp_5 = __converters.fromGiftTypeList(entity.getKarmaWallArtifactList());
         if (_tmp_5 == null) {
           statement.bindNull(11);
         } else {
@@ -311,10 +311,10 @@ public final class ProfileDaoImpl extends ProfileDao {
         if (_tmpAvatar != null) {
           statement.bindLong(12, _tmpAvatar.getAvatarNumber());
           final int _tmp_6;
-          _tmp_6 = _tmpAvatar.isBlessed() ? 1 : 0;
+          _tmp_6 = _tmpAvatar.getBlessed() ? 1 : 0;
           statement.bindLong(13, _tmp_6);
           final String _tmp_7;
-          _tmp_7 = __converters.stringListToJson(_tmpAvatar.getAccessories());
+          _tmp_7 = __converters.stringListToString(_tmpAvatar.getAccessories());
           if (_tmp_7 == null) {
             statement.bindNull(14);
           } else {
@@ -381,7 +381,7 @@ public final class ProfileDaoImpl extends ProfileDao {
   }
 
   @Override
-  public long insertProfile(final ProfileData profile) {
+  public long insertAndGetId(final ProfileData profile) {
     // Blocking call. Room throws here if it runs inside a suspending transaction, because that
     // could deadlock the transaction's thread.
     this.database.assertNotSuspendingTransaction();
@@ -412,7 +412,7 @@ public final class ProfileDaoImpl extends ProfileDao {
   }
 
   @Override
-  public void deleteProfile(final ProfileData profile) {
+  public void insert(final ProfileData profile) {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {
@@ -427,7 +427,7 @@ public final class ProfileDaoImpl extends ProfileDao {
   // Returns the number of rows changed. It is 0 when no row has the entity's id, so callers can
   // tell a missed update apart.
   @Override
-  public int updateProfile(final ProfileData profile) {
+  public int update(final ProfileData profile) {
     this.database.assertNotSuspendingTransaction();
     int _total = 0;
     this.database.beginTransaction();
@@ -567,7 +567,7 @@ public final class ProfileDaoImpl extends ProfileDao {
             final Gender _tmpGender;
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfGender);
-            _tmpGender = __converters.stringToGender(_tmp_1);
+            _tmpGender = __converters.toGender(_tmp_1);
             final int _tmpMinKarma;
             _tmpMinKarma = _cursor.getInt(_cursorIndexOfMinKarma);
             final boolean _tmpIsVip;
@@ -581,11 +581,11 @@ public final class ProfileDaoImpl extends ProfileDao {
             final PresenceStatus _tmpActivity;
             final String _tmp_4;
             _tmp_4 = _cursor.getString(_cursorIndexOfActivity);
-            _tmpActivity = __converters.stringToPresence(_tmp_4);
+            _tmpActivity = __converters.toPresenceStatus(_tmp_4);
             final List<GiftType> _tmpKarmaWallArtifactList;
             final String _tmp_5;
             _tmp_5 = _cursor.getString(_cursorIndexOfKarmaWallArtifactList);
-            _tmpKarmaWallArtifactList = __converters.jsonToGiftTypeList(_tmp_5);
+            _tmpKarmaWallArtifactList = __converters.toGiftTypeList(_tmp_5);
             final AvatarData _tmpAvatar;
             // The avatar is null only when all three columns are NULL. If just one is set, the
             // others read back as defaults (getInt on NULL gives 0 on Android's cursor), not as
@@ -602,7 +602,7 @@ public final class ProfileDaoImpl extends ProfileDao {
               final List<String> _tmpAvatarAccessories;
               final String _tmp_7;
               _tmp_7 = _cursor.getString(_cursorIndexOfAvatarAccessories);
-              _tmpAvatarAccessories = __converters.parseStringList(_tmp_7);
+              _tmpAvatarAccessories = __converters.stringToStringList(_tmp_7);
               _tmpAvatar = new AvatarData(_tmpAvatarNumber,_tmpAvatarBlessed,_tmpAvatarAccessories);
             }
             final ArtifactsData _tmpArtifacts;
@@ -689,7 +689,7 @@ public final class ProfileDaoImpl extends ProfileDao {
         final Gender _tmpGender;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfGender);
-        _tmpGender = this.__converters.stringToGender(_tmp_1);
+        _tmpGender = this.__converters.toGender(_tmp_1);
         final int _tmpMinKarma;
         _tmpMinKarma = _cursor.getInt(_cursorIndexOfMinKarma);
         final boolean _tmpIsVip;
@@ -703,11 +703,11 @@ public final class ProfileDaoImpl extends ProfileDao {
         final PresenceStatus _tmpActivity;
         final String _tmp_4;
         _tmp_4 = _cursor.getString(_cursorIndexOfActivity);
-        _tmpActivity = this.__converters.stringToPresence(_tmp_4);
+        _tmpActivity = this.__converters.toPresenceStatus(_tmp_4);
         final List<GiftType> _tmpKarmaWallArtifactList;
         final String _tmp_5;
         _tmp_5 = _cursor.getString(_cursorIndexOfKarmaWallArtifactList);
-        _tmpKarmaWallArtifactList = this.__converters.jsonToGiftTypeList(_tmp_5);
+        _tmpKarmaWallArtifactList = this.__converters.toGiftTypeList(_tmp_5);
         final AvatarData _tmpAvatar;
         if (_cursor.isNull(_cursorIndexOfAvatarNumber) && _cursor.isNull(_cursorIndexOfAvatarBlessed) && _cursor.isNull(_cursorIndexOfAvatarAccessories)) {
           _tmpAvatar = null;
@@ -721,7 +721,7 @@ public final class ProfileDaoImpl extends ProfileDao {
           final List<String> _tmpAvatarAccessories;
           final String _tmp_7;
           _tmp_7 = _cursor.getString(_cursorIndexOfAvatarAccessories);
-          _tmpAvatarAccessories = this.__converters.parseStringList(_tmp_7);
+          _tmpAvatarAccessories = this.__converters.stringToStringList(_tmp_7);
           _tmpAvatar = new AvatarData(_tmpAvatarNumber,_tmpAvatarBlessed,_tmpAvatarAccessories);
         }
         final ArtifactsData _tmpArtifacts;
@@ -823,7 +823,7 @@ public final class ProfileDaoImpl extends ProfileDao {
         final Gender _tmpGender;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfGender);
-        _tmpGender = this.__converters.stringToGender(_tmp_1);
+        _tmpGender = this.__converters.toGender(_tmp_1);
         final int _tmpMinKarma;
         _tmpMinKarma = _cursor.getInt(_cursorIndexOfMinKarma);
         final boolean _tmpIsVip;
@@ -837,11 +837,11 @@ public final class ProfileDaoImpl extends ProfileDao {
         final PresenceStatus _tmpActivity;
         final String _tmp_4;
         _tmp_4 = _cursor.getString(_cursorIndexOfActivity);
-        _tmpActivity = this.__converters.stringToPresence(_tmp_4);
+        _tmpActivity = this.__converters.toPresenceStatus(_tmp_4);
         final List<GiftType> _tmpKarmaWallArtifactList;
         final String _tmp_5;
         _tmp_5 = _cursor.getString(_cursorIndexOfKarmaWallArtifactList);
-        _tmpKarmaWallArtifactList = this.__converters.jsonToGiftTypeList(_tmp_5);
+        _tmpKarmaWallArtifactList = this.__converters.toGiftTypeList(_tmp_5);
         final AvatarData _tmpAvatar;
         if (_cursor.isNull(_cursorIndexOfAvatarNumber) && _cursor.isNull(_cursorIndexOfAvatarBlessed) && _cursor.isNull(_cursorIndexOfAvatarAccessories)) {
           _tmpAvatar = null;
@@ -855,7 +855,7 @@ public final class ProfileDaoImpl extends ProfileDao {
           final List<String> _tmpAvatarAccessories;
           final String _tmp_7;
           _tmp_7 = _cursor.getString(_cursorIndexOfAvatarAccessories);
-          _tmpAvatarAccessories = this.__converters.parseStringList(_tmp_7);
+          _tmpAvatarAccessories = this.__converters.stringToStringList(_tmp_7);
           _tmpAvatar = new AvatarData(_tmpAvatarNumber,_tmpAvatarBlessed,_tmpAvatarAccessories);
         }
         final ArtifactsData _tmpArtifacts;

@@ -65,7 +65,7 @@ public final class ReportedMessageDaoImpl extends AvatarDao {
                 } else {
                     statement.bindString(4, value.getReporterId());
                 }
-                statement.bindLong(5, ReportedMessageDaoImpl.this.dateConverter.dateToLong(value.getReportedDate()));
+                statement.bindLong(5, ReportedMessageDaoImpl.this.dateConverter.dateToTimestamp(value.getReportedDate()));
             }
         };
         this.insertOrIgnoreAdapter = new androidx.room.EntityInsertionAdapter<ReportedMessageData>(database) {
@@ -98,7 +98,7 @@ public final class ReportedMessageDaoImpl extends AvatarDao {
                 } else {
                     statement.bindString(4, value.getReporterId());
                 }
-                statement.bindLong(5, ReportedMessageDaoImpl.this.dateConverter.dateToLong(value.getReportedDate()));
+                statement.bindLong(5, ReportedMessageDaoImpl.this.dateConverter.dateToTimestamp(value.getReportedDate()));
             }
         };
         this.deleteAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<ReportedMessageData>(database) {
@@ -154,7 +154,7 @@ public final class ReportedMessageDaoImpl extends AvatarDao {
                 } else {
                     statement.bindString(4, value.getReporterId());
                 }
-                statement.bindLong(5, ReportedMessageDaoImpl.this.dateConverter.dateToLong(value.getReportedDate()));
+                statement.bindLong(5, ReportedMessageDaoImpl.this.dateConverter.dateToTimestamp(value.getReportedDate()));
                 // Key columns for the WHERE clause
                 if (value.getMessageId() == null) {
                     statement.bindNull(6);
@@ -171,7 +171,7 @@ public final class ReportedMessageDaoImpl extends AvatarDao {
     }
 
     @Override
-    public long insert(final ReportedMessageData avatar) {
+    public long insertAndGetId(final ReportedMessageData avatar) {
         // Room rejects this blocking call when it is made inside a suspending transaction.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -202,7 +202,7 @@ public final class ReportedMessageDaoImpl extends AvatarDao {
     }
 
     @Override
-    public void delete(final ReportedMessageData avatar) {
+    public void insert(final ReportedMessageData avatar) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -278,7 +278,7 @@ public final class ReportedMessageDaoImpl extends AvatarDao {
                 final long _tmpReportedDate;
                 _tmpReportedDate = _cursor.getLong(_cursorIndexOfReportedDate);
                 final Date _tmpReportedDate_1;
-                _tmpReportedDate_1 = this.dateConverter.longToDate(_tmpReportedDate);
+                _tmpReportedDate_1 = this.dateConverter.fromTimestamp(_tmpReportedDate);
                 _item = new ReportedMessageData(_tmpMessageId,_tmpMessageLocalId,_tmpDialogueId,_tmpReporterId,_tmpReportedDate_1);
                 _result.add(_item);
             }
@@ -331,7 +331,7 @@ public final class ReportedMessageDaoImpl extends AvatarDao {
                         final long _tmpReportedDate;
                         _tmpReportedDate = _cursor.getLong(_cursorIndexOfReportedDate);
                         final Date _tmpReportedDate_1;
-                        _tmpReportedDate_1 = ReportedMessageDaoImpl.this.dateConverter.longToDate(_tmpReportedDate);
+                        _tmpReportedDate_1 = ReportedMessageDaoImpl.this.dateConverter.fromTimestamp(_tmpReportedDate);
                         _item = new ReportedMessageData(_tmpMessageId,_tmpMessageLocalId,_tmpDialogueId,_tmpReporterId,_tmpReportedDate_1);
                         _result.add(_item);
                     }

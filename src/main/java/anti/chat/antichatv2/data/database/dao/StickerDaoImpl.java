@@ -123,7 +123,7 @@ public final class StickerDaoImpl extends ChatDao {
     }
 
     @Override
-    public long insert(final StickerData sticker) {
+    public long insertAndGetId(final StickerData sticker) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -150,7 +150,7 @@ public final class StickerDaoImpl extends ChatDao {
     }
 
     @Override
-    public void delete(final StickerData sticker) {
+    public void insert(final StickerData sticker) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -351,7 +351,7 @@ public final class StickerDaoImpl extends ChatDao {
                     final long _tmpLastUsedAt;
                     _tmpLastUsedAt = _cursor.getLong(_cursorIndexOfLastUsedAt);
                     final Date _tmpLastUsedAt_1;
-                    _tmpLastUsedAt_1 = this.dateConverter.longToDate(_tmpLastUsedAt);
+                    _tmpLastUsedAt_1 = this.dateConverter.fromTimestamp(_tmpLastUsedAt);
                     _tmpLastUse = new StickerLastUseData(_tmpStickerId,_tmpUserId,_tmpLastUsedAt_1);
                 } else  {
                     _tmpLastUse = null;

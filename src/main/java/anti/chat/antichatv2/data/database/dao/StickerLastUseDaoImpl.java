@@ -153,7 +153,8 @@ public final class StickerLastUseDaoImpl extends ReactionDao {
         };
     }
 
-    public long insert(StickerLastUseData user) {
+    @Override
+    public long insertAndGetId(StickerLastUseData user) {
         long _result;
         // Rejects a blocking call made on a thread that is already inside a suspending Room
         // transaction.
@@ -183,7 +184,8 @@ public final class StickerLastUseDaoImpl extends ReactionDao {
         }
     }
 
-    public void delete(StickerLastUseData user) {
+    @Override
+    public void insert(StickerLastUseData user) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

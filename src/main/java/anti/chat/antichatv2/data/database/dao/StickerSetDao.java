@@ -2,14 +2,14 @@ package anti.chat.antichatv2.data.database.dao;
 
 import android.database.Cursor;
 
-import androidx.i.a.f;
-import androidx.room.a_2;
-import androidx.room.b.b_2;
-import androidx.room.b.c_2;
-import androidx.room.d_2;
-import androidx.room.e;
-import androidx.room.l;
-import androidx.room.o;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import anti.chat.antichatv2.data.model.StickerSetData;
 import anti.chat.antichatv2.data.model.StickerSetUserData;
@@ -19,113 +19,115 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * Serves PhotoDao's methods from the sticker_set table and from its join with
  * sticker_set_user_relation. The insert, delete and update methods change sticker_set only.
  */
 public final class StickerSetDao extends PhotoDao {
-private final l __db;
+private final RoomDatabase __db;
 
 /**
  * INSERT OR FAIL makes the single-row insert throw when a row with the same id already exists. The
  * existing row is never replaced.
  */
-private final e<StickerSetData> __insertionAdapterOfStickerSetData;
+private final EntityInsertionAdapter<StickerSetData> __insertionAdapterOfStickerSetData;
 
 // INSERT OR IGNORE variant, used for batch inserts
-private final e<StickerSetData> __insertionAdapterOfStickerSetData_1;
+private final EntityInsertionAdapter<StickerSetData> __insertionAdapterOfStickerSetData_1;
 
 /**
  * Matches on id alone. The object's other fields play no part in picking the row.
  */
-private final d_2<StickerSetData> __deletionAdapterOfStickerSetData;
+private final EntityDeletionOrUpdateAdapter<StickerSetData> __deletionAdapterOfStickerSetData;
 
-private final d_2<StickerSetData> __updateAdapterOfStickerSetData;
+private final EntityDeletionOrUpdateAdapter<StickerSetData> __updateAdapterOfStickerSetData;
 
-public StickerSetDao(final l anti_chat_antichatv2_data_database_AppDatabase_Impl) {
+public StickerSetDao(final RoomDatabase anti_chat_antichatv2_data_database_AppDatabase_Impl) {
   this.__db = anti_chat_antichatv2_data_database_AppDatabase_Impl;
-  this.__insertionAdapterOfStickerSetData = new e<StickerSetData>(anti_chat_antichatv2_data_database_AppDatabase_Impl) {
+  this.__insertionAdapterOfStickerSetData = new EntityInsertionAdapter<StickerSetData>(anti_chat_antichatv2_data_database_AppDatabase_Impl) {
     @Override
-    public String a() {
+    public String createQuery() {
       return "INSERT OR FAIL INTO `sticker_set` (`id`,`avatar_id`,`price_karma`,`price_tokens`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public void a(final f statement, final StickerSetData value) {
+    public void bind(final SupportSQLiteStatement statement, final StickerSetData value) {
       // Positions 1 to 4 follow the column order in the SQL above. A null field binds SQL NULL
       // instead of being skipped, so changing the order on either side puts values into the wrong
       // columns.
       if (value.getId() == null) {
-        statement.a(1);
+        statement.bindNull(1);
       } else {
-        statement.a(1, value.getId());
+        statement.bindString(1, value.getId());
       }
       if (value.getAvatarIdReference() == null) {
-        statement.a(2);
+        statement.bindNull(2);
       } else {
-        statement.a(2, value.getAvatarIdReference());
+        statement.bindLong(2, value.getAvatarIdReference());
       }
       if (value.getPriceKarma() == null) {
-        statement.a(3);
+        statement.bindNull(3);
       } else {
-        statement.a(3, value.getPriceKarma());
+        statement.bindLong(3, value.getPriceKarma());
       }
       if (value.getPriceTokens() == null) {
-        statement.a(4);
+        statement.bindNull(4);
       } else {
-        statement.a(4, value.getPriceTokens());
+        statement.bindLong(4, value.getPriceTokens());
       }
     }
   };
-  this.__insertionAdapterOfStickerSetData_1 = new e<StickerSetData>(anti_chat_antichatv2_data_database_AppDatabase_Impl) {
+  this.__insertionAdapterOfStickerSetData_1 = new EntityInsertionAdapter<StickerSetData>(anti_chat_antichatv2_data_database_AppDatabase_Impl) {
     @Override
-    public String a() {
+    public String createQuery() {
       return "INSERT OR IGNORE INTO `sticker_set` (`id`,`avatar_id`,`price_karma`,`price_tokens`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public void a(final f statement, final StickerSetData value) {
+    public void bind(final SupportSQLiteStatement statement, final StickerSetData value) {
       if (value.getId() == null) {
-        statement.a(1);
+        statement.bindNull(1);
       } else {
-        statement.a(1, value.getId());
+        statement.bindString(1, value.getId());
       }
       if (value.getAvatarIdReference() == null) {
-        statement.a(2);
+        statement.bindNull(2);
       } else {
-        statement.a(2, value.getAvatarIdReference());
+        statement.bindLong(2, value.getAvatarIdReference());
       }
       if (value.getPriceKarma() == null) {
-        statement.a(3);
+        statement.bindNull(3);
       } else {
-        statement.a(3, value.getPriceKarma());
+        statement.bindLong(3, value.getPriceKarma());
       }
       if (value.getPriceTokens() == null) {
-        statement.a(4);
+        statement.bindNull(4);
       } else {
-        statement.a(4, value.getPriceTokens());
+        statement.bindLong(4, value.getPriceTokens());
       }
     }
   };
-  this.__deletionAdapterOfStickerSetData = new d_2<StickerSetData>(anti_chat_antichatv2_data_database_AppDatabase_Impl) {
+  this.__deletionAdapterOfStickerSetData = new EntityDeletionOrUpdateAdapter<StickerSetData>(anti_chat_antichatv2_data_database_AppDatabase_Impl) {
     @Override
-    public String a() {
+    public String createQuery() {
       return "DELETE FROM `sticker_set` WHERE `id` = ?";
     }
 
     @Override
-    public void a(final f statement, final StickerSetData value) {
+    public void bind(final SupportSQLiteStatement statement, final StickerSetData value) {
       // A null id binds NULL. In SQL `id = NULL` is never true, so nothing is deleted.
       if (value.getId() == null) {
-        statement.a(1);
+        statement.bindNull(1);
       } else {
-        statement.a(1, value.getId());
+        statement.bindString(1, value.getId());
       }
     }
   };
-  this.__updateAdapterOfStickerSetData = new d_2<StickerSetData>(anti_chat_antichatv2_data_database_AppDatabase_Impl) {
+  this.__updateAdapterOfStickerSetData = new EntityDeletionOrUpdateAdapter<StickerSetData>(anti_chat_antichatv2_data_database_AppDatabase_Impl) {
     @Override
-    public String a() {
+    public String createQuery() {
       // SET and WHERE both take getId(), so this statement cannot change a row's key. Only
       // avatar_id and the two prices change. OR FAIL makes a constraint conflict throw instead of
       // being resolved quietly.
@@ -133,76 +135,77 @@ public StickerSetDao(final l anti_chat_antichatv2_data_database_AppDatabase_Impl
     }
 
     @Override
-    public void a(final f statement, final StickerSetData value) {
+    public void bind(final SupportSQLiteStatement statement, final StickerSetData value) {
       if (value.getId() == null) {
-        statement.a(1);
+        statement.bindNull(1);
       } else {
-        statement.a(1, value.getId());
+        statement.bindString(1, value.getId());
       }
       if (value.getAvatarIdReference() == null) {
-        statement.a(2);
+        statement.bindNull(2);
       } else {
-        statement.a(2, value.getAvatarIdReference());
+        statement.bindLong(2, value.getAvatarIdReference());
       }
       if (value.getPriceKarma() == null) {
-        statement.a(3);
+        statement.bindNull(3);
       } else {
-        statement.a(3, value.getPriceKarma());
+        statement.bindLong(3, value.getPriceKarma());
       }
       if (value.getPriceTokens() == null) {
-        statement.a(4);
+        statement.bindNull(4);
       } else {
-        statement.a(4, value.getPriceTokens());
+        statement.bindLong(4, value.getPriceTokens());
       }
       // Position 5 is the WHERE placeholder and must carry the same id as position 1. A null id
       // matches no row.
       if (value.getId() == null) {
-        statement.a(5);
+        statement.bindNull(5);
       } else {
-        statement.a(5, value.getId());
+        statement.bindString(5, value.getId());
       }
     }
   };
 }
 
 @Override
-public long insert(final StickerSetData stickerSet) {
-  // __db.l() is reached only when the insert did not throw, and __db.i() runs on every path. Keep
-  // l() as the last step before the return, so the result comes back only after it.
-  this.__db.g();
-  this.__db.h();
+public long insertAndGetId(final StickerSetData stickerSet) {
+  // setTransactionSuccessful() is reached only when the insert did not throw, and endTransaction()
+  // runs on every path. Keep it as the last step before the return, so the result comes back
+  // only after it.
+  this.__db.assertNotSuspendingTransaction();
+  this.__db.beginTransaction();
   try {
-    long _result = this.__insertionAdapterOfStickerSetData.a(stickerSet);
-    this.__db.l();
+    long _result = this.__insertionAdapterOfStickerSetData.insertAndReturnId(stickerSet);
+    this.__db.setTransactionSuccessful();
     return _result;
   } finally {
-    this.__db.i();
+    this.__db.endTransaction();
   }
 }
 
 @Override
 public void insertAll(final List<? extends StickerSetData> stickerSet) {
-  this.__db.g();
-  this.__db.h();
+  this.__db.assertNotSuspendingTransaction();
+  this.__db.beginTransaction();
   try {
     // A duplicate id in the list is skipped without an error, unlike insert(). The rest of the
     // batch still goes in.
-    this.__insertionAdapterOfStickerSetData_1.a(stickerSet);
-    this.__db.l();
+    this.__insertionAdapterOfStickerSetData_1.insert(stickerSet);
+    this.__db.setTransactionSuccessful();
   } finally {
-    this.__db.i();
+    this.__db.endTransaction();
   }
 }
 
 @Override
-public void delete(final StickerSetData stickerSet) {
-  this.__db.g();
-  this.__db.h();
+public void insert(final StickerSetData stickerSet) {
+  this.__db.assertNotSuspendingTransaction();
+  this.__db.beginTransaction();
   try {
-    this.__deletionAdapterOfStickerSetData.a(stickerSet);
-    this.__db.l();
+    this.__deletionAdapterOfStickerSetData.handle(stickerSet);
+    this.__db.setTransactionSuccessful();
   } finally {
-    this.__db.i();
+    this.__db.endTransaction();
   }
 }
 
@@ -211,58 +214,58 @@ public void delete(final StickerSetData stickerSet) {
  * clause.
  */
 public int update(final StickerSetData stickerSet) {
-  this.__db.g();
-  this.__db.h();
+  this.__db.assertNotSuspendingTransaction();
+  this.__db.beginTransaction();
   try {
     int _total = 0;
-    _total +=this.__updateAdapterOfStickerSetData.a(stickerSet);
-    this.__db.l();
+    _total +=this.__updateAdapterOfStickerSetData.handle(stickerSet);
+    this.__db.setTransactionSuccessful();
     return _total;
   } finally {
-    this.__db.i();
+    this.__db.endTransaction();
   }
 }
 
 @Override
 public void updateAll(final List<? extends StickerSetData> stickerSet) {
-  this.__db.g();
-  this.__db.h();
+  this.__db.assertNotSuspendingTransaction();
+  this.__db.beginTransaction();
   try {
     // Unlike update(), this gives the caller no count, so a list whose ids match no rows goes
     // unnoticed.
-    this.__updateAdapterOfStickerSetData.a(stickerSet);
-    this.__db.l();
+    this.__updateAdapterOfStickerSetData.handleMultiple(stickerSet);
+    this.__db.setTransactionSuccessful();
   } finally {
-    this.__db.i();
+    this.__db.endTransaction();
   }
 }
 
 @Override
-public kotlinx.coroutines.b.b_2<StickerSetData> observePhoto(final String stickerSetId) {
+public Flow<StickerSetData> observePhoto(final String stickerSetId) {
   // Reads sticker_set alone, so the price fields are returned whether or not any user has a
   // relation row.
   final String _sql = "\n"
           + "        select * from sticker_set\n"
           + "        where id = ?\n"
           + "            ";
-  final o _statement = o.a(_sql, 1);
+  final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
   int _argIndex = 1;
   if (stickerSetId == null) {
-    _statement.a(_argIndex);
+    _statement.bindNull(_argIndex);
   } else {
-    _statement.a(_argIndex, stickerSetId);
+    _statement.bindString(_argIndex, stickerSetId);
   }
   // The array names exactly the tables the SQL reads. A query that starts reading another table
   // needs that table added here as well.
-  return a_2.a(__db, false, new String[]{"sticker_set"}, new Callable<StickerSetData>() {
+  return CoroutinesRoom.createFlow(__db, false, new String[]{"sticker_set"}, new Callable<StickerSetData>() {
     @Override
     public StickerSetData call() throws Exception {
-      final Cursor _cursor = c_2.a(StickerSetDao.this.__db, _statement, false, null);
+      final Cursor _cursor = DBUtil.query(StickerSetDao.this.__db, _statement, false, null);
       try {
-        final int _cursorIndexOfId = b_2.a(_cursor, "id");
-        final int _cursorIndexOfAvatarIdReference = b_2.a(_cursor, "avatar_id");
-        final int _cursorIndexOfPriceKarma = b_2.a(_cursor, "price_karma");
-        final int _cursorIndexOfPriceTokens = b_2.a(_cursor, "price_tokens");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfAvatarIdReference = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar_id");
+        final int _cursorIndexOfPriceKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "price_karma");
+        final int _cursorIndexOfPriceTokens = CursorUtil.getColumnIndexOrThrow(_cursor, "price_tokens");
         final StickerSetData _result;
         // Only the first row is read. The result is null when nothing matches, and a null
         // stickerSetId always lands here, since `id = NULL` is never true.
@@ -299,7 +302,7 @@ public kotlinx.coroutines.b.b_2<StickerSetData> observePhoto(final String sticke
 
     @Override
     protected void finalize() {
-      _statement.a();
+      _statement.release();
     }
   });
 }
@@ -314,24 +317,24 @@ public List<StickerSetWithUserData> loadPhotos(final String userId) {
           + "        on StickerSet.id = StickerSetUserRelation.sticker_set_id\n"
           + "        where StickerSetUserRelation.user_id = ?\n"
           + "            ";
-  final o _statement = o.a(_sql, 1);
+  final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
   int _argIndex = 1;
   // A null userId binds NULL, which matches no row, so the list comes back empty.
   if (userId == null) {
-    _statement.a(_argIndex);
+    _statement.bindNull(_argIndex);
   } else {
-    _statement.a(_argIndex, userId);
+    _statement.bindString(_argIndex, userId);
   }
-  __db.g();
-  final Cursor _cursor = c_2.a(__db, _statement, false, null);
+  __db.assertNotSuspendingTransaction();
+  final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
   try {
-    final int _cursorIndexOfId = b_2.a(_cursor, "id");
-    final int _cursorIndexOfAvatarIdReference = b_2.a(_cursor, "avatar_id");
-    final int _cursorIndexOfPriceKarma = b_2.a(_cursor, "price_karma");
-    final int _cursorIndexOfPriceTokens = b_2.a(_cursor, "price_tokens");
-    final int _cursorIndexOfUserId = b_2.a(_cursor, "user_id");
-    final int _cursorIndexOfStickerSetId = b_2.a(_cursor, "sticker_set_id");
-    final int _cursorIndexOfIsPurchased = b_2.a(_cursor, "is_purchased");
+    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+    final int _cursorIndexOfAvatarIdReference = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar_id");
+    final int _cursorIndexOfPriceKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "price_karma");
+    final int _cursorIndexOfPriceTokens = CursorUtil.getColumnIndexOrThrow(_cursor, "price_tokens");
+    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+    final int _cursorIndexOfStickerSetId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_set_id");
+    final int _cursorIndexOfIsPurchased = CursorUtil.getColumnIndexOrThrow(_cursor, "is_purchased");
     // The list is sized from the row count up front, so it does not grow while rows are added.
     final List<StickerSetWithUserData> _result = new ArrayList<StickerSetWithUserData>(_cursor.getCount());
     while(_cursor.moveToNext()) {
@@ -387,12 +390,12 @@ public List<StickerSetWithUserData> loadPhotos(final String userId) {
     return _result;
   } finally {
     _cursor.close();
-    _statement.a();
+    _statement.release();
   }
 }
 
 @Override
-public kotlinx.coroutines.b.b_2<StickerSetWithUserData> observePhotoFor(final String stickerSetId, final String userId) {
+public Flow<StickerSetWithUserData> observePhotoFor(final String stickerSetId, final String userId) {
   // The filter on both ids is meant to select one pairing. Only the first row is used if the
   // relation table holds several.
   final String _sql = "\n"
@@ -402,34 +405,34 @@ public kotlinx.coroutines.b.b_2<StickerSetWithUserData> observePhotoFor(final St
           + "        where StickerSet.id = ? \n"
           + "        and StickerSetUserRelation.user_id = ?\n"
           + "            ";
-  final o _statement = o.a(_sql, 2);
+  final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
   int _argIndex = 1;
   if (stickerSetId == null) {
-    _statement.a(_argIndex);
+    _statement.bindNull(_argIndex);
   } else {
-    _statement.a(_argIndex, stickerSetId);
+    _statement.bindString(_argIndex, stickerSetId);
   }
   // Positions follow the WHERE clause: the sticker set id first, then the user id.
   _argIndex = 2;
   if (userId == null) {
-    _statement.a(_argIndex);
+    _statement.bindNull(_argIndex);
   } else {
-    _statement.a(_argIndex, userId);
+    _statement.bindString(_argIndex, userId);
   }
   // Both tables are listed because the join reads both. A change to either one concerns this
   // query.
-  return a_2.a(__db, false, new String[]{"sticker_set","sticker_set_user_relation"}, new Callable<StickerSetWithUserData>() {
+  return CoroutinesRoom.createFlow(__db, false, new String[]{"sticker_set","sticker_set_user_relation"}, new Callable<StickerSetWithUserData>() {
     @Override
     public StickerSetWithUserData call() throws Exception {
-      final Cursor _cursor = c_2.a(StickerSetDao.this.__db, _statement, false, null);
+      final Cursor _cursor = DBUtil.query(StickerSetDao.this.__db, _statement, false, null);
       try {
-        final int _cursorIndexOfId = b_2.a(_cursor, "id");
-        final int _cursorIndexOfAvatarIdReference = b_2.a(_cursor, "avatar_id");
-        final int _cursorIndexOfPriceKarma = b_2.a(_cursor, "price_karma");
-        final int _cursorIndexOfPriceTokens = b_2.a(_cursor, "price_tokens");
-        final int _cursorIndexOfUserId = b_2.a(_cursor, "user_id");
-        final int _cursorIndexOfStickerSetId = b_2.a(_cursor, "sticker_set_id");
-        final int _cursorIndexOfIsPurchased = b_2.a(_cursor, "is_purchased");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfAvatarIdReference = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar_id");
+        final int _cursorIndexOfPriceKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "price_karma");
+        final int _cursorIndexOfPriceTokens = CursorUtil.getColumnIndexOrThrow(_cursor, "price_tokens");
+        final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+        final int _cursorIndexOfStickerSetId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_set_id");
+        final int _cursorIndexOfIsPurchased = CursorUtil.getColumnIndexOrThrow(_cursor, "is_purchased");
         final StickerSetWithUserData _result;
         // The result is null when the user has no relation row for this set, even if the set
         // itself exists.
@@ -486,7 +489,7 @@ public kotlinx.coroutines.b.b_2<StickerSetWithUserData> observePhotoFor(final St
 
     @Override
     protected void finalize() {
-      _statement.a();
+      _statement.release();
     }
   });
 }
@@ -500,32 +503,32 @@ public StickerSetWithUserData findPhotoFor(final String stickerSetId, final Stri
           + "        where StickerSetUserRelation.user_id = ? \n"
           + "        and StickerSet.id = ?\n"
           + "            ";
-  final o _statement = o.a(_sql, 2);
+  final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
   int _argIndex = 1;
   // This query puts user_id before id in its WHERE clause, the reverse of observePhotoFor, so the
   // user id goes to position 1 here. Keep the binding order in step with the SQL whenever either
   // one is edited.
   if (userId == null) {
-    _statement.a(_argIndex);
+    _statement.bindNull(_argIndex);
   } else {
-    _statement.a(_argIndex, userId);
+    _statement.bindString(_argIndex, userId);
   }
   _argIndex = 2;
   if (stickerSetId == null) {
-    _statement.a(_argIndex);
+    _statement.bindNull(_argIndex);
   } else {
-    _statement.a(_argIndex, stickerSetId);
+    _statement.bindString(_argIndex, stickerSetId);
   }
-  __db.g();
-  final Cursor _cursor = c_2.a(__db, _statement, false, null);
+  __db.assertNotSuspendingTransaction();
+  final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
   try {
-    final int _cursorIndexOfId = b_2.a(_cursor, "id");
-    final int _cursorIndexOfAvatarIdReference = b_2.a(_cursor, "avatar_id");
-    final int _cursorIndexOfPriceKarma = b_2.a(_cursor, "price_karma");
-    final int _cursorIndexOfPriceTokens = b_2.a(_cursor, "price_tokens");
-    final int _cursorIndexOfUserId = b_2.a(_cursor, "user_id");
-    final int _cursorIndexOfStickerSetId = b_2.a(_cursor, "sticker_set_id");
-    final int _cursorIndexOfIsPurchased = b_2.a(_cursor, "is_purchased");
+    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+    final int _cursorIndexOfAvatarIdReference = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar_id");
+    final int _cursorIndexOfPriceKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "price_karma");
+    final int _cursorIndexOfPriceTokens = CursorUtil.getColumnIndexOrThrow(_cursor, "price_tokens");
+    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+    final int _cursorIndexOfStickerSetId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_set_id");
+    final int _cursorIndexOfIsPurchased = CursorUtil.getColumnIndexOrThrow(_cursor, "is_purchased");
     final StickerSetWithUserData _result;
     // Only the first row is read. The result is null when the pairing is absent or either argument
     // is null.
@@ -578,7 +581,7 @@ public StickerSetWithUserData findPhotoFor(final String stickerSetId, final Stri
     return _result;
   } finally {
     _cursor.close();
-    _statement.a();
+    _statement.release();
   }
 }
 
@@ -587,33 +590,33 @@ public StickerSetWithUserData findPhotoFor(final String stickerSetId, final Stri
  * instead of being read once.
  */
 @Override
-public kotlinx.coroutines.b.b_2<List<StickerSetWithUserData>> observePhotos(final String userId) {
+public Flow<List<StickerSetWithUserData>> observePhotos(final String userId) {
   final String _sql = "\n"
           + "        select StickerSet.*, StickerSetUserRelation.* from sticker_set as StickerSet\n"
           + "        inner join sticker_set_user_relation as StickerSetUserRelation\n"
           + "        on StickerSet.id = StickerSetUserRelation.sticker_set_id\n"
           + "        where StickerSetUserRelation.user_id = ?\n"
           + "            ";
-  final o _statement = o.a(_sql, 1);
+  final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
   int _argIndex = 1;
   if (userId == null) {
-    _statement.a(_argIndex);
+    _statement.bindNull(_argIndex);
   } else {
-    _statement.a(_argIndex, userId);
+    _statement.bindString(_argIndex, userId);
   }
   // Lists both joined tables, matching the SQL above.
-  return a_2.a(__db, false, new String[]{"sticker_set","sticker_set_user_relation"}, new Callable<List<StickerSetWithUserData>>() {
+  return CoroutinesRoom.createFlow(__db, false, new String[]{"sticker_set","sticker_set_user_relation"}, new Callable<List<StickerSetWithUserData>>() {
     @Override
     public List<StickerSetWithUserData> call() throws Exception {
-      final Cursor _cursor = c_2.a(StickerSetDao.this.__db, _statement, false, null);
+      final Cursor _cursor = DBUtil.query(StickerSetDao.this.__db, _statement, false, null);
       try {
-        final int _cursorIndexOfId = b_2.a(_cursor, "id");
-        final int _cursorIndexOfAvatarIdReference = b_2.a(_cursor, "avatar_id");
-        final int _cursorIndexOfPriceKarma = b_2.a(_cursor, "price_karma");
-        final int _cursorIndexOfPriceTokens = b_2.a(_cursor, "price_tokens");
-        final int _cursorIndexOfUserId = b_2.a(_cursor, "user_id");
-        final int _cursorIndexOfStickerSetId = b_2.a(_cursor, "sticker_set_id");
-        final int _cursorIndexOfIsPurchased = b_2.a(_cursor, "is_purchased");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfAvatarIdReference = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar_id");
+        final int _cursorIndexOfPriceKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "price_karma");
+        final int _cursorIndexOfPriceTokens = CursorUtil.getColumnIndexOrThrow(_cursor, "price_tokens");
+        final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+        final int _cursorIndexOfStickerSetId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_set_id");
+        final int _cursorIndexOfIsPurchased = CursorUtil.getColumnIndexOrThrow(_cursor, "is_purchased");
         final List<StickerSetWithUserData> _result = new ArrayList<StickerSetWithUserData>(_cursor.getCount());
         while(_cursor.moveToNext()) {
           final StickerSetWithUserData _item;
@@ -670,7 +673,7 @@ public kotlinx.coroutines.b.b_2<List<StickerSetWithUserData>> observePhotos(fina
 
     @Override
     protected void finalize() {
-      _statement.a();
+      _statement.release();
     }
   });
 }

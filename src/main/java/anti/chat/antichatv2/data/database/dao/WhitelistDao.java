@@ -137,7 +137,7 @@ public final class WhitelistDao extends SessionDao {
   }
 
   @Override
-  public long insert(WhiteListProfileData whiteListEntry) {
+  public long insertAndGetId(WhiteListProfileData whiteListEntry) {
     // Throws if called while a coroutine-based transaction is open on this database.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -167,7 +167,7 @@ public final class WhitelistDao extends SessionDao {
   }
 
   @Override
-  public void delete(WhiteListProfileData whitelistEntry) {
+  public void insert(WhiteListProfileData whitelistEntry) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
