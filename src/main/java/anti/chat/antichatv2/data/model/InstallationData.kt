@@ -16,5 +16,5 @@ data class InstallationData(
     val installationId: String,
     val timeZone: String,
     val localeIdentifier: String,
-    val userPointer: UserPointer
+    val userPointer: UserPointerData
 )

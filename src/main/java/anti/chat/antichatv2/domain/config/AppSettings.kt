@@ -20,7 +20,7 @@ interface AppSettings {
     val maxFileSize: Int
     val maxAttachments: Int
     val apiHost: String
-    val apiPath: String
+    val accessoryCoordinatesFileName: String
     val extraValues: List<String>
     val versionCode: Int
     val buildTime: Long

@@ -56,7 +56,7 @@ class AppConfig : AppSettings {
      * Two-character separator for joined tokens, so no token may contain this pair.
      */
     override val apiHost get() = "&^"
-    override val apiPath get() = "accessories.json"
+    override val accessoryCoordinatesFileName get() = "accessories.json"
     override val versionCode get() = 20
     override val buildTime get() = 500L
     /**
