@@ -11,7 +11,7 @@ import anti.chat.antichatv2.domain.entity.MemberEntity
 import anti.chat.antichatv2.domain.model.ChatListType
 import anti.chat.antichatv2.domain.model.DialogType
 import anti.chat.antichatv2.domain.model.NotificationType
-import com.google.gson.l
+import com.google.gson.JsonElement
 import d.a.a_2
 import java.util.Random
 import org.joda.time.DateTime
@@ -77,7 +77,7 @@ class ChatHelper {
         // isBefore is strict. With last seen at 10:00:00, an update at 10:00:03 is stale but one
         // at 10:00:02 is not.
         val lastSeenPlus2Seconds = DateTime(dialogMetaEntity.lastSeenMessage).plusSeconds(2)
-        val lastDialogUpdateMoment = DateTime(dialogMetaEntity.dialogEntity.updatedAt.value)
+        val lastDialogUpdateMoment = DateTime(dialogMetaEntity.dialogEntity.updatedAt.toDate())
         return lastSeenPlus2Seconds.isBefore(lastDialogUpdateMoment)
     }
 
@@ -85,9 +85,9 @@ class ChatHelper {
         // Founder is checked first. Returns null for non-private dialogs or when neither member
         // has an id different from the current user.
         return if (dialogEntity.type == DialogType.PRIVATE) {
-            if (dialogEntity.founder?.memberId != null && dialogEntity.founder.memberId != currentAuth.objectId) {
+            if (dialogEntity.founder?.id != null && dialogEntity.founder.id != currentAuth.objectId) {
                 dialogEntity.founder
-            } else if (dialogEntity.friend?.memberId != null && dialogEntity.friend.memberId != currentAuth.objectId) {
+            } else if (dialogEntity.friend?.id != null && dialogEntity.friend.id != currentAuth.objectId) {
                 dialogEntity.friend
             } else {
                 null
@@ -101,7 +101,7 @@ class ChatHelper {
      * Maps a PubNub chat message, synchronizes its dialog if it isn't stored locally and saves the message.
      * @param messageType type of a received server message
      */
-    suspend fun receivePubNubChatMessage(pubNubMessage: l, messageType: NotificationType, authSource: SessionRepository,
+    suspend fun receivePubNubChatMessage(pubNubMessage: JsonElement, messageType: NotificationType, authSource: SessionRepository,
                                          channelRef: ChatRepository, messageSender: MessageRepository) {
         a_2.a("PubNub message has type [$messageType], saving dialog message")
         val auth = authSource.getCurrentProfile()

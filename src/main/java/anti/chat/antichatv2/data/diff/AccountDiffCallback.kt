@@ -7,13 +7,12 @@ class AccountDiffCallback( oldItems: List<DialogMetaEntity>,
     private val oldItems = oldItems
     private val newItems = newItems
     /**
-     * Identity is the dialog's info type only, so every entry of one type matches any other of
-     * that type.
+     * Identity is the dialog's id.
      */
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val ab1 = oldItems[oldItemPosition]
         val ab2= newItems[newItemPosition]
-        return ab1.dialogEntity.infoType == ab2.dialogEntity.infoType
+        return ab1.dialogEntity.id == ab2.dialogEntity.id
     }
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) =
         oldItems[oldItemPosition] == newItems[newItemPosition]

@@ -11,10 +11,10 @@ class ContactDiffCallback( oldItems: List<MessageAdapterEntity>,
         val au1 = oldItems[oldItemPosition]
         val au2= newItems[newItemPosition]
 
-        val s = au1.messageWithLikesEntity.message.serverId
-        val s1 = au2.messageWithLikesEntity.message.serverId
-        val s2 = au1.messageWithLikesEntity.message.clientId
-        val s3 = au2.messageWithLikesEntity.message.clientId
+        val s = au1.messageWithLikesEntity.messageEntity.id
+        val s1 = au2.messageWithLikesEntity.messageEntity.id
+        val s2 = au1.messageWithLikesEntity.messageEntity.localDatabaseId
+        val s3 = au2.messageWithLikesEntity.messageEntity.localDatabaseId
 
         // An empty server id never matches, so those pairs fall through to client id. Example: an
         // old "" and a new assigned server id with equal client ids count as the same message.

@@ -21,5 +21,5 @@ class GroupDiffCallback(oldItems: List<DialogSelectionEntity>,
      */
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) = delegate
         .areItemsTheSame(oldItemPosition, newItemPosition) &&
-            oldItems[oldItemPosition].selected == newItems[newItemPosition].selected
+            oldItems[oldItemPosition].isSelected == newItems[newItemPosition].isSelected
 }

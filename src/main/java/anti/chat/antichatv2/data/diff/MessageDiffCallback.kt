@@ -18,7 +18,7 @@ class MessageDiffCallback( oldItems: List<DialogInfo>,
             val x2= newItems[newItemPosition]
 
             var bool = false
-            if (x1.infoType == x2.infoType) {
+            if (x1.getInfoType() == x2.getInfoType()) {
                 if (x1 is ActiveProfileEntity && x2 is ActiveProfileEntity) {
                     bool  = x1.profileEntity.objectId == x2.profileEntity.objectId
                 } else if (x1 is DialogInfoEntity && x2 is DialogInfoEntity) {

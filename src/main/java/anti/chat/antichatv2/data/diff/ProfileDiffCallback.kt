@@ -16,7 +16,7 @@ class ProfileDiffCallback(oldItems: List<ProfileEntity>,
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val bs1 = oldItems[oldItemPosition]
         val bs2= newItems[newItemPosition]
-        return bs1.vip  == bs2.vip &&
+        return bs1.isVip  == bs2.isVip &&
                 bs1.objectId  == bs2.objectId &&
                 bs1.age  == bs2.age &&
                 bs1.artifactsEntity == bs2.artifactsEntity &&

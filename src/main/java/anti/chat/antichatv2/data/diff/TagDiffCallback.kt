@@ -12,7 +12,7 @@ class TagDiffCallback(oldItems: List<StickerEntity>,
         val ce1 = oldItems[oldItemPosition]
         val ce2 = newItems[newItemPosition]
 
-        return ce1.stickerId == ce2.stickerId
+        return ce1.id == ce2.id
     }
 
     /**
@@ -21,7 +21,7 @@ class TagDiffCallback(oldItems: List<StickerEntity>,
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val ce1 = oldItems[oldItemPosition]
         val ce2 = newItems[newItemPosition]
-        return ce1.stickerId == ce2.stickerId
+        return ce1.id == ce2.id
 
     }
 }

@@ -10,15 +10,15 @@ class AvatarImageCache(context: Context) :
     ) {
 
     /**
-     * Path segments are joined without a separator. Example: id 7, MEDIUM, segments "u" and "p",
-     * and version 3 give "a7x2up_b_3.png".
+     * Accessories are joined without a separator. Example: avatar 7, MEDIUM, accessories "u" and
+     * "p", not blessed give "a7x2up_b_false.png".
      */
     override fun buildFileName(imageEntity: anti.chat.antichatv2.domain.entity.AvatarImage): String {
         val prefix = 'a'
-        val imageId = imageEntity.avatar.id
+        val imageId = imageEntity.avatar.avatarNumber
         val urlBuilder = StringBuilder()
-        imageEntity.avatar.pathSegments.forEach { urlBuilder.append(it) }
-        val versionSuffix = "_b_${imageEntity.avatar.version}"
+        imageEntity.avatar.accessories.forEach { urlBuilder.append(it) }
+        val versionSuffix = "_b_${imageEntity.avatar.blessed}"
 
         val qualitySuffix: String = when (imageEntity.quality) {
             QualityLevel.SMALL -> "x1"

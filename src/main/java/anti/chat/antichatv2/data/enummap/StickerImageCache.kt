@@ -9,7 +9,7 @@ class StickerImageCache(context: Context) :
     ) {
 
     override fun buildFileName(imageEntity: anti.chat.antichatv2.domain.entity.StickerEntity): String {
-        // Example: stickerId 42 is stored as "42.png", one file per sticker id.
-        return "${imageEntity.stickerId}.png"
+        // Example: sticker id 42 is stored as "42.png", one file per sticker id.
+        return "${imageEntity.id}.png"
     }
 }

@@ -12,9 +12,9 @@ class CooldownFloodCheck(
 
     override suspend fun check(message: MessageEntity): Boolean {
         val currentDate = Date()
-        val lastSyncTime = userPreferences.getLastSyncTime()
-        // A flood while less time than getStartTime() has passed since the last sync. The message
+        val lastSyncTime = userPreferences.lastSyncTime
+        // A flood while less time than startTime has passed since the last sync. The message
         // content is never examined.
-        return (currentDate.time - lastSyncTime) < buildConfigReader.getStartTime()
+        return (currentDate.time - lastSyncTime) < buildConfigReader.startTime
     }
 }

@@ -7,10 +7,10 @@ import anti.chat.antichatv2.domain.job.convert.Converter
 
 class AccountMapper : Converter<VipSettingsData, VipSettingsEntity>() {
     override fun convert(from: VipSettingsData) = VipSettingsEntity(
-        blessed = from.isHighlightProfile,
-        doubleKarma = from.isKarmaBoost,
-        highlightPrivates = from.isChatsHighlighted,
-        showOnline = from.isHideOnlineStatus,
+        highlightProfile = from.highlightProfile,
+        karmaBoost = from.karmaBoost,
+        chatsHighlighted = from.chatsHighlighted,
+        showOnline = from.hideOnlineStatus,
         vipExpiryDate = from.vipExpDate?.let { ParseDate(it) }
     )
 }

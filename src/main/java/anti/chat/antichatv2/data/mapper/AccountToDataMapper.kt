@@ -7,11 +7,11 @@ import anti.chat.antichatv2.domain.job.convert.Converter
 
 class AccountToDataMapper(private val authentication: AuthenticationEntity) : Converter<VipSettingsEntity, VipSettingsData>() {
     override fun convert(from: VipSettingsEntity) = VipSettingsData(
-        id = authentication.objectId,
-        isHighlightProfile = from.blessed,
-        isKarmaBoost = from.doubleKarma,
-        isChatsHighlighted = from.highlightPrivates,
-        isHideOnlineStatus = from.showOnline,
+        userId = authentication.objectId,
+        highlightProfile = from.highlightProfile,
+        karmaBoost = from.karmaBoost,
+        chatsHighlighted = from.chatsHighlighted,
+        hideOnlineStatus = from.showOnline,
         vipExpDate = from.vipExpiryDate?.iso
     )
 }

@@ -33,10 +33,10 @@ class AntitokenProductMapper : Converter<SkuDetails, AntitokenPurchaseEntity>() 
             throw ClassCastException("Cannot get antitoken amount from [${from.description}]")
         }
         return AntitokenPurchaseEntity(
-            type = type,
+            purchaseType = type,
             valueType = valueType,
-            antitokenAmount = antitokenAmount,
-            priceString = from.price,
+            amount = antitokenAmount,
+            price = from.price,
         )
     }
 }

@@ -9,10 +9,10 @@ import anti.chat.antichatv2.domain.job.convert.Converter
  * DataToProfileMapper expects.
  */
 class AvatarDataMapper : Converter<AvatarData, AvatarEntity>() {
-    override fun map(from: AvatarData): AvatarEntity {
+    override fun convert(from: AvatarData): AvatarEntity {
         return AvatarEntity(
             avatarNumber = from.avatarNumber,
-            isBlessed = from.isBlessed,
+            blessed = from.blessed,
             accessories = from.accessories,
         )
     }

@@ -10,16 +10,16 @@ import anti.chat.antichatv2.domain.job.convert.Converter
  */
 class AvatarPartsMapper : Converter<AvatarImage, List<AccessoryInfo>>() {
 
-    override fun map(from: AvatarImage): List<AccessoryInfo> {
-        val parts = from.image.parts
+    override fun convert(from: AvatarImage): List<AccessoryInfo> {
+        val parts = from.avatar.accessories
             .map {
                 // Empty names are caught first because it[0] would throw on them. The first letter
                 // is compared after lowercasing, so "C…" and "c…" both count as a mouth.
                 when (it.isEmpty()) {
                     true -> AccessoryInfo(
                         type = AccessoryInfo.AccessoryType.UNDEFINED,
-                        partResourceName = "",
-                        quality = from.quality,
+                        name = "",
+                        imageResolutionType = from.quality,
                     )
 
                     else -> AccessoryInfo(
@@ -30,8 +30,8 @@ class AvatarPartsMapper : Converter<AvatarImage, List<AccessoryInfo>>() {
                             'h' -> AccessoryInfo.AccessoryType.HAT
                             else -> AccessoryInfo.AccessoryType.UNDEFINED
                         },
-                        partResourceName = it,
-                        quality = from.quality,
+                        name = it,
+                        imageResolutionType = from.quality,
                     )
                 }
             }.filterNot {

@@ -33,8 +33,8 @@ class AvatarPathMapper constructor(private val resources: Resources, private val
                 buildConfigReader.footerText
 
         return ImageAssetEntity(
-                entity              = from,
-                imageQualityLevel   = from.imageResolutionType,
-                imagePath           = newPath)
+                imageEntity         = from,
+                imageResolutionType = from.imageResolutionType,
+                fileName            = newPath)
     }
 }

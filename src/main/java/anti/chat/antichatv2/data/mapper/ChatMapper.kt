@@ -12,11 +12,11 @@ class ChatMapper() : Converter<InstallationEntity, InstallationRequest>() {
         InstallationRequest(
             appName = appName,
             appVersion = appVersion,
-            appIdentifier = packageName,
+            packageName = packageName,
             installationId = installationId,
             timeZone = timeZone,
             localeIdentifier = localeIdentifier,
-            user = userPointer
+            userPointer = userPointer
         )
     }
 }

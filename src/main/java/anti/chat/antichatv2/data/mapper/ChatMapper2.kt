@@ -6,10 +6,10 @@ import anti.chat.antichatv2.domain.job.convert.Converter
 
 class ChatMapper2 : Converter<AddressBookContactData, AddressBookContact>() {
     override fun convert(from: AddressBookContactData): AddressBookContact {
-        // Only name and phones are set. Every other property keeps the AddressBookContact default.
+        // Only name and numbers are set. Every other property keeps the AddressBookContact default.
         return AddressBookContact().apply {
             name = from.contactName
-            phones = from.contactPhones
+            numbers = from.contactPhones
         }
     }
 }

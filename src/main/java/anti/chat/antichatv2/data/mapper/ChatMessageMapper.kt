@@ -37,23 +37,23 @@ class ChatMessageMapper : Converter<JsonElement, MessagePubNubEntity?>() {
             else -> Date().time
         }
 
-        // "s" becomes isCasino and is false when absent.
+        // "s" becomes suspicious and is false when absent.
         val s = jo.get("s")?.asBoolean ?: false
 
         return MessagePubNubEntity(
             sender = sender,
             receiver = receiver,
             message = message,
-            dialogue = dialogue,
-            time = createdAtMillis,
-            avatar = avatar.id,
+            dialogueId = dialogue,
+            createdAt = createdAtMillis,
+            avatar = avatar.avatarNumber,
             color = color,
             hexColor = hexColor,
             blessed = avatar.blessed,
             accessories = avatar.accessories,
             objectId = objectId,
             senderId = senderId,
-            isCasino = s,
+            suspicious = s,
             sendersName = sendersName
         )
     }
@@ -64,7 +64,7 @@ class ChatMessageMapper : Converter<JsonElement, MessagePubNubEntity?>() {
     private fun parseAvatar(jo: JsonObject): AvatarEntity {
         return if (!jo.has("avatar")) {
             AvatarEntity(
-                id = 0,
+                avatarNumber = 0,
                 blessed = false,
                 accessories = emptyList()
             )
@@ -73,7 +73,7 @@ class ChatMessageMapper : Converter<JsonElement, MessagePubNubEntity?>() {
             val blessed = jo.get("blessed")?.asBoolean ?: false
             val accessories = jo.getAsJsonArray("accessories")?.map { it.asString ?: "" } ?: emptyList()
             AvatarEntity(
-                id = avatarId,
+                avatarNumber = avatarId,
                 blessed = blessed,
                 accessories = accessories
             )

@@ -15,6 +15,6 @@ class CountryEntityMapper constructor(
 ) : Converter<PhoneEntity, PhoneNumberWithCountryData>() {
 
     override fun convert(from: PhoneEntity): PhoneNumberWithCountryData {
-        return PhoneNumberWithCountryData(from.number, countryEntityDataMapper.convert(from.country))
+        return PhoneNumberWithCountryData(from.number, countryEntityDataMapper.convert(from.countryEntity))
     }
 }

@@ -20,28 +20,28 @@ class DataToProfileMapper(
     private val artifactMapper: Converter<ArtifactsData, ArtifactsEntity>,
 ) : Converter<AuthenticationData, AuthenticationEntity>() {
 
-    override fun map(from: AuthenticationData): AuthenticationEntity {
+    override fun convert(from: AuthenticationData): AuthenticationEntity {
         // The stored flags are passed through AccountFlags again, so a profile saved without an
-        // upgrade state reads back with updateData null.
+        // upgrade state reads back with profileUpgradeFlags null.
         val upgradeStatus = from.profileUpgradeFlags?.let { AccountFlags.getUpgradeState(it) }
         // karmaWallArtifactList is the only setting here that may be null. An empty list takes its
         // place.
         val securitySettings = SecuritySettingsEntity(
             minKarma = from.minKarma,
-            allowRandomChats = from.isGetRandoms,
-            acceptAllRequests = from.isAcceptRandoms,
-            deletedAfterInactivity = from.isAccountDeleted,
+            allowRandomChats = from.getRandoms,
+            acceptAllRequests = from.acceptRandoms,
+            isDeletedAfterInactivity = from.isAccountDeleted,
             allowUnsafeContent = from.allowUnsafeContent,
             karmaWallArtifactList = from.karmaWallArtifactList ?: listOf(),
         )
         val superPowers = SuperPowersEntity(
-            highlightProfile = from.highlightProfile,
-            isShowOnline = from.isShowOnline,
-            isChatsHighlighted = from.isChatsHighlighted,
-            isKarmaBoost = from.isKarmaBoost
+            isBlessed = from.highlightProfile,
+            showOnline = from.showOnline,
+            highlightPrivates = from.chatsHighlighted,
+            doubleKarma = from.karmaBoost
         )
-        val avatar = avatarMapper.map(from.avatar)
-        val artifacts = artifactMapper.map(from.artifacts)
+        val avatar = avatarMapper.convert(from.avatar)
+        val artifacts = artifactMapper.convert(from.artifacts)
         // The first twelve arguments are positional. Their order must match the
         // AuthenticationEntity constructor, or same-typed values such as username and email would
         // be swapped without a compile error.
@@ -59,12 +59,12 @@ class DataToProfileMapper(
             from.isEmailVerified,
             from.phone,
             allAccessories = from.allAccessories,
-            isFreeAvatarChange = from.isFreeAvatarChange,
+            freeAvatarChange = from.freeAvatarChange,
             avatarRegularId = from.avatarRegularId,
             avatarPremiumId = from.avatarPremiumId,
             isActive = from.isActive,
-            isLikesMale = from.isLikesMale,
-            isLikesFemale = from.isLikesFemale,
+            likesMale = from.likesMale,
+            likesFemale = from.likesFemale,
             language = from.language,
             userLanguages = from.userLanguages,
             artifactsEntity = artifacts,
@@ -80,9 +80,9 @@ class DataToProfileMapper(
             lastLoginDate = from.lastLoginDate,
             spSettings = superPowers,
             pubNubChannelId = from.pubNubChannelId,
-            updateData = upgradeStatus,
+            profileUpgradeFlags = upgradeStatus,
             securitySettingsEntity = securitySettings,
-            isAllowReferralLink = from.isAllowReferralLink,
+            canShareReferralLink = from.allowReferralLink,
         )
         return mapItem
 

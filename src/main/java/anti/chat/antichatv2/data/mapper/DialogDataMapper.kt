@@ -12,12 +12,12 @@ import anti.chat.antichatv2.domain.job.convert.Converter
  * Inverse of DialogEntityMapper. The in-projected converters also accept converters written for
  * supertypes of the member and last-message entities.
  */
-class DialogDataMapper constructor(private val memberEntityDataMapper: Converter<in MemberEntity, MemberData>,
-                                   private val lastMessageEntityDataMapper: Converter<in LastMessageEntity, LastMessageData>): Converter<DialogEntity, DialogData>() {
+class DialogDataMapper constructor(private val memberEntityDataMapper: Converter<in MemberEntity?, MemberData?>,
+                                   private val lastMessageEntityDataMapper: Converter<in LastMessageEntity?, LastMessageData?>): Converter<DialogEntity, DialogData>() {
 
     override fun convert(from: DialogEntity) : DialogData {
 
-        val lastMessageData = lastMessageEntityDataMapper.convert(from = from.lastMessageEntity)
+        val lastMessageData = lastMessageEntityDataMapper.convert(from = from.lastMessage)
         val foundingMember  = memberEntityDataMapper.convert(from = from.founder)
         val freeMember      = memberEntityDataMapper.convert(from = from.friend)
 
@@ -26,8 +26,8 @@ class DialogDataMapper constructor(private val memberEntityDataMapper: Converter
         return DialogData(
                 id                  = from.id,
                 firebaseChannelId   = from.firebaseChannelId,
-                createdAt           = from.createdAt.date,
-                updatedAt           = from.updatedAt.date,
+                createdAt           = from.createdAt.toDate(),
+                updatedAt           = from.updatedAt.toDate(),
                 type                = from.type,
                 name                = from.name,
                 msgCount            = from.msgCount,

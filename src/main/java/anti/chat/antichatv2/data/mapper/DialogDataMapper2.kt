@@ -5,9 +5,9 @@ import anti.chat.antichatv2.domain.entity.MessageLoversEntity
 import anti.chat.antichatv2.domain.job.convert.Converter
 
 class DialogDataMapper2 : Converter<MessageLoversData, MessageLoversEntity>() {
-    override fun map(from: MessageLoversData): MessageLoversEntity {
+    override fun convert(from: MessageLoversData): MessageLoversEntity {
         // Arguments are positional, so their order must follow the MessageLoversEntity
         // constructor.
-        return MessageLoversEntity(from.userId, from.messageLocalId, from.messageId)
+        return MessageLoversEntity(from.userId, from.messageLocalId, from.message)
     }
 }

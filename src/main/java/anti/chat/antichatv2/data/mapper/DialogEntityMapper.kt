@@ -13,8 +13,8 @@ import anti.chat.antichatv2.domain.job.convert.Converter
  * The in-projected converters also accept converters written for supertypes of MemberData and
  * LastMessageData.
  */
-class DialogEntityMapper constructor(private val memberDataEntityMapper: Converter<in MemberData, MemberEntity>,
-                                     private val lastMessageDataEntityMapper: Converter<in LastMessageData, LastMessageEntity>): Converter<DialogData, DialogEntity>() {
+class DialogEntityMapper constructor(private val memberDataEntityMapper: Converter<in MemberData?, MemberEntity?>,
+                                     private val lastMessageDataEntityMapper: Converter<in LastMessageData?, LastMessageEntity?>): Converter<DialogData, DialogEntity>() {
 
     override fun convert(from: DialogData) : DialogEntity {
 
@@ -24,17 +24,17 @@ class DialogEntityMapper constructor(private val memberDataEntityMapper: Convert
         val foundingMember     = memberDataEntityMapper.convert(from = from.founder)
         val freeMember         = memberDataEntityMapper.convert(from = from.friend)
 
-        // The raw createdAt and updatedAt values are parsed with ParseDate.parse. The data field
+        // The raw createdAt and updatedAt values are wrapped with ParseDate.fromDate. The data field
         // flag becomes flags on the entity.
         return DialogEntity(
                 id                  = from.id,
                 firebaseChannelId   = from.firebaseChannelId,
-                createdAt           = ParseDate.parse(from.createdAt),
-                updatedAt           = ParseDate.parse(from.updatedAt),
+                createdAt           = ParseDate.fromDate(from.createdAt),
+                updatedAt           = ParseDate.fromDate(from.updatedAt),
                 type                = from.type,
                 name                = from.name,
                 msgCount            = from.msgCount,
-                lastMessageEntity   = lastMessageEntity,
+                lastMessage         = lastMessageEntity,
                 founder             = foundingMember,
                 friend              = freeMember,
                 admins              = from.admins,

@@ -68,7 +68,7 @@ class DialogResponseMapper constructor(private val memberResponseEntityMapper: C
                             type                = tempDialogType,
                             name                = tempDialogName,
                             msgCount            = tempDialogMsgCount,
-                            lastMessageEntity   = tempLastMessage,
+                            lastMessage         = tempLastMessage,
                             founder             = tempFounder,
                             friend              = tempFriend,
                             admins              = from.admins,

@@ -17,20 +17,20 @@ class DialogSummaryMapper constructor(private val dialogDataEntityMapper: Conver
         val convertedDialogEntity   = dialogDataEntityMapper.convert(from.dialogData)
         val dialogPersonalData      = from.dialogPersonalData
 
-        // When lastSeenMessage is null the argument is left out, so DialogMetaEntity's default for
+        // When lastSeenMessageDate is null the argument is left out, so DialogMetaEntity's default for
         // it applies.
-        if (dialogPersonalData.lastSeenMessage == null) {
+        if (dialogPersonalData.lastSeenMessageDate == null) {
             return DialogMetaEntity(
                     dialogEntity            = convertedDialogEntity,
-                    favorite                = dialogPersonalData.favorite,
-                    notificationsEnabled    = dialogPersonalData.notificationsEnabled
+                    isFavorite              = dialogPersonalData.isFavorite,
+                    isNotificationsEnabled  = dialogPersonalData.isNotificationsEnabled
             )
         } else {
             return DialogMetaEntity(
                     dialogEntity            = convertedDialogEntity,
-                    lastSeenMessage         = dialogPersonalData.lastSeenMessage,
-                    favorite                = dialogPersonalData.favorite,
-                    notificationsEnabled    = dialogPersonalData.notificationsEnabled
+                    lastSeenMessage         = dialogPersonalData.lastSeenMessageDate,
+                    isFavorite              = dialogPersonalData.isFavorite,
+                    isNotificationsEnabled  = dialogPersonalData.isNotificationsEnabled
             )
         }
     }

@@ -10,9 +10,9 @@ class EncodedMessageMapper : Converter<PurchaseEntity, PurchaseProcessEntity>() 
     override fun convert(from: PurchaseEntity): PurchaseProcessEntity {
         val encodedContent = encodeContent(from)
         return PurchaseProcessEntity(
-            sku = from.sku,
+            product = from.sku,
             orderId = from.orderId,
-            encodedContent = encodedContent,
+            receiptData = encodedContent,
         )
     }
 

@@ -15,10 +15,10 @@ class ImageUrlMapper(
     private val buildConfigReader: AppSettings,
 ) : Converter<AvatarImage, ImageAssetEntity<AvatarImage>>() {
 
-    override fun map(from: AvatarImage): ImageAssetEntity<AvatarImage> {
-        // The name is "_", the image name, a quality suffix, then footerText. For example, image
-        // "hat" at HIGH gives "_hatx3" followed by footerText.
-        val baseName = "_" + from.image.name
+    override fun convert(from: AvatarImage): ImageAssetEntity<AvatarImage> {
+        // The name is "_", the avatar number, a quality suffix, then footerText. For example,
+        // avatar 12 at HIGH gives "_12x3" followed by footerText.
+        val baseName = "_" + from.avatar.avatarNumber
 
         // This when has no else branch, so adding a QualityLevel fails to compile until it gets a
         // suffix here. SMALL adds nothing.
@@ -37,9 +37,9 @@ class ImageUrlMapper(
         val imageName = baseName + qualitySpecifier + buildConfigReader.footerText
 
         return ImageAssetEntity<AvatarImage>(
-            image = from,
-            quality = from.quality,
-            asset = imageName
+            imageEntity = from,
+            imageResolutionType = from.quality,
+            fileName = imageName
         )
     }
 }

@@ -16,7 +16,7 @@ class MemberDataMapper(private val avatarEntityDataMapper: Converter<in AvatarEn
             null
         } else with(from) {
             MemberData(
-                id = memberId,
+                id = id,
                 name = name,
                 avatar = avatarEntityDataMapper.convert(avatar)
             )

@@ -18,7 +18,7 @@ class MemberEntityMapper(
             null
         } else with(from) {
             MemberEntity(
-                memberId = id,
+                id = id,
                 name = name,
                 avatar = avatarDataEntityMapper.convert(avatar)
             )

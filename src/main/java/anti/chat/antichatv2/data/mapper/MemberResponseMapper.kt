@@ -15,13 +15,13 @@ class MemberResponseMapper(
      */
     override fun convert(from: MemberResponse): MemberEntity = with(from) {
         val id = id
-        val profileName = profileName ?: ""
+        val profileName = name ?: ""
         // Falls back to an empty avatar when none is present or it cannot be mapped
         val avatarEntity = avatar?.let {
             avatarResponseEntityMapper.convert(it)
         } ?: AvatarEntity(0, false, emptyList())
         MemberEntity(
-            memberId = id,
+            id = id,
             name = profileName,
             avatar = avatarEntity
         )

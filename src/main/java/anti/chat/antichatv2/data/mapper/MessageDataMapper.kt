@@ -13,29 +13,29 @@ class MessageDataMapper(
     private val memberEntityDataMapper: Converter<MemberEntity?, MemberData?>
 ) : Converter<MessageEntity, MessageData>() {
     /**
-     * Only the sender falls back to an empty MemberData, so it is never null; replyTo and
-     * forwardedFrom stay nullable.
+     * Only the sender falls back to an empty MemberData, so it is never null; the gift presenter and
+     * receiver (replyTo and forwardedFrom) stay nullable.
      */
-    override fun map(from: MessageEntity): MessageData {
+    override fun convert(from: MessageEntity): MessageData {
         return MessageData(
-            messageId = from.messageId,
+            id = from.id,
             localDatabaseId = from.localDatabaseId,
-            primaryUser = from.primaryUser?.date,
-            secondaryUser = from.secondaryUser?.date,
+            createdAt = from.primaryUser?.toDate(),
+            updatedAt = from.secondaryUser?.toDate(),
             dialogueId = from.dialogueId,
             type = from.type,
-            sender = memberEntityDataMapper.map(from.sender) ?: MemberData(),
-            media = messageMediaEntityDataMapper.map(from.media),
+            sender = memberEntityDataMapper.convert(from.sender) ?: MemberData(),
+            media = messageMediaEntityDataMapper.convert(from.media),
             text = normalizeLink(from.text),
-            mediaName = from.mediaName,
-            position = from.position,
-            fallbackText = from.fallbackText,
-            mediaPath = from.mediaPath,
-            durationSeconds = from.durationSeconds,
-            replyTo = memberEntityDataMapper.map(from.replyTo),
-            forwardedFrom = memberEntityDataMapper.map(from.forwardedFrom),
-            deliveryStatus = from.deliveryStatus,
-            edited = from.edited
+            color = from.mediaName,
+            likes = from.position,
+            sticker = from.fallbackText,
+            gift = from.mediaPath,
+            karma = from.durationSeconds,
+            giftPresenter = memberEntityDataMapper.convert(from.replyTo),
+            giftReceiver = memberEntityDataMapper.convert(from.forwardedFrom),
+            messageDeliveryStatus = from.deliveryStatus,
+            s = from.edited
         )
     }
 

@@ -11,7 +11,7 @@ import anti.chat.antichatv2.domain.entity.ParseDate
 import anti.chat.antichatv2.domain.job.convert.Converter
 
 class MessageEntityMapper(
-    private val messageMediaDataEntityMapper: Converter<in MessageMediaData, MessageMediaEntity>,
+    private val messageMediaDataEntityMapper: Converter<in MessageMediaData?, MessageMediaEntity?>,
     private val memberDataEntityMapper: Converter<in MemberData?, MemberEntity?>
 ) : Converter<MessageData, MessageEntity>() {
     /**
@@ -21,25 +21,25 @@ class MessageEntityMapper(
      */
     override fun convert(from: MessageData): MessageEntity = with(from) {
         MessageEntity(
-            remoteId = id,
+            id = id,
             localDatabaseId = localDatabaseId,
-            createdAt = ParseDate.fromDate(createdAt),
-            updatedAt = ParseDate.fromDate(updatedAt),
+            primaryUser = ParseDate.fromDate(createdAt),
+            secondaryUser = ParseDate.fromDate(updatedAt),
             dialogueId = dialogueId,
             type = type,
             sender = memberDataEntityMapper.convert(from.sender)
-                ?: MemberEntity(memberId = null, name = "", avatar = AvatarEntity(0, false, emptyList())),
+                ?: MemberEntity(id = null, name = "", avatar = AvatarEntity(0, false, emptyList())),
             media = messageMediaDataEntityMapper.convert(media),
             text = text,
-            color = color,
-            sticker = sticker,
-            gift = gift,
-            karma = karma,
-            likesCount = likes,
-            presenter = memberDataEntityMapper.convert(giftPresenter),
-            receiver = memberDataEntityMapper.convert(giftReceiver),
-            messageDeliveryStatus = messageDeliveryStatus,
-            suspicious = visible
+            mediaName = color,
+            fallbackText = sticker,
+            mediaPath = gift,
+            durationSeconds = karma,
+            position = likes,
+            replyTo = memberDataEntityMapper.convert(giftPresenter),
+            forwardedFrom = memberDataEntityMapper.convert(giftReceiver),
+            deliveryStatus = messageDeliveryStatus,
+            edited = s
         )
     }
 }

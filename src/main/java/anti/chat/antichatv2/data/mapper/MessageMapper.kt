@@ -63,18 +63,17 @@ class MessageMapper: SuspendConverter<JsonElement, GiftPubNubEntity> {
             it.asString
         }
 
-        // author takes sendersName, from and to take sender and receiver, and accessories carries
-        // the sender's list.
+        // accessories carries the sender's list.
         return GiftPubNubEntity(
-            lastMessage = message,
-            author = sendersName,
-            from = sender,
-            to = receiver,
+            message = message,
+            sendersName = sendersName,
+            sender = sender,
+            receiver = receiver,
             objectId = objectId,
-            dialogueId = dialogue,
+            dialogue = dialogue,
             karma = karma,
             createdAt = createdAt,
-            giftName = giftname,
+            giftname = giftname,
             giftSenderId = giftSenderId,
             receiverName = receiverName,
             avatar = avatar,

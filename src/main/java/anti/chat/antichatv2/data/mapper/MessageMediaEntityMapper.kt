@@ -5,8 +5,8 @@ import anti.chat.antichatv2.domain.entity.MessageMediaEntity
 import anti.chat.antichatv2.domain.job.convert.Converter
 
 class MessageMediaEntityMapper : Converter<MessageMediaEntity?, MessageMediaData?>() {
-    override fun map(from: MessageMediaEntity?): MessageMediaData? {
+    override fun convert(from: MessageMediaEntity?): MessageMediaData? {
         // Null passes through as null, so messages without media keep none.
-        return if (from != null) MessageMediaData(from.url, from.thumbUrl) else null
+        return if (from != null) MessageMediaData(from.url, from.thumbnailUrl) else null
     }
 }

@@ -26,11 +26,11 @@ class MessageMediaVisibilityStateMapper(
      * Checks run in order and the first match wins. Without a current profile, every message is
      * displayed.
      */
-    override suspend fun mapFrom(from: MessageEntity): MediaVisibility {
-        val profile = authenticationManager.currentProfile ?: return MediaVisibility.DISPLAYED
+    override suspend fun convert(from: MessageEntity): MediaVisibility {
+        val profile = authenticationManager.getCurrentProfile() ?: return MediaVisibility.DISPLAYED
         if (from.type != MessageType.PHOTO && from.type != MessageType.VIDEO) {
             return MediaVisibility.DISPLAYED
-        } else if (from.sender.memberId == profile.objectId) {
+        } else if (from.sender.id == profile.objectId) {
             return MediaVisibility.DISPLAYED
         } else if (userPreferences.isDarkMode) {
             return MediaVisibility.DISPLAYED
@@ -41,10 +41,10 @@ class MessageMediaVisibilityStateMapper(
         return when (dialog.type ?: return MediaVisibility.HIDDEN) {
             DialogType.PRIVATE -> {
                 val foundUser =
-                    whiteListRepository.findRequest(from.sender.memberId ?: return MediaVisibility.DISPLAYED)
+                    whiteListRepository.findRequest(from.sender.id ?: return MediaVisibility.DISPLAYED)
                 // This is logged for every private-chat photo or video from another sender, even
                 // when the result is DISPLAYED.
-                a_2.a("Media in message id [" + from.messageId + "] disabled")
+                a_2.a("Media in message id [" + from.id + "] disabled")
                 // Media shows only if a request from the sender exists. Otherwise it is blurred,
                 // not hidden.
                 if (foundUser != null) MediaVisibility.DISPLAYED else MediaVisibility.BLURRED
@@ -56,7 +56,7 @@ class MessageMediaVisibilityStateMapper(
                     val buildConfig: BuildConfig? = configManager.loadSettings()
                     // The loaded settings' threshold wins; historyLimit is used only when no
                     // settings load.
-                    val threshold = buildConfig?.threshold ?: buildConfigReader.historyLimit
+                    val threshold = buildConfig?.newUserMessageThreshold ?: buildConfigReader.historyLimit
                     val sentMessages = profile.messageCount
                     // With 4 sent and a threshold of 10, media is hidden. A count equal to the
                     // threshold shows it.

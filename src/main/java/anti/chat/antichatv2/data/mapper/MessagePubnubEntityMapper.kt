@@ -30,7 +30,7 @@ class MessagePubnubEntityMapper constructor(
     private val serverCallsExecutor: SuspendServerCalls
 ) : SuspendConverter<MessagePubNubEntity, MessageEntity?> {
 
-    override suspend fun mapFrom(message: MessagePubNubEntity): MessageEntity? {
+    override suspend fun convert(message: MessagePubNubEntity): MessageEntity? {
         val avatarEntity =
             AvatarEntity(message.avatar, message.blessed, message.accessories)
         val sender =
@@ -52,7 +52,7 @@ class MessagePubnubEntityMapper constructor(
             // A missing createdAt becomes Date(0), the epoch, instead of failing. Both date fields
             // get the same instant.
             messageEntity = MessageEntity(
-                messageId = message.objectId,
+                id = message.objectId,
                 primaryUser = ParseDate.fromDate(Date(message.createdAt ?: 0)),
                 secondaryUser = ParseDate.fromDate(Date(message.createdAt ?: 0)),
                 dialogueId = message.dialogueId,
@@ -61,7 +61,7 @@ class MessagePubnubEntityMapper constructor(
                 media = mediaEntity,
                 text = message.message,
                 mediaName = message.hexColor,
-                isSuspicious = message.isSuspicious
+                edited = message.suspicious
             )
             when (msgType) {
                 MessageType.TEXT -> {
@@ -118,10 +118,10 @@ class MessagePubnubEntityMapper constructor(
         if (response.success) {
             if (response.response?.result != null && !response.response?.result!!.isEmpty()) {
                 val photoInfoEntity = response.response?.result!![0]
-                // filePath and url share the photo's relative url but take different prefixes from
+                // filePath and url share the photo's file name but take different prefixes from
                 // AppSettings.
-                val filePath = buildConfigReader.trustStoreName + photoInfoEntity.photo.url
-                val url = buildConfigReader.signatureHash + photoInfoEntity.photo.url
+                val filePath = buildConfigReader.trustStoreName + photoInfoEntity.photoInfo?.name
+                val url = buildConfigReader.signatureHash + photoInfoEntity.photoInfo?.name
                 mediaEntity = MessageMediaEntity(
                     url,
                     filePath

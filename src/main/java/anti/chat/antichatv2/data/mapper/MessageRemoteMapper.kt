@@ -9,19 +9,19 @@ import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.model.MessageType
 
 class MessageRemoteMapper : Converter<GiftPubNubEntity, MessageEntity>() {
-    override fun map(from: GiftPubNubEntity): MessageEntity {
+    override fun convert(from: GiftPubNubEntity): MessageEntity {
         // createdAt fills both primaryUser and secondaryUser, and the type is always GIFT whatever
         // the payload holds.
         return MessageEntity(
-            messageId = from.objectId, primaryUser = ParseDate(from.createdAt), secondaryUser = ParseDate(from.createdAt),
+            id = from.objectId, primaryUser = ParseDate(from.createdAt), secondaryUser = ParseDate(from.createdAt),
             dialogueId = from.dialogue, type = MessageType.GIFT,
             sender = MemberEntity(
-                memberId = from.senderId,
-                memberNickname = from.sendersName,
+                id = from.senderId,
+                name = from.sendersName,
                 avatar = AvatarEntity(
-                    avatarAssets = 2002,
-                    giftAvatars = from.blessed,
-                    effects = from.accessories
+                    avatarNumber = 2002,
+                    blessed = from.blessed,
+                    accessories = from.accessories
                 )
             ),
             media = null,
@@ -33,21 +33,21 @@ class MessageRemoteMapper : Converter<GiftPubNubEntity, MessageEntity>() {
             mediaPath = from.giftname,
             durationSeconds = from.karma,
             replyTo = MemberEntity(
-                memberId = from.giftSenderId,
-                memberNickname = from.senderName,
+                id = from.giftSenderId,
+                name = from.senderName,
                 avatar = AvatarEntity(
-                    avatarAssets = from.senderAva,
-                    giftAvatars = from.senderBlessed,
-                    effects = from.accessories
+                    avatarNumber = from.senderAva,
+                    blessed = from.senderBlessed,
+                    accessories = from.accessories
                 )
             ),
             forwardedFrom = MemberEntity(
-                memberId = from.receiverId,
-                memberNickname = from.receiverName,
+                id = from.receiverId,
+                name = from.receiverName,
                 avatar = AvatarEntity(
-                    avatarAssets = from.receiverAva,
-                    giftAvatars = from.receiverBlessed,
-                    effects = from.receiverAcc
+                    avatarNumber = from.receiverAva,
+                    blessed = from.receiverBlessed,
+                    accessories = from.receiverAcc
                 )
             )
         )

@@ -35,32 +35,32 @@ class MessageResponseMapper(
         val sticker = sticker
         val gift = gift
         val karma = karma
-        val presenter = presenter?.let { memberResponseEntityMapper.convert(it) }
-        val receiver = receiver?.let { memberResponseEntityMapper.convert(it) }
+        val presenter = giftPresenter?.let { memberResponseEntityMapper.convert(it) }
+        val receiver = giftReceiver?.let { memberResponseEntityMapper.convert(it) }
         // A mapped response is always marked DELIVERED. localDatabaseId is left unset.
         val messageDeliveryStatus = MessageDeliveryStatus.DELIVERED
         // Missing counts and flags default to 0 likes and not suspicious.
-        val likesCount = likesCount ?: 0
+        val likesCount = likes ?: 0
         val suspicious =
-            if (suspicious != null) suspicious else false
+            if (s != null) s else false
         MessageEntity(
-            remoteId = remoteId,
-            createdAt = createdAt,
-            updatedAt = updatedAt,
+            id = remoteId,
+            primaryUser = createdAt,
+            secondaryUser = updatedAt,
             dialogueId = dialogueId,
             type = type,
             sender = sender,
             media = media,
             text = text,
-            color = color,
-            sticker = sticker,
-            gift = gift,
-            karma = karma,
-            likesCount = likesCount,
-            presenter = presenter,
-            receiver = receiver,
-            messageDeliveryStatus = messageDeliveryStatus,
-            suspicious = suspicious
+            mediaName = color,
+            fallbackText = sticker,
+            mediaPath = gift,
+            durationSeconds = karma,
+            position = likesCount,
+            replyTo = presenter,
+            forwardedFrom = receiver,
+            deliveryStatus = messageDeliveryStatus,
+            edited = suspicious
         )
     }
 

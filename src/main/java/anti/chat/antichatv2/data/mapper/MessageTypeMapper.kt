@@ -5,7 +5,7 @@ import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.model.MessageType
 
 class MessageTypeMapper : Converter<MessagePubNubEntity, MessageType>() {
-    override fun map(from: MessagePubNubEntity): MessageType {
+    override fun convert(from: MessagePubNubEntity): MessageType {
         // A null message is matched as empty, so it ends as TEXT unless the fixed sender id
         // matches.
         val message = from.message ?: ""

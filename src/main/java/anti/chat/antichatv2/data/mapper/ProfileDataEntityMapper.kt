@@ -22,17 +22,17 @@ class ProfileDataEntityMapper constructor(
         return ProfileEntity(
             age = from.age,
             profileName = from.profileName,
-            admin = from.admin,
+            isAdmin = from.isAdmin,
             karma = from.karma,
             gender = from.gender,
             minKarma = from.minKarma,
-            vip = from.vip,
-            online = from.online,
+            isVip = from.isVip,
+            showOnline = from.showOnline,
             activity = from.activity,
             objectId = from.objectId,
             avatar = avatarDataEntityMapper.convert(from.avatar),
             artifactsEntity = artifactDataEntityMapper.convert(from.artifacts),
-            karmaWallArtifacts = from.karmaWallArtifactList ?: emptyList()
+            karmaWallArtifactList = from.karmaWallArtifactList ?: emptyList()
         )
     }
 }

@@ -17,20 +17,20 @@ class ProfileEntityDataMapper constructor(
     override fun convert(from: ProfileEntity): ProfileData {
 
         // A null activity is written as PresenceStatus.AWAY, so an entity→data→entity round trip
-        // turns an unknown presence into AWAY. karmaWallArtifacts is copied unchanged. The reverse
+        // turns an unknown presence into AWAY. karmaWallArtifactList is copied unchanged. The reverse
         // mapper is what replaces null with an empty list.
         return ProfileData(
             objectId = from.objectId,
             age = from.age,
             profileName = from.profileName,
-            admin = from.admin,
+            isAdmin = from.isAdmin,
             karma = from.karma,
             gender = from.gender,
             minKarma = from.minKarma,
-            vip = from.vip,
-            online = from.online,
+            isVip = from.isVip,
+            showOnline = from.showOnline,
             activity = from.activity ?: PresenceStatus.AWAY,
-            karmaWallArtifactList = from.karmaWallArtifacts,
+            karmaWallArtifactList = from.karmaWallArtifactList,
             avatar = avatarEntityDataMapper.convert(from.avatar),
             artifacts = artifactEntityDataMapper.convert(from.artifactsEntity)
         )

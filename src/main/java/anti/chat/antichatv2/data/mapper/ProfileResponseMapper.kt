@@ -25,7 +25,7 @@ class ProfileResponseMapper(
             avatarMapper.convert(it)
         } ?: AvatarEntity(0, false, emptyList())
 
-        val artifacts = from.artifacts?.let {
+        val artifacts = from.artifactsEntity?.let {
             artifactMapper.convert(it)
         } ?: ArtifactsEntity(0, 0, 0, 0)
 
@@ -33,18 +33,18 @@ class ProfileResponseMapper(
         // "Anonymous".
         return ProfileEntity(
             age = from.age ?: 0,
-            name = from.profileName ?: "Anonymous",
+            profileName = from.profileName ?: "Anonymous",
             isAdmin = from.isAdmin ?: false,
             karma = from.karma ?: 0,
             gender = from.gender ?: Gender.MALE,
             minKarma = from.minKarma ?: 0,
             isVip = from.isVip ?: false,
             showOnline = from.showOnline ?: false,
-            status = from.activity ?: PresenceStatus.AWAY,
-            objectId = from.id ?: "",
+            activity = from.activity ?: PresenceStatus.AWAY,
+            objectId = from.objectId ?: "",
             avatar = avatar,
-            artifacts = artifacts,
-            karmaWallArtifacts = from.karmaWallArtifacts ?: emptyList()
+            artifactsEntity = artifacts,
+            karmaWallArtifactList = from.karmaWallArtifactList ?: emptyList()
         )
     }
 

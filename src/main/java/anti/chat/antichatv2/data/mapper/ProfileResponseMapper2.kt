@@ -16,16 +16,16 @@ import java.util.Date
 /**
  * Turns the server profile response into the domain entity. Every absent field falls back to a
  * default (0, false, "" or an empty list). Only avatarRegularId, avatarPremiumId, badgeColor,
- * birthDate, vipExpDate and updateData can stay null.
+ * birthDate, vipExpDate and profileUpgradeFlags can stay null.
  */
 class ProfileResponseMapper2(
     private val avatarMapper: Converter<AvatarResponse, AvatarEntity>,
     private val artifactMapper: Converter<ArtifactsResponse, ArtifactsEntity>,
 ) : Converter<PersonalProfileResponse, AuthenticationEntity>() {
-    override fun map(from: PersonalProfileResponse): AuthenticationEntity {
+    override fun convert(from: PersonalProfileResponse): AuthenticationEntity {
         val authentication = from.authentication
 
-        // With no profileVersion, updateData stays null, yet the referral check below still runs,
+        // With no profileVersion, profileUpgradeFlags stays null, yet the referral check below still runs,
         // treating the missing version as 0.
         val upgradeStatus = authentication?.profileVersion?.let {
             AccountFlags.getUpgradeState(it)
@@ -36,10 +36,10 @@ class ProfileResponseMapper2(
         // A missing avatar becomes avatar number 0, not blessed, with no accessories, so later
         // code never sees a null avatar.
         val avatar = (from.avatar?.let {
-            avatarMapper.map(it)
+            avatarMapper.convert(it)
         } ?: AvatarEntity(0, false, listOf()))
         val artifacts = from.artifacts?.let {
-            artifactMapper.map(it)
+            artifactMapper.convert(it)
         } ?: ArtifactsEntity(0, 0, 0, 0)
 
         val avatars = from.avatars
@@ -49,11 +49,11 @@ class ProfileResponseMapper2(
         // stored values.
         val security2 = SecuritySettingsEntity(
             security?.minKarma ?: 0L,
-            security?.randomsAllowed ?: false,
+            security?.getRandoms ?: false,
             security?.acceptRandoms ?: false,
-            security?.accountDeleted ?: false,
+            security?.isAccountDeleted ?: false,
             security?.allowUnsafeContent ?: false,
-            security?.karmaWallArtifacts ?: listOf(),
+            security?.karmaWallArtifactList ?: listOf(),
         )
 
         // Unlike the stored-data path, isActive is always false here and lastLoginDate is stamped
@@ -72,35 +72,35 @@ class ProfileResponseMapper2(
             isEmailVerified = authentication?.emailVerified ?: false,
             phone = authentication?.phone ?: "",
             allAccessories = avatars?.allAccessories ?: listOf(),
-            isFreeAvatarChange = avatars?.freeAvatarChange ?: false,
+            freeAvatarChange = avatars?.freeAvatarChange ?: false,
             avatarRegularId = avatars?.avatarRegularId,
             avatarPremiumId = avatars?.avatarPremiumId,
             isActive = false,
-            isLikesMale = from.likes?.likesMale ?: false,
-            isLikesFemale = from.likes?.likesFemale ?: false,
+            likesMale = from.interests?.likesMale ?: false,
+            likesFemale = from.interests?.likesFemale ?: false,
             language = from.language ?: "",
             userLanguages = from.userLanguages ?: listOf(),
             artifactsEntity = artifacts,
             antiTokens = from.antiTokens ?: 0L,
             badgeColor = from.badgeColor,
-            birthDate = from.birthDate?.date,
+            birthDate = from.birthDate?.toDate(),
             stickerSetList = from.stickerSets ?: listOf(),
             color = from.color ?: 0,
             favoriteChatList = from.favorites ?: listOf(),
             messageCount = from.messageCount ?: 0,
-            vipExpDate = from.vipExpDate?.date,
+            vipExpDate = from.vipExpDate?.toDate(),
             sessionToken = authentication?.sessionToken ?: "",
             lastLoginDate = Date(),
             spSettings = SuperPowersEntity(
-                highlightProfile = from.superPowers?.blessed ?: false,
-                isShowOnline = from.superPowers?.showOnline ?: false,
-                isChatsHighlighted = from.superPowers?.highlightPrivates ?: false,
-                isKarmaBoost = from.superPowers?.doubleKarma ?: false,
+                isBlessed = from.superPowers?.isBlessed ?: false,
+                showOnline = from.superPowers?.showOnline ?: false,
+                highlightPrivates = from.superPowers?.highlightPrivates ?: false,
+                doubleKarma = from.superPowers?.doubleKarma ?: false,
             ),
             pubNubChannelId = authentication?.channelId ?: "",
-            updateData = upgradeStatus,
+            profileUpgradeFlags = upgradeStatus,
             securitySettingsEntity = security2,
-            isAllowReferralLink = canShareReferral,
+            canShareReferralLink = canShareReferral,
         )
         return profileEntity
     }

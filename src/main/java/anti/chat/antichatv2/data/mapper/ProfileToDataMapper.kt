@@ -17,9 +17,9 @@ class ProfileToDataMapper(
     private val artifactMapper: Converter<ArtifactsEntity, ArtifactsData>,
 ) : Converter<AuthenticationEntity, AuthenticationData>() {
 
-    override fun map(from: AuthenticationEntity): AuthenticationData {
+    override fun convert(from: AuthenticationEntity): AuthenticationData {
 
-        // The nested settings are split into flat fields. minKarma and isShowOnline come from
+        // The nested settings are split into flat fields. minKarma and showOnline come from
         // securitySettingsEntity and spSettings, not from top-level entity fields.
         val mapItem = AuthenticationData(
             age = from.age,
@@ -28,28 +28,28 @@ class ProfileToDataMapper(
             isAdmin = from.isAdmin,
             gender = from.gender,
             minKarma = from.securitySettingsEntity.minKarma,
-            isShowOnline = from.spSettings.isShowOnline,
+            showOnline = from.spSettings.showOnline,
             objectId = from.objectId,
             sessionToken = from.sessionToken,
             profileName = from.profileName,
-            avatar = avatarMapper.map(from.avatar),
+            avatar = avatarMapper.convert(from.avatar),
             username = from.username,
             email = from.email,
             isEmailVerified = from.isEmailVerified,
             phone = from.phone,
             allAccessories = from.allAccessories,
-            isFreeAvatarChange = from.isFreeAvatarChange,
+            freeAvatarChange = from.freeAvatarChange,
             avatarRegularId = from.avatarRegularId,
             avatarPremiumId = from.avatarPremiumId,
-            isGetRandoms = from.securitySettingsEntity.allowRandomChats,
-            isAccountDeleted = from.securitySettingsEntity.deletedAfterInactivity,
+            getRandoms = from.securitySettingsEntity.allowRandomChats,
+            isAccountDeleted = from.securitySettingsEntity.isDeletedAfterInactivity,
             isActive = from.isActive,
-            isAcceptRandoms = from.securitySettingsEntity.acceptAllRequests,
-            isLikesMale = from.isLikesMale,
-            isLikesFemale = from.isLikesFemale,
+            acceptRandoms = from.securitySettingsEntity.acceptAllRequests,
+            likesMale = from.likesMale,
+            likesFemale = from.likesFemale,
             language = from.language,
             userLanguages = from.userLanguages,
-            artifacts = artifactMapper.map(from.artifactsEntity),
+            artifacts = artifactMapper.convert(from.artifactsEntity),
             antiTokens = from.antiTokens,
             badgeColor = from.badgeColor,
             birthDate = from.birthDate,
@@ -59,14 +59,14 @@ class ProfileToDataMapper(
             messageCount = from.messageCount,
             vipExpDate = from.vipExpDate,
             lastLoginDate = from.lastLoginDate,
-            highlightProfile = from.spSettings.highlightProfile,
-            isKarmaBoost = from.spSettings.isKarmaBoost,
-            isChatsHighlighted = from.spSettings.isChatsHighlighted,
+            highlightProfile = from.spSettings.isBlessed,
+            karmaBoost = from.spSettings.doubleKarma,
+            chatsHighlighted = from.spSettings.highlightPrivates,
             pubNubChannelId = from.pubNubChannelId,
-            profileUpgradeFlags = from.updateData?.serverValue,
+            profileUpgradeFlags = from.profileUpgradeFlags?.serverValue,
             karmaWallArtifactList = from.securitySettingsEntity.karmaWallArtifactList,
             allowUnsafeContent = from.securitySettingsEntity.allowUnsafeContent,
-            isAllowReferralLink = from.isAllowReferralLink
+            allowReferralLink = from.canShareReferralLink
         )
         return mapItem
     }

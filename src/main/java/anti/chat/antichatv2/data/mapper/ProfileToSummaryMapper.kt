@@ -10,23 +10,23 @@ import anti.chat.antichatv2.domain.job.convert.Converter
  */
 class ProfileToSummaryMapper : Converter<AuthenticationEntity, ProfileEntity>() {
 
-    override fun map(from: AuthenticationEntity): ProfileEntity {
+    override fun convert(from: AuthenticationEntity): ProfileEntity {
         // Long to Int keeps only the low 32 bits, so karma or minKarma beyond the Int range wraps.
         // For example, 3_000_000_000 becomes -1_294_967_296. The status is always ONLINE, whatever
         // showOnline says.
         val item = ProfileEntity(
             age = from.age,
-            name = from.profileName,
-            admin = from.isAdmin,
+            profileName = from.profileName,
+            isAdmin = from.isAdmin,
             karma = from.karma.toInt(),
             gender = from.gender,
             minKarma = from.securitySettingsEntity.minKarma.toInt(),
-            vip = from.isVip,
-            showOnline = from.spSettings.isShowOnline,
-            status = PresenceStatus.ONLINE,
+            isVip = from.isVip,
+            showOnline = from.spSettings.showOnline,
+            activity = PresenceStatus.ONLINE,
             objectId = from.objectId,
             avatar = from.avatar,
-            artifacts = from.artifactsEntity,
+            artifactsEntity = from.artifactsEntity,
             karmaWallArtifactList = from.securitySettingsEntity.karmaWallArtifactList,
         )
         return item

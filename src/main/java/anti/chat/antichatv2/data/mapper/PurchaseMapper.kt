@@ -24,12 +24,12 @@ class PurchaseMapper(
             orderId = from.orderId,
             packageName = from.packageName,
             sku = from.sku,
-            purchaseType = purchaseType,
-            price = skuDetails.price,
-            priceAmountMicros = skuDetails.priceAmountMicros,
-            currencyCode = skuDetails.priceCurrencyCode,
+            type = purchaseType,
+            priceString = skuDetails.price,
+            priceMicros = skuDetails.priceAmountMicros,
+            currencyName = skuDetails.priceCurrencyCode,
             purchaseTime = from.purchaseTime,
             purchaseToken = from.purchaseToken,
-            originalJson = from.originalJson
+            originalJSON = from.originalJson
         )
 }

@@ -14,7 +14,7 @@ class PurchaseRecordMapper : Converter<SecuritySettingsEntity, SecuritySettingsR
             minKarma = from.minKarma,
             allowRandomChats = from.allowRandomChats,
             acceptAllRequests = from.acceptAllRequests,
-            deletedAfterInactivity = from.deletedAfterInactivity,
+            isDeletedAfterInactivity = from.isDeletedAfterInactivity,
             karmaWallArtifactList = from.karmaWallArtifactList,
         )
     }

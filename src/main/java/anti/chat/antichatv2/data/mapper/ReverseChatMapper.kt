@@ -9,7 +9,7 @@ class ReverseChatMapper : Converter<AddressBookContact, AddressBookContactData>(
         // Only contactName and contactPhones are set. Every other property keeps its default.
         return AddressBookContactData().apply {
             contactName = from.name
-            contactPhones = from.phones
+            contactPhones = from.numbers
         }
     }
 }

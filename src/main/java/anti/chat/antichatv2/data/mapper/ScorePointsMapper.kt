@@ -76,11 +76,11 @@ class ScorePointsMapper(private val authenticationEntity: AuthenticationEntity):
     )
 
     override fun convert(from: AccessoryInfo): Int {
-        if (authenticationEntity.getAllAccessories().contains(from.name())) return 0
+        if (authenticationEntity.allAccessories.contains(from.name)) return 0
         // Collects every tier that lists the name. A name placed under two tiers would add both
         // values, so keep each name in only one list.
         val missed = pointsToAccessory.filter {
-            it.value.contains(from.name())
+            it.value.contains(from.name)
         }
         var score = 0
         // Example: an unowned "c20" sits only in the 2000 tier and yields 2000, while "h9" yields

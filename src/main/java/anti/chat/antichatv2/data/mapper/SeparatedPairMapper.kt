@@ -5,16 +5,16 @@ import anti.chat.antichatv2.domain.job.convert.Converter
 
 class SeparatedPairMapper(private val separator: String) : Converter<String, LanguageEntity?>() {
     /**
-     * Only the first two parts are used, so "a|b|c" split on "|" gives name a and flag b.
+     * Only the first two parts are used, so "a|b|c" split on "|" gives code a and language b.
      */
     override fun convert(from: String): LanguageEntity? = try {
         val languageNameAndFlag = from.split(separator)
         LanguageEntity(
-            name = languageNameAndFlag[0],
-            flag = languageNameAndFlag[1]
+            code = languageNameAndFlag[0],
+            language = languageNameAndFlag[1]
         )
     } catch (exception: Exception) {
         // Input without the separator has one part, and indexing [1] throws, so it maps to null.
-        return null
+        null
     }
 }

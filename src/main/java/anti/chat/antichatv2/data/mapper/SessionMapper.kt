@@ -8,7 +8,7 @@ class SessionMapper : Converter<InterestsData, InterestAndLanguageEntity>() {
     override fun convert(from: InterestsData) = with(from) {
         // Languages are always empty because InterestsData holds only the likes flags.
         InterestAndLanguageEntity(
-            languages = listOf(),
+            userLangs = listOf(),
             likesFemale = likesFemale,
             likesMale = likesMale
         )

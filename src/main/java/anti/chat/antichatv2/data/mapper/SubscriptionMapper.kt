@@ -34,9 +34,9 @@ class SubscriptionMapper : Converter<SkuDetails, SPPurchaseEntity>() {
         }
 
         return SPPurchaseEntity(
-            subscriptionPeriod = type,
-            highlight = highlight,
-            percentageSaved = saves,
+            billingPeriod = type,
+            purchaseType = highlight,
+            discountPercentage = saves,
         )
     }
 }

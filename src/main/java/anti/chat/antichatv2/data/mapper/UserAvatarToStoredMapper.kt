@@ -5,13 +5,13 @@ import anti.chat.antichatv2.domain.entity.StickerEntity
 import anti.chat.antichatv2.domain.job.convert.Converter
 
 /**
- * Inverse of UserAvatarMapper. stickerId goes back into the stored id field.
+ * Inverse of UserAvatarMapper. The last usage date is not stored.
  */
 class UserAvatarToStoredMapper : Converter<StickerEntity, StickerData>() {
 
     override fun convert(from: StickerEntity): StickerData {
         return StickerData(
-            id = from.stickerId,
+            id = from.id,
             stickerSetId = from.stickerSetId,
         )
     }

@@ -24,7 +24,7 @@ class UserDataMapper() : Converter<InstallationEntity, InstallationData>() {
                 UserPointerData(
                     type = type,
                     className = className,
-                    objectId = objectId
+                    userId = objectId
                 )
             }
         )

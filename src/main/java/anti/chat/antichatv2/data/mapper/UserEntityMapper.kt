@@ -19,7 +19,7 @@ class UserEntityMapper() : Converter<InstallationData, InstallationEntity>() {
             timeZone = timeZone,
             localeIdentifier = localeIdentifier,
             userPointer = UserPointer(
-                from.userPointer.objectId
+                from.userPointer.userId
             )
         )
     }

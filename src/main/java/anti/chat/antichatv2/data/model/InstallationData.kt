@@ -15,5 +15,5 @@ data class InstallationData(
     val installationId: String,
     val timeZone: String,
     val localeIdentifier: String,
-    val userPointer: UserPointer
+    val userPointer: UserPointerData
 )

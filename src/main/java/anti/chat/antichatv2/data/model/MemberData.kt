@@ -6,5 +6,5 @@ package anti.chat.antichatv2.data.model
 data class MemberData(
     val id: String? = null,
     val name: String = "",
-    val avatar: Avatar = Avatar()
+    val avatar: AvatarData = AvatarData()
 )

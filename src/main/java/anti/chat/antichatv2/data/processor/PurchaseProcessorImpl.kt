@@ -18,7 +18,7 @@ import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
 import anti.chat.antichatv2.domain.upload.RequestExecutor
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ConsumeParams
-import anti.chat.antichatv2.data.processor.ConsumeResponseListener
+import com.android.billingclient.api.ConsumeResponseListener
 import d.a.a_2
 import kotlin.coroutines.resume
 import kotlinx.coroutines.delay
@@ -39,16 +39,16 @@ class PurchaseProcessorImpl(
 
     override suspend fun execute(purchase: PurchaseEntity): PurchaseState {
         purchaseRepository.insert(purchase)
-        val currentAuth = authenticationManager.currentProfile
+        val currentAuth = authenticationManager.getCurrentProfile()
         // Purchases already marked consumed skip the billing call entirely, so a repeated run does
         // not consume twice.
-        val consumed = purchase.consumed || consumeItem(purchase, maxRetries, 0, retryDelayMs, billingClient)
+        val consumed = purchase.isConsumed || consumeItem(purchase, maxRetries, 0, retryDelayMs, billingClient)
         // Confirmation runs whether or not consumption succeeded; the two outcomes are tracked
         // separately.
-        val validated = purchase.confirmed || confirmPurchase(currentAuth, purchase, purchaseEntityProcessMapper)
+        val validated = purchase.isConfirmed || confirmPurchase(currentAuth, purchase, purchaseEntityProcessMapper)
         // The stored purchase is replaced with one whose flags record both outcomes before the
         // result is returned.
-        purchaseRepository.delete(purchase.copy(consumed = consumed, confirmed = validated))
+        purchaseRepository.delete(purchase.copy(isConsumed = consumed, isConfirmed = validated))
         // The session is registered only after the server confirmed the purchase with a known
         // profile.
         if (validated && currentAuth != null) {

@@ -9,6 +9,11 @@ import com.pubnub.api.callbacks.SubscribeCallback
 import com.pubnub.api.models.consumer.PNStatus
 import com.pubnub.api.models.consumer.pubsub.PNMessageResult
 import com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult
+import com.pubnub.api.models.consumer.pubsub.PNSignalResult
+import com.pubnub.api.models.consumer.pubsub.message_actions.PNMessageActionResult
+import com.pubnub.api.models.consumer.pubsub.objects.PNMembershipResult
+import com.pubnub.api.models.consumer.pubsub.objects.PNSpaceResult
+import com.pubnub.api.models.consumer.pubsub.objects.PNUserResult
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.properties.Delegates
@@ -35,7 +40,7 @@ class PubNubSubscriber(
      * Turning queueing off cancels the auto-release timer and flushes both queues. Turning it on
      * starts a timer that switches queueing off again.
      */
-    private var isQueueing by Delegates.observable(false) { _, oldValue, newValue ->
+    private var isQueueing: Boolean by Delegates.observable(false) { _, oldValue, newValue ->
         if (oldValue && !newValue) {
             queueTimer.cancel()
             flushQueuedMessages()
@@ -117,15 +122,15 @@ class PubNubSubscriber(
     private fun createListener(
         visibility: Visibility
     ): SubscribeCallback = object : SubscribeCallback() {
-        override fun status(pubnub: PubNub?, pnStatus: PNStatus?) {
+        override fun status(pubnub: PubNub, pnStatus: PNStatus) {
             d.a.a.b("Received [$visibility] PubNub status [$pnStatus]")
         }
 
-        override fun presence(pubnub: PubNub?, pnPresenceEventResult: PNPresenceEventResult?) {
+        override fun presence(pubnub: PubNub, pnPresenceEventResult: PNPresenceEventResult) {
             d.a.a.b("[$visibility] PubNub presence event result: [$pnPresenceEventResult]")
         }
 
-        override fun message(pubnub: PubNub?, pnMessageResult: PNMessageResult?) {
+        override fun message(pubnub: PubNub, pnMessageResult: PNMessageResult) {
             d.a.a.b("Received [$visibility] PubNub message: Message [$pnMessageResult]")
             pnMessageResult?.apply {
                 // While queueing is on, messages wait in their visibility's queue. Otherwise they
@@ -144,6 +149,13 @@ class PubNubSubscriber(
                 }
             }
         }
+
+        // Events of the served pubnub-gson 4.31 that the app does not listen to.
+        override fun signal(pubnub: PubNub, pnSignalResult: PNSignalResult) {}
+        override fun user(pubnub: PubNub, pnUserResult: PNUserResult) {}
+        override fun space(pubnub: PubNub, pnSpaceResult: PNSpaceResult) {}
+        override fun membership(pubnub: PubNub, pnMembershipResult: PNMembershipResult) {}
+        override fun messageAction(pubnub: PubNub, pnMessageActionResult: PNMessageActionResult) {}
     }
 
     /**

@@ -4,18 +4,18 @@ import anti.chat.antichatv2.domain.entity.ApiResponse
 import anti.chat.antichatv2.domain.entity.NetworkFallbackConfig
 import anti.chat.antichatv2.domain.model.RetryPolicy
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import c.b_2
 import com.google.gson.Gson
 import d.a.a_2
 import kotlinx.coroutines.delay
-import okhttp3.ad
+import okhttp3.ResponseBody
+import retrofit2.Call
 
 internal class ServerCallsExecutorImpl(private val gson: Gson) : SuspendServerCalls {
 
     /**
      * A NONE policy with zero interval and count makes exactly one attempt.
      */
-    override suspend fun <T> execute(call: b_2<T>): ApiResponse<T> {
+    override suspend fun <T> execute(call: Call<T>): ApiResponse<T> {
         return executeWithOptions(
             apiCallWithOptions = call,
             networkFallbackConfig = NetworkFallbackConfig(RetryPolicy.NONE, 0, 0)
@@ -23,13 +23,13 @@ internal class ServerCallsExecutorImpl(private val gson: Gson) : SuspendServerCa
     }
 
     override suspend fun <T> executeWithOptions(
-        apiCallWithOptions: b_2<T>,
+        apiCallWithOptions: Call<T>,
         networkFallbackConfig: NetworkFallbackConfig
     ): ApiResponse<T> {
 
         a_2.b(
-            "Making [${apiCallWithOptions.e().b()}] call to [${apiCallWithOptions.e()
-                .a()}]"
+            "Making [${apiCallWithOptions.request().method()}] call to [${apiCallWithOptions.request()
+                .url()}]"
         )
         val response = ApiResponse<T>()
         var retryCount = 0
@@ -41,16 +41,16 @@ internal class ServerCallsExecutorImpl(private val gson: Gson) : SuspendServerCa
             try {
 
 
-                val result = apiCallWithOptions.d().a()
-                response.success = result.d()
-                response.code = result.b()
+                val result = apiCallWithOptions.clone().execute()
+                response.success = result.isSuccessful
+                response.code = result.code()
                 response.source = result
-                response.response = result.e()
+                response.response = result.body()
 
                 a_2.b("Received response with code [${response.code}]")
 
-                if (!result.d()) {
-                    val rawErrorBody = result.f()
+                if (!result.isSuccessful) {
+                    val rawErrorBody = result.errorBody()
                     response.extras = parseErrorBody(rawErrorBody) ?: emptyMap()
                     a_2.b("Response is not successful (out of 200-300 range). Error map: [${response.extras}]")
                 }
@@ -59,8 +59,8 @@ internal class ServerCallsExecutorImpl(private val gson: Gson) : SuspendServerCa
 
                 e.printStackTrace()
                 a_2.d(
-                    "Exception while making call [${apiCallWithOptions.e().b()}] call to [${apiCallWithOptions.e()
-                        .a()}]\nError message: [${e.message}]"
+                    "Exception while making call [${apiCallWithOptions.request().method()}] call to [${apiCallWithOptions.request()
+                        .url()}]\nError message: [${e.message}]"
                 )
                 // The same response object is reused across attempts, so code and extras from an
                 // earlier attempt stay set if a later attempt throws.
@@ -73,10 +73,10 @@ internal class ServerCallsExecutorImpl(private val gson: Gson) : SuspendServerCa
                 break
             }
 
-            a_2.b("Call [${apiCallWithOptions.e().b()}] failed, starting fallback strategy")
+            a_2.b("Call [${apiCallWithOptions.request().method()}] failed, starting fallback strategy")
             a_2.b("Network fallback strategy is set to [$networkFallbackConfig]")
 
-            when (networkFallbackConfig.strategyType) {
+            when (networkFallbackConfig.networkFallbackStrategyType) {
 
                 RetryPolicy.NONE -> {
                     break@executeApiCall
@@ -118,7 +118,7 @@ internal class ServerCallsExecutorImpl(private val gson: Gson) : SuspendServerCa
      * Returns null for a missing body, a non-JSON content type or any parse failure. Parse errors
      * are logged, never thrown.
      */
-    private fun parseErrorBody(rawErrorBody: ad?): Map<String, Any>? {
+    private fun parseErrorBody(rawErrorBody: ResponseBody?): Map<String, Any>? {
         if (rawErrorBody == null) {
             return null
         }
@@ -127,7 +127,7 @@ internal class ServerCallsExecutorImpl(private val gson: Gson) : SuspendServerCa
         try {
             val responseBodyContentType = rawErrorBody.contentType()
 
-            if (responseBodyContentType?.b().equals("json", true)) {
+            if (responseBodyContentType?.subtype().equals("json", true)) {
 
                 val stringBody = rawErrorBody.string()
                 return gson.fromJson(

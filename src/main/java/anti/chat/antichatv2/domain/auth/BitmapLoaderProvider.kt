@@ -7,5 +7,5 @@ interface BitmapLoaderProvider {
     /**
      * The Class token fixes the store's key type at runtime, because generic types are erased.
      */
-    fun <ClassType> createLoader(type: Class<ClassType>): KeyValueStore<ClassType, Bitmap>
+    fun <ClassType : Any> createLoader(type: Class<ClassType>): KeyValueStore<ClassType, Bitmap>
 }

@@ -17,7 +17,7 @@ interface MessageRepository : BaseDao<MessageEntity> {
     suspend fun searchMessages(dialogId: String, searchTerm: String, page: Int, types: List<MessageType>): List<MessageEntity>
     suspend fun findLatest(dialogId: String): MessageEntity?
     suspend fun countMatching(dialogId: String, searchTerm: String): Int
-    suspend fun findMatching(dialogId: String, searchTerm: String, types: List<MessageType>): MessageEntity?
+    suspend fun findMatching(dialogId: String, searchTerm: String, types: List<MessageType>?): MessageEntity?
 
     fun positionOf(matchedMessage: MessageEntity, id: String): Long
     fun indexOf(dialogId: String, matchedMessage: MessageEntity): Int

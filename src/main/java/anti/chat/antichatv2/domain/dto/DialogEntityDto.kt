@@ -12,7 +12,7 @@ data class DialogEntityDto(
 
     @SerializedName("channelId")
     @Expose
-    val firebaseChanelId: String? = null,
+    val firebaseChannelId: String? = null,
 
     @SerializedName("createdAt")
     @Expose

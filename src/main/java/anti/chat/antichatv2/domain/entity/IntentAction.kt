@@ -8,5 +8,5 @@ import anti.chat.antichatv2.domain.model.ClickAction
 data class IntentAction(
     val id: Long,
     val intentActionType: ClickAction,
-    val payloadMap: Map<String, Any>?
+    val payloadMap: Map<String, Any?>?
 )

@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 
 interface ImageRepository<K> {
   /**
-   * Entries are keyed by K; saving returns a String, and reading may yield null.
+   * Entries are keyed by K; saving returns the stored path or null, and reading may yield null.
    */
-  suspend fun saveBitmap(key: K, bitmap: Bitmap?): String
+  suspend fun saveBitmap(key: K, bitmap: Bitmap): String?
   suspend fun getBitmap(key: K): Bitmap?
 }

@@ -15,9 +15,6 @@ interface SharingPolicy {
     fun setContactVisibility(contact: MessageListener, visibility: Visibility)
 
     fun addListVisibility(contacts: List<String>, visibility: Visibility)
-    /**
-     * Both lookups accept a null visibility.
-     */
-    fun getVisibilityName(visibility: Visibility?): String
-    fun getHiddenList(visibility: Visibility?): List<String>
+    fun getVisibilityName(visibility: Visibility): String
+    fun getHiddenList(visibility: Visibility): List<String>
 }

@@ -22,7 +22,7 @@ class BlurImageProcessor(private val resources: Resources,
      * @param image the image bitmap to affix the watermark to
      * @return the copy of the image bitmap with watermark
      */
-    override fun blend(watermark: Bitmap, image: Bitmap): Bitmap? {
+    override fun blend(watermark: Bitmap, image: Bitmap): Bitmap {
         // Copy as mutable ARGB_8888 so the Canvas can draw on it; the caller's bitmap is left
         // untouched.
         return image.copy(Bitmap.Config.ARGB_8888, true).let {

@@ -5,16 +5,16 @@ import android.graphics.Bitmap
 import anti.chat.antichatv2.domain.config.AppSettings
 
 /**
- * Every method returns a Bitmap. Whether the inputs are reused or recycled is left to each
- * implementation.
+ * Only blend always returns a Bitmap; the others may return null. Whether the inputs are reused
+ * or recycled is left to each implementation.
  */
 interface ImageTransformer {
 
-    fun scale(bitmap: Bitmap, endWidth: Int, endHeight: Int): Bitmap
+    fun scale(bitmap: Bitmap?, endWidth: Int, endHeight: Int): Bitmap?
 
     fun blend(bitmap: Bitmap, overlay: Bitmap): Bitmap
 
-    fun applyOptions(image: Bitmap, appOptions: AppSettings): Bitmap
+    fun applyOptions(image: Bitmap, appOptions: AppSettings): Bitmap?
 
-    fun applyOptionsWithContext(image: Bitmap, appOptions: AppSettings, context: Context): Bitmap
+    fun applyOptionsWithContext(image: Bitmap?, appOptions: AppSettings, context: Context): Bitmap?
 }

@@ -75,7 +75,7 @@ object ProfileHelper {
         // Founder is checked first, so a founder also listed in admins shows as founder. A null
         // founder or admins list falls through to the next case.
         return when {
-            dialogEntity.founder?.memberId == profileEntity.objectId -> GroupRole.GROUP_FOUNDER
+            dialogEntity.founder?.id == profileEntity.objectId -> GroupRole.GROUP_FOUNDER
             dialogEntity.admins?.contains(profileEntity.objectId) == true -> GroupRole.GROUP_MOD
             else -> GroupRole.USER_REGULAR
         }
@@ -113,7 +113,7 @@ object ProfileHelper {
             )
 
             // The app-wide admin flag overrides any group role.
-            val rolePair = if (profileEntity.admin) {
+            val rolePair = if (profileEntity.isAdmin) {
                 Pair(R.string.APP_MODERATOR, R.color.colorMagenta)
             } else {
                 when (role) {
@@ -186,14 +186,14 @@ object ProfileHelper {
         val age = profileEntity.age.toString() + " / "
         val karma = resources.getString(R.string.KARMASIGN) + profileEntity.karma.toString()
         // Visibility here follows only the admin flag.
-        ivContactAvatar?.visibility = if (profileEntity.admin) View.VISIBLE else View.GONE
+        ivContactAvatar?.visibility = if (profileEntity.isAdmin) View.VISIBLE else View.GONE
         tvContactName?.text = profileEntity.profileName
         tvContactSex?.text = sex
         tvContactAge?.text = age
         tvContactKarma?.text = karma
-        // An offline profile is always gray. When hideStatus is set, an online profile is always
-        // green regardless of activity.
-        val profileStatus = if (profileEntity.online) {
+        // A profile that does not show its online status is always gray. When hideStatus is set, one
+        // that shows it is always green regardless of activity.
+        val profileStatus = if (profileEntity.showOnline) {
             if (!hideStatus) {
                 when (profileEntity.activity) {
                     PresenceStatus.ONLINE -> R.drawable.rounded_green_stroke_primary

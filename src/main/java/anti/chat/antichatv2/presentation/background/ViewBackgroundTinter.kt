@@ -18,7 +18,7 @@ class ViewBackgroundTinter {
      * @see applyHexColor
      */
     fun applyColor(view: View, color: ChatColor, colorHelper: ColorUtils): Boolean {
-        return applyHexColor(view, color.cssColor, colorHelper)
+        return applyHexColor(view, color.colorHex, colorHelper)
     }
 
     /**

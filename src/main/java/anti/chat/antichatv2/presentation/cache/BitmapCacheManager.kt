@@ -101,7 +101,7 @@ class BitmapCacheManager private constructor(buildConfigReader: AppSettings) : B
             return map[key]
         }
 
-        override suspend fun putBitmap(key: Any, value: Bitmap) {
+        override suspend fun put(key: Any, value: Bitmap) {
             map[key] = value
         }
     }

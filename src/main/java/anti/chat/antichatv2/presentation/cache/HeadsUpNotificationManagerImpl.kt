@@ -1,6 +1,5 @@
 package anti.chat.antichatv2.presentation.cache
 
-import a.m.m
 import anti.chat.antichatv2.data.authentication.NotificationFactory
 import anti.chat.antichatv2.domain.auth.SessionRepository
 import anti.chat.antichatv2.domain.chat.BitmapRenderer
@@ -93,7 +92,7 @@ class HeadsUpNotificationManagerImpl(private val application: MainApplication,
             burbotAvatarBitmap ?: BitmapFactory.decodeResource(application.resources, R.mipmap.ic_launcher) //Default image
         }
         val intent = buildDialogIntent(dialogId, application)
-        val title = pushMessage.title ?: m.a(buildConfigReader.userAgent,
+        val title = pushMessage.title ?: buildConfigReader.userAgent.capitalize(
                 Locale.US)
         // When the push has no body, a generic reminder string is shown instead.
         val body: String = pushMessage.body ?: application.getString(R.string.NOTIFICATION_REMINDER)
@@ -229,15 +228,15 @@ class HeadsUpNotificationManagerImpl(private val application: MainApplication,
         bundle.putInt("notification_id", notificationId)
         val colorResId = R.color.colorPrimaryDark
         val notificationBuilder = NotificationCompat.Builder(application, buildConfigReader.packageName)
-                .a(R.mipmap.ic_launcher)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(avatarBitmap)
-                .e(ContextCompat.c(application, colorResId))
-                .a(title)
-                .b(content)
-                .d(2)
-                .a(activityIntent)
-                .b(true)
-                .a(bundle)
+                .setColor(ContextCompat.getColor(application, colorResId))
+                .setContentTitle(title)
+                .setContentText(content)
+                .setPriority(2)
+                .setContentIntent(activityIntent)
+                .setAutoCancel(true)
+                .addExtras(bundle)
         val pattern: LongArray
         val isDeviceLocked = userPreferences.isLocked
         // Locked state vibrates with no delay, then 500 ms on, 250 ms off and 500 ms on. Otherwise
@@ -263,7 +262,7 @@ class HeadsUpNotificationManagerImpl(private val application: MainApplication,
         }
 
         // Checks for vibration permission and sets notification vibration option
-        val permissionCheckResult = androidx.core.app.a_2.b(application,
+        val permissionCheckResult = ContextCompat.checkSelfPermission(application,
                 "android.permission.VIBRATE")
         // DEFAULT_VIBRATE is applied only when the VIBRATE permission check reports
         // PERMISSION_GRANTED.

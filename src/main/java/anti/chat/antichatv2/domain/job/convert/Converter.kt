@@ -5,6 +5,6 @@ package anti.chat.antichatv2.domain.job.convert
  */
 abstract class Converter<in E, out T> {
 
-    abstract fun convert(input: E): T
+    abstract fun convert(from: E): T
 
 }

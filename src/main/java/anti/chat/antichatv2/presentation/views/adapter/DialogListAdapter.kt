@@ -14,7 +14,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.RecyclerView
 import anti.chat.antichatv2.data.chat.ChatHelper
 import anti.chat.antichatv2.data.diff.AccountDiffCallback
-import anti.chat.antichatv2.data.diff.DiffCallback
+import anti.chat.antichatv2.data.diff.ListDiffCallback
 import anti.chat.antichatv2.domain.chat.BitmapRenderer
 import anti.chat.antichatv2.domain.entity.AvatarImage
 import anti.chat.antichatv2.domain.entity.DialogEntity
@@ -270,7 +270,7 @@ class DialogListAdapter(
         ) View.GONE else View.VISIBLE
 
     override fun updateDialogs(newMessageList: List<DialogMetaEntity>) {
-        val differ: DiffCallback = AccountDiffCallback(
+        val differ: ListDiffCallback<DialogMetaEntity> = AccountDiffCallback(
             mDialogList,
             newMessageList
         )

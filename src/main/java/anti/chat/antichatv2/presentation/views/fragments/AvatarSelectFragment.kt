@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProviders
 import anti.chat.antichatv2.R.id as ViewIds
 import anti.chat.antichatv2.domain.entity.AvatarEntity
 import anti.chat.antichatv2.domain.entity.AuthenticationEntity
-import anti.chat.antichatv2.domain.entity.AvatarWithAttributes
+import anti.chat.antichatv2.domain.entity.AvatarImage
 import anti.chat.antichatv2.domain.entity.ImageAssetEntity
 import anti.chat.antichatv2.domain.model.ProductTier
 import anti.chat.antichatv2.domain.result.status.ResultCode
@@ -288,8 +288,8 @@ class AvatarSelectFragment : BaseFragment2(), CoverFlowSelectListenerHost, Title
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             val coverFlow = requireView().findViewById<CoverFlow>(ViewIds.coverFlowAvatarGallery)
             @Suppress("UNCHECKED_CAST")
-            val selectedAsset = coverFlow.selectedItem as ImageAssetEntity<AvatarWithAttributes>
-            val avatarEntity = selectedAsset.imageEntity.avatar()
+            val selectedAsset = coverFlow.selectedItem as ImageAssetEntity<AvatarImage>
+            val avatarEntity = selectedAsset.imageEntity.avatar
             viewModel.setSelectedAvatar(avatarEntity)
             // The position is saved off the main thread, and the coroutine tag carries the
             // position.
