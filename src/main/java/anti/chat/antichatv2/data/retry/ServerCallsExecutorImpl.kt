@@ -4,11 +4,11 @@ import anti.chat.antichatv2.domain.entity.ApiResponse
 import anti.chat.antichatv2.domain.entity.NetworkFallbackConfig
 import anti.chat.antichatv2.domain.model.RetryPolicy
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
+import retrofit2.Call
 import com.google.gson.Gson
 import d.a.a_2
 import kotlinx.coroutines.delay
 import okhttp3.ResponseBody
-import retrofit2.Call
 
 internal class ServerCallsExecutorImpl(private val gson: Gson) : SuspendServerCalls {
 
