@@ -15,6 +15,35 @@ import anti.chat.antichatv2.data.database.AppDatabase
 import anti.chat.antichatv2.data.database.AvatarCoordinatesDatabase
 import anti.chat.antichatv2.data.enummap.AvatarImageCache
 import anti.chat.antichatv2.data.enummap.StickerImageCache
+import anti.chat.antichatv2.data.mapper.AvatarDataMapper
+import anti.chat.antichatv2.data.mapper.AvatarPartsMapper
+import anti.chat.antichatv2.data.mapper.BlockMapper
+import anti.chat.antichatv2.data.mapper.BuildConfigDtoMapper
+import anti.chat.antichatv2.data.mapper.BuildConfigMapper
+import anti.chat.antichatv2.data.mapper.ChatMapper
+import anti.chat.antichatv2.data.mapper.DialogDataMapper2
+import anti.chat.antichatv2.data.mapper.DialogEntityMapper2
+import anti.chat.antichatv2.data.mapper.DialogueMapper
+import anti.chat.antichatv2.data.mapper.DomainPairToStoredMapper
+import anti.chat.antichatv2.data.mapper.LinkDataMapper
+import anti.chat.antichatv2.data.mapper.LinkEntityMapper
+import anti.chat.antichatv2.data.mapper.MessageMediaDataMapper
+import anti.chat.antichatv2.data.mapper.MessageMediaEntityMapper
+import anti.chat.antichatv2.data.mapper.MessageRemoteMapper
+import anti.chat.antichatv2.data.mapper.MessageTypeMapper
+import anti.chat.antichatv2.data.mapper.MessageTypeMapper2
+import anti.chat.antichatv2.data.mapper.NullableSizeMapper
+import anti.chat.antichatv2.data.mapper.ParseErrorMapper
+import anti.chat.antichatv2.data.mapper.ProfileToSummaryMapper
+import anti.chat.antichatv2.data.mapper.PurchaseRecordMapper
+import anti.chat.antichatv2.data.mapper.ReverseSizeMapper
+import anti.chat.antichatv2.data.mapper.ServiceInfoMapper
+import anti.chat.antichatv2.data.mapper.ServiceInfoResponseMapper
+import anti.chat.antichatv2.data.mapper.SizeMapper
+import anti.chat.antichatv2.data.mapper.StoredPairMapper
+import anti.chat.antichatv2.data.mapper.TypeNameMapper
+import anti.chat.antichatv2.data.mapper.UserDataMapper
+import anti.chat.antichatv2.data.mapper.UserEntityMapper
 import anti.chat.antichatv2.data.mapper.AvatarPathMapper
 import anti.chat.antichatv2.data.mapper.ConfigResponseMapper
 import anti.chat.antichatv2.data.mapper.DataToProfileMapper
@@ -145,7 +174,7 @@ import anti.chat.antichatv2.presentation.system.AppConfig
 import anti.chat.antichatv2.presentation.system.DeviceInfo
 
 import com.google.firebase.iid.FirebaseInstanceId
-import com.google.gson.l
+import com.google.gson.JsonElement
 
 import fm.chatty.R
 
@@ -155,7 +184,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import okhttp3.x
+import okhttp3.OkHttpClient
 
 /**
  * Process-wide composition root. Android creates one Application per process, so every lazy
@@ -269,7 +298,7 @@ class MainApplication : Application() {
      * Depends on installationFetcher, which reads appDatabase.contactDao(). The first read of this
      * supplier is only valid after initDatabase has run.
      */
-    val okHttpBuilderSupplier: Supplier<x.a> by lazy {
+    val okHttpBuilderSupplier: Supplier<OkHttpClient.Builder> by lazy {
         OkHttpClientProvider(trustManagerSupplier, appSettings, installationFetcher)
     }
 
@@ -279,11 +308,11 @@ class MainApplication : Application() {
     }
 
     private val buildConfigToDataConverter: Converter<BuildConfig, ConfigData> by lazy {
-        ConfigToDataMapper()
+        BuildConfigDtoMapper()
     }
 
     private val dataToBuildConfigConverter: Converter<ConfigData, BuildConfig> by lazy {
-        DataToConfigMapper()
+        BuildConfigMapper()
     }
 
     /**
@@ -331,19 +360,19 @@ class MainApplication : Application() {
     }
 
     val avatarEntityToDataConverter: Converter<AvatarEntity, AvatarData> by lazy {
-        AvatarEntityDataMapper()
+        ServiceInfoMapper()
     }
 
     val artifactsEntityToDataConverter: Converter<ArtifactsEntity, ArtifactsData> by lazy {
-        ArtifactsEntityDataMapper()
+        ReverseSizeMapper()
     }
 
     val avatarDataToEntityConverter: Converter<AvatarData, AvatarEntity> by lazy {
-        AvatarDataEntityMapper()
+        AvatarDataMapper()
     }
 
     val artifactsDataToEntityConverter: Converter<ArtifactsData, ArtifactsEntity> by lazy {
-        ArtifactsDataEntityMapper()
+        SizeMapper()
     }
 
     private val authenticationEntityToDataConverter: Converter<AuthenticationEntity, AuthenticationData> by lazy {
@@ -369,7 +398,7 @@ class MainApplication : Application() {
      * Authentication state is read from preferencesStore, not the database. Installation lookup
      * and the session manager both draw from this one supplier.
      */
-    private val authenticationSupplier: Supplier<AuthenticationEntity> by lazy {
+    private val authenticationSupplier: Supplier<AuthenticationEntity?> by lazy {
         PreferencesProvider(preferencesStore)
     }
 
@@ -378,7 +407,7 @@ class MainApplication : Application() {
     }
 
     val authenticationEntityToProfileConverter: Converter<AuthenticationEntity, ProfileEntity> by lazy {
-        AuthenticationProfileMapper()
+        ProfileToSummaryMapper()
     }
 
     /**
@@ -410,15 +439,15 @@ class MainApplication : Application() {
     }
 
     private val installationEntityToDataConverter: Converter<InstallationEntity, InstallationData> by lazy {
-        InstallationEntityDataMapper()
+        UserDataMapper()
     }
 
     private val installationEntityToRequestConverter: Converter<InstallationEntity, InstallationRequest> by lazy {
-        InstallationRequestMapper()
+        ChatMapper()
     }
 
     private val installationDataToEntityConverter: Converter<InstallationData, InstallationEntity> by lazy {
-        InstallationDataEntityMapper()
+        UserEntityMapper()
     }
 
     /**
@@ -471,7 +500,7 @@ class MainApplication : Application() {
     }
 
     val avatarImageToAccessoryConverter: Converter<AvatarImage, List<AccessoryInfo>> by lazy {
-        AvatarAccessoryMapper()
+        AvatarPartsMapper()
     }
 
     val avatarBitmapRenderer: BitmapRenderer<AvatarImage> by lazy {
@@ -493,11 +522,11 @@ class MainApplication : Application() {
     }
 
     private val registrationCompletionToDataConverter: Converter<RegistrationCompletionEntity, RegistrationCompletionData> by lazy {
-        RegistrationCompletionEntityDataMapper()
+        DomainPairToStoredMapper()
     }
 
     private val registrationCompletionDataToEntityConverter: Converter<RegistrationCompletionData, RegistrationCompletionEntity> by lazy {
-        RegistrationCompletionDataEntityMapper()
+        StoredPairMapper()
     }
 
     val registrationCompletionLookup: LookupDao by lazy {
@@ -552,11 +581,11 @@ class MainApplication : Application() {
      * loads bitmaps through.
      */
     val bitmapLoaderProvider: BitmapLoaderProvider by lazy {
-        BitmapCacheManager.setInstance(appSettings)
+        BitmapCacheManager.provide(appSettings)
     }
 
     val serverSyncer: ServerSyncer by lazy {
-        ServerSyncerImpl()
+        FirebaseManagerImpl.InstanceInitializer()
     }
 
     /**
@@ -579,14 +608,14 @@ class MainApplication : Application() {
     }
 
     val apiErrorConverter: Converter<Map<String, Any?>, ApiError> by lazy {
-        ApiErrorMapper()
+        ParseErrorMapper()
     }
 
-    protected val memberEntityConverter: Converter<MemberData, MemberEntity> by lazy {
+    protected val memberEntityConverter: Converter<MemberData?, MemberEntity?> by lazy {
         MemberEntityMapper(avatarDataToEntityConverter)
     }
 
-    protected val memberDataConverter: Converter<MemberEntity, MemberData> by lazy {
+    protected val memberDataConverter: Converter<MemberEntity?, MemberData?> by lazy {
         MemberDataMapper(avatarEntityToDataConverter)
     }
 
@@ -691,14 +720,14 @@ class MainApplication : Application() {
 
 
     val stringToMessageScopeConverter: Converter<String, MessageScope> by lazy {
-        MessageScopeMapper()
+        TypeNameMapper()
     }
 
-    private val jsonToNotificationTypeConverter: Converter<l, NotificationType> by lazy {
-        NotificationTypeMapper()
+    private val jsonToNotificationTypeConverter: Converter<JsonElement, NotificationType> by lazy {
+        MessageTypeMapper2()
     }
 
-    private val jsonToBlockConverter: Converter<l, Block> by lazy {
+    private val jsonToBlockConverter: Converter<JsonElement, Block> by lazy {
         BlockMapper()
     }
 
@@ -722,44 +751,44 @@ class MainApplication : Application() {
         DialogSummaryMapper(dialogDataToEntityConverter)
     }
 
-    private val lastMessageDataToEntityConverter: Converter<LastMessageData, LastMessageEntity> by lazy {
-        LastMessageDataEntityMapper()
+    private val lastMessageDataToEntityConverter: Converter<LastMessageData?, LastMessageEntity?> by lazy {
+        LinkEntityMapper()
     }
 
-    private val lastMessageEntityToDataConverter: Converter<LastMessageEntity, LastMessageData> by lazy {
-        LastMessageEntityDataMapper()
+    private val lastMessageEntityToDataConverter: Converter<LastMessageEntity?, LastMessageData?> by lazy {
+        LinkDataMapper()
     }
 
     private val securitySettingsEntityToRequestConverter: Converter<SecuritySettingsEntity, SecuritySettingsRequest> by lazy {
-        SecuritySettingsRequestMapper()
+        PurchaseRecordMapper()
     }
 
     private val avatarResponseToEntityConverter: Converter<AvatarResponse, AvatarEntity> by lazy {
-        AvatarResponseMapper()
+        ServiceInfoResponseMapper()
     }
 
     private val artifactsResponseToEntityConverter: Converter<ArtifactsResponse, ArtifactsEntity> by lazy {
-        ArtifactsResponseMapper()
+        NullableSizeMapper()
     }
 
     private val messageLoversDataToEntityConverter: Converter<MessageLoversData, MessageLoversEntity> by lazy {
-        MessageLoversDataEntityMapper()
+        DialogDataMapper2()
     }
 
     private val messageLoversEntityToDataConverter: Converter<MessageLoversEntity, MessageLoversData> by lazy {
-        MessageLoversEntityDataMapper()
+        DialogEntityMapper2()
     }
 
     private val giftPubNubToMessageConverter: Converter<GiftPubNubEntity, MessageEntity> by lazy {
-        GiftPubNubMessageMapper()
+        MessageRemoteMapper()
     }
 
-    private val messageMediaDataToEntityConverter: Converter<MessageMediaData, MessageMediaEntity> by lazy {
-        MessageMediaDataEntityMapper()
+    private val messageMediaDataToEntityConverter: Converter<MessageMediaData?, MessageMediaEntity?> by lazy {
+        MessageMediaDataMapper()
     }
 
-    private val messageMediaEntityToDataConverter: Converter<MessageMediaEntity, MessageMediaData> by lazy {
-        MessageMediaEntityDataMapper()
+    private val messageMediaEntityToDataConverter: Converter<MessageMediaEntity?, MessageMediaData?> by lazy {
+        MessageMediaEntityMapper()
     }
 
     private val messagePubNubToTypeConverter: Converter<MessagePubNubEntity, MessageType> by lazy {
@@ -782,8 +811,8 @@ class MainApplication : Application() {
         MessagePubnubEntityMapper(messagePubNubToTypeConverter, appSettings, authenticationManager, parseServerCallsFetcher, suspendServerCalls)
     }
 
-    private val joinNotificationConverter: Converter<l, JoinNotificationEntity> by lazy {
-        JoinNotificationMapper()
+    private val joinNotificationConverter: Converter<JsonElement, JoinNotificationEntity> by lazy {
+        DialogueMapper()
     }
 
     val currentItemRepository: CurrentItemRepository by lazy {

@@ -20,21 +20,21 @@ object CrashlyticsReporter {
 
         // The device id is read once, at this call; later changes to it are not passed on from
         // here.
-        FirebaseCrashlytics.getInstance().b(deviceInfoReader.deviceId)
+        FirebaseCrashlytics.getInstance().setUserId(deviceInfoReader.deviceId)
     }
     /**
      * Sends error message to Firebase
      *
      * @param message message to send
      */
-    fun logError(message: String) = FirebaseCrashlytics.getInstance().a("[error]: $message")
+    fun logError(message: String) = FirebaseCrashlytics.getInstance().log("[error]: $message")
 
     /**
      * Sends warning message to Firebase
      *
      * @param message message to send
      */
-    fun logWarning(message: String) = FirebaseCrashlytics.getInstance().a("[warning: $message")
+    fun logWarning(message: String) = FirebaseCrashlytics.getInstance().log("[warning: $message")
 
     /**
      * Sends custom errors to Firebase
@@ -55,7 +55,7 @@ object CrashlyticsReporter {
     fun logLifecycle(screen: String, lifecycleEvent: LifecycleEvent) {
         // Produces text like "[lifecycle]:[<screen>] event: [<event>]"; the event part comes from
         // its toString().
-        FirebaseCrashlytics.getInstance().a("[lifecycle]:["
+        FirebaseCrashlytics.getInstance().log("[lifecycle]:["
                 + screen + "] event: ["
                 + lifecycleEvent + "]")
     }
