@@ -20,7 +20,7 @@ class DialogTopicSyncCallback(
         private val instanceInitializer: FirebaseManagerImpl.InstanceInitializer,
         private val preferencesStore: PreferencesStore,
         private val sessionRepository: SessionRepository,
-        private val suspendFetcher: SuspendFetcher,
+        private val suspendFetcher: SuspendFetcher<ParseServerCalls>,
         private val suspendServerCalls: SuspendServerCalls,
         private val chatRepository: ChatRepository
 ) : FlowCollector<List<FirebaseDialogSubscription>?> {
@@ -61,8 +61,8 @@ class DialogTopicSyncCallback(
         a_2.a("Subscribed to [${successfulDialogSubscriptions.size}] new topics, failed to subscribe to [${failedSubscriptions.size}] topics")
         // Dialogs with a null channelId are always among the failures, so orEmpty never adds an
         // empty id here.
-        preferencesStore.favoriteIds = preferencesStore.favoriteIds +
-                successfulDialogSubscriptions.map { it.channelId.orEmpty() }
+        preferencesStore.setFavoriteIds(preferencesStore.favoriteIds +
+                successfulDialogSubscriptions.map { it.channelId.orEmpty() })
 
         // This runs after the new ids are stored. With stored {a,b} and dialogs on b and c, c is
         // subscribed, stored becomes {a,b,c}, and only a is unsubscribed.
@@ -84,18 +84,18 @@ class DialogTopicSyncCallback(
         val successfulDialogUnsubscriptions = channelsToUnsubscribe - failedUnsubscribedCallbacks
         a_2.a("Unsubscribed from [${successfulDialogUnsubscriptions.size}] topics, failed to unsubscribe from [${failedUnsubscribedCallbacks.size}] topics")
         // Ids that failed to unsubscribe stay stored and are tried again on the next emission.
-        preferencesStore.favoriteIds = preferencesStore.favoriteIds - successfulDialogUnsubscriptions
+        preferencesStore.setFavoriteIds(preferencesStore.favoriteIds - successfulDialogUnsubscriptions)
 
         // Without a profile the topics and stored ids still change, but the server is not told,
         // and later emissions will not report these dialogs again.
-        val profile = sessionRepository.currentProfile ?: return
+        val profile = sessionRepository.getCurrentProfile() ?: return
         // subscribe only for newly added dialogs
         val newDialogIds = successfulDialogSubscriptions.map { sub ->
             sub.dialogId
         }
         if (newDialogIds.isNotEmpty()) {
-            val token = instanceInitializer.getToken().orEmpty()
-            val serverCalls = suspendFetcher.fetch<ParseServerCalls>()
+            val token = instanceInitializer.fetchServerToken().orEmpty()
+            val serverCalls = suspendFetcher.fetch()
             val call = serverCalls.subscribeGroupChatFCMToken(profile.sessionToken, GroupChatFcmRequest(token, newDialogIds))
             val response = suspendServerCalls.execute(call)
             if (response.success && response.response?.result == true) {
@@ -105,14 +105,14 @@ class DialogTopicSyncCallback(
             }
         }
         // unsubscribe only for unsubscribed dialogs
-        val unsubDialogIds = chatRepository.getGroup(profile.objectId).orEmpty().filter {
-            successfulDialogUnsubscriptions.contains(it.dialog.channelId)
+        val unsubDialogIds = chatRepository.listGroups(profile.objectId).filter {
+            successfulDialogUnsubscriptions.contains(it.dialogEntity.firebaseChannelId)
         }.map {
-            it.dialog.id
+            it.dialogEntity.id
         }
         if (unsubDialogIds.isNotEmpty()) {
-            val token = instanceInitializer.getToken().orEmpty()
-            val serverCalls = suspendFetcher.fetch<ParseServerCalls>()
+            val token = instanceInitializer.fetchServerToken().orEmpty()
+            val serverCalls = suspendFetcher.fetch()
             val call = serverCalls.unsubscribeGroupChatFCMToken(profile.sessionToken, GroupChatFcmRequest(token, unsubDialogIds))
             val response = suspendServerCalls.execute(call)
             if (response.success && response.response?.result == true) {

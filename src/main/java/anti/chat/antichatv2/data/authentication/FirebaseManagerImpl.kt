@@ -113,7 +113,7 @@ object FirebaseManagerImpl {
                     .map { it?.pubNubChannelId }
                     .distinctUntilChanged()
                     .flatMapMerge {
-                        chatRepository.observeDialogsWithUnseenMessagesCount()
+                        groupPushes(chatRepository, sessionRepository.getCurrentProfile()?.objectId)
                     }
                     .collect(
                             DialogTopicSyncCallback(
@@ -146,13 +146,13 @@ object FirebaseManagerImpl {
                 // A dialog is kept only if notifications are enabled and its flags contain
                 // PUSH_ALLOWED. Null flags drop the dialog, and a null list stays null.
                 it
-                    ?.filter { sub -> sub.isNotificationsEnabled() }
-                    ?.filter { flags -> flags.dialog.flags?.contains(ProfileFlag.PUSH_ALLOWED) == true }
+                    ?.filter { sub -> sub.isNotificationsEnabled }
+                    ?.filter { flags -> flags.dialogEntity.flags?.contains(ProfileFlag.PUSH_ALLOWED) == true }
                     ?.map {
                         FirebaseDialogSubscription(
-                            it.dialog.id,
-                            it.dialog.type,
-                            it.dialog.channelId,
+                            it.dialogEntity.id,
+                            it.dialogEntity.type,
+                            it.dialogEntity.firebaseChannelId,
                         )
                     }
             }

@@ -10,7 +10,7 @@ import anti.chat.antichatv2.domain.entity.DialogEntity
  * and needs a Context.
  */
 interface NotificationFactory {
-    suspend fun buildPushNotification(pushMessage: PushMessageEntity): Notification
-    suspend fun buildDialogNotification(dialog: DialogEntity): Notification
+    suspend fun buildPushNotification(pushMessage: PushMessageEntity): Notification?
+    suspend fun buildDialogNotification(dialog: DialogEntity): Notification?
     fun showNotification(notification: Notification, context: Context)
 }

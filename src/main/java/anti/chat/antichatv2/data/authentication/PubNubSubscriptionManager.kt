@@ -17,15 +17,15 @@ import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.listener.MessageListener
 import anti.chat.antichatv2.domain.listener2.SharingPolicy
 import anti.chat.antichatv2.domain.listener2.Visibility
-import com.google.gson.l
+import com.google.gson.JsonElement
 import com.pubnub.api.models.consumer.pubsub.PNMessageResult
 import d.a.a_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.bd
-import kotlinx.coroutines.b.d_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 /**
@@ -47,12 +47,12 @@ internal object PubNubSubscriptionManager {
     fun getPushSubscriptionFlow(
         pubNubWithQueueProvider: Supplier<SharingPolicy>,
         authenticationManager: SessionRepository,
-        pubNubJsonMessageTypeMapper: Converter<l, NotificationType>,
-        pubNubJsonMessageBlockedByMapper: Converter<l, Block>,
+        pubNubJsonMessageTypeMapper: Converter<JsonElement, NotificationType>,
+        pubNubJsonMessageBlockedByMapper: Converter<JsonElement, Block?>,
         blockedByRepository: ItemRepository,
         dialogRepository: ChatRepository,
         messageRepository: MessageRepository,
-        pubNubJsonJoinNotificationMapper: Converter<l, JoinNotificationEntity>,
+        pubNubJsonJoinNotificationMapper: Converter<JsonElement, JoinNotificationEntity?>,
         headsUpNotificationManager: NotificationFactory,
         application: Application
     ): SyncTask {
@@ -79,20 +79,20 @@ internal object PubNubSubscriptionManager {
     private class PubNubPushSubscriptionFlow(
         private val sessionRepository: SessionRepository,
         private val supplier: Supplier<SharingPolicy>,
-        private val typeMapper: Converter<l, NotificationType>,
-        private val blockedByMapper: Converter<l, Block>,
+        private val typeMapper: Converter<JsonElement, NotificationType>,
+        private val blockedByMapper: Converter<JsonElement, Block?>,
         private val blockedByRepository: ItemRepository,
         private val dialogRepository: ChatRepository,
         private val messageRepository: MessageRepository,
-        private val joinMapper: Converter<l, JoinNotificationEntity>,
+        private val joinMapper: Converter<JsonElement, JoinNotificationEntity?>,
         private val notificationFactory: NotificationFactory,
         private val application: Application
     ) : SyncTask {
 
-        override suspend fun initializePubNubCallbacks() {
+        override suspend fun run() {
             // Runs once per profile emission. A null channel id tears down with the stored
             // listener. A non-null id builds a fresh listener and subscribes it.
-            d_2.a(PubNubStatusFlow(sessionRepository.observeProfile())).collect { channel ->
+            PubNubStatusFlow(sessionRepository.observeProfile()).distinctUntilChanged().collect { channel ->
                 if (channel.channelId == null) {
                     // Teardown runs only when a listener was stored. A null emission with nothing
                     // stored does nothing.
@@ -145,13 +145,13 @@ internal object PubNubSubscriptionManager {
     }
 
     private fun buildMessageListener(
-        typeMapper: Converter<l, NotificationType>,
-        blockedByMapper: Converter<l, Block>,
+        typeMapper: Converter<JsonElement, NotificationType>,
+        blockedByMapper: Converter<JsonElement, Block?>,
         blockedByRepository: ItemRepository,
         dialogRepository: ChatRepository,
         messageRepository: MessageRepository,
         authenticationManager: SessionRepository,
-        joinMapper: Converter<l, JoinNotificationEntity>,
+        joinMapper: Converter<JsonElement, JoinNotificationEntity?>,
         notificationFactory: NotificationFactory,
         application: Application
     ): MessageListener {
@@ -169,13 +169,13 @@ internal object PubNubSubscriptionManager {
     }
 
     private class PubNubMessageListener(
-        private val typeMapper: Converter<l, NotificationType>,
-        private val blockedByMapper: Converter<l, Block>,
+        private val typeMapper: Converter<JsonElement, NotificationType>,
+        private val blockedByMapper: Converter<JsonElement, Block?>,
         private val blockedByRepository: ItemRepository,
         private val authenticationManager: SessionRepository,
         private val chatRepository: ChatRepository,
         private val messageRepository: MessageRepository,
-        private val joinMapper: Converter<l, JoinNotificationEntity>,
+        private val joinMapper: Converter<JsonElement, JoinNotificationEntity?>,
         private val notificationFactory: NotificationFactory,
         private val application: Application
     ) : MessageListener {
@@ -192,7 +192,7 @@ internal object PubNubSubscriptionManager {
             // Processing happens in a GlobalScope coroutine, so onMessage returns before the
             // message is handled. Being in GlobalScope, the coroutine is not cancelled when the
             // listener is cleared.
-            GlobalScope.launch(bd.c()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 val notificationJson = result.message
                 // A null type, or any type not listed below, falls to else and is ignored.
                 when (val notificationType: NotificationType? = typeMapper.convert(notificationJson)) {
@@ -201,7 +201,7 @@ internal object PubNubSubscriptionManager {
                         val block = blockedByMapper.convert(notificationJson)
                         // If the payload can't be mapped to a Block, the message changes nothing.
                         block?.let {
-                            val dialogId = block.dialogId
+                            val dialogId = block.blockedBy
                             if (it.isBlocked) {
                                 blockedByRepository.block(dialogId)
                             } else {
@@ -214,11 +214,11 @@ internal object PubNubSubscriptionManager {
                     NotificationType.MESSAGE -> {
                         // A new ChatHelper is created for every message.
                         ChatHelper().receivePubNubChatMessage(
-                            pubNubJsonMessage = notificationJson,
-                            notificationType = notificationType,
-                            accountController = authenticationManager,
-                            dialogRepository = chatRepository,
-                            messageRepository = messageRepository
+                            pubNubMessage = notificationJson,
+                            messageType = notificationType,
+                            authSource = authenticationManager,
+                            channelRef = chatRepository,
+                            messageSender = messageRepository
                         )
                     }
 
@@ -241,7 +241,7 @@ internal object PubNubSubscriptionManager {
                             // If the group's entity exists, nothing is shown.
                             chatRepository.getGroup(dialogId)?.dialogEntity
                                 ?: chatRepository.findChatWithDraft(dialogId, ChatListType.PERSONAL_CHATS)?.let { dialog ->
-                                    val notification = notificationFactory.createNotification(dialog)
+                                    val notification = notificationFactory.buildDialogNotification(dialog)
                                     // A null notification from the factory means nothing is shown.
                                     notification?.let {
                                         notificationFactory.showNotification(it, application)

@@ -1,9 +1,9 @@
 package anti.chat.antichatv2.data.authentication
 
 /**
- * Private to this file, so no other file can refer to it.
+ * The Firebase topic action: subscribe or unsubscribe.
  */
-private enum class SubscriptionAction {
+enum class SubscriptionAction {
     SUBSCRIBE,
     UNSUBSCRIBE
 }

@@ -48,7 +48,7 @@ class PurchaseProcessorImpl(
         val validated = purchase.isConfirmed || confirmPurchase(currentAuth, purchase, purchaseEntityProcessMapper)
         // The stored purchase is replaced with one whose flags record both outcomes before the
         // result is returned.
-        purchaseRepository.delete(purchase.copy(isConsumed = consumed, isConfirmed = validated))
+        purchaseRepository.update(purchase.copy(isConsumed = consumed, isConfirmed = validated))
         // The session is registered only after the server confirmed the purchase with a known
         // profile.
         if (validated && currentAuth != null) {

@@ -16,7 +16,7 @@ internal class AddressBookRepositoryImpl(
     private val userPreferences: PreferencesStore,
     private val addressBookEntityMapper: Converter<AddressBookContact, AddressBookContactData>,
     private val addressBookDataMapper: Converter<AddressBookContactData, AddressBookContact>
-) : Supplier {
+) : Supplier<AddressBookEntity?> {
 
     /**
      * When nothing is stored, contacts are fetched from contactReader and each one is upserted.
@@ -25,13 +25,13 @@ internal class AddressBookRepositoryImpl(
      */
     override fun get(): AddressBookEntity? {
         val snapshots = addressBookDao.loadSnapshots()
-        return if (snapshots == null) {
+        return if (snapshots.isEmpty()) {
             a_2.b("Contacts are not saved. Trying to fetch")
             contactReader.getRoot().also {
                 a_2.b("Saving address book")
             }?.apply {
                 contacts?.forEach {
-                    addressBookDao.upsert(addressBookEntityMapper.mapFrom(it))
+                    addressBookDao.upsert(addressBookEntityMapper.convert(it))
                 }
             }.also {
                 // This runs whether or not getRoot returned anything, so notifications are enabled
@@ -39,8 +39,8 @@ internal class AddressBookRepositoryImpl(
                 userPreferences.setNotificationsEnabled(true)
             }
         } else {
-            AddressBookEntity(snapshots.map {
-                addressBookDataMapper.mapFrom(it)
+            AddressBookEntity(snapshots.mapTo(mutableListOf()) {
+                addressBookDataMapper.convert(it)
             })
         }
     }

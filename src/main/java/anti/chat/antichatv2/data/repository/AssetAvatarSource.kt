@@ -50,8 +50,8 @@ class AssetAvatarSource(
                     }
             }
             ?.filterNotNull()
-            ?.filter { it.imageEntity.avatar.id in 1..306 || it.imageEntity.avatar.id == 1000 }
-            ?.sortedBy { avatarEntityAvatarClassMapper.convert(it.imageEntity.avatar).getPriority() }
+            ?.filter { it.imageEntity.avatar.avatarNumber in 1..306 || it.imageEntity.avatar.avatarNumber == 1000 }
+            ?.sortedBy { avatarEntityAvatarClassMapper.convert(it.imageEntity.avatar).priority }
             ?: emptyList()
     }
 }

@@ -46,15 +46,15 @@ internal class AvatarBitmapBuilder(
     override suspend fun loadBitmap(avatar: AvatarImage): Bitmap? {
         a_2.b("Building bitmap for Avatar [$avatar]")
         val resources = context.resources
-        val avatarCoordinatesDao = AvatarDatabaseLocator.getDatabase(context)?.avatarCoordinatesDao()
-        val avatarEntity = avatar.entity
-        val accessories = avatarEntityAccessoryInfoMapper.mapFrom(avatar)
+        val avatarCoordinatesDao = AvatarDatabaseLocator.createCoordinatesDatabase(context)?.coordinatesDao()
+        val avatarEntity = avatar.avatar
+        val accessories = avatarEntityAccessoryInfoMapper.convert(avatar)
         a_2.b("Avatar has following accessories: [$accessories]")
         val avatarWithAccessories: Bitmap? = composeAvatarBitmap(avatar, accessories, accessoryInfoImageAssetMapper, avatarCoordinatesDao, resources)
 
         var resultBitmap: Bitmap? = null
         if (avatarWithAccessories != null) {
-            resultBitmap = if (avatarEntity.isBlessed) {
+            resultBitmap = if (avatarEntity.blessed) {
                 // The background is decoded mutable so a Canvas can draw on it. If it is missing,
                 // the whole build is abandoned.
                 loadBlessedBackground(avatar.quality, true, resources) ?: return null
@@ -62,7 +62,7 @@ internal class AvatarBitmapBuilder(
                 // The side is the larger dimension, so a 120x200 avatar gets a 200x200 canvas.
                 Bitmap.createBitmap(if (avatarWithAccessories.width > avatarWithAccessories.height) avatarWithAccessories.width else avatarWithAccessories.height,
                                     if (avatarWithAccessories.width > avatarWithAccessories.height) avatarWithAccessories.width else avatarWithAccessories.height,
-                                    avatarWithAccessories.config)
+                                    avatarWithAccessories.config!!)
             }
             val canvas = Canvas(resultBitmap)
             var trimmedAvatarImage = trimTransparentBorder(avatarWithAccessories)
@@ -83,7 +83,7 @@ internal class AvatarBitmapBuilder(
 
     private fun composeAvatarBitmap(avatar: AvatarImage,accessories:List<AccessoryInfo>,accessoryAssetMapper: Converter<AccessoryInfo, ImageAssetEntity<AccessoryInfo>>, avatarCoordinatesDao: AvatarCoordinatesDao?, resources: Resources): Bitmap? {
         val baseAvatarImage = loadBaseBitmap(avatar, buildConfigReader) ?: return null
-        val key = "a" + avatar.entity.id
+        val key = "a" + avatar.avatar.avatarNumber
         // Stored coordinates are multiplied by 1, 2 or 3 to match the asset resolution.
         val resolutionMultiplier = when (avatar.quality) {
             QualityLevel.SMALL -> 1
@@ -98,7 +98,7 @@ internal class AvatarBitmapBuilder(
         // The sign is ignored here. For example, longitude 120 at HIGH with a base height of 300
         // adds 360-300 = 60 px below.
         val insetRightBottom = if (resolutionMultiplier.toDouble() * abs(longitude) > baseAvatarImage.height) (resolutionMultiplier.toDouble() * abs(longitude)) - baseAvatarImage.height else 0.0
-        val composedAvatar = Bitmap.createBitmap(baseAvatarImage.width, (baseAvatarImage.height.toFloat() + topInset + insetRightBottom.toFloat()).roundToInt(), baseAvatarImage.config)
+        val composedAvatar = Bitmap.createBitmap(baseAvatarImage.width, (baseAvatarImage.height.toFloat() + topInset + insetRightBottom.toFloat()).roundToInt(), baseAvatarImage.config!!)
         val canvas = Canvas(composedAvatar)
         // The base image is shifted down by topInset. Accessories get the same shift through
         // insetTop so they stay aligned with it.
@@ -108,7 +108,7 @@ internal class AvatarBitmapBuilder(
                           null)
         // Accessories are sorted by ascending z, so higher z is drawn later and lands on top.
         accessories.sortedWith(AccessoryScoreComparator(avatarCoordinatesDao, key)).forEach { accessory ->
-            drawAccessory(avatar, accessoryAssetMapper.mapFrom(accessory), avatarCoordinatesDao, resources, canvas, 0f, topInset)
+            drawAccessory(avatar, accessoryAssetMapper.convert(accessory), avatarCoordinatesDao, resources, canvas, 0f, topInset)
         }
         return composedAvatar
     }
@@ -118,12 +118,12 @@ internal class AvatarBitmapBuilder(
      * subfolders.
      */
     private fun loadBaseBitmap(avatar: AvatarImage, buildConfigReader: AppSettings): Bitmap? {
-        val avatarAsset = avatarEntityAssetMapper.mapFrom(avatar)
+        val avatarAsset = avatarEntityAssetMapper.convert(avatar)
         if (avatarAsset.fileName == null) {
             a_2.d("No resource file for avatar [$avatar]. Makes sure that avatar resource exists in application. Returning null.")
             return null
         }
-        val avatarPath = buildConfigReader.getSupportEmail()
+        val avatarPath = buildConfigReader.supportEmail
         val avatarFilePath: String = when (avatarAsset.imageResolutionType) {
             QualityLevel.SMALL -> avatarPath + "/" + avatarAsset.fileName
             QualityLevel.MEDIUM -> avatarPath + "/hd/" + avatarAsset.fileName
@@ -143,7 +143,7 @@ internal class AvatarBitmapBuilder(
 
     private fun drawAccessory(avatar: AvatarImage, accessory: ImageAssetEntity<AccessoryInfo>, avatarCoordinatesDao: AvatarCoordinatesDao?, resources: Resources, canvas: Canvas, insetLeft: Float, insetTop: Float) {
         a_2.b("Drawing [${accessory.imageEntity}] on canvas")
-        val key = "a" + avatar.entity.id
+        val key = "a" + avatar.avatar.avatarNumber
         // Without a DAO or stored coordinates, nothing is drawn for this accessory.
         var accessoryInfoData = avatarCoordinatesDao?.findCoordinates(key, accessory.imageEntity.name)
 
@@ -161,7 +161,7 @@ internal class AvatarBitmapBuilder(
 
         if (accessoryInfoData != null) {
             val accessoryBitmap = try {
-                val accessoryPath = buildConfigReader.getPrivacyUrl()
+                val accessoryPath = buildConfigReader.privacyUrl
                 val accessoryAssets = resources.assets
                 val fileSpec: String = when (accessory.imageResolutionType) {
                     QualityLevel.SMALL -> accessoryPath + "/" + accessory.fileName
@@ -210,7 +210,7 @@ internal class AvatarBitmapBuilder(
             // The resource name is "blessed" plus "", "x2" or "x3". An unknown name gives
             // identifier 0, and openRawResource then throws; the catch below turns that into a
             // null result.
-            val inputStream = resources.openRawResource(resources.getIdentifier("blessed$qualityMarker", "raw", buildConfigReader.getPackageName()))
+            val inputStream = resources.openRawResource(resources.getIdentifier("blessed$qualityMarker", "raw", buildConfigReader.packageName))
             val decodeOptions = BitmapFactory.Options()
             decodeOptions.inMutable = inMutable
             blessedBitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions)

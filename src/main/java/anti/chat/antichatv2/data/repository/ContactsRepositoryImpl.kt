@@ -57,17 +57,17 @@ class ContactsRepositoryImpl(
         }
     }
 
-    override suspend fun synchronizeContacts() {
+    override suspend fun clearAll() {
         val currentProfile = authenticationManager.getCurrentProfile()
         val serverCalls = parseServerCallsProvider.fetch()
         currentProfile ?: return
         val response = serverCallsExecutor
             .execute(serverCalls.getContactList(currentProfile.sessionToken))
         // A failed call, or a null body or result, leaves both local tables unchanged.
-        if (!response.isSuccessful) {
+        if (!response.success) {
             return
         }
-        response.body?.result?.map { profileResponseEntityMapper.convert(it) }?.let { list ->
+        response.response?.result?.map { profileResponseEntityMapper.convert(it) }?.let { list ->
             val contactsData = list.map { profileEntityDataMapper.convert(it) }
             profileDao.upsertAll(contactsData)
             val contactsRelations = list.map {
@@ -111,7 +111,7 @@ class ContactsRepositoryImpl(
             // Success gives OK, a failure without an error object gives ERROR_PARSE_EXCEPTION, and
             // a failure carrying an error gives ERROR_NETWORK.
             when {
-                response.isSuccessful -> {
+                response.success -> {
                     if (operation == ContactOperation.ADD) {
                         contactsDao.upsert(ContactsRelationData(currentProfile.objectId, contactRequest.contactId))
                     }
@@ -128,18 +128,18 @@ class ContactsRepositoryImpl(
         return result
     }
 
-    override suspend fun getContactRowId(profile: ProfileEntity): Long {
+    override suspend fun insert(profile: ProfileEntity): Long {
         // Returns 0 when no one is logged in.
         val currentProfile = authenticationManager.getCurrentProfile() ?: return 0
         return contactsDao.insertAndGetId(ContactsRelationData(currentProfile.objectId, profile.objectId))
     }
 
-    override suspend fun deleteContact(profile: ProfileEntity) {
+    override suspend fun delete(profile: ProfileEntity) {
         val currentProfile = authenticationManager.getCurrentProfile() ?: return
         contactsDao.insert(ContactsRelationData(currentProfile.objectId, profile.objectId))
     }
 
-    override suspend fun getContactRowCount(profile: ProfileEntity): Int {
+    override suspend fun update(profile: ProfileEntity): Int {
         val currentProfile = authenticationManager.getCurrentProfile() ?: return 0
         return contactsDao.upsert(ContactsRelationData(currentProfile.objectId, profile.objectId)).toInt()
     }

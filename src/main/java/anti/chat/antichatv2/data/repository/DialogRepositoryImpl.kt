@@ -3,8 +3,8 @@ package anti.chat.antichatv2.data.repository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
-import androidx.lifecycle.v
-import androidx.lifecycle.x
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import anti.chat.antichatv2.data.chat.ChatHelper
 import anti.chat.antichatv2.data.database.dao.AttachmentDao
 import anti.chat.antichatv2.data.database.dao.DraftDao
@@ -19,7 +19,7 @@ import anti.chat.antichatv2.domain.auth.SessionRepository
 import anti.chat.antichatv2.domain.chat.ChatRepository
 import anti.chat.antichatv2.domain.config.AppSettings
 import anti.chat.antichatv2.domain.dto.DialogEntityDto
-import anti.chat.antichatv2.domain.dto.DialogRename
+import anti.chat.antichatv2.domain.dto.DialogRenameEntity
 import anti.chat.antichatv2.domain.dto.GroupChatCreateEntity
 import anti.chat.antichatv2.domain.dto.ProfileResponse
 import anti.chat.antichatv2.domain.dto.SinceEntity
@@ -60,9 +60,9 @@ import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
 import d.a.a_2
 import java.util.Date
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.b.d_2
-import kotlinx.coroutines.bd
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
@@ -104,7 +104,7 @@ class DialogRepositoryImpl(
 
   override fun observeGroup(dialogId: String): LiveData<DialogMetaEntity?>
   {
-    val ownerId = authenticationManager.getCurrentProfile()?.objectId ?: return x()
+    val ownerId = authenticationManager.getCurrentProfile()?.objectId ?: return MutableLiveData()
     val liveData = dialogPersonalDao.observeMessage(dialogId, ownerId)
     return liveData.asLiveData().map {
       it?.let(dialogMetaDataEntityMapper::convert)
@@ -120,21 +120,21 @@ class DialogRepositoryImpl(
 
   override fun observeChats(): LiveData<List<DialogEntity>>
   {
-    val ownerId = authenticationManager.getCurrentProfile()?.objectId ?: return x()
+    val ownerId = authenticationManager.getCurrentProfile()?.objectId ?: return MutableLiveData()
     val dialogs = dialogTopDao.observeAttachments(ownerId, buildConfigReader.maxUploadRetries)
     return dialogs.asLiveData().map {
       it.map(dialogDataEntityMapper::convert)
     }
   }
 
-  override suspend fun addDialog(chat: DialogEntity): Long
+  override suspend fun insert(chat: DialogEntity): Long
   {
     a_2.b("Adding dialog [${chat.id}]")
     val dialogData = dialogEntityDataMapper.convert(chat)
     return dialogDao.upsert(dialogData)
   }
 
-  override suspend fun removeDialog(chat: DialogEntity)
+  override suspend fun delete(chat: DialogEntity)
   {
     val profile = authenticationManager.getCurrentProfile() ?: return
     a_2.b("Removing dialog [${chat.id}]")
@@ -149,13 +149,13 @@ class DialogRepositoryImpl(
     val dialogId = chat.id
     val call = parse.leaveDialog(sessionToken, dialogId)
     val response = serverCallsExecutor.execute(call)
-    if(!response.isSuccess)
+    if(!response.success)
     {
       a_2.d("Unable to delete dialog id [${chat.id}]. Error map: [${response.extras}]")
     }
   }
 
-  override suspend fun updateDialog(chat: DialogEntity): Int
+  override suspend fun update(chat: DialogEntity): Int
   {
     a_2.b("Updating dialog [${chat.id}]")
     val dialogData = dialogEntityDataMapper.convert(chat)
@@ -291,7 +291,7 @@ class DialogRepositoryImpl(
     }
     val response = serverCallsExecutor.execute(call)
     // Validate server response
-    if(!response.isSuccess)
+    if(!response.success)
     {
       a_2.d("Unable to get [$groupType]: $response")
       // An empty list here makes saveDraft write nothing for this group.
@@ -333,6 +333,7 @@ class DialogRepositoryImpl(
         {
           dialogPersonalDao.countMessages(ownerId, id)
         }
+        else -> {}
       }
     }
   }
@@ -377,7 +378,7 @@ class DialogRepositoryImpl(
     val parseParameters = PrivateDialogEntity(friendId, true)
     val call = parse.getPrivateDialog(sessionToken, parseParameters)
     val response = serverCallsExecutor.execute(call)
-    if(!response.isSuccess)
+    if(!response.success)
     {
       val parseError = parseErrorMapper.convert(response.extras)
       val resultCode = when
@@ -400,7 +401,7 @@ class DialogRepositoryImpl(
     // Create new metadata object
     val dialogPersonalData = DialogPersonalData(dialog.id, ownerId, null, false, true)
     // Persist dialog
-    addDialog(dialog)
+    insert(dialog)
     // Persist new metadata object
     dialogPersonalDao.insertAndGetId(dialogPersonalData)
     // Get newly created metadata object
@@ -428,13 +429,13 @@ class DialogRepositoryImpl(
   override fun watchGroup(userId: String): Flow<List<DialogMetaEntity>>
   {
     val source = dialogPersonalDao.observeMessages(userId)
-    val flow = d_2.a(source)
+    val flow = source.distinctUntilChanged()
     return PersonalDialogsFlow(flow, this)
   }
 
   override fun observeGroups(): LiveData<List<DialogMetaEntity>>
   {
-    val ownerId = authenticationManager.getCurrentProfile()?.objectId ?: return x()
+    val ownerId = authenticationManager.getCurrentProfile()?.objectId ?: return MutableLiveData()
     val liveData = dialogPersonalDao.observeMessages(ownerId)
     return liveData.asLiveData().map {
       toDialogInfoList(it)
@@ -443,16 +444,16 @@ class DialogRepositoryImpl(
 
   override fun observeGroupsFor(chatFilter: String): LiveData<List<DialogMetaEntity>>
   {
-    val ownerId = authenticationManager.getCurrentProfile()?.objectId ?: return v()
+    val ownerId = authenticationManager.getCurrentProfile()?.objectId ?: return MediatorLiveData()
     // The text is wrapped in % on both sides, so "bob" becomes "%bob%".
     val filter = "%$chatFilter%"
-    val messages = dialogPersonalDao.observeMessagesFor(ownerId, filter)
+    val messages = dialogPersonalDao.observeMessageList(ownerId, filter)
     return messages.asLiveData().map {
       it.map(dialogMetaDataEntityMapper::convert)
     }
   }
 
-  private fun toDialogInfoList(collection: List<DialogPersonalMetaData>): List<DialogMetaEntity>
+  internal fun toDialogInfoList(collection: List<DialogPersonalMetaData>): List<DialogMetaEntity>
   {
     // The result is sorted with PersonalDialogComparator, so the DAO's order doesn't carry
     // through.
@@ -508,7 +509,7 @@ class DialogRepositoryImpl(
     val parse = parseServerCallsProvider.fetch()
     val call = parse.getActiveUsers(profile.sessionToken, id)
     val response = serverCallsExecutor.execute(call)
-    if(!response.isSuccess)
+    if(!response.success)
     {
       a_2.a("Unable to fetch active users from server")
       return null
@@ -519,17 +520,17 @@ class DialogRepositoryImpl(
       return null
     }
     a_2.a("List of active users for dialog [$id] fetched")
-    return body.result.map(profileResponseEntityMapper::convert)
+    return body.result?.map(profileResponseEntityMapper::convert)
   }
 
   override fun observeItems(dialogId: String): LiveData<List<ProfileEntity>?>
   {
-    val connectionsList = x<List<ProfileEntity>?>()
+    val connectionsList = MutableLiveData<List<ProfileEntity>?>()
     // The load runs once in GlobalScope, outside any caller's lifecycle. The LiveData receives a
     // single value, which is null when there is no profile or the call fails.
     GlobalScope.launch {
       val connections = listItems(dialogId)
-      connectionsList.a(connections)
+      connectionsList.postValue(connections)
     }
     return connectionsList
   }
@@ -540,7 +541,7 @@ class DialogRepositoryImpl(
       ?: return ERROR_NOT_AUTHENTICATED
     // The stored dialog is written again before the server call, so that write stays in place
     // whatever the server answers. An unknown id skips it.
-    withContext(bd.a()) {
+    withContext(Dispatchers.Default) {
       findChat(id)?.let {
         val data = dialogEntityDataMapper.convert(it)
         dialogDao.insert(data)
@@ -552,7 +553,7 @@ class DialogRepositoryImpl(
     val dialogId = id
     val call = parse.exitGroupDialog(sessionToken, dialogId)
     val response = serverCallsExecutor.execute(call)
-    val result = if(response.isSuccess)
+    val result = if(response.success)
     {
       a_2.b("User exited from group dialog [$id]")
       OK
@@ -585,7 +586,7 @@ class DialogRepositoryImpl(
     val call = parse.joinGroup(sessionToken, dialogId)
     // Send join request to the server
     val response = serverCallsExecutor.execute(call)
-    val resultCode = if(response.isSuccess)
+    val resultCode = if(response.success)
     {
       // Create new personal data object associated with the dialog
       val ownerId = profile.objectId
@@ -627,7 +628,7 @@ class DialogRepositoryImpl(
     // The success branch returns from inside the if, so only a failed response reaches the log and
     // throw below. A success with no dialog in the body throws
     // ApiException(ERROR_PARSE_RESULT_NULL) instead.
-    val error: Throwable = if(response.isSuccess)
+    val error: Throwable = if(response.success)
     {
       a_2.b("Create group dialog server response is successful")
       // Associate new dialog with owner if request is fulfilled
@@ -668,7 +669,7 @@ class DialogRepositoryImpl(
     val parse = parseServerCallsProvider.fetch()
     val call = parse.getFavorites(profile.sessionToken)
     val response = serverCallsExecutor.execute(call)
-    val resultCode = if(response.isSuccess)
+    val resultCode = if(response.success)
     {
       // Favorites response successful, validate response body
       val body = response.response?.result
@@ -684,12 +685,12 @@ class DialogRepositoryImpl(
         // These are the local ids missing from the server favorites list. Local [a, b, c] against
         // server [b] gives [a, c], which are deleted and logged as a count of 2.
         val dialogsToDelete = dialogIds.filter {
-          it !in body.favoriteDialogIdList
+          it !in body.favoriteDialogIdList.orEmpty()
         }
         // Delete all metadata items belonging to current authenticated user which are not included
         // in server response
         dialogPersonalDao.deleteMessages(dialogsToDelete, profile.objectId)
-        dialogPersonalDao.deleteByIds(body.favoriteDialogIdList, profile.objectId)
+        dialogPersonalDao.deleteByIds(body.favoriteDialogIdList.orEmpty(), profile.objectId)
         a_2.a("[${dialogsToDelete.size}] favorites were removed as they are not" +
                  " presented in server response ID list")
         OK
@@ -732,12 +733,12 @@ class DialogRepositoryImpl(
     val parse = parseServerCallsProvider.fetch()
     // Prepare parameters to pass to the API
     val sessionToken = profile.sessionToken
-    val parameters = DialogRename(id, title)
+    val parameters = DialogRenameEntity(id, title)
     // Request to rename dialog on server
     val call = parse.renameDialog(sessionToken, parameters)
     val response = serverCallsExecutor.execute(call)
     // Determine request state
-    val resultCode = if(response.isSuccess)
+    val resultCode = if(response.success)
     {
       a_2.b("Dialog [$id] renamed to [$title]")
       OK
@@ -789,9 +790,9 @@ class DialogRepositoryImpl(
     {
       // Branches are checked top to bottom. Any response with no error object that isn't a success
       // with a body maps to ERROR_PARSE_EXCEPTION.
-      response.isSuccess && body != null -> OK
+      response.success && body != null -> OK
       response.error == null -> ERROR_PARSE_EXCEPTION
-      response.isSuccess && body == null -> return ERROR_PARSE_RESULT_NULL
+      response.success && body == null -> return ERROR_PARSE_RESULT_NULL
       else -> ERROR_NETWORK
     }
     a_2.b("Favorite save server response: [$resultCode]")
@@ -865,7 +866,7 @@ class DialogRepositoryImpl(
   {
     val userId = authenticationManager.getCurrentProfile()?.objectId ?: return
     // Get date of last viewed message
-    val visitedAt = message.primaryUser?.toDate2()
+    val visitedAt = message.primaryUser?.toDate()
     visitedAt?.let {
       a_2.a("Updating last seen message of dialog [${message.dialogueId}] to [${it}]")
       // Update visitor date for dialog with specific id in the local storage

@@ -45,13 +45,13 @@ class DraftMessageRepository(
             ?: false
     }
 
-    override suspend fun saveDraft(draft: DialogMessageDraftEntity): Long =
+    override suspend fun insert(draft: DialogMessageDraftEntity): Long =
         draftDao.upsert(draftMessageEntityDataMapper.convert(draft))
 
-    override suspend fun updateDraft(draft: DialogMessageDraftEntity) =
+    override suspend fun delete(draft: DialogMessageDraftEntity) =
         draftDao.insert(draftMessageEntityDataMapper.convert(draft))
 
-    override suspend fun getDraftCount(d: DialogMessageDraftEntity): Int =
+    override suspend fun update(d: DialogMessageDraftEntity): Int =
         draftDao.update(draftMessageEntityDataMapper.convert(d))
 
 }

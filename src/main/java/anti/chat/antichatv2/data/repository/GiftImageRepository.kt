@@ -21,7 +21,7 @@ class GiftImageRepository(
     internalImageStorage
 ) {
 
-    override suspend fun buildBitmapFromPrimarySource(giftImage: GiftImageEntity): Bitmap? {
+    override suspend fun loadBitmap(giftImage: GiftImageEntity): Bitmap? {
         val quality = giftImage.imageResolutionType
         val giftType = giftImage.giftType
 
@@ -48,7 +48,7 @@ class GiftImageRepository(
             // getIdentifier returns 0 for a missing name, and openRawResource(0) then throws
             // NotFoundException, handled below as null. Example: DIAMOND_10 with HIGH looks up raw
             // "gift_diamond10x3".
-            val imageIdentifier = resources.getIdentifier(imageId, "raw", buildConfigReader.getPackageName())
+            val imageIdentifier = resources.getIdentifier(imageId, "raw", buildConfigReader.packageName)
             val imageStream = resources.openRawResource(imageIdentifier)
             // decodeStream returns null when the stream cannot be decoded, so null can also mean
             // an undecodable resource.

@@ -35,7 +35,7 @@ class GiftMessageImageRepository(
     /**
      * Generates bitmap of gift message.
      */
-    override suspend fun buildBitmapFromPrimarySource(giftInfo: GiftInfoEntity): Bitmap? {
+    override suspend fun loadBitmap(giftInfo: GiftInfoEntity): Bitmap? {
         val quality = giftInfo.giftImageEntity.imageResolutionType
 
         val firstPart = "gift_sent"
@@ -52,7 +52,7 @@ class GiftMessageImageRepository(
 
         // load send picture from resources
         val giftBgBitmap: Bitmap = try {
-            val imageIdentifier = resources.getIdentifier(imageId, "raw", buildConfigReader.getPackageName())
+            val imageIdentifier = resources.getIdentifier(imageId, "raw", buildConfigReader.packageName)
             val imageStream = resources.openRawResource(imageIdentifier)
             BitmapFactory.decodeStream(imageStream)
         } catch (e: Resources.NotFoundException) {
@@ -70,16 +70,16 @@ class GiftMessageImageRepository(
         // load sender and receiver avatars
         var senderAvatar = avatarRepository.render(
             AvatarImage(
-                avatar = giftInfo.giftSender.karma.copy(isOnline = false),
-                imageResolutionType = quality
+                avatar = giftInfo.giftSender.avatar,
+                quality = quality
             )
         ) ?: run {
             return null
         }
         var receiverAvatar = avatarRepository.render(
             AvatarImage(
-                avatar = giftInfo.giftReceiver.karma.copy(isOnline = false),
-                imageResolutionType = quality
+                avatar = giftInfo.giftReceiver.avatar,
+                quality = quality
             )
         ) ?: run {
             return null

@@ -61,7 +61,7 @@ class InstallationRepositoryImpl(private val installationDao: UserDao,
         val installationData: InstallationEntity = if (previousInstallationData == null) {
             d.a.a.a("No previous installation found, creating new one")
             InstallationEntity(appName = buildConfigReader.flavor, appVersion = buildConfigReader.buildType, packageName = buildConfigReader.environment,
-                    localIdentifier = UUID.randomUUID().toString(),
+                    installationId = UUID.randomUUID().toString(),
                     timeZone = timeZone, localeIdentifier = localeIdentifier, userPointer = UserPointer(authenticationData.objectId))
         } else {
             d.a.a.a("Previous installation found:[$previousInstallationData], updating its fields")
@@ -75,7 +75,7 @@ class InstallationRepositoryImpl(private val installationDao: UserDao,
         return installationData
     }
 
-    override fun observeCurrent(): LiveData<InstallationEntity> {
+    override fun observeCurrent(): LiveData<InstallationEntity?> {
         // With no current profile, the returned LiveData has no value and never emits.
         return authenticationManager.getCurrentProfile()?.let { profile ->
             Transformations.map(installationDao.observeUserById(profile.objectId)
@@ -88,7 +88,7 @@ class InstallationRepositoryImpl(private val installationDao: UserDao,
         } ?: MutableLiveData()
     }
 
-    override fun observeById(id: String): LiveData<InstallationEntity> {
+    override fun observeById(id: String): LiveData<InstallationEntity?> {
         return Transformations.map(installationDao.observeUser(id).asLiveData()) { userObject ->
             userObject?.let {
                 installationDataEntityMapper.convert(it)
@@ -100,10 +100,10 @@ class InstallationRepositoryImpl(private val installationDao: UserDao,
      * The server save runs first. If it fails, the record is still upserted locally, but with a
      * null installationServerId and no date fields set.
      */
-    override suspend fun addInstallation(installationData: InstallationEntity): Long {
+    override suspend fun insert(installationData: InstallationEntity): Long {
         val newInstallationDataObject: InstallationData
         val savedInstallationObject = saveInstallationOnServer(installationData)
-        var entity = installationEntityDataMapper.convert(installationData).copy(installationServerId = savedInstallationObject?.objectId)
+        var entity = installationEntityDataMapper.convert(installationData).copy(installationServerId = savedInstallationObject?.id)
         val updateDate = savedInstallationObject?.createdAt?.let {
             DateTime.parse(it, DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ")).toDate()
         }
@@ -120,13 +120,13 @@ class InstallationRepositoryImpl(private val installationDao: UserDao,
         return installationDao.upsert(newInstallationDataObject)
     }
 
-    override suspend fun storeInstallationLocally(installation: InstallationEntity) {
+    override suspend fun delete(installation: InstallationEntity) {
         installationDao.insert(installationEntityDataMapper.convert(installation))
     }
 
-    override suspend fun updateInstallation(installation: InstallationEntity): Int {
+    override suspend fun update(installation: InstallationEntity): Int {
         // Every update repeats the server save. The Long returned by upsert is narrowed to Int.
-        return addInstallation(installation).toInt()
+        return insert(installation).toInt()
     }
 
     private suspend fun saveInstallationOnServer(installationData: InstallationEntity): InstallationResponseEntity? {

@@ -50,7 +50,7 @@ class MessageLoversImageRepository(private val avatarImageRepository: BitmapRend
             }
         }
 
-        val result = Bitmap.createBitmap(width, height, existingBitmaps[0].config)
+        val result = Bitmap.createBitmap(width, height, existingBitmaps[0].config!!)
         if (result != null) {
             val canvas = Canvas(result)
 

@@ -18,26 +18,26 @@ class PhoneNumberWithCountryRepositoryImpl(private val phoneNumberWithCountryDao
      * A missing row maps to a placeholder with a default CountryEntity and an empty number, so
      * observers never receive null.
      */
-    override fun observeConfig(phone: String): LiveData<PhoneEntity> =
+    override fun observeConfig(phone: String): LiveData<PhoneEntity?> =
             phoneNumberWithCountryDao.observeSetting(phone).asLiveData().map { data -> data?.let { phoneNumberWithCountryDataEntityMapper.convert(it) } ?: PhoneEntity(CountryEntity(), "") }
 
     /**
      * Runs the same DAO query as observeConfig, using the id as the lookup key.
      */
-    override fun observeById(id: String): LiveData<PhoneEntity> = phoneNumberWithCountryDao.observeSetting(id).asLiveData().map { data -> data?.let { phoneNumberWithCountryDataEntityMapper.convert(it) } ?: PhoneEntity(CountryEntity(), "") }
+    override fun observeById(id: String): LiveData<PhoneEntity?> = phoneNumberWithCountryDao.observeSetting(id).asLiveData().map { data -> data?.let { phoneNumberWithCountryDataEntityMapper.convert(it) } ?: PhoneEntity(CountryEntity(), "") }
 
-    override suspend fun insertPhoneNumberWithCountry(phoneNumberEntity: PhoneEntity): Long {
+    override suspend fun insert(phoneNumberEntity: PhoneEntity): Long {
         return phoneNumberWithCountryDao.upsert(phoneNumberWithCountryEntityDataMapper.convert(phoneNumberEntity))
     }
 
-    override suspend fun deletePhoneNumberWithCountry(phoneNumberEntity: PhoneEntity) {
+    override suspend fun delete(phoneNumberEntity: PhoneEntity) {
         phoneNumberWithCountryDao.insert(phoneNumberWithCountryEntityDataMapper.convert(phoneNumberEntity))
     }
 
     /**
      * Returns the count the DAO update reports for the converted row.
      */
-    override suspend fun updatePhoneNumberWithCountry(phoneNumberEntity: PhoneEntity): Int {
+    override suspend fun update(phoneNumberEntity: PhoneEntity): Int {
         return phoneNumberWithCountryDao.update(phoneNumberWithCountryEntityDataMapper.convert(phoneNumberEntity))
     }
 }

@@ -31,12 +31,12 @@ import anti.chat.antichatv2.domain.error.UnauthenticatedException
 import anti.chat.antichatv2.domain.flow.SuspendFetcher
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import c.b_2
+import retrofit2.Call
 import d.a.a_2
 import java.util.Date
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.bd
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ProfileRepositoryImpl(
@@ -77,15 +77,15 @@ class ProfileRepositoryImpl(
         return profileDao.findStatus(username)?.let { profileDataEntityMapper.convert(it) }
     }
 
-    override suspend fun insertProfile(profile: ProfileEntity): Long {
+    override suspend fun insert(profile: ProfileEntity): Long {
         return profileDao.insertAndGetId(profileEntityDataMapper.convert(profile))
     }
 
-    override suspend fun saveProfile(profile: ProfileEntity) {
+    override suspend fun delete(profile: ProfileEntity) {
         profileDao.insert(profileEntityDataMapper.convert(profile))
     }
 
-    override suspend fun deleteProfile(profile: ProfileEntity): Int {
+    override suspend fun update(profile: ProfileEntity): Int {
         return profileDao.update(profileEntityDataMapper.convert(profile))
     }
 
@@ -120,7 +120,7 @@ class ProfileRepositoryImpl(
     }
 
     private suspend fun fetchProfileFromServer(objectId: String, authentication: AuthenticationEntity): ProfileEntity? {
-        val request: b_2<ParseResult<ProfileResponse>> = parseServerCallsProvider.fetch()
+        val request: Call<ParseResult<ProfileResponse>> = parseServerCallsProvider.fetch()
                 .getProfileByUserId(authentication.sessionToken, ProfileByIdEntity(objectId))
 
         val response = serverCallsExecutor.execute(request)
@@ -204,7 +204,7 @@ class ProfileRepositoryImpl(
         val user = authenticationManager.getCurrentProfile()
                 ?: return null
 
-        val blockListCall: b_2<ParseResult<List<ProfileResponse>>> = parseServerCallsProvider.fetch()
+        val blockListCall: Call<ParseResult<List<ProfileResponse>>> = parseServerCallsProvider.fetch()
                 .getBlockedList(user.sessionToken)
 
         val response = serverCallsExecutor.execute(blockListCall)
@@ -295,8 +295,8 @@ class ProfileRepositoryImpl(
 
         // Sends ids from the first page of the user's dialogs, sized by dialogIdsPageSize(); a
         // null page is sent as an empty list.
-        val idsPage = dialogPersonalDao.getIdsPage(user.objectId, buildConfigReader.dialogIdsPageSize())?: emptyList()
-        val call: b_2<ParseResult<ProfileResponse>> = parseServerCallsProvider.fetch()
+        val idsPage = dialogPersonalDao.getIdsPage(user.objectId, buildConfigReader.maxUploadRetries)?: emptyList()
+        val call: Call<ParseResult<ProfileResponse>> = parseServerCallsProvider.fetch()
                 .getRandomChatSuggestedProfile(user.sessionToken, idsPage)
 
         val response = serverCallsExecutor.execute(call)
@@ -343,7 +343,7 @@ class ProfileRepositoryImpl(
                 profileDataEntityMapper.convert(it)
             } ?: run {
                 // Profile is not stored locally yet: load it from the server in the background
-                GlobalScope.launch(bd.a(), CoroutineStart.DEFAULT) {
+                GlobalScope.launch(Dispatchers.Default, CoroutineStart.DEFAULT) {
                     val authentication = authenticationManager.getCurrentProfile()
                             ?: return@launch
 

@@ -32,15 +32,15 @@ class PurchaseRepositoryImpl(
         }
     }
 
-    override suspend fun insertPurchase(purchaseEntity: PurchaseEntity): Long {
+    override suspend fun insert(purchaseEntity: PurchaseEntity): Long {
         return purchaseDao.upsert(purchaseEntityDataMapper.convert(purchaseEntity))
     }
 
-    override suspend fun deletePurchase(purchaseEntity: PurchaseEntity) {
+    override suspend fun delete(purchaseEntity: PurchaseEntity) {
         purchaseDao.insert(purchaseEntityDataMapper.convert(purchaseEntity))
     }
 
-    override suspend fun updatePurchase(purchaseEntity: PurchaseEntity): Int {
+    override suspend fun update(purchaseEntity: PurchaseEntity): Int {
         return purchaseDao.update(purchaseEntityDataMapper.convert(purchaseEntity))
     }
 

@@ -23,12 +23,12 @@ internal class RegistrationCompletionRepositoryImpl(
 
 ) : LookupDao {
 
-    override suspend fun insertCompletion(registrationCompletionEntity: RegistrationCompletionEntity): Long {
+    override suspend fun insert(registrationCompletionEntity: RegistrationCompletionEntity): Long {
         val registrationCompletionData = registrationCompletionEntityDataMapper.convert(registrationCompletionEntity)
         return registrationCompletionDao.upsert(registrationCompletionData)
     }
 
-    override suspend fun updateCompletion(registrationCompletionEntity: RegistrationCompletionEntity) {
+    override suspend fun delete(registrationCompletionEntity: RegistrationCompletionEntity) {
         registrationCompletionDao.insert(registrationCompletionEntityDataMapper.convert(registrationCompletionEntity))
     }
 
@@ -36,7 +36,7 @@ internal class RegistrationCompletionRepositoryImpl(
         registrationCompletionDao.deleteNote(registrationCompletionId)
     }
 
-    override suspend fun countCompletion(registrationCompletionEntity: RegistrationCompletionEntity): Int {
+    override suspend fun update(registrationCompletionEntity: RegistrationCompletionEntity): Int {
         val registrationCompletionData = registrationCompletionEntityDataMapper.convert(registrationCompletionEntity)
         return registrationCompletionDao.update(registrationCompletionData)
     }
@@ -47,7 +47,7 @@ internal class RegistrationCompletionRepositoryImpl(
     }
 
     // Observes the record of the current profile; [id] is not used for the lookup.
-    override fun observeById(id: String): LiveData<RegistrationCompletionEntity> {
+    override fun observeById(id: String): LiveData<RegistrationCompletionEntity?> {
 
         // When getCurrentProfile returns null, the DAO is never queried.
         authenticationManager.getCurrentProfile()?.let { currentProfile ->

@@ -41,7 +41,7 @@ class StickerImageRepository(
      * Trimmed so the asset file name and the server request both use the bare id.
      */
     private fun getStickerName(imageInfo: StickerEntity): String {
-        return imageInfo.stickerId.trim()
+        return imageInfo.id.trim()
     }
 
     private suspend fun getStickerFromUrl(imageInfo: StickerEntity, staticServerCallsProvider: SuspendFetcher<StaticServerCalls>): Bitmap? {
@@ -61,7 +61,7 @@ class StickerImageRepository(
 
             try {
 
-                val downloadedSticker: ResponseBody? = fetchResult.response?.e() as ResponseBody?
+                val downloadedSticker: ResponseBody? = fetchResult.response as ResponseBody?
 
                 sticker = BitmapFactory.decodeStream(downloadedSticker?.byteStream())
 

@@ -51,18 +51,18 @@ class StickerRepositoryImpl(
     private val buildConfigReader: AppSettings
 ) : StateRepository {
 
-    override suspend fun synchronizeUserStickers(): List<StickerSetEntity>? {
+    override suspend fun loadStates(): List<StickerSetEntity>? {
         val authenticatedUser = authenticationManager.getCurrentProfile() ?: return null
         // Asset stickers are seeded before the network call, so they are in place even when the
         // sync below fails and returns null.
         initializeStickersFromAssets(authenticatedUser, stickerDao, resources)
         val parseServerCalls = parseServerCallsProvider.fetch()
         val servicedStickers =
-            serverCallsExecutor.execute(parseServerCalls.getAvaialbleStickers(authenticatedUser.getSessionToken()))
-        val stickersResult = servicedStickers.getResponse()?.getResult()
+            serverCallsExecutor.execute(parseServerCalls.getAvaialbleStickers(authenticatedUser.sessionToken))
+        val stickersResult = servicedStickers.response?.result
         // A failed call or a missing result returns null before any write, so the stored sets and
         // the sync time stay as they were.
-        if (!servicedStickers.getSuccess() || stickersResult == null) {
+        if (!servicedStickers.success || stickersResult == null) {
             d.a.a_2.a("Stickers of user were not synchronized due to network error.")
             return null
         }
@@ -70,25 +70,25 @@ class StickerRepositoryImpl(
         val relations = mutableListOf<StickerSetUserData>()
         val stickers = mutableListOf<StickerData>()
         stickersResult.forEach { sticker ->
-            if (sticker.getName() != null) {
+            if (sticker.name != null) {
                 locals.add(
                     StickerSetData(
-                        sticker.getName()!!,
-                        sticker.getAvatarId(),
-                        sticker.getStickerPrice()?.getKarma(),
-                        sticker.getStickerPrice()?.getTokens()
+                        sticker.name!!,
+                        sticker.avatarId,
+                        sticker.stickerPriceResponse?.karma,
+                        sticker.stickerPriceResponse?.token
                     )
                 )
                 relations.add(
                     StickerSetUserData(
-                        authenticatedUser.getObjectId(),
-                        sticker.getName()!!,
-                        sticker.getPurchased() ?: false
+                        authenticatedUser.objectId,
+                        sticker.name!!,
+                        sticker.isPurchased ?: false
                     )
                 )
-                sticker.getStickerIdList()?.forEach {
+                sticker.stickerIdList?.forEach {
                     stickers.add(
-                        StickerData(it, sticker.getName()!!)
+                        StickerData(it, sticker.name!!)
                     )
                 }
             }
@@ -98,9 +98,9 @@ class StickerRepositoryImpl(
         stickerDao.upsertAll(stickers)
         stickerUserRelationDao.upsertAll(relations)
         // The sync time is written only after all three upserts have returned.
-        stickerSyncDao.upsert(StickerSyncData(authenticatedUser.getObjectId(), Date()))
+        stickerSyncDao.upsert(StickerSyncData(authenticatedUser.objectId, Date()))
         return buildStickerSets(
-            stickerSetDao.loadPhotos(authenticatedUser.getObjectId()),
+            stickerSetDao.loadPhotos(authenticatedUser.objectId),
             authenticatedUser,
             stickerDao
         )
@@ -112,18 +112,18 @@ class StickerRepositoryImpl(
      */
     suspend fun buildLocalStickerSet(): StickerSetEntity {
         val authenticatedUser = authenticationManager.getCurrentProfile()
-        val type = buildConfigReader.getRecentStickerSetName()
+        val type = buildConfigReader.updateUrl
         val stickers = stickerDao
             .loadChatsPage(
-                authenticatedUser?.getObjectId() ?: "",
-                buildConfigReader.getAnimationDuration()
+                authenticatedUser?.objectId ?: "",
+                buildConfigReader.animationDuration
             )
             ?.map { stickerDataEntityMapper.convert(it) }
             .orEmpty()
         // This set is always marked purchased and has no avatar or price.
         return StickerSetEntity(
             type,
-            authenticatedUser?.getObjectId() ?: "",
+            authenticatedUser?.objectId ?: "",
             true,
             null,
             null,
@@ -135,10 +135,10 @@ class StickerRepositoryImpl(
     /**
      * With no current user the result never emits.
      */
-    override fun observeById(id: String): LiveData<StickerSetEntity> =
+    override fun observeById(id: String): LiveData<StickerSetEntity?> =
         authenticationManager.getCurrentProfile()?.let { authenticatedUser ->
             Transformations.switchMap(
-                stickerSetDao.observePhotoFor(id, authenticatedUser.getObjectId()).asLiveData()
+                stickerSetDao.observePhotoFor(id, authenticatedUser.objectId).asLiveData()
             ) {
                 // Each emission of the outer source subscribes again to this set's stickers and
                 // data. The purchase flag comes from the outer value and defaults to false.
@@ -146,11 +146,11 @@ class StickerRepositoryImpl(
                     Transformations.map(stickerSetDao.observePhoto(id).asLiveData()) { stickerSet ->
                         StickerSetEntity(
                             id,
-                            authenticatedUser.getObjectId(),
-                            it?.getUserData()?.isPurchased() ?: false,
-                            stickerSet?.getAvatarIdReference(),
-                            stickerSet?.getPriceKarma(),
-                            stickerSet?.getPriceTokens(),
+                            authenticatedUser.objectId,
+                            it?.stickerSetUserData?.isPurchased ?: false,
+                            stickerSet?.avatarIdReference,
+                            stickerSet?.priceKarma,
+                            stickerSet?.priceTokens,
                             stickers?.map { sticker -> stickerDataEntityMapper.convert(sticker) }
                                 .orEmpty()
                         )
@@ -162,21 +162,21 @@ class StickerRepositoryImpl(
     /**
      * The set row is written before its stickers.
      */
-    override suspend fun insertStickerSet(stickerSet: StickerSetEntity) =
+    override suspend fun insert(stickerSet: StickerSetEntity) =
         stickerSetDao.upsert(stickerSetEntityDataMapper.convert(stickerSet))
             .also {
-                stickerDao.upsertAll(stickerSet.getStickerList()
+                stickerDao.upsertAll(stickerSet.stickerList
                     .map { stickerEntityDataMapper.convert(it) })
             }
 
-    override suspend fun deleteStickerSet(stickerSet: StickerSetEntity) {
+    override suspend fun delete(stickerSet: StickerSetEntity) {
         stickerSetDao.insert(stickerSetEntityDataMapper.convert(stickerSet))
     }
 
-    override suspend fun updateStickerSet(stickerSet: StickerSetEntity) =
+    override suspend fun update(stickerSet: StickerSetEntity) =
         stickerSetDao.update(stickerSetEntityDataMapper.convert(stickerSet))
             .also {
-                stickerDao.updateAll(stickerSet.getStickerList()
+                stickerDao.updateAll(stickerSet.stickerList
                     .map { stickerEntityDataMapper.convert(it) })
             }
 
@@ -186,18 +186,18 @@ class StickerRepositoryImpl(
      */
     override suspend fun updateState(sticker: StickerEntity) {
         authenticationManager.getCurrentProfile()?.let { authenticatedUser ->
-            stickerLastUseDao.findReaction(authenticatedUser.getObjectId(), sticker.getStickerId())
+            stickerLastUseDao.findReaction(authenticatedUser.objectId, sticker.id)
                 ?.let {
                     stickerLastUseDao.updateReaction(
-                        authenticatedUser.getObjectId(),
-                        sticker.getStickerId(),
+                        authenticatedUser.objectId,
+                        sticker.id,
                         Date()
                     )
                 } ?: run {
                 stickerLastUseDao.insertAndGetId(
                     StickerLastUseData(
-                        sticker.getStickerId(),
-                        authenticatedUser.getObjectId(),
+                        sticker.id,
+                        authenticatedUser.objectId,
                         Date()
                     )
                 )
@@ -209,16 +209,16 @@ class StickerRepositoryImpl(
      * The whole list is rebuilt each time any last-use row of the user changes, with a new
      * mediator per emission.
      */
-    override fun findAllStickerSets(): LiveData<List<StickerSetEntity>> =
+    override fun observeStates(): LiveData<List<StickerSetEntity>> =
         authenticationManager.getCurrentProfile()?.let { authenticatedUser ->
             Transformations.switchMap(
-                stickerLastUseDao.observeReactions(authenticatedUser.getObjectId()).asLiveData()
+                stickerLastUseDao.observeReactions(authenticatedUser.objectId).asLiveData()
             ) { _ ->
                 val mediator = MediatorLiveData<List<StickerSetEntity>>()
                 // Each snapshot starts its own IO coroutine. postValue is used because the value
                 // is set off the main thread.
                 mediator.addSource(
-                    stickerSetDao.observeSnapshot(authenticatedUser.getObjectId()).asLiveData()
+                    stickerSetDao.observePhotos(authenticatedUser.objectId).asLiveData()
                 ) { stickerSets ->
                     GlobalScope.launch(Dispatchers.IO) {
                         val localStickerSet = buildLocalStickerSet()
@@ -232,9 +232,9 @@ class StickerRepositoryImpl(
             }
         } ?: MutableLiveData()
 
-    override fun observeSnapshot(): LiveData<StickerSyncEntity> =
+    override fun observeSnapshot(): LiveData<StickerSyncEntity?> =
         authenticationManager.getCurrentProfile()?.let { authenticatedUser ->
-            Transformations.map(stickerSyncDao.observeVisit(authenticatedUser.getObjectId()).asLiveData()) {
+            Transformations.map(stickerSyncDao.observeVisit(authenticatedUser.objectId).asLiveData()) {
                 // A missing sync row gives a null value.
                 it?.let { it1 -> stickerSyncDataEntityMapper.convert(it1) }
             }
@@ -245,13 +245,13 @@ class StickerRepositoryImpl(
         stickerDao: ChatDao,
         resources: Resources
     ) {
-        val type = buildConfigReader.getStoreUrl()
+        val type = buildConfigReader.storeUrl
         d.a.a_2.a("Initializing stickers of type [$type] from resources")
         // The set and its relation are created only when this user has no set of this type. The
         // relation is marked purchased.
         if (stickerSetDao.findPhotoFor(
                 type,
-                authenticatedUser.getObjectId()
+                authenticatedUser.objectId
             ) == null
         ) {
             // Avatar id 1000, and no karma or token price.
@@ -265,7 +265,7 @@ class StickerRepositoryImpl(
             )
             stickerUserRelationDao.upsert(
                 StickerSetUserData(
-                    authenticatedUser.getObjectId(),
+                    authenticatedUser.objectId,
                     type,
                     true
                 )
@@ -276,8 +276,8 @@ class StickerRepositoryImpl(
         if (stickerDao.loadChats(type)?.isNotEmpty() == true) {
             d.a.a_2.a("Stickers of type [$type] are already initialized")
         } else {
-            val folder = buildConfigReader.getHeaderTitle()
-            val searchText = buildConfigReader.getFooterText()
+            val folder = buildConfigReader.headerTitle
+            val searchText = buildConfigReader.footerText
             // Asset file names without the configured text become the sticker ids
             resources.assets?.list(folder)?.map { item ->
                 StickerData(
@@ -289,13 +289,13 @@ class StickerRepositoryImpl(
                     stickerDao.upsertAll(stickers)
                     d.a.a_2.a("Stickers of type [$type] are initialized. [${stickers.size}] stickers added")
                 } else {
-                    d.a.a_2.a(
+                    timber.log.Timber.d(
                         FileNotFoundException("Stickers not initialized"),
                         "Warning: No stickers were initialized. Make sure [asset/$folder] folder is not empty."
                     )
                 }
             } ?: run {
-                d.a.a_2.a(
+                timber.log.Timber.d(
                     FileNotFoundException("Stickers not initialized"),
                     "Warning: No stickers were initialized. Make sure [asset/$folder] folder is not empty."
                 )
@@ -312,27 +312,27 @@ class StickerRepositoryImpl(
         // sets the query gets an empty id list.
         val stickersData = stickerDao.loadChatsByIds(
             stickerSets?.map {
-                it.getStickerSet().getId()
+                it.stickerSetData.id
             } ?: listOf(),
-            authenticatedUser.getObjectId()
+            authenticatedUser.objectId
         )
         // Null input gives null, not an empty list.
         return stickerSets?.map {
             StickerSetEntity(
-                it.getStickerSet().getId(),
-                authenticatedUser.getObjectId(),
-                it.getUserData().isPurchased(),
-                it.getStickerSet().getAvatarIdReference(),
-                it.getStickerSet().getPriceKarma(),
-                it.getStickerSet().getPriceTokens(),
+                it.stickerSetData.id,
+                authenticatedUser.objectId,
+                it.stickerSetUserData.isPurchased,
+                it.stickerSetData.avatarIdReference,
+                it.stickerSetData.priceKarma,
+                it.stickerSetData.priceTokens,
                 stickersData?.filter { sticker ->
-                    sticker.getSticker().getStickerSetId() ==
-                            it.getStickerSet().getId()
+                    sticker.stickerData.stickerSetId ==
+                            it.stickerSetData.id
                 }?.map { sticker ->
                     StickerEntity(
-                        sticker.getSticker().getId(),
-                        sticker.getSticker().getStickerSetId(),
-                        sticker.getLastUse()?.getLastUseDate()
+                        sticker.stickerData.id,
+                        sticker.stickerData.stickerSetId,
+                        sticker.stickerLastUseData?.lastUsedAt
                     )
                 } ?: listOf()
             )

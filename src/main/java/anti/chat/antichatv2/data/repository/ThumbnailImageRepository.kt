@@ -3,12 +3,12 @@ package anti.chat.antichatv2.data.repository
 import android.content.Context
 import android.graphics.Bitmap
 import anti.chat.antichatv2.domain.auth.BitmapLoaderProvider
-import anti.chat.antichatv2.domain.cache.DataCache
 import anti.chat.antichatv2.domain.config.AppSettings
 import anti.chat.antichatv2.domain.entity.MediaThumbnailEntity
 import anti.chat.antichatv2.domain.model.MediaVisibility
 import anti.chat.antichatv2.domain.flow.Supplier
 import anti.chat.antichatv2.domain.image.ImageRepository
+import anti.chat.antichatv2.domain.store.KeyValueStore
 import anti.chat.antichatv2.presentation.background.ImageTransformer
 import com.squareup.picasso.Picasso
 import d.a.a_2
@@ -25,22 +25,22 @@ class ThumbnailImageRepository(
     cacheManager.createLoader(
         MediaThumbnailEntity::class.java), internalThumbnailStorage) {
 
-    private val bitmapStore: DataCache<MediaThumbnailEntity, Bitmap> = cacheManager.createLoader(MediaThumbnailEntity::class.java)
+    private val bitmapStore: KeyValueStore<MediaThumbnailEntity, Bitmap> = cacheManager.createLoader(MediaThumbnailEntity::class.java)
 
     /**
-     * Hidden media returns before super.getBitmap, so no lookup or download is started for it.
+     * Hidden media returns before super.render, so no lookup or download is started for it.
      */
-    override suspend fun getBitmap(imageInfo: MediaThumbnailEntity): Bitmap? {
+    override suspend fun render(imageInfo: MediaThumbnailEntity): Bitmap? {
 
-        if (imageInfo.getMediaVisibilityState() === MediaVisibility.HIDDEN) {
+        if (imageInfo.mediaVisibilityState === MediaVisibility.HIDDEN) {
             return null
         }
 
-        val thumb = super.getBitmap(imageInfo)
+        val thumb = super.render(imageInfo)
 
         // The state is read again after loading, so media hidden in the meantime still returns
         // null.
-        return when (imageInfo.getMediaVisibilityState()) {
+        return when (imageInfo.mediaVisibilityState) {
 
             MediaVisibility.DISPLAYED -> thumb
 

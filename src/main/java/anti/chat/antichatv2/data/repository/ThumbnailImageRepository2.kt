@@ -25,7 +25,7 @@ class ThumbnailImageRepository2(
      *
      * @return Bitmap instance containing original image from url or null if image can't be loaded.
      */
-    override suspend fun buildBitmapFromPrimarySource(entity: MediaFullSizeEntity): Bitmap? {
+    override suspend fun loadBitmap(entity: MediaFullSizeEntity): Bitmap? {
         // Picasso's get() loads synchronously and throws when called on the main thread. That
         // exception lands in the generic catch and yields null.
         val picasso = picassoProvider.get()

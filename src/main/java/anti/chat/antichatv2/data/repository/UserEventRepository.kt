@@ -18,22 +18,22 @@ class UserEventRepository(
     private val userDataEntityMapper: Converter<UserEventData, UserEventEntity>,
     private val userEntityDataMapper: Converter<UserEventEntity, UserEventData>
 ) : GroupRepository {
-    override fun observeByKey(userId: String): LiveData<List<UserEventEntity>> = Transformations.map(
+    override fun observeByKey(userId: String): LiveData<List<UserEventEntity>?> = Transformations.map(
             userEventDao.observeGifts(userId).asLiveData()
-    ) { list -> list?.map { userDataEntityMapper.mapFrom(it) } }
+    ) { list -> list?.map { userDataEntityMapper.convert(it) } }
 
-    override fun observeById(id: String): LiveData<UserEventEntity> = Transformations.map(
+    override fun observeById(id: String): LiveData<UserEventEntity?> = Transformations.map(
             userEventDao.observeGift(id).asLiveData()
-    ) { userEventData -> userDataEntityMapper.mapFrom(userEventData) }
+    ) { userEventData -> userEventData?.let { userDataEntityMapper.convert(it) } }
 
     /**
      * Returns null, not an empty list, when the DAO finds nothing to return.
      */
     override suspend fun listByGroupKey(groupKey: String): List<UserEventEntity>? = userEventDao.loadGiftHistory(groupKey)
-            ?.map { userDataEntityMapper.mapFrom(it) }
+            ?.map { userDataEntityMapper.convert(it) }
 
-    override suspend fun updateUser(userEvent: UserEventEntity): Int = userEventDao.update(
-            userEntityDataMapper.mapFrom(
+    override suspend fun update(userEvent: UserEventEntity): Int = userEventDao.update(
+            userEntityDataMapper.convert(
                     userEvent
             )
     )
@@ -41,14 +41,14 @@ class UserEventRepository(
     /**
      * insertUser goes through upsert, while saveUser uses the DAO's plain insert.
      */
-    override suspend fun insertUser(userEvent: UserEventEntity): Long = userEventDao.upsert(
-            userEntityDataMapper.mapFrom(
+    override suspend fun insert(userEvent: UserEventEntity): Long = userEventDao.upsert(
+            userEntityDataMapper.convert(
                     userEvent
             )
     )
 
-    override suspend fun saveUser(userEvent: UserEventEntity) = userEventDao.insert(
-            userEntityDataMapper.mapFrom(
+    override suspend fun delete(userEvent: UserEventEntity) = userEventDao.insert(
+            userEntityDataMapper.convert(
                     userEvent
             )
     )

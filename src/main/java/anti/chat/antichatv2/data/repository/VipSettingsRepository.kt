@@ -33,22 +33,22 @@ class VipSettingsRepository(
     override suspend fun update(entity: VipSettingsEntity): Int {
         // Push the change to the server before storing it locally
         sendVipSettingsToServer(entity)
-        return vipSettngsDao.update(vipSettingsEntityDataMapper.mapFrom(entity))
+        return vipSettngsDao.update(vipSettingsEntityDataMapper.convert(entity))
     }
 
-    override suspend fun add(entity: VipSettingsEntity): Long {
+    override suspend fun insert(entity: VipSettingsEntity): Long {
         sendVipSettingsToServer(entity)
-        return vipSettngsDao.upsert(vipSettingsEntityDataMapper.mapFrom(entity))
+        return vipSettngsDao.upsert(vipSettingsEntityDataMapper.convert(entity))
     }
 
     /**
      * Writes only locally; unlike update and add, nothing is sent to the server.
      */
-    override suspend fun save(entity: VipSettingsEntity) = vipSettngsDao.insert(
-        vipSettingsEntityDataMapper.mapFrom(entity)
+    override suspend fun delete(entity: VipSettingsEntity) = vipSettngsDao.insert(
+        vipSettingsEntityDataMapper.convert(entity)
     )
 
-    override fun observeById(id: String): LiveData<VipSettingsEntity> {
+    override fun observeById(id: String): LiveData<VipSettingsEntity?> {
         // Refresh the local copy from the server in the background
         GlobalScope.launch {
             // Every observeById call starts its own sync; observers see the stored row first and
@@ -57,7 +57,7 @@ class VipSettingsRepository(
         }
         return Transformations.map(vipSettngsDao.observeTag(id).asLiveData()) {
             // A missing row maps to a default VipSettingsEntity, so observers never receive null.
-            it?.let { it1 -> vipSettingsDataEntityMapper.mapFrom(it1) } ?: VipSettingsEntity()
+            it?.let { it1 -> vipSettingsDataEntityMapper.convert(it1) } ?: VipSettingsEntity()
         }
     }
 
@@ -72,7 +72,7 @@ class VipSettingsRepository(
         if (result.success) {
             result.response?.let {
                 vipSettngsDao.upsert(
-                    vipSettingsEntityDataMapper.mapFrom(it)
+                    vipSettingsEntityDataMapper.convert(it)
                 )
             }
         }

@@ -18,20 +18,20 @@ class VisitedProfileRepository(
     private val visitedVisitedProfileEntityDataMapper: Converter<VisitedProfileEntity, VisitedProfileData>,
     private val visitedVisitedProfileDataEntityMapper: Converter<VisitedProfileData, VisitedProfileEntity>
 ) : MemberRepository {
-    override fun observeMembersOf(userId: String): LiveData<List<VisitedProfileEntity>> = Transformations.map(
+    override fun observeMembersOf(userId: String): LiveData<List<VisitedProfileEntity>?> = Transformations.map(
             visitedProfileDao.observeCalls(userId).asLiveData()
-    ) { list -> list?.map { entry -> visitedVisitedProfileDataEntityMapper.mapFrom(entry) } }
+    ) { list -> list?.map { entry -> visitedVisitedProfileDataEntityMapper.convert(entry) } }
 
-    override fun observeById(profileId: String): LiveData<VisitedProfileEntity> = Transformations.map(
+    override fun observeById(profileId: String): LiveData<VisitedProfileEntity?> = Transformations.map(
             visitedProfileDao.observeCall(profileId).asLiveData()
-    ) { visitedVisitedProfileDataEntityMapper.mapFrom(it) }
+    ) { it?.let { data -> visitedVisitedProfileDataEntityMapper.convert(data) } }
 
     /**
      * The upsert's Long result is narrowed with toInt(); a value beyond Int range keeps only its
      * low 32 bits.
      */
     override suspend fun update(visitedProfile: VisitedProfileEntity) = visitedProfileDao.upsert(
-            visitedVisitedProfileEntityDataMapper.mapFrom(
+            visitedVisitedProfileEntityDataMapper.convert(
                     visitedProfile
             )
     ).toInt()
@@ -40,11 +40,11 @@ class VisitedProfileRepository(
      * Returns the row id from insertAndGetId; save uses the DAO's plain insert instead.
      */
     override suspend fun insert(visitedProfile: VisitedProfileEntity): Long = visitedProfileDao.insertAndGetId(
-            visitedVisitedProfileEntityDataMapper.mapFrom(visitedProfile)
+            visitedVisitedProfileEntityDataMapper.convert(visitedProfile)
     )
 
-    override suspend fun save(visitedProfile: VisitedProfileEntity) = visitedProfileDao.insert(
-            visitedVisitedProfileEntityDataMapper.mapFrom(visitedProfile)
+    override suspend fun delete(visitedProfile: VisitedProfileEntity) = visitedProfileDao.insert(
+            visitedVisitedProfileEntityDataMapper.convert(visitedProfile)
     )
 
 }

@@ -26,7 +26,7 @@ internal class WhiteListRepositoryImpl(
     override suspend fun findRequest(id: String): WhiteListProfileEntity? {
         return authenticationManager?.getCurrentProfile()?.run {
             whiteListProfileDao.findSession(this.objectId, id)?.run {
-                whiteListDataEntityMapper.mapFrom(this)
+                whiteListDataEntityMapper.convert(this)
             }
         }
     }
@@ -39,21 +39,21 @@ internal class WhiteListRepositoryImpl(
         return authenticationManager?.getCurrentProfile()?.run {
             Transformations.map(whiteListProfileDao.observeSession(this.objectId, id).asLiveData(), Function {
                 // A missing row maps to null instead of passing null into the mapper.
-                if (it != null) whiteListDataEntityMapper.mapFrom(it) else null
+                if (it != null) whiteListDataEntityMapper.convert(it) else null
             })
 
         } ?: MutableLiveData()
     }
 
-    override suspend fun insertEntity(entity: WhiteListProfileEntity): Long {
-        return whiteListProfileDao.upsert(whiteListEntityDataMapper.mapFrom(entity))
+    override suspend fun insert(entity: WhiteListProfileEntity): Long {
+        return whiteListProfileDao.upsert(whiteListEntityDataMapper.convert(entity))
     }
 
-    override suspend fun updateEntity(entity: WhiteListProfileEntity){
-        whiteListProfileDao.insert(whiteListEntityDataMapper.mapFrom(entity))
+    override suspend fun delete(entity: WhiteListProfileEntity){
+        whiteListProfileDao.insert(whiteListEntityDataMapper.convert(entity))
     }
 
-    override suspend fun deleteEntity(entity: WhiteListProfileEntity): Int {
-        return whiteListProfileDao.update(whiteListEntityDataMapper.mapFrom(entity))
+    override suspend fun update(entity: WhiteListProfileEntity): Int {
+        return whiteListProfileDao.update(whiteListEntityDataMapper.convert(entity))
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
  */
 interface BaseDao<T> {
     suspend fun insert(item: T): Long
-    suspend fun update(item: T)
-    suspend fun delete(item: T): Int
+    suspend fun update(item: T): Int
+    suspend fun delete(item: T)
     fun observeById(id: String): LiveData<T?>
 }

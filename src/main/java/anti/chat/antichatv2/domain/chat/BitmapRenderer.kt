@@ -6,5 +6,5 @@ fun interface BitmapRenderer<T> {
     /**
      * A suspending fun interface, so a suspend lambda can implement it.
      */
-    suspend fun render(item: T): Bitmap
+    suspend fun render(item: T): Bitmap?
 }

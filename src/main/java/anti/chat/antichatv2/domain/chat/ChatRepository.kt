@@ -34,15 +34,15 @@ interface ChatRepository : BaseDao<DialogEntity> {
     /**
      * Not suspending and non-null, unlike fetchGroup, which wraps its value in Result.
      */
-    fun getGroup(id: String): DialogMetaEntity
+    fun getGroup(id: String): DialogMetaEntity?
     suspend fun listGroups(id: String): List<DialogMetaEntity>
     fun watchGroup(id: String): Flow<List<DialogMetaEntity>>
 
     fun observeMembers(): LiveData<List<DialogCountInfo>>
     suspend fun isBlocked(id: String): Boolean
 
-    suspend fun listItems(id: String): List<ProfileEntity>
-    fun observeItems(id: String): LiveData<List<ProfileEntity>>
+    suspend fun listItems(id: String): List<ProfileEntity>?
+    fun observeItems(id: String): LiveData<List<ProfileEntity>?>
     suspend fun removeItem(item: String): ResultCode
     fun observeGroupsFor(id: String): LiveData<List<DialogMetaEntity>>
 
@@ -51,8 +51,8 @@ interface ChatRepository : BaseDao<DialogEntity> {
     suspend fun saveMessage(message: MessageEntity)
     suspend fun saveDraft(listType: ChatListType)
     suspend fun saveAttachment(filter: ChatFilter)
-    suspend fun findChat(id: String): DialogEntity
-    suspend fun findChatWithDraft(id: String, listType: ChatListType): DialogEntity
+    suspend fun findChat(id: String): DialogEntity?
+    suspend fun findChatWithDraft(id: String, listType: ChatListType?): DialogEntity?
     suspend fun sendTo(id: String, text: String): ResultCode
     suspend fun sendToAll(ids: List<String>): ResultCode
     /**

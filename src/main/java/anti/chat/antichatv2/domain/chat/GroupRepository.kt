@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import anti.chat.antichatv2.domain.model.UserEventEntity
 
 interface GroupRepository : BaseDao<UserEventEntity> {
-    suspend fun listByGroupKey(key: String): List<UserEventEntity>
+    suspend fun listByGroupKey(key: String): List<UserEventEntity>?
     /**
      * The emitted list itself is nullable.
      */

@@ -7,7 +7,7 @@ import anti.chat.antichatv2.domain.result.status.ResultCode
 interface ItemQuery : BaseDao<ProfileEntity> {
     suspend fun listAll(): List<ProfileEntity>
     suspend fun submit(request: ContactRequest): ResultCode
-    suspend fun listByKey(key: String): List<ProfileEntity>
+    suspend fun listByKey(key: String): List<ProfileEntity>?
     suspend fun clearAll()
 
     /**

@@ -6,9 +6,9 @@ import anti.chat.antichatv2.domain.entity.ProfileEntity
 
 interface ItemRepository {
     fun observeAll(): LiveData<List<ProfileEntity>>
-    suspend fun loadAll(): List<ProfileEntity>
+    suspend fun loadAll(): List<ProfileEntity>?
     fun observeExists(id: String): LiveData<Boolean>
-    suspend fun refreshAll(): List<ProfileEntity>
+    suspend fun refreshAll(): List<ProfileEntity>?
     /**
      * accept and reject report a ResultCode, while block and unblock return nothing.
      */

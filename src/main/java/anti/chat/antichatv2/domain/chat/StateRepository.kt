@@ -7,7 +7,7 @@ import anti.chat.antichatv2.domain.entity.StickerSyncEntity
 
 interface StateRepository : BaseDao<StickerSetEntity> {
     fun observeStates(): LiveData<List<StickerSetEntity>>
-    suspend fun loadStates(): List<StickerSetEntity>
+    suspend fun loadStates(): List<StickerSetEntity>?
     suspend fun updateState(state: StickerEntity)
     /**
      * The snapshot is a separate StickerSyncEntity and may be null.

@@ -7,9 +7,9 @@ interface ValueRepository {
     /**
      * Observed and loaded values are both keyed by the same string.
      */
-    fun observeValues(key: String): LiveData<List<MessageLoversEntity>>
-    suspend fun loadValues(key: String): List<MessageLoversEntity>
+    fun observeValues(key: String): LiveData<List<MessageLoversEntity>?>
+    suspend fun loadValues(key: String): List<MessageLoversEntity>?
     suspend fun saveValues(values: List<MessageLoversEntity>)
     suspend fun saveValue(value: MessageLoversEntity)
-    suspend fun fetchValues(key: String): List<MessageLoversEntity>
+    suspend fun fetchValues(key: String): List<MessageLoversEntity>?
 }

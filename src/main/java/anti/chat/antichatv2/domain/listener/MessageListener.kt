@@ -9,5 +9,5 @@ interface MessageListener {
     /**
      * Receives raw PubNub message results, before any conversion to app entities.
      */
-    fun onMessage(message: PNMessageResult)
+    fun onMessage(message: PNMessageResult?)
 }

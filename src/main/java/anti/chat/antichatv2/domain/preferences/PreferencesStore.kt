@@ -23,7 +23,7 @@ interface PreferencesStore {
     val lastSyncTime: Long
     fun setLastSyncTime(time: Long)
     fun setOnboardingDone(done: Boolean)
-    val favoriteIds: List<String>?
+    val favoriteIds: List<String>
     fun setFavoriteIds(ids: List<String>)
     fun setNotificationsEnabled(enabled: Boolean)
 }

@@ -131,7 +131,7 @@ class SendGiftUseCase {
                     GiftType.DIAMOND_10 -> updated.artifactsEntity.copy(diamonds = updated.artifactsEntity.diamonds + 10)
                 }
                 val updatedItem = updated.copy(karma = newKarmaAmount, artifactsEntity = artifactsEntity)
-                itemDao.delete(updatedItem)
+                itemDao.update(updatedItem)
             }
 
             Pair(ResultCode.OK, dialogEntity)

@@ -62,7 +62,7 @@ class HeadsUpNotificationManagerImpl(private val application: MainApplication,
      *
      * @param pushMessage Message
      */
-    override suspend fun buildMessageHeadsUpNotification(pushMessage: PushMessageEntity): Notification? {
+    override suspend fun buildPushNotification(pushMessage: PushMessageEntity): Notification? {
         val dialogId = pushMessage.dialogueId
         if (dialogId == null) {
             d.a.a_2.d("Cannot display heads-up notification, dialog ID is null")
@@ -119,7 +119,7 @@ class HeadsUpNotificationManagerImpl(private val application: MainApplication,
      * Builds notification to join a dialog.
      *
      */
-    override suspend fun buildDialogJoinNotification(dialog: DialogEntity): Notification? {
+    override suspend fun buildDialogNotification(dialog: DialogEntity): Notification? {
         val dialogId = dialog.id
         val friend = dialog.friend
         val avatarEntity = friend?.avatar
