@@ -33,7 +33,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 class OkHttpClientProvider(
     private val trustManagerProvider: Supplier<X509TrustManager>,
     private val buildConfigReader: AppSettings,
-    private val installationProvider: SuspendFetcher<InstallationEntity>,
+    private val installationProvider: SuspendFetcher<InstallationEntity?>,
 ) : Supplier<OkHttpClient.Builder> {
 
     /**

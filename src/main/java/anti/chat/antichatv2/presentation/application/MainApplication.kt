@@ -8,6 +8,7 @@ import android.os.Build
 import anti.chat.antichatv2.data.authentication.AuthenticationManagerImpl
 import anti.chat.antichatv2.data.authentication.ConfigManagerImpl
 import anti.chat.antichatv2.data.authentication.NetworkConnectionManager
+import anti.chat.antichatv2.data.authentication.FirebaseManagerImpl
 import anti.chat.antichatv2.data.authentication.NotificationFactory
 import anti.chat.antichatv2.data.authentication.PubNubSubscriptionManager
 import anti.chat.antichatv2.data.chat.ChatHelper
@@ -88,7 +89,7 @@ import anti.chat.antichatv2.data.provider.TrustAllManagerProvider
 import anti.chat.antichatv2.data.retry.ServerCallsExecutorImpl
 import anti.chat.antichatv2.data.repository.AvatarBitmapBuilder
 import anti.chat.antichatv2.data.repository.ContactsRepositoryImpl
-import anti.chat.antichatv2.data.repository.CurrentItemRepositoryImpl
+import anti.chat.antichatv2.data.repository.InstallationRepositoryImpl
 import anti.chat.antichatv2.data.repository.DialogRepositoryImpl
 import anti.chat.antichatv2.data.repository.MessageLoversRepositoryImpl
 import anti.chat.antichatv2.data.repository.MessageRepositoryImpl
@@ -454,7 +455,7 @@ class MainApplication : Application() {
      * Built from the contact DAO and the stored authentication supplier. It is shared by the HTTP
      * client setup and currentItemRepository, so both see the same fetcher.
      */
-    private val installationFetcher: SuspendFetcher<InstallationEntity> by lazy {
+    private val installationFetcher: SuspendFetcher<InstallationEntity?> by lazy {
         InstallationFetcher(appDatabase.contactDao(), authenticationSupplier, installationDataToEntityConverter)
     }
 
@@ -607,7 +608,7 @@ class MainApplication : Application() {
         )
     }
 
-    val apiErrorConverter: Converter<Map<String, Any?>, ApiError> by lazy {
+    val apiErrorConverter: Converter<Map<String, Any?>, ApiError?> by lazy {
         ParseErrorMapper()
     }
 
@@ -681,7 +682,7 @@ class MainApplication : Application() {
         )
     }
 
-    val messageResponseConverter: Converter<MessageResponse, MessageEntity> by lazy {
+    val messageResponseConverter: Converter<MessageResponse, MessageEntity?> by lazy {
         MessageResponseMapper(memberResponseConverter)
     }
 
@@ -727,7 +728,7 @@ class MainApplication : Application() {
         MessageTypeMapper2()
     }
 
-    private val jsonToBlockConverter: Converter<JsonElement, Block> by lazy {
+    private val jsonToBlockConverter: Converter<JsonElement, Block?> by lazy {
         BlockMapper()
     }
 
@@ -741,7 +742,7 @@ class MainApplication : Application() {
         DialogDataMapper(memberDataConverter, lastMessageEntityToDataConverter)
     }
 
-    private val dialogEntityDtoToEntityConverter: Converter<DialogEntityDto, DialogEntity> by lazy {
+    private val dialogEntityDtoToEntityConverter: Converter<DialogEntityDto?, DialogEntity?> by lazy {
         DialogResponseMapper(memberResponseConverter)
     }
 
@@ -807,18 +808,18 @@ class MainApplication : Application() {
      * A suspending converter, because mapping a pub/sub message can require server calls through
      * the fetchers it is given.
      */
-    private val messagePubnubToEntityConverter: SuspendConverter<MessagePubNubEntity, MessageEntity> by lazy {
+    private val messagePubnubToEntityConverter: SuspendConverter<MessagePubNubEntity, MessageEntity?> by lazy {
         MessagePubnubEntityMapper(messagePubNubToTypeConverter, appSettings, authenticationManager, parseServerCallsFetcher, suspendServerCalls)
     }
 
-    private val joinNotificationConverter: Converter<JsonElement, JoinNotificationEntity> by lazy {
+    private val joinNotificationConverter: Converter<JsonElement, JoinNotificationEntity?> by lazy {
         DialogueMapper()
     }
 
     val currentItemRepository: CurrentItemRepository by lazy {
         // The only place firebaseInstanceIdSupplier and the installation request converter are
         // used. Both are built only when this repository is first read.
-        CurrentItemRepositoryImpl(
+        InstallationRepositoryImpl(
             appDatabase.contactDao(),
             authenticationManager,
             appSettings,

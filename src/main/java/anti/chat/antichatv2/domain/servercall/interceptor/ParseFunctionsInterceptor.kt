@@ -20,7 +20,7 @@ import java.io.IOException
  */
 class ParseFunctionsInterceptor(
     private val buildConfigReader: AppSettings,
-    private val installationProvider: SuspendFetcher<InstallationEntity>
+    private val installationProvider: SuspendFetcher<InstallationEntity?>
 ) : Interceptor {
 
     @Throws(IOException::class)
