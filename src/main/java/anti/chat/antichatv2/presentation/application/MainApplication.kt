@@ -608,7 +608,7 @@ class MainApplication : Application() {
         )
     }
 
-    val apiErrorConverter: Converter<Map<String, Any?>, ApiError?> by lazy {
+    val apiErrorConverter: Converter<Map<String, *>?, ApiError?> by lazy {
         ParseErrorMapper()
     }
 
