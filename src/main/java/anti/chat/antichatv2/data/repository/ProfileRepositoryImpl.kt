@@ -287,7 +287,7 @@ class ProfileRepositoryImpl(
     }
 
 
-    override suspend fun findFirst(): ProfileEntity? {
+    override suspend fun findFirst(): ProfileEntity {
         // Failures are thrown here, not returned as null, so callers must catch them.
         val user = authenticationManager.getCurrentProfile() ?: throw UnauthenticatedException()
 

@@ -6,5 +6,5 @@ class HashUtils {
    */
   fun hashCodeAsLong(string : String) : Long = string.hashCode().toLong()
 
-  fun hashCodeAsInt(string: String) : Int = string.hashCode()
+  fun hashCodeAsInt(string: String?) : Int = string.hashCode()
 }

@@ -15,6 +15,15 @@ import anti.chat.antichatv2.data.chat.ChatHelper
 import anti.chat.antichatv2.data.database.AppDatabase
 import anti.chat.antichatv2.data.database.AvatarCoordinatesDatabase
 import anti.chat.antichatv2.data.enummap.AvatarImageCache
+import anti.chat.antichatv2.data.enummap.GiftImageCache
+import anti.chat.antichatv2.data.repository.GiftImageRepository
+import anti.chat.antichatv2.data.repository.StickerRepositoryImpl
+import anti.chat.antichatv2.data.mapper.ItemMapper
+import anti.chat.antichatv2.data.mapper.ProfileMapper
+import anti.chat.antichatv2.data.mapper.UserAvatarMapper
+import anti.chat.antichatv2.data.mapper.UserAvatarToStoredMapper
+import anti.chat.antichatv2.domain.chat.StateRepository
+import anti.chat.antichatv2.domain.entity.GiftImageEntity
 import anti.chat.antichatv2.data.enummap.StickerImageCache
 import anti.chat.antichatv2.data.mapper.AvatarDataMapper
 import anti.chat.antichatv2.data.mapper.AvatarPartsMapper
@@ -203,6 +212,9 @@ class MainApplication : Application() {
         private set
     private var avatarCoordinatesDatabase: AvatarCoordinatesDatabase? = null
     var serverToken: String? = null
+
+    /** The dialog the user has open, if any: heads-up notifications are not shown for it. */
+    var currentDialogId: String? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -720,7 +732,7 @@ class MainApplication : Application() {
     }
 
 
-    val stringToMessageScopeConverter: Converter<String, MessageScope> by lazy {
+    val stringToMessageScopeConverter: Converter<String?, MessageScope> by lazy {
         TypeNameMapper()
     }
 
@@ -835,5 +847,30 @@ class MainApplication : Application() {
     }
 
     private fun placeholder() {
+    }
+
+    /** Sticker sets and their use (assets first, then the server's list). */
+    val stickerRepository: StateRepository by lazy {
+        StickerRepositoryImpl(
+            resources,
+            appDatabase.chatDao(),
+            appDatabase.photoDao(),
+            appDatabase.reportDao(),
+            appDatabase.reactionDao(),
+            appDatabase.visitDao(),
+            UserAvatarToStoredMapper(),
+            UserAvatarMapper(),
+            ProfileMapper(),
+            ItemMapper(),
+            parseServerCallsFetcher,
+            suspendServerCalls,
+            authenticationManager,
+            appSettings
+        )
+    }
+
+    /** Gift images (assets), cached on disk and in memory. */
+    val giftImageRepository: BitmapRenderer<GiftImageEntity> by lazy {
+        GiftImageRepository(bitmapLoaderProvider, GiftImageCache(this), resources, appSettings)
     }
 }

@@ -63,7 +63,7 @@ class HeadsUpNotificationManagerImpl(private val application: MainApplication,
      * @param pushMessage Message
      */
     override suspend fun buildPushNotification(pushMessage: PushMessageEntity): Notification? {
-        val dialogId = pushMessage.dialogueId
+        val dialogId = pushMessage.getDialogueId()
         if (dialogId == null) {
             d.a.a_2.d("Cannot display heads-up notification, dialog ID is null")
             return null
@@ -80,7 +80,7 @@ class HeadsUpNotificationManagerImpl(private val application: MainApplication,
             d.a.a_2.a("Dialog ID [$dialogId] is currently filtered, not building notification")
             return null
         }
-        val avatarFile = pushMessage.avatar
+        val avatarFile = pushMessage.getAvatar()
         // When the message has no avatar, or rendering returns null, the launcher icon is used, so
         // buildNotification always receives a bitmap.
         val avatarBitmap: Bitmap = if (avatarFile == null) {
@@ -92,12 +92,12 @@ class HeadsUpNotificationManagerImpl(private val application: MainApplication,
             burbotAvatarBitmap ?: BitmapFactory.decodeResource(application.resources, R.mipmap.ic_launcher) //Default image
         }
         val intent = buildDialogIntent(dialogId, application)
-        val title = pushMessage.title ?: buildConfigReader.userAgent.capitalize(
+        val title = pushMessage.getTitle() ?: buildConfigReader.userAgent.capitalize(
                 Locale.US)
         // When the push has no body, a generic reminder string is shown instead.
-        val body: String = pushMessage.body ?: application.getString(R.string.NOTIFICATION_REMINDER)
-        val sender = pushMessage.senderId
-        val hasSound = pushMessage.sound != null
+        val body: String = pushMessage.getBody() ?: application.getString(R.string.NOTIFICATION_REMINDER)
+        val sender = pushMessage.getSenderId()
+        val hasSound = pushMessage.getSound() != null
         val notification = buildNotification(dialogId,
                 avatarBitmap,
                 title,
@@ -267,9 +267,9 @@ class HeadsUpNotificationManagerImpl(private val application: MainApplication,
         // DEFAULT_VIBRATE is applied only when the VIBRATE permission check reports
         // PERMISSION_GRANTED.
         if (permissionCheckResult == PackageManager.PERMISSION_GRANTED) {
-            notificationBuilder.c(Notification.DEFAULT_VIBRATE)
+            notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE)
         }
-        val notification = notificationBuilder.b()
+        val notification = notificationBuilder.build()
         d.a.a_2.a("Heads up notification id [" + notificationId + "] built")
         return notification
     }

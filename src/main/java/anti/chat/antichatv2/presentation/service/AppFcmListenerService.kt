@@ -12,7 +12,7 @@ import d.a.a
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.b
+import kotlinx.coroutines.launch as b
 
 class AppFcmListenerService : FirebaseMessagingService() {
 
@@ -22,11 +22,11 @@ class AppFcmListenerService : FirebaseMessagingService() {
         // logged.
         val ctx = application
         if (ctx is MainApplication) {
-            GlobalScope.b(Dispatchers.c()) {
+            GlobalScope.b(Dispatchers.IO) {
                 val fcmToken = ctx.serverSyncer.fetchServerToken()
-                val remoteTokenStore = ctx.remoteTokenStore
-                val exec = ctx.requestExecutor
-                val repository = ctx.sessionRepository
+                val remoteTokenStore = ctx.parseServerCallsFetcher
+                val exec = ctx.suspendServerCalls
+                val repository = ctx.authenticationManager
 
                 // A null server token means the subscribe call is skipped entirely.
                 if (fcmToken == null) {
@@ -35,7 +35,7 @@ class AppFcmListenerService : FirebaseMessagingService() {
                 }
 
                 // When no profile exists, an empty session token is sent.
-                val call = remoteTokenStore.build().subscribeFCMToken(repository.getCurrentProfile()?.sessionToken ?: "", fcmToken)
+                val call = remoteTokenStore.fetch().subscribeFCMToken(repository.getCurrentProfile()?.sessionToken ?: "", fcmToken)
                 val networkResult = exec.executeWithOptions(call, NetworkFallbackConfig(RetryPolicy.NONE, 0, 0))
 
                 // Both transport success and a result of true are required. A null response counts
@@ -72,27 +72,27 @@ class AppFcmListenerService : FirebaseMessagingService() {
                 return
             }
 
-            val converter = ctx.converter
+            val converter = ctx.stringToMessageScopeConverter
             val pushMessage = PushMessageEntity(
                     notificationType = converter.convert(lookupOrNull("notification_type", remoteData)),
                     dialogueId = lookupOrNull("dialogueId", remoteData),
-                    pushMessage = lookupOrNull("body", remoteData),
-                    pushSound = lookupOrNull("sound", remoteData),
-                    pushTitle = lookupOrNull("title", remoteData),
-                    avatarId = parseIntOrNull(lookupOrNull("senderAvatar", remoteData)),
+                    body = lookupOrNull("body", remoteData),
+                    sound = lookupOrNull("sound", remoteData),
+                    title = lookupOrNull("title", remoteData),
+                    avatar = parseIntOrNull(lookupOrNull("senderAvatar", remoteData)),
                     senderId = lookupOrNull("senderId", remoteData),
-                    dialogueName = lookupOrNull("dialogueName", remoteData),
+                    dialogName = lookupOrNull("dialogueName", remoteData),
             )
 
             a.a("New Firebase message received: [$pushMessage]")
 
-            GlobalScope.b(Dispatchers.a()) {
+            GlobalScope.b(Dispatchers.Default) {
                 // This cast holds because the enclosing branch already checked the type.
                 val app = application as MainApplication
-                val notificationBuilder = app.notificationFactory
+                val notificationBuilder = app.headsUpNotificationManager
                 notificationBuilder
-                        .create(pushMessage)
-                        ?.let { notificationBuilder.show(it, applicationContext) }
+                        .buildPushNotification(pushMessage)
+                        ?.let { notificationBuilder.showNotification(it, applicationContext) }
             }
 
         } else {

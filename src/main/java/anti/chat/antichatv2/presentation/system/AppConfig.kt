@@ -119,13 +119,13 @@ class AppConfig : AppSettings {
     override val headerTitle get() = "stickers"
     override val footerText get() = ".png"
     override val cacheTtl get() = 21010706
-    override val userAgent get() = "gamma"
+    override val userAgent get() = "chatty"
     override val isVerboseLogging get() = false
     override val deviceModel get() = "YOUR_PUBNUB_SUBSCRIBE_KEY"
     override val osVersion get() = server?.substringAfter("://") ?: "ps.pndsn.com"
     override val revision get() = 50
     override val startTime get() = 1000L
-    override val environment get() = "example.gamma"
+    override val environment get() = "fm.chatty"
     /**
      * These three timeouts are in seconds, unlike the millisecond values above.
      */

@@ -8,8 +8,8 @@ import anti.chat.antichatv2.data.repository.GiftMessageImageRepository
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.model.Gender
 import anti.chat.antichatv2.domain.entity.wrapper.Result
-import anti.chat.antichatv2.domain.entity.FlagsEntity
-import anti.chat.antichatv2.domain.entity.TimedFlagsEntity
+import anti.chat.antichatv2.domain.entity.SuperPowersEntity as FlagsEntity
+import anti.chat.antichatv2.domain.entity.SecuritySettingsEntity as TimedFlagsEntity
 import anti.chat.antichatv2.domain.entity.ArtifactsEntity
 import anti.chat.antichatv2.domain.entity.AuthenticationEntity
 import anti.chat.antichatv2.domain.entity.AvatarEntity
@@ -26,7 +26,7 @@ import anti.chat.antichatv2.domain.usecase.LogoutStatus
 import anti.chat.antichatv2.domain.usecase.LogoutUseCase
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.background.DimensionConverter
-import kotlinx.coroutines.b.d_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 
@@ -43,7 +43,7 @@ open class BaseAuthenticatedViewModel(mainApplication: MainApplication) : BaseVi
      * Follows the stored profile as it changes, while profile below is read once on first access
      * and never refreshed.
      */
-    val profileLiveData: LiveData<AuthenticationEntity> by lazy { getLocalPreferences().getProfile().asLiveData() }
+    val profileLiveData: LiveData<AuthenticationEntity?> by lazy { getLocalPreferences().observeProfile().asLiveData() }
     fun getSessionLiveData(): LiveData<LogoutStatus> = sessionState
 
     private val thumbnailImageRepo: ImageRepository<GiftInfoEntity> by lazy { return@lazy GiftMessageImageCache(mainApplication) }
@@ -56,7 +56,7 @@ open class BaseAuthenticatedViewModel(mainApplication: MainApplication) : BaseVi
         GiftMessageImageRepository(
             getGiftMessageRenderer(),
             getGiftImageRenderer(),
-            mainApplication.getBitmapLoaderProvider(),
+            mainApplication.bitmapLoaderProvider,
             thumbnailImageRepo,
             getImageTransformer(),
             mainApplication.resources,
@@ -65,10 +65,10 @@ open class BaseAuthenticatedViewModel(mainApplication: MainApplication) : BaseVi
         )
     }
 
-    private val matchDataSource: LiveData<InstallationEntity> by lazy { getInstallationRepository().getInstallation() }
+    private val matchDataSource: LiveData<InstallationEntity?> by lazy { getInstallationRepository().observeCurrent() }
 
     protected val configProvider: ItemQuery by lazy {
-        return@lazy mainApplication.getItemQuery()
+        return@lazy mainApplication.itemQuery
     }
 
     private val sessionStore by lazy {
@@ -87,7 +87,7 @@ open class BaseAuthenticatedViewModel(mainApplication: MainApplication) : BaseVi
 
     // Falls back to an empty entity when nothing is stored yet
     val profile: AuthenticationEntity by lazy {
-        getLocalPreferences().getProfileOrNull() ?: AuthenticationEntity(
+        getLocalPreferences().getCurrentProfile() ?: AuthenticationEntity(
             0, 0L, false, false,
             Gender.MALE, "", "",
             AvatarEntity(0, false, emptyList()), "", null, false, null, emptyList(),
@@ -103,18 +103,18 @@ open class BaseAuthenticatedViewModel(mainApplication: MainApplication) : BaseVi
         // here rather than recursing.
         fun logout(): Flow<LogoutStatus> {
             val localPreferences = getLocalPreferences()
-            val applicationPreferences = getApp().getLocalPreferences()
+            val applicationPreferences = getApp().serverSyncer
             val parseInstanceCalls = getParseServerCalls()
             val parseServerCalls = getServerCallProvider()
 
-            return d_2.a(
+            return (
                 sessionStore.logout(
                     localPreferences,
                     applicationPreferences,
                     parseInstanceCalls,
                     parseServerCalls
                 )
-            )
+            ).distinctUntilChanged()
         }
 
         launchAsync(false) {

@@ -12,11 +12,13 @@ import anti.chat.antichatv2.domain.chat.CurrentItemRepository
 import anti.chat.antichatv2.domain.chat.ItemDao
 import anti.chat.antichatv2.domain.chat.ItemQuery
 import anti.chat.antichatv2.domain.chat.MessageRepository
+import anti.chat.antichatv2.domain.chat.StateRepository
 import anti.chat.antichatv2.domain.config.AppSettings
 import anti.chat.antichatv2.domain.config.DeviceInfoReader
 import anti.chat.antichatv2.domain.entity.ApiError
 import anti.chat.antichatv2.domain.entity.AuthenticationEntity
 import anti.chat.antichatv2.domain.entity.AvatarImage
+import anti.chat.antichatv2.domain.entity.GiftImageEntity
 import anti.chat.antichatv2.domain.entity.PersonalProfileResponse
 import anti.chat.antichatv2.domain.flow.SuspendFetcher
 import anti.chat.antichatv2.domain.job.convert.Converter
@@ -92,6 +94,8 @@ open class BaseViewModel(app: MainApplication) : AndroidViewModel(app) {
 
     val parseServerCallsFetcher: SuspendFetcher<ParseServerCalls> get() = app.parseServerCallsFetcher
 
+    val serverCallsProvider: SuspendFetcher<ParseServerCalls> get() = app.parseServerCallsFetcher
+
     @get:JvmName("serverCallProvider")
     val serverCallProvider: SuspendServerCalls get() = app.suspendServerCalls
 
@@ -135,14 +139,24 @@ open class BaseViewModel(app: MainApplication) : AndroidViewModel(app) {
 
     val database: AppDatabase get() = app.appDatabase
 
+    /** Sticker sets. */
+    val syncRepository: StateRepository get() = app.stickerRepository
+
     /** Renders avatars to bitmaps. */
     val chatStream: BitmapRenderer<AvatarImage> get() = app.avatarBitmapRenderer
 
     fun getImageTransformer(): ImageTransformer = app.imageProcessor
+
+    fun getGiftMessageRenderer(): BitmapRenderer<AvatarImage> = app.avatarBitmapRenderer
+
+    fun getGiftImageRenderer(): BitmapRenderer<GiftImageEntity> = app.giftImageRepository
 }
 
 /** The loading state that launchAsync(showLoading = true) drives. */
 fun BaseViewModel.getLoadingLiveData(): LiveData<Boolean> = loadingState
+
+/** The loading state (see launchAsync), for screens that read it as a property. */
+val BaseViewModel.loading: LiveData<Boolean> get() = loadingState
 
 /** Contacts and friend requests. */
 val BaseViewModel.itemQuery: ItemQuery get() = app.itemQuery

@@ -33,7 +33,7 @@ class ForceUpdateViewModel(
     private val authentication by lazy {
         // Identity map that exposes the authentication flow as LiveData. The flow is read only on
         // first access.
-        Transformations.map(localPreferences.authenticationFlow().asLiveData()) {
+        Transformations.map(localPreferences.observeProfile().asLiveData()) {
             it
         }
     }
@@ -51,15 +51,15 @@ class ForceUpdateViewModel(
 
     enum class UpdateType { APP_UPDATE, APP_MIGRATION }
 
-    fun createThumbnailLiveData(): UpdateType = updateType
+    fun getUpdateType(): UpdateType = updateType
 
-    fun currentRecoveryMethod() = recoveryMethod
+    fun getRecoveryMethod() = recoveryMethod
 
-    fun passwordResetResult(): LiveData<ConsumableEvent<ResultCode>> = recoveryResult
+    val updateStatus: LiveData<ConsumableEvent<ResultCode>> get() = recoveryResult
 
-    fun entityToDataMapper(): String = updateUrl
+    val storeUrl: String get() = updateUrl
 
-    val userLiveData: LiveData<AuthenticationEntity> get() = authentication
+    val userLiveData: LiveData<AuthenticationEntity?> get() = authentication
 
     fun setRecoveryMethod(method: RecoveryMethod) {
         recoveryMethod = method

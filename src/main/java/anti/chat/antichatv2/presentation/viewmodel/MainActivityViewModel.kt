@@ -4,12 +4,13 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
+import androidx.lifecycle.asLiveData
 import anti.chat.antichatv2.data.mapper.DialogueMapper
 import anti.chat.antichatv2.data.mapper.IntentActionIdMapper
 import anti.chat.antichatv2.domain.entity.IntentAction
 import anti.chat.antichatv2.domain.entity.NetworkFallbackConfig
-import anti.chat.antichatv2.domain.dto.BanRequest
-import anti.chat.antichatv2.domain.dto.BanResponse
+import anti.chat.antichatv2.domain.dto.BanRequestEntity as BanRequest
+import anti.chat.antichatv2.domain.dto.BanResponseEntity as BanResponse
 import anti.chat.antichatv2.domain.model.ReportReason
 import anti.chat.antichatv2.domain.model.RetryPolicy
 import anti.chat.antichatv2.domain.entity.wrapper.Result
@@ -17,7 +18,7 @@ import anti.chat.antichatv2.domain.event.ConsumableEvent
 import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.presentation.application.MainApplication
-import anti.chat.antichatv2.presentation.views.fragments.BaseFragment
+import anti.chat.antichatv2.presentation.views.fragments.BaseFragment2 as BaseFragment
 import anti.chat.antichatv2.presentation.views.fragments.ChatsPagerFragment
 import anti.chat.antichatv2.presentation.views.fragments.LoginFragment
 import d.a.a_2
@@ -33,7 +34,7 @@ open class MainActivityViewModel(
 ) : BaseViewModel(application) {
 
     private val storageLazy = lazy {
-        storage
+        userSession
     }
 
     private val dialogueMapperLazy = lazy {
@@ -45,15 +46,15 @@ open class MainActivityViewModel(
      * event holding null, so observers must handle both.
      */
     private val dialogStatusLazy = lazy {
-        Transformations.map(application.configRepository.configLiveData) {
+        Transformations.map(application.configRepository.get()) {
             if (it == null) null else {
                 // Get new server version
-                val serverVersion = it.version
+                val serverVersion = it.minVersion
                 // Get current version
-                val currentVersion = appSettings.version
+                val currentVersion = appSettings.cacheTtl
                 // Emit the new value, the stored one if only the version grew, else nothing
-                val command = it.method.let {method ->
-                    val currentMethod = appSettings.method
+                val command = it.packageName.let {method ->
+                    val currentMethod = appSettings.environment
                     // A method change wins even if the version also grew. Nothing here writes the
                     // new method or version back to appSettings.
                     when {
@@ -72,7 +73,7 @@ open class MainActivityViewModel(
         get() = dialogStatusLazy.value
 
     private val statusLazy = lazy {
-        MutableLiveData<ConsumableEvent<Result<BanResponse>>>()
+        MutableLiveData<ConsumableEvent<Result<BanResponse?>>>()
     }
 
     private val intentActionMapperLazy = lazy {
@@ -87,7 +88,7 @@ open class MainActivityViewModel(
     fun getDefaultFragment(): BaseFragment {
         a_2.b("Getting default fragment to display")
         // The stored current user decides the start screen, not the authenticated flag.
-        val isAuthenticated: Boolean = localPreferences.currentUser != null
+        val isAuthenticated: Boolean = localPreferences.getCurrentProfile() != null
         a_2.b("Is user authenticated: [$isAuthenticated]")
         val fragment = if (isAuthenticated) {
             a_2.b("Returning ${ChatsPagerFragment::class.java.simpleName} as default fragment")
@@ -100,7 +101,7 @@ open class MainActivityViewModel(
         return fragment as BaseFragment
     }
 
-    fun getIntentActionConverter(): Converter<IntentAction, String> {
+    fun getIntentActionConverter(): Converter<IntentAction, String?> {
         return intentActionMapperLazy.value
     }
 
@@ -118,33 +119,33 @@ open class MainActivityViewModel(
         banReason: ReportReason
     ) {
         // With no current user the ban is dropped and no status is emitted.
-        val user = localPreferences.currentUser
+        val user = localPreferences.getCurrentProfile()
         if (user != null) {
             launchAsync(false) {
                 // Falls back to empty text when there is no message id or the message is not
                 // found.
-                val messageText = if (messageId == null) "" else messageRepository.findById(messageId)?.text ?: ""
+                val messageText = if (messageId == null) "" else messageRepository.findMessage(messageId)?.text ?: ""
                 a_2.a("Banning message id [$messageId], text [$messageText] in dialog id [$dialogId]. Ban reason [$banReason]")
                 // Locale.ROOT keeps lowercasing independent of the device locale, so a Turkish
                 // locale cannot turn "I" into a dotless "ı".
                 val request = BanRequest(
                     banReason = banReason.toString().toLowerCase(Locale.ROOT),
-                    messageOwnerId = userId,
-                    chatId = dialogId,
+                    userId = userId,
+                    dialogId = dialogId,
                     messageId = messageId,
-                    messageText = messageText
+                    message = messageText
                 )
                 val retryPolicy = NetworkFallbackConfig(RetryPolicy.RETRY_UNTIL_SUCCESSFUL, 1000, 0)
-                val calls = serverCallsProvider.get()
+                val calls = serverCallsProvider.fetch()
                 val call = calls.ban(user.sessionToken, request)
-                val response = serverCallExecutor.execute(call, retryPolicy)
+                val response = serverCallExecutor.executeWithOptions(call, retryPolicy)
 
-                val result: Result<BanResponse> = if (response.success) {
+                val result: Result<BanResponse?> = if (response.success) {
                     a_2.a("User id [$userId] was banned in dialog [$dialogId] with reason [$banReason]")
                     // A success with no response body gives Success(null).
                     Result.Success(response.response?.result)
                 } else {
-                    val error = jsonMapper.parseError(response.extras)
+                    val error = jsonMapper.convert(response.extras)
                     a_2.a("User id [$userId] was not banned in dialog id [$dialogId]: [${response.code}], error [${response.error}], error map: [${response.extras}]")
                     Result.Error(if (error == null) ResultCode.ERROR_NETWORK else ResultCode.ERROR_PARSE_EXCEPTION)
                 }
@@ -165,7 +166,7 @@ open class MainActivityViewModel(
     private val statusLiveData
         get() = statusLazy.value
 
-    fun getBanResultLiveData(): LiveData<ConsumableEvent<Result<BanResponse>>> = statusLiveData
+    fun getBanResultLiveData(): LiveData<ConsumableEvent<Result<BanResponse?>>> = statusLiveData
 
     private var selectedDialogId: String? = null
 
@@ -193,7 +194,7 @@ open class MainActivityViewModel(
     }
 
     private val userLiveDataLazy = lazy {
-        application.userRepository.userLiveData
+        application.authenticationManager.observeProfile().asLiveData()
     }
 
     val userLiveData

@@ -46,7 +46,7 @@ class WelcomeViewModel(
      * Contains the last username known to have been authenticated with the app.
      * This may not be the user current in memory.
      */
-    val lastAuthenticatedUsername: Deferred<String> =
+    val lastAuthenticatedUsername: Deferred<String?> =
         GlobalScope.async(Dispatchers.Default, start = CoroutineStart.LAZY) {
             // this may not be the current user in memory
             localPreferences.fetchToken()
@@ -64,7 +64,7 @@ class WelcomeViewModel(
         val liveData = MutableLiveData<ConsumableEvent<AuthStatus>>()
         // Being inside a lazy block, this job is started once, on the first read of
         // authStatusLiveData, and not again for later observers.
-        launchAsync(startNewJob = false) {
+        launchAsync(showLoading = false) {
             val freshToken = localPreferences.getCurrentProfile()
             a.a("Auth received: $freshToken")
             val authStatus = getAuthenticationStatus(freshToken)
@@ -76,12 +76,12 @@ class WelcomeViewModel(
     }
 
     private val authPrefs by lazy {
-        chatRepository
+        app.profileRepository
     }
 
     private val authPolicy by lazy { EmulatorDetector() }
     val userRepository by lazy {
-        application.userRepository
+        application.itemQuery
     }
 
     /**
@@ -89,7 +89,7 @@ class WelcomeViewModel(
      * emulator check or when the device is not detected as an emulator.
      */
     val mayProceedWithAuthentication: Boolean
-        get() = appSettings.isEmulatorCheckDisabled() || !authPolicy.isEmulator(appContext)
+        get() = appSettings.isDebugMode || !authPolicy.isEmulator(deviceInfoReader)
 
     /**
      * Determines the status of the user's authentication with the server.
@@ -102,8 +102,8 @@ class WelcomeViewModel(
         // With no profile passed in, the stored username and session token are used instead of the
         // entity's own token.
         return if (user == null) {
-            val tokenString: String = userSession.username
-            val sessionToken: String = userSession.sessionToken
+            val tokenString: String = userSession.userName
+            val sessionToken: String = userSession.password
 
             // Test if app has never verified the authentication status of a user
             if (tokenString.isBlank() || sessionToken.isBlank()) {
@@ -117,7 +117,7 @@ class WelcomeViewModel(
                     sessionToken,
                     parseServerCalls,
                     serverCallProvider,
-                    profileRepository,
+                    currentItemRepository,
                     authPrefs,
                     userRepository,
                     syncScheduler,
@@ -127,7 +127,7 @@ class WelcomeViewModel(
                     jsonMapper,
                     localPreferences,
                     appSettings,
-                    app.sessionPreferences
+                    app.serverSyncer
                 )
                 authResult.toAuthStatus()
             }
@@ -138,7 +138,7 @@ class WelcomeViewModel(
                 user,
                 parseServerCalls,
                 serverCallProvider,
-                profileRepository,
+                currentItemRepository,
                 userRepository,
                 authPrefs,
                 syncScheduler,
@@ -148,7 +148,7 @@ class WelcomeViewModel(
                 jsonMapper,
                 localPreferences,
                 appSettings,
-                app.sessionPreferences
+                app.serverSyncer
             )
             authResult.toAuthStatus()
         }

@@ -10,6 +10,9 @@ import d.a.a_2
  */
 object CrashlyticsReporter {
 
+    /** The reporter itself, for callers that reach it as CrashlyticsReporter.instance. */
+    val instance: CrashlyticsReporter get() = this
+
     /**
      * Initializes analytics reporter.
      *

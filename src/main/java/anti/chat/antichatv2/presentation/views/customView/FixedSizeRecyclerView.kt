@@ -3,7 +3,7 @@ package anti.chat.antichatv2.presentation.views.customView
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
-import anti.chat.antichatv2.resources.Styleables
+import fm.chatty.R.styleable as Styleables
 
 class FixedSizeRecyclerView : RecyclerView {
 

@@ -50,6 +50,7 @@ abstract class BaseFragment2 : DialogFragment() {
     /**
      * Returns null instead of throwing when the fragment is not attached.
      */
+    @get:JvmName("fragmentContextOrNull")
     protected val fragmentContext: Context?
         get() = try {
             requireContext()
@@ -60,6 +61,7 @@ abstract class BaseFragment2 : DialogFragment() {
     abstract val layoutResId: Int
     abstract val screenName: String
 
+    @get:JvmName("mainActivityOrNull")
     protected var mainActivity: MainActivity? = null
         private set
     /**
@@ -70,6 +72,12 @@ abstract class BaseFragment2 : DialogFragment() {
     private var rootView: View? = null
     private var dialogMode = false
     private var attachedContext: Context? = null
+
+    /** The context while attached, else null (see fragmentContext). */
+    fun getFragmentContext(): Context? = fragmentContext
+
+    /** The hosting MainActivity once attached, else null (see mainActivity). */
+    fun getMainActivity(): MainActivity? = mainActivity
 
     protected val isDialogMode: Boolean
         get() = dialogMode
@@ -146,7 +154,7 @@ abstract class BaseFragment2 : DialogFragment() {
                     setActionBarTitle(actionBar, observeState())
                 }
                 if (this is ViewProvider) {
-                    setActionBarCustomView(actionBar, actionBarView)
+                    setActionBarCustomView(actionBar, getRootView())
                 }
                 // CachedViewHost screens get the up arrow, matching the home handling below that
                 // goes to the previous fragment.
@@ -185,7 +193,7 @@ abstract class BaseFragment2 : DialogFragment() {
         val fragmentActivity = requireActivity()
         if (fragmentActivity is AppCompatActivity) {
             val actionBar: ActionBar? = fragmentActivity.supportActionBar
-            actionBar?.g()
+            actionBar?.collapseActionView()
         }
         super.onDestroyView()
     }
@@ -244,7 +252,7 @@ abstract class BaseFragment2 : DialogFragment() {
         actionBar?.setHomeButtonEnabled(true)
     }
 
-    protected fun setActionBarCustomView(actionBar: ActionBar?, actionBarView: View) {
+    protected fun setActionBarCustomView(actionBar: ActionBar?, actionBarView: View?) {
         actionBar?.setDisplayShowCustomEnabled(true)
         actionBar?.setCustomView(actionBarView)
         actionBar?.title = ""
@@ -380,8 +388,8 @@ abstract class BaseFragment2 : DialogFragment() {
             val actionBar = mainActivity?.supportActionBar
             try {
                 actionBar?.setBackgroundDrawable(ColorDrawable(color))
-                actionBar?.c(false)
-                actionBar?.c(true)
+                actionBar?.setDisplayShowTitleEnabled(false)
+                actionBar?.setDisplayShowTitleEnabled(true)
             } catch (e: Exception) {
                 e.printStackTrace()
                 Logger.error("${javaClass.simpleName} is unable to change action bar color due to error [${e.message}]")

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import anti.chat.antichatv2.R.id as ViewIds
+import fm.chatty.R.id as ViewIds
 import anti.chat.antichatv2.data.model.PasswordResetEntity
 import anti.chat.antichatv2.domain.entity.AuthenticationEntity
 import anti.chat.antichatv2.domain.result.status.ResultCode
@@ -27,6 +27,7 @@ import anti.chat.antichatv2.presentation.background.DialogFactory
 import anti.chat.antichatv2.presentation.factory.PackageViewModelFactory
 import anti.chat.antichatv2.presentation.viewmodel.ForceUpdateViewModel
 import anti.chat.antichatv2.presentation.viewmodel.ForceUpdateViewModel.RecoveryMethod
+import anti.chat.antichatv2.presentation.viewmodel.loading
 import anti.chat.antichatv2.presentation.views.customView.ViewTag
 import fm.chatty.R
 
@@ -38,10 +39,10 @@ class ForceUpdateFragment : BaseFragment2(), ViewTag {
      * throws on the uninitialized lateinit.
      */
     private val viewModelLazy by lazy {
-        ViewModelProviders.of(this, forceUpdateFragmentViewModelFactory).get(ViewModelClassHolder.viewModelClass)
+        ViewModelProviders.of(this, forceUpdateFragmentViewModelFactory).get(ForceUpdateViewModelClassHolder.viewModelClass)
     }
 
-    override fun getLayoutResId() = R.layout.fragment_force_update
+    override val layoutResId = R.layout.fragment_force_update
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,7 +62,7 @@ class ForceUpdateFragment : BaseFragment2(), ViewTag {
         observeUpdateType(requireViewModel().getUpdateType())
 
         // The store URL comes from the view model and is opened with an ACTION_VIEW intent.
-        requireView().findViewById<Button>(ViewIds.btnForceUpdate).setOnClickListener {
+        requireView().findViewById<Button>(ViewIds.btnForceUpdate)?.setOnClickListener {
             ContextCompat.startActivity(requireContext(), Intent(Intent.ACTION_VIEW, Uri.parse(requireViewModel().storeUrl)), null)
         }
     }
@@ -123,7 +124,7 @@ class ForceUpdateFragment : BaseFragment2(), ViewTag {
                                     } ?: ""
                                     dialogFactory?.createConfirmDialog(getString(R.string.PASSWORD_SENT_ALERT), message, false, {}, {})?.show()
                                 }
-                                else -> dialogFactory?.createErrorDialog(resultCode.getMessage())?.show()
+                                else -> dialogFactory?.createErrorDialog(resultCode.message)?.show()
                             }
                         }
                     })
@@ -193,7 +194,7 @@ class ForceUpdateFragment : BaseFragment2(), ViewTag {
      */
     private fun requireViewModel(): ForceUpdateViewModel = viewModelLazy
 
-    override fun getScreenName(): String = "force update fragment"
+    override val screenName: String = "force update fragment"
 
     companion object Factory {
 

@@ -55,7 +55,7 @@ class MainChatsFragment : BaseFragment(ChatListType.PERSONAL_CHATS)  {
     private val viewModel3: MainChatsViewModel by lazy {
         // Any earlier access, including through chatsViewModel, observeState or observeLogout,
         // throws because the lateinit factory is still unset.
-        ViewModelProviders.of(this, mainChatsFragmentViewModelFactory).get(VIEW_MODEL)
+        ViewModelProviders.of(this, mainChatsFragmentViewModelFactory).get(MAIN_CHATS_VIEW_MODEL)
     }
     private lateinit var mainChatsFragmentViewModelFactory: HomeViewModelFactory2
 

@@ -40,7 +40,7 @@ class WelcomeFragment : BaseFragment2(), ViewTag {
      */
     private val viewModel: WelcomeViewModel by lazy {
         ViewModelProvider(this, welcomeFragmentViewModelFactory)
-            .get(VIEW_MODEL)
+            .get(WelcomeViewModelClass.welcomeViewModelClass)
     }
 
     private val pulseAnimationViews = mutableListOf<View>()
@@ -63,12 +63,12 @@ class WelcomeFragment : BaseFragment2(), ViewTag {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        if (viewModel.isAuthenticated) {
+        if (viewModel.mayProceedWithAuthentication) {
             setupSplash()
             startPulseAnimation(pulseAnimationViews)
             observeAuthStatus()
         } else {
-            showFragment(DeviceNotSupportedFragment.create(), addToBackSteck = false, leftRight = true)
+            showFragment(DeviceNotSupportedFragment.newInstance(), false, true)
         }
     }
 
@@ -189,7 +189,7 @@ class WelcomeFragment : BaseFragment2(), ViewTag {
                     // to Main below.
                     launchUiJob("getAuthStatusLiveData") {
                         withContext(Dispatchers.IO) {
-                            val clickAction = viewModel.clickAction
+                            val clickAction = viewModel.intentActionType
                             val destinationFragment: BaseFragment2 = when (authStatus) {
                                 WelcomeViewModel.AuthStatus.REGISTRATION_INCOMPLETE ->
                                     RegistrationHolderFragment.newInstance()
@@ -207,7 +207,7 @@ class WelcomeFragment : BaseFragment2(), ViewTag {
                                             false
                                         )
                                         ClickAction.OPEN_DIALOG -> ChatFragment.newInstance(
-                                            title = username
+                                            dialogId = username
                                         )
                                         ClickAction.UNDEFINED -> ChatsPagerFragment.newInstance()
                                     }
@@ -215,14 +215,14 @@ class WelcomeFragment : BaseFragment2(), ViewTag {
                                 WelcomeViewModel.AuthStatus.NOT_AUTHENTICATED -> {
                                     // A null result from the thumbnail call counts as no session
                                     // token and sends the user to registration.
-                                    val sessionTokenExists = viewModel.createThumbnailLiveData().await() != null
+                                    val sessionTokenExists = viewModel.lastAuthenticatedUsername.await() != null
                                     if (!sessionTokenExists) {
                                         RegistrationHolderFragment.newInstance()
                                     } else if (clickAction == ClickAction.UNDEFINED) {
                                         LoginFragment.newInstance()
                                     } else {
                                         LoginFragment.newInstance(
-                                            clickAction = clickAction,
+                                            intentActionType = clickAction,
                                             payload = viewModel.username
                                         )
                                     }
@@ -234,7 +234,7 @@ class WelcomeFragment : BaseFragment2(), ViewTag {
                                         LoginFragment.newInstance()
                                     } else {
                                         LoginFragment.newInstance(
-                                            clickAction = clickAction,
+                                            intentActionType = clickAction,
                                             payload = viewModel.username
                                         )
                                     }
@@ -246,7 +246,7 @@ class WelcomeFragment : BaseFragment2(), ViewTag {
                                         ChatsPagerFragment.newInstance()
                                     } else {
                                         ChatFragment.newInstance(
-                                            title = dialog.dialogEntity.name
+                                            dialogId = dialog.dialogEntity.id
                                         )
                                     }
                                 }
