@@ -8,6 +8,7 @@ import timber.log.Timber
  */
 object a_2 {
     @JvmStatic fun a(message: String) = Timber.d(message)
+    @JvmStatic fun a(message: String, vararg args: Any?) = Timber.d(message, *args)
     @JvmStatic fun b(message: String) = Timber.i(message)
     @JvmStatic fun c(message: String) = Timber.w(message)
     @JvmStatic fun d(message: String) = Timber.e(message)

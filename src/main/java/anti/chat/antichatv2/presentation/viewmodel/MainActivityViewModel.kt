@@ -1,6 +1,10 @@
 package anti.chat.antichatv2.presentation.viewmodel
 
+import android.content.Intent
 import androidx.fragment.app.FragmentTransaction
+import anti.chat.antichatv2.data.mapper.IntentActionMapper
+import anti.chat.antichatv2.data.mapper.LinkTypeMapper
+import anti.chat.antichatv2.data.model.ConnectionState
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
@@ -214,4 +218,27 @@ open class MainActivityViewModel(
     fun markAuthenticated() {
         authenticated = true
     }
+
+    /** Tag of the fragment MainActivity shows now (its simple class name); kept by MainActivity. */
+    private var currentFragmentTag: String? = null
+
+    fun setCurrentFragmentTag(tag: String?) {
+        currentFragmentTag = tag
+    }
+
+    fun getCurrentFragmentTag(): String? = currentFragmentTag
+
+    /** The screen MainActivity falls back to (see getDefaultFragment). */
+    fun getHomeFragment(): BaseFragment = getDefaultFragment()
+
+    /** Forced update or migration: the package name to update to, once per config change. */
+    fun getForceUpdateEvent() = dialogStatus
+
+    /** The connection state, which MainActivity shows as a snackbar. */
+    fun getLoadingLiveData(): LiveData<ConnectionState> = app.profileHolder.observeAccount()
+
+    private val intentMapperLazy = lazy { IntentActionMapper(LinkTypeMapper(appSettings)) }
+
+    /** Reads the navigation request an Intent carries (notification, deep link). */
+    fun getIntentMapper(): Converter<Intent, IntentAction> = intentMapperLazy.value
 }

@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -20,21 +21,20 @@ import anti.chat.antichatv2.presentation.background.DialogFactory
 import anti.chat.antichatv2.presentation.background.KeyboardHelper
 import anti.chat.antichatv2.presentation.viewmodel.MainActivityViewModel
 import anti.chat.antichatv2.presentation.factory.SettingsViewModelFactory2
-import anti.chat.antichatv2.presentation.views.fragments.BaseFragment
+import anti.chat.antichatv2.presentation.views.fragments.BaseFragment2 as BaseFragment
 import anti.chat.antichatv2.presentation.views.fragments.ChatFragment
 import anti.chat.antichatv2.presentation.views.fragments.ForceUpdateFragment
 import anti.chat.antichatv2.presentation.views.fragments.FragmentProvider
 import anti.chat.antichatv2.presentation.views.fragments.LoginFragment
 import anti.chat.antichatv2.presentation.views.fragments.PreferenceBaseFragment
 import anti.chat.antichatv2.presentation.views.fragments.ProfileFragment
-import anti.chat.antichatv2.presentation.views.fragments.StartFragment
+import anti.chat.antichatv2.presentation.views.fragments.WelcomeFragment as StartFragment
 import anti.chat.antichatv2.presentation.views.fragments.ToolbarFlagProvider
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
-import com.google.firebase.dynamiclinks.ktx.dynamicLinks
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import d.a.a_2
 import fm.chatty.R
 import kotlinx.coroutines.CoroutineScope
@@ -64,11 +64,11 @@ class MainActivity : AppCompatActivity() {
         // on it.
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
 
-            override fun b(fm: FragmentManager, fragment: Fragment) {
+            override fun onFragmentResumed(fm: FragmentManager, fragment: Fragment) {
 
                 viewModel.setCurrentFragmentTag(getFragmentTag(fragment))
 
-                super.b(fm, fragment)
+                super.onFragmentResumed(fm, fragment)
             }
         }, false)
 
@@ -109,7 +109,7 @@ class MainActivity : AppCompatActivity() {
                 }
             }
 
-        viewModel.getBanResultEvent()
+        viewModel.getBanResultLiveData()
             .observe(this) { event ->
 
                 event?.let { banResultResponseEvent ->
@@ -122,13 +122,13 @@ class MainActivity : AppCompatActivity() {
 
                             is Result.Success -> {
 
-                                val banInfo = it.value?.info
+                                val banInfo = it.value?.banInfo
 
                                 // Anything other than banned == true, including a null value, is
                                 // shown as a failure.
                                 var mainResId = R.string.BAN_FAILED
 
-                                if (it.value?.banned == true) {
+                                if (it.value?.isBanned == true) {
                                     mainResId = R.string.BAN_SUCCESS
                                 }
 
@@ -183,15 +183,15 @@ class MainActivity : AppCompatActivity() {
 
                 val snackbar = this.createConnectionSnackbar(it)
 
-                snackbar?.f()
+                snackbar?.show()
             }
 
         })
 
     }
 
-    override fun m() {
-        super.m()
+    override fun onResumeFragments() {
+        super.onResumeFragments()
         a_2.a("onResumeFragments called in main activity")
 
         // Cleared only when the call succeeds, so after an exception the same transaction is tried
@@ -200,7 +200,7 @@ class MainActivity : AppCompatActivity() {
 
             try {
 
-                it.b()
+                it.commit()
 
                 viewModel.clearPendingTransaction()
 
@@ -220,7 +220,7 @@ class MainActivity : AppCompatActivity() {
         a_2.a("onSaveInstanceState called in main activity")
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
         when (item?.itemId) {
 
@@ -230,7 +230,7 @@ class MainActivity : AppCompatActivity() {
 
                 // Up is handled here only for preference screens; anything else goes to the
                 // default handling.
-                if (supportFragmentManager.a(viewModel.getCurrentFragmentTag()) is PreferenceBaseFragment) {
+                if (supportFragmentManager.findFragmentByTag(viewModel.getCurrentFragmentTag()) is PreferenceBaseFragment) {
 
                     handleNavigation(NavigationAction.DISPLAY_PREVIOUS_FRAGMENT)
 
@@ -266,7 +266,7 @@ class MainActivity : AppCompatActivity() {
 
     @Suppress("UNUSED")
     fun resetNavigation() {
-        viewModel.resetNavigation()
+        viewModel.clearPendingTransaction()
     }
 
     private fun getFragmentFromIntent(intent: Intent?): Fragment? {
@@ -306,19 +306,19 @@ class MainActivity : AppCompatActivity() {
                 return null
             }
 
-            val intentAction = viewModel.getIntentMapper().map(it)
+            val intentAction = viewModel.getIntentMapper().convert(it)
 
             // Before initialization every action goes through StartFragment; without an auth token
             // it goes through LoginFragment, with the action type and mapped data passed along.
-            fragment = if (viewModel.isInitialized()) {
+            fragment = if (viewModel.authenticated) {
 
                 val preferences = viewModel.getLocalPreferences()
 
-                val authToken = preferences.getAuthToken()
+                val authToken = preferences.getCurrentProfile()?.sessionToken
 
                 if (authToken == null) {
 
-                    val map = viewModel.getIntentDataMapper().map(intentAction)
+                    val map = viewModel.getIntentActionConverter().convert(intentAction)
 
                     LoginFragment.newInstance(intentAction.intentActionType, map)
 
@@ -368,7 +368,7 @@ class MainActivity : AppCompatActivity() {
 
             } else {
 
-                val terms = viewModel.getIntentDataMapper().map(intentAction)
+                val terms = viewModel.getIntentActionConverter().convert(intentAction)
 
                 StartFragment.newInstance(intentAction.intentActionType, terms)
             }
@@ -386,7 +386,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun getFragmentFromIntent(fm: FragmentManager): Fragment {
         // Falls back to a new StartFragment when the lookup by current tag gives null.
-        return fm.a(viewModel.getCurrentFragmentTag())
+        return fm.findFragmentByTag(viewModel.getCurrentFragmentTag())
                 ?: StartFragment.newInstance()
     }
 
@@ -437,7 +437,7 @@ class MainActivity : AppCompatActivity() {
         clearStack: Boolean
     ): Int {
 
-        val currentFragment = supportFragmentManager.a(viewModel.getCurrentFragmentTag())
+        val currentFragment = supportFragmentManager.findFragmentByTag(viewModel.getCurrentFragmentTag())
 
         // While the force-update screen is current, only a fragment with the same tag may replace
         // it.
@@ -469,7 +469,7 @@ class MainActivity : AppCompatActivity() {
                 popAllFragments()
             }
 
-            transaction.b()
+            transaction.commit()
 
         } catch (e: IllegalStateException) {
 
@@ -493,11 +493,11 @@ class MainActivity : AppCompatActivity() {
 
         val transaction = supportFragmentManager.beginTransaction()
 
-        transaction.b(R.id.flMainFragmentHolder, fragment, addedFragmentTag)
+        transaction.replace(R.id.flMainFragmentHolder, fragment, addedFragmentTag)
 
         if (needToAddToBackStack) {
 
-            transaction.a(null)
+            transaction.addToBackStack(null)
         }
 
         return transaction
@@ -506,21 +506,21 @@ class MainActivity : AppCompatActivity() {
     fun popAllFragments() {
 
         // The count is read once, so the loop runs exactly that many times.
-        val fragmentCount = supportFragmentManager.e()
+        val fragmentCount = supportFragmentManager.backStackEntryCount
 
         for (i in 0 until fragmentCount) {
 
-            supportFragmentManager.c()
+            supportFragmentManager.popBackStack()
         }
 
     }
 
     override fun onBackPressed() {
 
-        val mainFragment = supportFragmentManager.a(viewModel.getCurrentFragmentTag())
+        val mainFragment = supportFragmentManager.findFragmentByTag(viewModel.getCurrentFragmentTag())
 
-        // A FragmentProvider may veto back navigation; any other fragment allows it.
-        val canDisplayFragment = if (mainFragment is FragmentProvider && mainFragment.H()) {
+        // A ToolbarFlagProvider may veto back navigation; any other fragment allows it.
+        val canDisplayFragment = if (mainFragment is ToolbarFlagProvider && mainFragment.isVisible) {
             mainFragment.canNavigateBack()
         } else {
             true
@@ -528,7 +528,7 @@ class MainActivity : AppCompatActivity() {
 
         if (canDisplayFragment) {
 
-            val isNested = mainFragment is ToolbarFlagProvider
+            val isNested = mainFragment is FragmentProvider
 
             // Nested fragments never fall back to the home screen here.
             val displayHomeFragment = isBackStackEmpty(supportFragmentManager) && !isNested
@@ -557,14 +557,14 @@ class MainActivity : AppCompatActivity() {
                     DialogFactory(this).showExitDialog(this)
                 }
 
-            } else if (isNested && mainFragment != null && mainFragment.H()) {
+            } else if (isNested && mainFragment != null && mainFragment.isVisible) {
 
-                val parentFragment = (mainFragment as ToolbarFlagProvider)
+                val parentFragment = (mainFragment as FragmentProvider)
                     .getParentNavigationFragment()
 
                 val parentFragmentTag = getFragmentTag(parentFragment)
 
-                val fragmentFromStack = supportFragmentManager.a(parentFragmentTag)
+                val fragmentFromStack = supportFragmentManager.findFragmentByTag(parentFragmentTag)
 
                 // Reuses the parent instance found under its tag when it is a BaseFragment;
                 // otherwise the given parent is shown, with the stack cleared.
@@ -574,7 +574,7 @@ class MainActivity : AppCompatActivity() {
 
             } else {
 
-                supportFragmentManager.c()
+                supportFragmentManager.popBackStack()
             }
 
         }
@@ -582,7 +582,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun isBackStackEmpty(fm: FragmentManager?): Boolean {
         // A null manager counts as not empty.
-        return fm?.e()?.let { it == 0 } ?: false
+        return fm?.backStackEntryCount?.let { it == 0 } ?: false
     }
 
     private fun getFragmentTag(fragment: Fragment): String {
@@ -641,11 +641,11 @@ class MainActivity : AppCompatActivity() {
 
     fun createSnackbar(messageResId: Int, duration: Int, backgroundColor: Int): Snackbar {
 
-        val view = findViewById<View>(R.id.clMainActivityContainer)
+        val view = ActivityCompat.requireViewById<View>(this, R.id.clMainActivityContainer)
 
         val snackbar = Snackbar.make(view, messageResId, duration)
 
-        snackbar.e(ContextCompat.getColor(this, R.color.colorPrimaryTextInverse))
+        snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.colorPrimaryTextInverse))
             .setAction(R.string.CLOSE, DismissClickListener)
 
         val snackView = snackbar.view
@@ -663,7 +663,7 @@ class MainActivity : AppCompatActivity() {
     private fun handleDeepLinks() {
 
         // Listeners are bound to this activity, so they are removed when it stops.
-        Firebase.dynamicLinks.getDynamicLink(intent)
+        FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
                 .addOnSuccessListener(
                         this@MainActivity,
                         OnSuccessListener { pendingDynamicLinkData: PendingDynamicLinkData? ->
@@ -686,7 +686,7 @@ class MainActivity : AppCompatActivity() {
                                 return@OnSuccessListener
                             }
 
-                            viewModel.userSession.saveReferrer(param)
+                            viewModel.userSession.region = param
                         }
                 )
                 .addOnFailureListener(this@MainActivity, DeepLinkFailureListener)
@@ -715,7 +715,7 @@ class MainActivity : AppCompatActivity() {
 
         a_2.b("Initializing main activity ViewModel")
 
-        ViewModelProviders.of(this, mainActivityViewModelFactory).get(VIEW_MODEL)
+        ViewModelProviders.of(this, mainActivityViewModelFactory).get(MainActivityViewModelClassRef.type)
 
     }
 }

@@ -4,5 +4,5 @@ package anti.chat.antichatv2.presentation.views.fragments
  * Supplies a fragment, limited to BaseFragment2 subclasses.
  */
 interface FragmentProvider {
-    fun provideFragment(): BaseFragment2
+    fun getParentNavigationFragment(): BaseFragment2
 }

@@ -4,5 +4,5 @@ package anti.chat.antichatv2.presentation.views.fragments
  * Screens report a toolbar flag as a plain yes-or-no value.
  */
 interface ToolbarFlagProvider {
-    fun hasToolbarFlag(): Boolean
+    fun canNavigateBack(): Boolean
 }

@@ -274,6 +274,9 @@ class WelcomeFragment : BaseFragment2(), ViewTag {
 
     companion object {
         fun create() = WelcomeFragment()
+
+        /** The start screen with no pending click action (MainActivity's first screen). */
+        fun newInstance(): WelcomeFragment = create()
         /**
          * These argument keys must match the ones read in onCreate.
          */
