@@ -21,6 +21,8 @@ import anti.chat.antichatv2.domain.entity.AvatarImage
 import anti.chat.antichatv2.domain.entity.GiftImageEntity
 import anti.chat.antichatv2.domain.entity.PersonalProfileResponse
 import anti.chat.antichatv2.domain.flow.SuspendFetcher
+import anti.chat.antichatv2.domain.flow.Supplier
+import anti.chat.antichatv2.domain.listener2.SharingPolicy
 import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
@@ -138,6 +140,9 @@ open class BaseViewModel(app: MainApplication) : AndroidViewModel(app) {
     fun getInstallationRepository(): CurrentItemRepository = currentItemRepository
 
     val database: AppDatabase get() = app.appDatabase
+
+    /** The realtime (PubNub) clients of the signed-in user. */
+    val connectionStatus: Supplier<SharingPolicy> get() = app.sharingPolicyProvider
 
     /** Sticker sets. */
     val syncRepository: StateRepository get() = app.stickerRepository
