@@ -1,0 +1,113 @@
+package anti.chat.antichatv2;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import anti.chat.antichatv2.presentation.views.activity.MainActivity;
+import fm.chatty.R;
+import fm.chatty.stubs.server.StubServer;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Test support: the stub server as the app's backend (before Robolectric creates MainApplication from
+ * the manifest), MainActivity started as a user starts it, and the main looper idled while the app's
+ * background work runs on real threads.
+ */
+public final class AppHarness {
+    private AppHarness() {}
+
+    /** Starts the stub server on a free port and points the app at it (AppConfig reads chatty.server). */
+    public static StubServer startServer() throws IOException {
+        StubServer server = new StubServer(0).start();
+        System.setProperty("chatty.server", server.baseUrl());
+        return server;
+    }
+
+    public static void stopServer(StubServer server) {
+        System.clearProperty("chatty.server");
+        server.stop();
+    }
+
+    /** The process-wide singletons outlive an application: drop them so the next test's app builds its own. */
+    public static void dropSingletons() throws ReflectiveOperationException {
+        for (String name : new String[] {
+                "anti.chat.antichatv2.presentation.connection.ParseServerCallsProvider",
+                "anti.chat.antichatv2.data.provider.RetrofitServerCallsProvider",
+                "anti.chat.antichatv2.data.authentication.NetworkConnectionManager",
+                "anti.chat.antichatv2.presentation.connection.AvatarDatabaseLocator",
+                "anti.chat.antichatv2.presentation.cache.BitmapCacheManager"}) {
+            java.lang.reflect.Field instance = Class.forName(name).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** MainActivity created, started and resumed. */
+    public static MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Idles the main looper until the condition holds or the time is up; true if it holds. */
+    public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            Thread.sleep(50);
+        }
+    }
+
+    /** The fragment MainActivity shows in its holder, or null. */
+    public static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.flMainFragmentHolder);
+    }
+
+    /** Waits up to 15 s for a fragment of the type to show; returns the one shown then. */
+    public static Fragment awaitShown(MainActivity activity, Class<?> type) throws InterruptedException {
+        idleUntil(() -> type.isInstance(shown(activity)), 15_000);
+        return shown(activity);
+    }
+
+    /** A suspend call seen from Java. */
+    public interface Suspend {
+        Object call(Continuation<Object> continuation);
+    }
+
+    /** Runs a suspend call on a background thread (as the app does; Room refuses the main thread) and waits for it. */
+    @SuppressWarnings("unchecked")
+    public static <T> T await(Suspend call) throws Exception {
+        return (T) Executors.newSingleThreadExecutor().submit(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> call.call((Continuation<Object>) continuation))).get(15, TimeUnit.SECONDS);
+    }
+
+    /** The texts of the visible TextViews (buttons included) under the view, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) texts.add(text.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+}

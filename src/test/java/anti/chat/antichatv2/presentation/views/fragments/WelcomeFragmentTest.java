@@ -1,0 +1,77 @@
+package anti.chat.antichatv2.presentation.views.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import anti.chat.antichatv2.AppHarness;
+import anti.chat.antichatv2.data.provider.GsonHolder;
+import anti.chat.antichatv2.domain.entity.AuthenticationEntity;
+import anti.chat.antichatv2.domain.entity.PersonalProfileResponse;
+import anti.chat.antichatv2.presentation.application.MainApplication;
+import anti.chat.antichatv2.presentation.viewmodel.WelcomeViewModel;
+import anti.chat.antichatv2.presentation.views.activity.MainActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import fm.chatty.stubs.server.StubServer;
+import java.util.Arrays;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Jobs E1 (splash and automatic sign-in) and E2 (the device-not-supported gate), from MainActivity's start. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeFragmentTest {
+    private static StubServer server;
+
+    @BeforeClass public static void startServer() throws Exception { server = AppHarness.startServer(); }
+    @AfterClass public static void stopServer() { AppHarness.stopServer(server); }
+    @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
+
+    @Test public void withNoStoredUserTheSplashLeadsToRegistrationOrLogin() throws Exception {
+        MainActivity activity = AppHarness.launch();
+        assertTrue(AppHarness.shown(activity) instanceof WelcomeFragment);
+
+        AppHarness.idleUntil(() -> !(AppHarness.shown(activity) instanceof WelcomeFragment), 15_000);
+
+        Fragment shown = AppHarness.shown(activity);
+        assertTrue(String.valueOf(shown), shown instanceof RegistrationHolderFragment || shown instanceof LoginFragment);
+    }
+
+    @Test public void aStoredSessionTheServerAcceptsLeadsHome() throws Exception {
+        JsonObject user = new JsonObject();
+        user.addProperty("username", "alice");
+        user.addProperty("password", "secret");
+        JsonElement profile = server.callFunction("v2:profile.register", user, null);
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        AuthenticationEntity stored = app.getPersonalProfileResponseConverter()
+                .convert(GsonHolder.INSTANCE.getGson().fromJson(profile, PersonalProfileResponse.class));
+        app.getPreferencesStore().setProfile(stored);
+
+        MainActivity activity = AppHarness.launch();
+
+        assertTrue(String.valueOf(AppHarness.shown(activity)),
+                AppHarness.awaitShown(activity, ChatsPagerFragment.class) instanceof ChatsPagerFragment);
+    }
+
+    @Test public void thisDevicePassesTheGateAndTheGateScreenIsAStaticNotice() throws Exception {
+        MainActivity activity = AppHarness.launch();
+        WelcomeFragment welcome = (WelcomeFragment) AppHarness.shown(activity);
+        WelcomeViewModel viewModel = new ViewModelProvider(welcome).get(WelcomeViewModel.class);
+        assertTrue(viewModel.getMayProceedWithAuthentication());
+        ShadowLooper.idleMainLooper();
+        assertFalse(AppHarness.shown(activity) instanceof DeviceNotSupportedFragment);
+
+        activity.showFragment(DeviceNotSupportedFragment.Companion.newInstance(), false, true);
+        Fragment gate = AppHarness.awaitShown(activity, DeviceNotSupportedFragment.class);
+
+        assertEquals(Arrays.asList("This device is not supported."), AppHarness.visibleTexts(gate.requireView()));
+    }
+}
