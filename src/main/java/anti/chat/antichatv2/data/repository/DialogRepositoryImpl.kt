@@ -80,10 +80,10 @@ class DialogRepositoryImpl(
   private val serverCallsExecutor: SuspendServerCalls,
   private val authenticationManager: SessionRepository,
   private val buildConfigReader: AppSettings,
-  private val parseErrorMapper: Converter<in Map<String, Any?>, ApiError>,
+  private val parseErrorMapper: Converter<in Map<String, Any?>, ApiError?>,
   private val dialogEntityDataMapper: Converter<in DialogEntity, DialogData>,
   private val dialogDataEntityMapper: Converter<in DialogData, DialogEntity>,
-  private val dialogDtoEntityMapper: Converter<in DialogEntityDto, DialogEntity>,
+  private val dialogDtoEntityMapper: Converter<in DialogEntityDto, DialogEntity?>,
   private val dialogMetaDataEntityMapper: Converter<in DialogPersonalMetaData, DialogMetaEntity>,
   private val profileResponseEntityMapper: Converter<in ProfileResponse, ProfileEntity>,
   private val chatHelper: ChatHelper

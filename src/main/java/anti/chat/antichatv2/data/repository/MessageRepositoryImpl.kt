@@ -54,7 +54,7 @@ class MessageRepositoryImpl(
     private val giftMessageEntityMapper: Converter<GiftPubNubEntity, MessageEntity>,
     private val messageResponseEntityMapper: Converter<MessageResponse, MessageEntity?>,
     private val messagePubNubEntityMapper: SuspendConverter<MessagePubNubEntity, MessageEntity?>,
-    private val parseErrorMapper: Converter<Map<String, Any?>, ApiError>
+    private val parseErrorMapper: Converter<Map<String, Any?>, ApiError?>
 ) : MessageRepository {
 
     override suspend fun insert(message: MessageEntity): Long =

@@ -49,7 +49,7 @@ class ProfileRepositoryImpl(
         private val authenticationManager: SessionRepository,
         private val profileEntityDataMapper: Converter<ProfileEntity, ProfileData>,
         private val profileDataEntityMapper: Converter<ProfileData, ProfileEntity>,
-        private val parseErrorMapper: Converter<Map<String, Any>, ApiError>,
+        private val parseErrorMapper: Converter<Map<String, Any>, ApiError?>,
         private val profileResponseEntityMapper: Converter<ProfileResponse, ProfileEntity>
 ) : ItemRepository, ItemDao {
 
