@@ -406,7 +406,7 @@ class DialogRepositoryImpl(
     dialogPersonalDao.insertAndGetId(dialogPersonalData)
     // Get newly created metadata object
     val personalMetaData = dialogPersonalDao.findMessage(dialog.id, ownerId)
-    // The row read back holds both dialogData and dialogPersonalData, so it depends on addDialog
+    // The row read back holds both dialogData and dialogPersonalData, so it depends on insert
     // and the personal insert above both having landed. Null here returns ERROR_DEVELOPER.
     if(personalMetaData == null)
     {

@@ -39,7 +39,7 @@ class UserEventRepository(
     )
 
     /**
-     * insertUser goes through upsert, while saveUser uses the DAO's plain insert.
+     * insert goes through upsert, while delete uses the DAO's plain insert.
      */
     override suspend fun insert(userEvent: UserEventEntity): Long = userEventDao.upsert(
             userEntityDataMapper.convert(

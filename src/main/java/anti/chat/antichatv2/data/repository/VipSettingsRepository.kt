@@ -17,7 +17,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
- * Keeps the VIP settings in the local table and on the server; update and add push to the server
+ * Keeps the VIP settings in the local table and on the server; update and insert push to the server
  * before writing locally.
  */
 class VipSettingsRepository(
@@ -42,7 +42,7 @@ class VipSettingsRepository(
     }
 
     /**
-     * Writes only locally; unlike update and add, nothing is sent to the server.
+     * Writes only locally; unlike update and insert, nothing is sent to the server.
      */
     override suspend fun delete(entity: VipSettingsEntity) = vipSettngsDao.insert(
         vipSettingsEntityDataMapper.convert(entity)

@@ -37,7 +37,7 @@ class VisitedProfileRepository(
     ).toInt()
 
     /**
-     * Returns the row id from insertAndGetId; save uses the DAO's plain insert instead.
+     * Returns the row id from insertAndGetId; delete uses the DAO's plain insert instead.
      */
     override suspend fun insert(visitedProfile: VisitedProfileEntity): Long = visitedProfileDao.insertAndGetId(
             visitedVisitedProfileEntityDataMapper.convert(visitedProfile)

@@ -9,8 +9,8 @@ import anti.chat.antichatv2.data.mapper.ChatMapper2
 import anti.chat.antichatv2.data.mapper.DomainPairToStoredMapper
 import anti.chat.antichatv2.data.mapper.ReverseChatMapper
 import anti.chat.antichatv2.data.mapper.StoredPairMapper
-import anti.chat.antichatv2.data.repository.BlockRepository
-import anti.chat.antichatv2.data.repository.LocalRepositoryImpl
+import anti.chat.antichatv2.data.repository.AddressBookRepositoryImpl
+import anti.chat.antichatv2.data.repository.RegistrationCompletionRepositoryImpl
 import anti.chat.antichatv2.domain.contacts.AddressBook
 import anti.chat.antichatv2.domain.core.mapper.Mapper
 import anti.chat.antichatv2.domain.result.status.ResultCode
@@ -19,7 +19,7 @@ import anti.chat.antichatv2.domain.event.ConsumableEvent
 import anti.chat.antichatv2.domain.model.Chat
 import anti.chat.antichatv2.domain.model.PairModel
 import anti.chat.antichatv2.domain.model.intent.IntentActionType
-import anti.chat.antichatv2.domain.repository.LocalRepository
+import anti.chat.antichatv2.domain.chat.LookupDao
 import anti.chat.antichatv2.domain.repository.PreferencesRepository
 import anti.chat.antichatv2.domain.repository.UserRepository
 import anti.chat.antichatv2.domain.usecase.login.LoginPhoneUseCase
@@ -56,8 +56,8 @@ class LoginViewModel(
         ReverseChatMapper()
     }
     private val sessionStore by lazy {
-        BlockRepository(
-                appDatabase.blockDao(),
+        AddressBookRepositoryImpl(
+                appDatabase.snapshotDao(),
                 contentResolverProvider,
                 blockListSource,
                 repositoryFactory,
@@ -73,10 +73,10 @@ class LoginViewModel(
     private val preferences: PreferencesRepository by lazy {
         preferencesRepository
     }
-    private val localRepository: LocalRepository by lazy {
-        LocalRepositoryImpl(
+    private val localRepository: LookupDao by lazy {
+        RegistrationCompletionRepositoryImpl(
                 authenticationManager,
-                appDatabase.profileDao(),
+                appDatabase.registrationCompletionDao(),
                 remoteAdapter,
                 serverCallHandler
         )

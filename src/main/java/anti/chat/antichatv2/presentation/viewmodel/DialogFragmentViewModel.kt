@@ -7,18 +7,18 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import anti.chat.antichatv2.data.builder.MessageAdapterItemsBuilder
-import anti.chat.antichatv2.data.mapper.DraftFromDbMapper
-import anti.chat.antichatv2.data.mapper.DraftToDbMapper
+import anti.chat.antichatv2.data.mapper.ContactDataMapper
+import anti.chat.antichatv2.data.mapper.ContactEntityMapper
 import anti.chat.antichatv2.data.mapper.MessageViewTypeMapper
-import anti.chat.antichatv2.data.mapper.UserEventFromDbMapper
-import anti.chat.antichatv2.data.mapper.UserEventToDbMapper
-import anti.chat.antichatv2.data.mapper.WhitelistFromDbMapper
-import anti.chat.antichatv2.data.mapper.WhitelistToDbMapper
+import anti.chat.antichatv2.data.mapper.CrMapper
+import anti.chat.antichatv2.data.mapper.EntryMapper
+import anti.chat.antichatv2.data.mapper.ReverseCrMapper
+import anti.chat.antichatv2.data.mapper.ReverseEntryMapper
 import anti.chat.antichatv2.data.repository.AssetDataSource
-import anti.chat.antichatv2.data.repository.DraftRepositoryImpl
+import anti.chat.antichatv2.data.repository.DraftMessageRepository
 import anti.chat.antichatv2.data.repository.FileDataSource
-import anti.chat.antichatv2.data.repository.UserEventRepositoryImpl
-import anti.chat.antichatv2.data.repository.WhitelistRepositoryImpl
+import anti.chat.antichatv2.data.repository.UserEventRepository
+import anti.chat.antichatv2.data.repository.WhiteListRepositoryImpl
 import anti.chat.antichatv2.domain.cache.MessageCache
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.entity.AssetEntity
@@ -132,7 +132,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
     val eulaStateLiveData: LiveData<EulaState> by lazy {
         // Recomputed when either the user's events or the dialog change.
-        Transformations.switchMap(userEventRepository.observeEvents(currentAuthentication().userId)) { events: List<UserEventEntity>? ->
+        Transformations.switchMap(userEventRepository.observeByKey(currentAuthentication().userId)) { events: List<UserEventEntity>? ->
             Transformations.map(dialogLiveData) { currentDialog: DialogEntity? ->
                 val eventTypes = events?.map { it.type }.orEmpty()
                 // Public dialogs, and a dialog that has not loaded yet, need no confirmation. Each
@@ -183,12 +183,12 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
     private val loveMessageUseCase by lazy { LoveMessageUseCase() }
     private val sendTextMessageUseCase by lazy { SendTextMessageUseCase() }
     private val sendPhotoMessageUseCase by lazy { SendPhotoMessageUseCase() }
-    private val userEventToDbMapper by lazy { UserEventToDbMapper() }
-    private val userEventFromDbMapper by lazy { UserEventFromDbMapper() }
+    private val userEventToDbMapper by lazy { ReverseEntryMapper() }
+    private val userEventFromDbMapper by lazy { EntryMapper() }
     private val messageCache by lazy { MessageCache() }
 
     private val userEventRepository by lazy {
-        UserEventRepositoryImpl(database().userEventDao(), userEventFromDbMapper, userEventToDbMapper)
+        UserEventRepository(database().giftHistoryDao(), userEventFromDbMapper, userEventToDbMapper)
     }
 
     private val loveRepository: LoveRepository by lazy { LoveRepository(application) }
@@ -239,7 +239,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
         // The draft loads asynchronously, so the value stays null until then, and
         // getCurrentMessage returns "" in that window.
         launchAsync {
-            val draft = draftRepository.getDraft(getDialogId())
+            val draft = draftRepository.getProfile(getDialogId())
             if (draft != null) {
                 // Only text drafts are restored. A draft of any other type is logged and left
                 // alone.
@@ -265,11 +265,11 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
     private val messageDeleteResultLiveData by lazy { MutableLiveData<ConsumableEvent<ResultCode>>() }
     private val joinChatProgressLiveData by lazy { MutableLiveData<Boolean>() }
     private val joinChatResultLiveData by lazy { MutableLiveData<ConsumableEvent<ResultCode>>() }
-    private val draftFromDbMapper by lazy { DraftFromDbMapper() }
-    private val draftToDbMapper by lazy { DraftToDbMapper() }
+    private val draftFromDbMapper by lazy { ContactEntityMapper() }
+    private val draftToDbMapper by lazy { ContactDataMapper() }
 
     private val draftRepository by lazy {
-        DraftRepositoryImpl(database().draftDao(), authentication(), draftToDbMapper, draftFromDbMapper)
+        DraftMessageRepository(database().mediaDao(), authentication(), draftToDbMapper, draftFromDbMapper)
     }
 
     private val notifyRecipientsUseCase by lazy { NotifyRecipientsUseCase() }
@@ -289,11 +289,11 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
     val assetDataSource: DataSource<List<AssetEntity>> by lazy { AssetDataSource(assetDao(), appConfig()) }
 
-    private val whitelistToDbMapper by lazy { WhitelistToDbMapper() }
-    private val whitelistFromDbMapper by lazy { WhitelistFromDbMapper() }
+    private val whitelistToDbMapper by lazy { ReverseCrMapper() }
+    private val whitelistFromDbMapper by lazy { CrMapper() }
 
     private val whitelistRepository by lazy {
-        WhitelistRepositoryImpl(database().whitelistDao(), authentication(), whitelistToDbMapper, whitelistFromDbMapper)
+        WhiteListRepositoryImpl(database().sessionDao(), authentication(), whitelistToDbMapper, whitelistFromDbMapper)
     }
 
     private val resendMessageUseCase by lazy { ResendMessageUseCase() }
@@ -419,11 +419,11 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
             // Null or empty text removes the stored draft instead of saving an empty one.
             if (currentTextMessage.isNullOrEmpty()) {
                 a_2.a("Current text message is empty, removing all drafts")
-                draftRepository.deleteDraft(getDialogId())
+                draftRepository.hasProfile(getDialogId())
             }
             else {
                 a_2.a("Saving draft text message [$currentTextMessage]")
-                draftRepository.saveDraft(DraftMessageEntity(getDialogId(), currentAuthentication().userId, MessageType.TEXT, currentTextMessage))
+                draftRepository.insert(DraftMessageEntity(getDialogId(), currentAuthentication().userId, MessageType.TEXT, currentTextMessage))
             }
 
         }
@@ -651,13 +651,13 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
     }
 
     suspend fun setLovePriceSeen() {
-        userEventRepository.record(UserEventEntity(currentAuthentication().userId, UserEventType.SEEN_MSGLOVE_PRICE))
+        userEventRepository.insert(UserEventEntity(currentAuthentication().userId, UserEventType.SEEN_MSGLOVE_PRICE))
     }
 
     suspend fun didSeeMessageLovePrice(): Boolean {
 
         // Null events count as not seen.
-        return userEventRepository.getEvents(currentAuthentication().userId)?.any { it.type == UserEventType.SEEN_MSGLOVE_PRICE } ?: false
+        return userEventRepository.listByGroupKey(currentAuthentication().userId)?.any { it.type == UserEventType.SEEN_MSGLOVE_PRICE } ?: false
 
     }
 
@@ -694,7 +694,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
             val whitelistEntity = WhitelistEntity(currentAuthentication().userId, senderProfileId)
 
-            val insertionResult = whitelistRepository.add(whitelistEntity)
+            val insertionResult = whitelistRepository.insert(whitelistEntity)
 
             // A result of 0 or below is treated as not inserted.
             if (insertionResult <= 0L) {
@@ -929,13 +929,13 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
     fun confirmedGroupEula() {
 
-        launchAsync { userEventRepository.record(UserEventEntity(currentAuthentication().userId, UserEventType.CONFIRMED_GROUP_EULA)) }
+        launchAsync { userEventRepository.insert(UserEventEntity(currentAuthentication().userId, UserEventType.CONFIRMED_GROUP_EULA)) }
 
     }
 
     fun confirmedPrivateEula() {
 
-        launchAsync { userEventRepository.record(UserEventEntity(currentAuthentication().userId, UserEventType.CONFIRMED_PRIVATE_EULA)) }
+        launchAsync { userEventRepository.insert(UserEventEntity(currentAuthentication().userId, UserEventType.CONFIRMED_PRIVATE_EULA)) }
 
     }
 

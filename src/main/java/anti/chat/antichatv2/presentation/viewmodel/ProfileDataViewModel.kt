@@ -7,7 +7,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import anti.chat.antichatv2.data.repository.ContactsRepositoryImpl.ContactOperation
-import anti.chat.antichatv2.domain.chat.BlockRepository
+import anti.chat.antichatv2.domain.chat.ItemRepository
 import anti.chat.antichatv2.domain.entity.ContactRequest
 import anti.chat.antichatv2.domain.entity.ImageRequest
 import anti.chat.antichatv2.domain.entity.ProfileDialogTuple
@@ -233,7 +233,7 @@ class ProfileDataViewModel(
         result
     }
 
-    private val blockRepository: BlockRepository by lazy {
+    private val blockRepository: ItemRepository by lazy {
         blockRepositoryImpl
     }
 
@@ -244,7 +244,7 @@ class ProfileDataViewModel(
     val isBlockedLiveData: LiveData<Boolean> by lazy {
         Transformations.switchMap(profileLiveData) { profile ->
             if (profile != null && !sessionEntity.isAdmin && profile.objectId != sessionEntity.objectId) {
-                blockRepository.isBlocked(profile.objectId)
+                blockRepository.observeExists(profile.objectId)
             } else {
                 MediatorLiveData<Boolean>()
             }
@@ -278,7 +278,7 @@ class ProfileDataViewModel(
             }
 
             a_2.b("Blocking user id [" + profileId + "]")
-            val response: ResultCode = blockRepository.block(profileId)
+            val response: ResultCode = blockRepository.accept(profileId)
             a_2.b("Block user response [" + response + "]")
             blockResults.postValue(ConsumableEvent<ResultCode>(response))
         }
@@ -298,7 +298,7 @@ class ProfileDataViewModel(
             }
 
             a_2.b("Unblocking user id [" + profileId + "]")
-            val response: ResultCode = blockRepository.unblock(profileId)
+            val response: ResultCode = blockRepository.reject(profileId)
             a_2.b("Unblock user response [" + response + "]")
             blockResults.postValue(ConsumableEvent<ResultCode>(response))
         }

@@ -12,7 +12,7 @@ import anti.chat.antichatv2.data.provider.CountryListProvider
 import anti.chat.antichatv2.data.repository.PhoneNumberWithCountryRepositoryImpl
 import anti.chat.antichatv2.domain.entity.CountryEntity
 import anti.chat.antichatv2.domain.event.ConsumableEvent
-import anti.chat.antichatv2.domain.repository.PhoneNumberWithCountryRepository
+import anti.chat.antichatv2.domain.chat.ConfigStore
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.usecase.SetUserSettingsUseCase
 import anti.chat.antichatv2.domain.validation.Validator
@@ -66,8 +66,8 @@ class UserSettingViewModel(application: MainApplication) : BaseAuthenticatedView
      * Each country_codes entry is split on "|" to build a CountryEntity.
      */
     private val countryMapper: SeparatedStringMapper by lazy { SeparatedStringMapper("|") }
-    private val phoneNumberWithCountryRepository: PhoneNumberWithCountryRepository by lazy {
-        PhoneNumberWithCountryRepositoryImpl(database.profileDao(), userToDataMapper, dataToUserMapper)
+    private val phoneNumberWithCountryRepository: ConfigStore by lazy {
+        PhoneNumberWithCountryRepositoryImpl(database.settingsDao(), userToDataMapper, dataToUserMapper)
     }
     private val settingsUseCase: SetUserSettingsUseCase by lazy { SetUserSettingsUseCase() }
 

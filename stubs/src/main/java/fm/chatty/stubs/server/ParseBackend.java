@@ -27,6 +27,9 @@ final class ParseBackend {
     /** History calls without "since" return at most this many of the latest messages. */
     static final int HISTORY_LIMIT = 100;
 
+    /** The chat flag PUSH_ALLOWED: the chat's news may be pushed to its FCM topic. */
+    static final int FLAG_PUSH_ALLOWED = 16;
+
     private static final DateTimeFormatter ISO =
         DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).withZone(ZoneOffset.UTC);
     private static final String ID_CHARS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
@@ -48,7 +51,7 @@ final class ParseBackend {
     static final class Chat {
         String id, type, name, founderId, friendId, channelId;
         long createdAt, updatedAt;
-        int msgCount;
+        int msgCount, flags;
         Msg last;
         final Set<String> members = new LinkedHashSet<>();
         final List<String> admins = new ArrayList<>();
@@ -301,7 +304,7 @@ final class ParseBackend {
         o.add("founder", memberJson(c.founderId));
         if (c.friendId != null) o.add("friend", memberJson(c.friendId));
         o.add("admins", strings(c.admins));
-        o.addProperty("flags", 0);
+        o.addProperty("flags", c.flags);
         return o;
     }
 
@@ -339,6 +342,9 @@ final class ParseBackend {
         c.type = type;
         c.name = name;
         c.founderId = founderId;
+        // Group and public chats push to their topic; a private chat reaches its members through
+        // their personal topics instead.
+        c.flags = "PRIVATE".equals(type) ? 0 : FLAG_PUSH_ALLOWED;
         c.createdAt = c.updatedAt = System.currentTimeMillis();
         c.members.add(founderId);
         chats.put(c.id, c);
