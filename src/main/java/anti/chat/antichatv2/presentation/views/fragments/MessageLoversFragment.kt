@@ -7,8 +7,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import anti.chat.antichatv2.R.id.pbMessageLovers
-import anti.chat.antichatv2.R.id.rvMessageLovers
+import fm.chatty.R.id.pbMessageLovers
+import fm.chatty.R.id.rvMessageLovers
 import anti.chat.antichatv2.domain.entity.DialogEntity
 import anti.chat.antichatv2.domain.entity.ProfileEntity
 import anti.chat.antichatv2.presentation.application.MainApplication

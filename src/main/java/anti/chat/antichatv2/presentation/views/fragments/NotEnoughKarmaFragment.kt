@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import anti.chat.antichatv2.R.id.btnKarmaBuy
-import anti.chat.antichatv2.R.id.btnKarmaEarn
-import anti.chat.antichatv2.R.id.btnKarmaOk
-import anti.chat.antichatv2.R.id.tvNotEnoughKarmaMessage
+import fm.chatty.R.id.btnKarmaBuy
+import fm.chatty.R.id.btnKarmaEarn
+import fm.chatty.R.id.btnKarmaOk
+import fm.chatty.R.id.tvNotEnoughKarmaMessage
 import anti.chat.antichatv2.domain.entity.ProfileEntity
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.factory.IntIdViewModelFactory
