@@ -6,10 +6,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import anti.chat.antichatv2.data.builder.MessageAdapterItemsBuilder
+import anti.chat.antichatv2.data.provider.MessageAdapterEntityListProvider as MessageAdapterItemsBuilder
 import anti.chat.antichatv2.data.mapper.ContactDataMapper
 import anti.chat.antichatv2.data.mapper.ContactEntityMapper
-import anti.chat.antichatv2.data.mapper.MessageViewTypeMapper
+import anti.chat.antichatv2.data.mapper.MessageMediaVisibilityStateMapper as MessageViewTypeMapper
 import anti.chat.antichatv2.data.mapper.CrMapper
 import anti.chat.antichatv2.data.mapper.EntryMapper
 import anti.chat.antichatv2.data.mapper.ReverseCrMapper
@@ -19,67 +19,67 @@ import anti.chat.antichatv2.data.repository.DraftMessageRepository
 import anti.chat.antichatv2.data.repository.FileDataSource
 import anti.chat.antichatv2.data.repository.UserEventRepository
 import anti.chat.antichatv2.data.repository.WhiteListRepositoryImpl
-import anti.chat.antichatv2.domain.cache.MessageCache
+import anti.chat.antichatv2.data.filter.PassThroughValidator as MessageCache
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.entity.AssetEntity
-import anti.chat.antichatv2.domain.entity.ContextMenuItem
+import anti.chat.antichatv2.domain.entity.MessageTextEntity as ContextMenuItem
 import anti.chat.antichatv2.domain.entity.DialogEntity
 import anti.chat.antichatv2.domain.entity.DialogInfoEntity
-import anti.chat.antichatv2.domain.entity.DraftMessageEntity
+import anti.chat.antichatv2.domain.entity.DialogMessageDraftEntity as DraftMessageEntity
 import anti.chat.antichatv2.domain.entity.FileUploadEntity
-import anti.chat.antichatv2.domain.entity.MessageAdapterItem
+import anti.chat.antichatv2.domain.entity.MessageAdapterEntity as MessageAdapterItem
 import anti.chat.antichatv2.domain.entity.MessageEntity
-import anti.chat.antichatv2.domain.entity.ProfileEntity
+import anti.chat.antichatv2.domain.entity.MemberEntity as ProfileEntity
 import anti.chat.antichatv2.domain.entity.StickerEntity
-import anti.chat.antichatv2.domain.entity.StickerPanelState
+import anti.chat.antichatv2.domain.entity.StickerSyncEntity as StickerPanelState
 import anti.chat.antichatv2.domain.entity.StickerSetEntity
-import anti.chat.antichatv2.domain.entity.StickerSetItem
-import anti.chat.antichatv2.domain.entity.WhitelistEntity
-import anti.chat.antichatv2.domain.entity.remote.TranslateRequest
-import anti.chat.antichatv2.domain.entity.result.DataResult
-import anti.chat.antichatv2.domain.entity.type.ContextMenuAction
+import anti.chat.antichatv2.domain.entity.StickerSetMetaEntity as StickerSetItem
+import anti.chat.antichatv2.domain.entity.WhiteListProfileEntity as WhitelistEntity
+import anti.chat.antichatv2.domain.dto.TextMessageRequest as TranslateRequest
+import anti.chat.antichatv2.domain.entity.wrapper.Result as DataResult
+import anti.chat.antichatv2.domain.model.MessageAction as ContextMenuAction
 import anti.chat.antichatv2.domain.model.DialogType
 import anti.chat.antichatv2.domain.entity.type.EulaState
-import anti.chat.antichatv2.domain.entity.type.MessageStatus
+import anti.chat.antichatv2.domain.model.MessageDeliveryStatus as MessageStatus
 import anti.chat.antichatv2.domain.model.MessageType
-import anti.chat.antichatv2.domain.entity.type.PubNubMessageType
+import anti.chat.antichatv2.domain.model.NotificationType as PubNubMessageType
 import anti.chat.antichatv2.domain.model.ReportReason
 import anti.chat.antichatv2.domain.model.UserEventEntity
 import anti.chat.antichatv2.domain.model.UserEventType
 import anti.chat.antichatv2.domain.event.ConsumableEvent
 import anti.chat.antichatv2.domain.exception.DataParseException
 import anti.chat.antichatv2.domain.exception.NetworkException
-import anti.chat.antichatv2.domain.exception.NotAuthenticatedException
+import anti.chat.antichatv2.domain.error.UnauthenticatedException as NotAuthenticatedException
 import anti.chat.antichatv2.domain.exception.NotAuthorizedException
-import anti.chat.antichatv2.domain.listener.PubNubMessageListener
-import anti.chat.antichatv2.domain.pubnub.NotificationMode
+import anti.chat.antichatv2.domain.listener.MessageListener as PubNubMessageListener
+import anti.chat.antichatv2.domain.listener2.Visibility as NotificationMode
 import anti.chat.antichatv2.domain.repository.DataSource
-import anti.chat.antichatv2.domain.repository.LoveRepository
-import anti.chat.antichatv2.domain.upload.FileUploader
-import anti.chat.antichatv2.domain.upload.ImageUploader
+import anti.chat.antichatv2.domain.chat.ValueRepository as LoveRepository
+import anti.chat.antichatv2.data.enummap.ThumbnailImageCache as FileUploader
+import anti.chat.antichatv2.data.enummap.FullSizeImageCache as ImageUploader
 import anti.chat.antichatv2.domain.usecase.LoveMessageUseCase
-import anti.chat.antichatv2.domain.usecase.NotifyRecipientsUseCase
-import anti.chat.antichatv2.domain.usecase.ReportMessageUseCase
-import anti.chat.antichatv2.domain.usecase.ResendMessageUseCase
+import anti.chat.antichatv2.domain.usecase.AntiFloodUseCase as NotifyRecipientsUseCase
+import anti.chat.antichatv2.domain.usecase.ReportUserUseCase as ReportMessageUseCase
+import anti.chat.antichatv2.domain.usecase.ReSendTextMessageUseCase as ResendMessageUseCase
 import anti.chat.antichatv2.domain.usecase.SendPhotoMessageUseCase
-import anti.chat.antichatv2.domain.usecase.SendStickerUseCase
+import anti.chat.antichatv2.domain.usecase.SendStickerMessageUseCase as SendStickerUseCase
 import anti.chat.antichatv2.domain.usecase.SendTextMessageUseCase
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.helper.MessageFormatter
-import anti.chat.antichatv2.presentation.provider.ContactsProvider
-import com.google.gson.l
+import anti.chat.antichatv2.presentation.connection.AccessCheckersFetcher as ContactsProvider
+import com.google.gson.JsonElement as l
 import d.a.a_2
 import fm.chatty.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.b
+import kotlinx.coroutines.launch as b
 
 /**
  * Screen state for one dialog. Most members are lazy, so a LiveData is only built, and its
  * repository only observed, the first time something reads it. Lazy properties may refer to ones
  * declared further down for the same reason.
  */
-class DialogFragmentViewModel(private val dialogId: String, application: MainApplication) : BaseAuthenticatedViewModel(application) {
+class DialogFragmentViewModel(private val dialogId: String, application: MainApplication) : PubNubViewModel(application) {
 
     private var attachmentUri: Uri? = null
     private var isLoading: Boolean = false
@@ -114,7 +114,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
                     // The pinned set gets Int.MAX_VALUE and a missing order counts as 0, so the
                     // descending sort always puts the pinned set first. Example: pinned, 5, 3 and
                     // null give the order pinned, 5, 3, 0.
-                    val order = if (stickerSet.id == appConfig().pinnedStickerSetId) Int.MAX_VALUE else stickerSet.order ?: 0
+                    val order = if (stickerSet.id == appConfig().updateUrl) Int.MAX_VALUE else 0
                     StickerSetItem(stickerSet, isSelected, order)
                 }.sortedByDescending { it.order }
             }
@@ -155,10 +155,10 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
         // The dialog field is set before the value is published, so the send, report and menu
         // methods see the same dialog that observers get. Until the first emission that field is
         // null, and those methods return early.
-        dialogMediator.addSource(dialogRepository().observeDialog(getDialogId())) { localDialog: DialogEntity? ->
+        dialogMediator.addSource(dialogRepository().observeById(getDialogId())) { localDialog: DialogEntity? ->
             launchAsync(showLoading = false) {
                 // Fall back to the server when the dialog is not stored locally
-                val foundDialog = localDialog ?: dialogRepository().fetchDialog(getDialogId(), null)
+                val foundDialog = localDialog ?: dialogRepository().findChatWithDraft(getDialogId(), null)
                 // Can still be null if the server fetch also finds nothing.
                 dialog = foundDialog
                 dialogMediator.a(foundDialog)
@@ -191,7 +191,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
         UserEventRepository(database().giftHistoryDao(), userEventFromDbMapper, userEventToDbMapper)
     }
 
-    private val loveRepository: LoveRepository by lazy { LoveRepository(application) }
+    private val loveRepository: LoveRepository by lazy { application.valueRepository }
 
     private val messagesLiveData: LiveData<List<MessageEntity>> by lazy {
         // Messages are observed by the loaded dialog's id, so nothing is shown until
@@ -216,7 +216,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
         // holds when the build runs.
         adapterListMediator.addSource(messagesLiveData) { messages: List<MessageEntity>? ->
             launchAsync(showLoading = false) {
-                val adapterItems = MessageAdapterItemsBuilder(messages, getDialog(), database().messageDao(), whitelistRepository,
+                val adapterItems = MessageAdapterItemsBuilder(messages, getDialog(), database().statusDao(), whitelistRepository,
                         profileRepository(), authentication(), loveRepository, adapterConfig(), messageViewTypeMapper).build()
                 adapterListMediator.a(adapterItems)
             }
@@ -256,7 +256,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
     }
 
     private var inputState: InputState = InputState.NONE
-    private val messageListener = DialogMessageListener(this)
+    private val messageListener = ChatMessageListener(this)
 
     private val accountRepository by lazy { createAccountRepository() }
     private val inputStateLiveData by lazy { MediatorLiveData<InputState>() }
@@ -276,7 +276,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
     private val contactsProvider by lazy { ContactsProvider(profileRepository(), appConfig(), messageRepository()) }
 
-    val stickerPanelStateLiveData: LiveData<StickerPanelState> by lazy { stickerRepository().observeState() }
+    val stickerPanelStateLiveData: LiveData<StickerPanelState?> by lazy { stickerRepository().observeSnapshot() }
 
     private val sendStickerUseCase by lazy { SendStickerUseCase() }
     private val fileUploader by lazy { FileUploader(application) }
@@ -338,7 +338,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
      * True only when the message belongs to the given channel. Notification types have no dialog
      * id and never match.
      */
-    internal suspend fun isProcessingPubNubMessage(message: l?, channel: String): Boolean {
+    internal suspend fun isRelatedToDialog(message: l?, channel: String): Boolean {
 
         if (message == null) {
             a_2.d("PubNub message is null, Dialog view model cannot process it")
@@ -348,9 +348,9 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
         // This when is used as a value, so it must cover every PubNubMessageType. A new type needs
         // its own branch here.
         val messageDialogId: String? = when (pubNubMessageTypeMapper().map(message)) {
-            PubNubMessageType.MESSAGE -> pubNubMessageMapper().map(message)?.dialogId
-            PubNubMessageType.MESSAGE_LIKE -> pubNubLikeMapper().map(message).dialogId
-            PubNubMessageType.MESSAGE_GIFT -> pubNubGiftMapper().map(message).dialogId
+            PubNubMessageType.MESSAGE -> pubNubMessageMapper().map(message)?.dialogueId
+            PubNubMessageType.MESSAGE_LIKE -> pubNubLikeMapper().map(message).dialogue
+            PubNubMessageType.MESSAGE_GIFT -> pubNubGiftMapper().map(message).dialogue
             PubNubMessageType.LOVE_NOTIFICATION,
             PubNubMessageType.PRIVATE_NOTIFICATION,
             PubNubMessageType.JOIN_NOTIFICATION,
@@ -367,7 +367,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
      * Looks the dialog up locally first, then on the server, and returns an empty list if neither
      * has it.
      */
-    override suspend fun getSubscribeChannelList(): List<String> {
+    override suspend fun fetchChannels(): List<String> {
 
         val dialog = findDialogById(dialogId)
 
@@ -400,11 +400,11 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
     /**
      * Always PUBLIC, whatever the dialog type.
      */
-    override suspend fun getNotificationsEnabled(): NotificationMode {
+    override suspend fun fetchPubNubConfig(): NotificationMode {
         return NotificationMode.PUBLIC
     }
 
-    override suspend fun getMessageListener(): PubNubMessageListener {
+    override suspend fun fetchCallbackListener(): PubNubMessageListener {
         return messageListener
     }
 
@@ -453,7 +453,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
         launchAsync {
 
-            val response = sendTextMessageUseCase.execute(dialog, message, authentication(), messageCache, messageQueueRepository(),
+            val response = sendTextMessageUseCase.sendTextMessage(dialog, message, authentication(), messageCache, messageQueueRepository(),
                     messageRepository(), dialogRepository(), parseServerCallsProvider(), serverCallExecutor(), profileRepository(),
                     appConfig(), remoteMessageMapper(), errorMapper(), pubNubProvider(), contactsProvider, notifyRecipientsUseCase,
                     mainApplication().sessionState())
@@ -489,7 +489,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
             a_2.b("Trying to send media data")
 
-            val response = sendPhotoMessageUseCase.execute(dialog, imageBitmap, watermark, authentication(), messageQueueRepository(),
+            val response = sendPhotoMessageUseCase.sendPhotoMessage(dialog, imageBitmap, watermark, authentication(), messageQueueRepository(),
                     messageRepository(), dialogRepository(), parseServerCallsProvider(), serverCallExecutor(), profileRepository(),
                     appConfig(), fileUploader, imageUploader, remoteMessageMapper(), errorMapper(), pubNubProvider(),
                     contactsProvider, notifyRecipientsUseCase, mainApplication().sessionState(), imageProcessor())
@@ -516,7 +516,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
             a_2.b("Sending sticker [$sticker]")
 
-            val response = sendStickerUseCase.execute(dialog, sticker, authentication(), parseServerCallsProvider(), serverCallExecutor(),
+            val response = sendStickerUseCase.sendSticker(dialog, sticker, authentication(), parseServerCallsProvider(), serverCallExecutor(),
                     messageRepository(), messageQueueRepository(), dialogRepository(), appConfig(), stickerRepository(),
                     profileRepository(), remoteMessageMapper(), errorMapper(), pubNubProvider(), contactsProvider,
                     notifyRecipientsUseCase, mainApplication().sessionState())
@@ -546,15 +546,15 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
     }
 
     fun updateLastSeenMessage(message: MessageEntity) {
-        launchAsync { dialogRepository().updateLastSeenMessage(message) }
+        launchAsync { dialogRepository().saveMessage(message) }
     }
 
     fun addFavorite(dialogList: List<DialogEntity>) {
-        launchAsync { dialogRepository().addFavorites(dialogList.map { it.id }) }
+        launchAsync { dialogRepository().sendToAll(dialogList.map { it.id }) }
     }
 
     fun removeFavorite(dialogList: List<DialogEntity>) {
-        launchAsync { dialogRepository().removeFavorites(dialogList.map { it.id }) }
+        launchAsync { dialogRepository().leaveGroups(dialogList.map { it.id }) }
     }
 
     fun changeInputState(inputState: InputState) {
@@ -607,9 +607,9 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
     suspend fun findDialogById(dialogId: String): DialogEntity? {
 
         // Local store first, server only on a miss. Returns null when neither has the dialog.
-        var foundDialog = dialogRepository().findDialog(dialogId)
+        var foundDialog = dialogRepository().findChat(dialogId)
 
-        if(foundDialog == null) foundDialog = dialogRepository().fetchDialog(dialogId, null)
+        if(foundDialog == null) foundDialog = dialogRepository().findChatWithDraft(dialogId, null)
 
         return foundDialog
 
@@ -631,7 +631,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
         val isPrivate = dialog?.type == DialogType.PRIVATE
 
-        val result = reportMessageUseCase.execute(message, reason, isPrivate, authentication(), parseServerCallsProvider(),
+        val result = reportMessageUseCase.reportUser(message, reason, isPrivate, authentication(), parseServerCallsProvider(),
                 serverCallExecutor(), appConfig(), errorMapper())
 
         // The message is marked locally only after the server accepts the report.
@@ -645,7 +645,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
     suspend fun loveMessage(message: MessageEntity): ResultCode {
 
-        return loveMessageUseCase.execute(message, authentication(), messageQueueRepository(), messageRepository(), loveRepository,
+        return loveMessageUseCase.loveMessage(message, authentication(), messageQueueRepository(), messageRepository(), loveRepository,
                 parseServerCallsProvider(), serverCallExecutor(), appConfig(), errorMapper())
 
     }
@@ -668,7 +668,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
             joinChatProgressLiveData.a(true)
 
-            val joinChatResponse = dialogRepository().joinChat(getDialogId())
+            val joinChatResponse = dialogRepository().archiveChat(getDialogId())
 
             joinChatResultLiveData.a(ConsumableEvent(joinChatResponse))
 
@@ -705,7 +705,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
                 // Rebuilds from the current message list, so whitelist-dependent rows update
                 // without waiting for a new message.
-                val adapterItems = MessageAdapterItemsBuilder(messagesLiveData.value, getDialog(), database().messageDao(),
+                val adapterItems = MessageAdapterItemsBuilder(messagesLiveData.value, getDialog(), database().statusDao(),
                         whitelistRepository, profileRepository(), authentication(), loveRepository, adapterConfig(),
                         messageViewTypeMapper).build()
 
@@ -775,7 +775,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
         val banAvailable = isBanAvailable()
         // The ban option is hidden for messages already replaced by the configured deleted-message
         // text.
-        val isDeletedMessageText = message.text == appConfig().deletedMessageText
+        val isDeletedMessageText = message.text == appConfig().cdnHost
 
         if (banAvailable && !isDeletedMessageText) {
             otherMessageItems.add(ContextMenuItem(mainApplication().getString(R.string.BAN_AND_DELETE), false, ContextMenuAction.BAN))
@@ -864,7 +864,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
                     // Allowed when the other profile's count reaches the configured minimum.
                     // Example: with a minimum of 3, a count of 2 gives false and 3 gives true. A
                     // false result is not cached, so it is counted again next time.
-                    isMediaAllowed = messageRepository().countMessages(currentDialog.id, otherProfileId) >= appConfig().minMessagesForMedia
+                    isMediaAllowed = messageRepository().countMatching(currentDialog.id, otherProfileId) >= appConfig().layoutVariant
                     isMediaAllowed
                 }
 
@@ -886,7 +886,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
         launchAsync {
 
-            val response = resendMessageUseCase.execute(dialog, messageEntity, authentication(), messageQueueRepository(),
+            val response = resendMessageUseCase.reSendMessage(dialog, messageEntity, authentication(), messageQueueRepository(),
                     messageRepository(), dialogRepository(), parseServerCallsProvider(), serverCallExecutor(), profileRepository(),
                     appConfig(), imageUploader, remoteMessageMapper(), errorMapper(), pubNubProvider(), contactsProvider,
                     notifyRecipientsUseCase, mainApplication().sessionState())
@@ -901,7 +901,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
     fun deleteMessage(messageEntity: MessageEntity) {
 
-        launchAsync(dispatcher = Dispatchers.a(), showLoading = false) {
+        launchAsync(dispatcher = Dispatchers.Default, showLoading = false) {
 
             // Only these four exception types become result codes. Any other exception is not
             // caught here.
@@ -941,9 +941,9 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
     fun translateMessage(messageEntity: MessageEntity) {
 
-        launchAsync(dispatcher = Dispatchers.a(), showLoading = true) {
+        launchAsync(dispatcher = Dispatchers.Default, showLoading = true) {
 
-            val authentication = authentication().current()
+            val authentication = authentication().getCurrentProfile()
 
             if(authentication == null) {
                 a_2.d("Unable to translate message id [${messageEntity.id}], no current authentication found")
@@ -957,7 +957,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
             val isGroupLike = dialog?.type == DialogType.GROUP || dialog?.type == DialogType.PUBLIC
 
             val translateCall = serverCalls.translateMessage(authentication.sessionToken,
-                    TranslateRequest(messageEntity.text ?: "", languageProvider().currentLanguage(), isGroupLike, messageEntity.id))
+                    TranslateRequest(messageEntity.text ?: "", authentication.language, isGroupLike, messageEntity.id))
 
             val response = serverCallExecutor().execute(translateCall)
 
@@ -970,7 +970,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
                 // "Hola" and "Hello" become "Hola\n-\nHello". Nothing is written when the
                 // translation equals the text.
                 if(translatedText != messageEntity.text) {
-                    messageRepository().updateMessage(messageEntity.copy(text = "${messageEntity.text}\n-\n${translatedText}"))
+                    messageRepository().update(messageEntity.copy(text = "${messageEntity.text}\n-\n${translatedText}"))
                 }
 
             }
@@ -986,7 +986,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
     fun synchronizeUserStickers() {
 
-        launchAsync(dispatcher = Dispatchers.c(), showLoading = false) { stickerRepository().synchronize() }
+        launchAsync(dispatcher = Dispatchers.IO, showLoading = false) { stickerRepository().loadStates() }
 
     }
 

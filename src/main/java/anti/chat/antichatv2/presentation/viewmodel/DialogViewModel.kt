@@ -10,7 +10,7 @@ class DialogViewModel(val position: Int, application: MainApplication) : BaseVie
      * The current user id is read once, on first access; a later change of user is not followed.
      */
     private val liveDialog: LiveData<ProfileEntity> by lazy {
-        findChatRepositoryShared().observeById(preferences().currentUserId())
+        findChatRepositoryShared().observeById(localPreferences.getCurrentProfile()?.objectId.orEmpty()) as LiveData<ProfileEntity>
     }
 
     fun createThumbnailLiveData() = liveDialog

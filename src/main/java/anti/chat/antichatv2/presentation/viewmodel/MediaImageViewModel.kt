@@ -24,7 +24,7 @@ class MediaImageViewModel(
 
     private val useCase: BitmapRenderer<MediaFullSizeEntity> by lazy {
         ThumbnailImageRepository2(
-            application.getAntiChatDb(),
+            application.bitmapLoaderProvider,
             repository,
             imageLoaderProvider
         )
@@ -50,7 +50,7 @@ class MediaImageViewModel(
         get() = bitmapLiveData
 
     fun retryImageLoad() {
-        launchAsync(blocking = false){
+        launchAsync(showLoading = false){
             a_2.a("Manually reloading image [${messageMediaEntity}]")
             val bm = if (messageMediaEntity.url != null)
                 useCase.render(MediaFullSizeEntity(messageMediaEntity.url)) else null

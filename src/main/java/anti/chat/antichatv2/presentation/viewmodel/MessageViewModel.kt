@@ -12,7 +12,7 @@ import anti.chat.antichatv2.presentation.application.MainApplication
 class MessageViewModel(val messageId: String, val dialogId: String, application: MainApplication) : CoroutineViewModel(application) {
 
     private val repository by lazy {
-        application.provideLoversRepository()
+        application.valueRepository
     }
 
     private val chatStore by lazy {

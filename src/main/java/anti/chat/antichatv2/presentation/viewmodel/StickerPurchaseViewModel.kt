@@ -31,14 +31,14 @@ class StickerPurchaseViewModel(application: MainApplication, private val sticker
 
     fun purchaseSticker(currencyEntity: CurrencyType) {
         launchAsync(true, {
-            val stickerSetPurchaseRequest = StickerSetPurchaseRequest(stickerSetId, currencyEntity, sessionStore.userId)
+            val stickerSetPurchaseRequest = StickerSetPurchaseRequest(stickerSetId, currencyEntity, profile.objectId)
             val parseServerCalls = parseServerCallsFetcher.fetch()
-            val call = parseServerCalls.purchaseStickerSet(sessionStore.token, stickerSetPurchaseRequest)
+            val call = parseServerCalls.purchaseStickerSet(profile.sessionToken, stickerSetPurchaseRequest)
             val serverCallResponse = serverCallsExecutor.execute(call)
             // The response is read as a result only when the call succeeded. A null or false
             // result also counts as a failure below.
             val parseResult = if (serverCallResponse.success) serverCallResponse.response as ParseResult<Boolean>? else null
-            if (!serverCallResponse.success || parseResult == null || !parseResult.result) {
+            if (!serverCallResponse.success || parseResult == null || parseResult.result != true) {
                 // Attempt to parse API error code
                 val error = jsonMapper.map(serverCallResponse.extras) as ApiError?
                 val raw = error?.error
