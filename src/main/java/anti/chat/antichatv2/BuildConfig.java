@@ -15,6 +15,7 @@ public final class BuildConfig {
     public static final String VERSION_NAME = "1.7.6";
     public static final boolean IS_WELCOME_TUTORIAL_DISPLAYED = true;
     public static final boolean NETWORK_RETRY_ON_FAILURE = true;
+    public static final boolean TOP_CHATS_ENABLED = true;
     public static final String[] accessoriesDisabled = {};
     public static final String[] defaultSKUIdArray = {"antitoken_bit", "antitoken_roll", "antitoken_plenty", "antitoken_bag"};
     public static final String[] spSkuArray = {"sp_week", "sp_month", "sp_year"};

@@ -108,4 +108,6 @@ interface AppSettings {
     val layoutVariant: Int
     val firebaseProject: String
     val defaultTab: Int
+    /** Whether the home screen shows the public top chats tab. */
+    val isTopChatsEnabled: Boolean
 }

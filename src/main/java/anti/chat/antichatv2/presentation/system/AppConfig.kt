@@ -147,4 +147,5 @@ class AppConfig : AppSettings {
      */
     override val firebaseProject get() = "https://link.alpha.example?chat="
     override val defaultTab get() = 50
+    override val isTopChatsEnabled get() = BuildConfig.TOP_CHATS_ENABLED
 }

@@ -3,6 +3,8 @@ package anti.chat.antichatv2.presentation.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import anti.chat.antichatv2.domain.chat.ChatRepository
 import anti.chat.antichatv2.domain.entity.ActiveProfileEntity
 import anti.chat.antichatv2.domain.entity.DialogEntity
 import anti.chat.antichatv2.domain.entity.DialogInfo
@@ -28,8 +30,11 @@ class ChatInfoViewModel(
     application: MainApplication
 ) : BaseAuthenticatedViewModel(application) {
 
+    /** The dialogs: group, members, rename, leave, mute. */
+    private val repository: ChatRepository get() = chatRepository
+
     /**
-     * This runs during construction; prefsProvider comes from the base class, so it is set before
+     * This runs during construction; appSettings comes from the base class, so it is set before
      * these initializers.
      */
     private val groupCode: String = groupCodeFor(dialogId)
@@ -40,8 +45,8 @@ class ChatInfoViewModel(
      * that one result, so a later call sees the group as it was first loaded.
      */
     val dialogEntity: Deferred<DialogEntity?> =
-        GlobalScope.async(Dispatchers.Default, CoroutineStart.LAZY) { repository.getGroup(dialogId) }
-    val dialogEntityLiveData: LiveData<DialogEntity?> by lazy { repository.observeGroup(dialogId) }
+        GlobalScope.async(Dispatchers.Default, CoroutineStart.LAZY) { repository.getGroup(dialogId)?.dialogEntity }
+    val dialogEntityLiveData: LiveData<DialogEntity?> by lazy { repository.observeGroup(dialogId).map { it?.dialogEntity } }
 
     private val groupNameResultData by lazy { MutableLiveData<ResultCode>() }
     val groupNameResult: LiveData<ResultCode>
@@ -55,7 +60,7 @@ class ChatInfoViewModel(
         val mediatorLiveData = MediatorLiveData<DialogInfoHolder?>()
         // Every emission from observeGroup rebuilds the whole list off the main thread, so
         // postValue is used rather than setValue.
-        mediatorLiveData.addSource(repository.observeGroup(dialogId)) { dialog ->
+        mediatorLiveData.addSource(dialogEntityLiveData) { dialog ->
             launchAsync(false) {
                 if (dialog == null) {
                     a.d("Dialog info cannot be prepared - dialog is not found by id [$dialogId]")
@@ -75,7 +80,7 @@ class ChatInfoViewModel(
                         // A null flags set counts as push not allowed, so group info then carries
                         // no notification entry.
                         val notificationInfo = if (dialog.flags?.contains(ProfileFlag.PUSH_ALLOWED) == true) {
-                            NotificationInfo(isBlocked = repository.isBlocked(objectId = dialogId))
+                            NotificationInfo(enabled = repository.isBlocked(id = dialogId))
                         } else null
 
                         DialogInfoEntity(groupCode, groupLink, notificationInfo)
@@ -116,8 +121,8 @@ class ChatInfoViewModel(
                         // bucket. An owner who is also founder or admin counts only as owner;
                         // presence matters only for plain members.
                         when {
-                            isOwner == true -> owners.add(it)
-                            objectId == dialog.founder?.memberId -> founders.add(it)
+                            isAdmin -> owners.add(it)
+                            objectId == dialog.founder?.id -> founders.add(it)
                             dialog.admins?.contains(objectId) == true -> admins.add(it)
                             activity == PresenceStatus.ONLINE -> activeUsers.add(it)
                             activity == PresenceStatus.AWAY -> awayUsers.add(it)
@@ -153,12 +158,11 @@ class ChatInfoViewModel(
     }
 
     private fun groupLinkFor(dialogId: String): String {
-        return prefsProvider.getGroupLinkBaseUrl() + dialogId
+        return appSettings.firebaseProject + dialogId
     }
 
     private fun groupCodeFor(dialogId: String): String {
-        prefsProvider.loadGroupCodePrefix()
-        return prefsProvider.getGroupCodePrefix() + dialogId
+        return appSettings.bundleId + dialogId
     }
 
     fun updateGroupName(groupNewName: String) {
@@ -183,7 +187,7 @@ class ChatInfoViewModel(
             val dialogEntity = dialogEntity.await()
             // As with renaming, a missing group posts no exit result.
             if (dialogEntity != null) {
-                val resultCode = repository.removeItem(placeId = dialogEntity.id) //Leave chat
+                val resultCode = repository.removeItem(item = dialogEntity.id) //Leave chat
                 exitResultData.postValue(resultCode)
             }
         }

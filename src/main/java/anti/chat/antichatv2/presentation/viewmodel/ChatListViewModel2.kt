@@ -2,6 +2,10 @@ package anti.chat.antichatv2.presentation.viewmodel
 
 import androidx.lifecycle.LiveData
 import anti.chat.antichatv2.data.enummap.AvatarImageCache
+import anti.chat.antichatv2.data.mapper.RelativeDateFormatter
+import anti.chat.antichatv2.domain.job.convert.Converter
+import java.util.Date
+import java.util.Locale
 import anti.chat.antichatv2.domain.entity.DialogEntity
 import anti.chat.antichatv2.domain.entity.DialogMetaEntity
 import anti.chat.antichatv2.domain.model.ChatListType
@@ -18,6 +22,10 @@ abstract class ChatListViewModel2(
 
     abstract fun createThumbnailLiveData(): LiveData<List<DialogMetaEntity>>
 
+    /** Formats a dialog's last update time relative to now (time today, weekday, date). */
+    val dateFormatter: Converter<Date, String>
+        get() = RelativeDateFormatter(null, Date(), Locale.getDefault())
+
     /**
      * Suspends in the caller's coroutine, unlike the other actions here, which return at once and
      * run through launchAsync.
@@ -27,7 +35,7 @@ abstract class ChatListViewModel2(
     }
 
     fun removeChat(dialog: DialogEntity) {
-        launchAsync { chatRepository.removeChat(dialog) }
+        launchAsync { chatRepository.removeItem(dialog.id) }
     }
 
     fun hideChat(dialog: DialogEntity) {

@@ -19,7 +19,7 @@ class DialogCategoryViewModel(private val dialogCategory: ChatFilter, applicatio
                 removeSource(createThumbnailLiveData())
                 // A null list is published as empty, and each dialog starts selected when its
                 // notifications are enabled.
-                addCreateGroupEntry(it?.filter { dm-> matchesCategory(dm) }?.map { dm-> DialogSelectionEntity(dm.isNotificationsEnabled(), dm) }?: emptyList())
+                addCreateGroupEntry(it?.filter { dm-> matchesCategory(dm) }?.map { dm-> DialogSelectionEntity(dm.isNotificationsEnabled, dm) }?: emptyList())
             }
         }
     }
@@ -37,7 +37,7 @@ class DialogCategoryViewModel(private val dialogCategory: ChatFilter, applicatio
             ChatFilter.FAVORITE -> false
             ChatFilter.PRIVATE -> dialog.type == DialogType.PRIVATE
             ChatFilter.GROUP -> dialog.type == DialogType.PUBLIC || dialog.type == DialogType.GROUP
-            ChatFilter.PUSH_ALLOWED -> dialog.profileFlags?.contains(ProfileFlag.PUSH_ALLOWED) == true
+            ChatFilter.PUSH_ALLOWED -> dialog.flags?.contains(ProfileFlag.PUSH_ALLOWED) == true
         }
     }
 

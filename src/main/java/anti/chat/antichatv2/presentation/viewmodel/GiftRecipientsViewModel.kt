@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import anti.chat.antichatv2.domain.entity.DialogEntity
 import anti.chat.antichatv2.domain.entity.GiftImageEntity
 import anti.chat.antichatv2.domain.entity.ProfileEntity
@@ -45,7 +46,7 @@ class GiftRecipientsViewModel(
                     GiftType.values().iterator().forEach {
                         val giftImageEntity = GiftImageEntity(
                             giftType = it,
-                            qualityLevel = QualityLevel.HIGH
+                            imageResolutionType = QualityLevel.HIGH
                         )
                         // Gift types whose image renders to null are skipped, so the list can be
                         // shorter than GiftType.values() and positions need not match.
@@ -61,7 +62,7 @@ class GiftRecipientsViewModel(
     val recipients: LiveData<DialogWithProfiles> by lazy {
         // A new chat emission rebuilds the profile subscription, and a new profile emission
         // rebuilds the query mapping. The pair always holds the latest of all three.
-        Transformations.switchMap(syncScheduler.observeChat(dialogId)) { item ->
+        Transformations.switchMap(syncScheduler.observeGroup(dialogId).map { it?.dialogEntity }) { item ->
             Transformations.switchMap(syncScheduler.observeItems(dialogId)) { profileItems ->
                 Transformations.map(queryLiveData) { query ->
                     val profiles = if (query.isNullOrEmpty()) {
@@ -83,4 +84,4 @@ class GiftRecipientsViewModel(
 /**
  * Recipients data: the dialog with its profiles
  */
-typealias DialogWithProfiles = Pair<DialogEntity, List<ProfileEntity>?>
+typealias DialogWithProfiles = Pair<DialogEntity?, List<ProfileEntity>?>

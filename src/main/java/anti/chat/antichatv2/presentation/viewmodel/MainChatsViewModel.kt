@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 /**
  * Personal-chat list whose visible dialogs depend on search text, name filter and category.
  */
-class MainChatsViewModel(application: MainApplication) : ChatListViewModel2(ChatListType.PERSONAL_CHATS, application) {
+open class MainChatsViewModel(application: MainApplication) : ChatListViewModel2(ChatListType.PERSONAL_CHATS, application) {
 
     private object CategoryLiveDataFactory {
         fun createCategoryLiveData(): MutableLiveData<ChatFilter> {
@@ -160,21 +160,21 @@ class MainChatsViewModel(application: MainApplication) : ChatListViewModel2(Chat
         fun List<DialogMetaEntity>.appendAd(): List<DialogMetaEntity> {
             // Both dates are the epoch (0 ms), the oldest possible value for this entry.
             val entity = DialogEntity(
-                userId = null,
-                name = context.resources.getString(R.string.CREATE_GCHAT),
+                firebaseChannelId = null,
+                name = app.resources.getString(R.string.CREATE_GCHAT),
                 type = DialogType.AD_CREATE_GROUP_CHAT,
-                createDate = ParseDate.fromDate(Date(0L)),
-                updateDate = ParseDate.fromDate(Date(0L)),
+                createdAt = ParseDate.fromDate(Date(0L)),
+                updatedAt = ParseDate.fromDate(Date(0L)),
                 lastMessage =
                 LastMessageEntity(
-                    fromName = AppNameFormatter.getAppNamedString(R.string.WITH_FRIENDS, context.resources),
+                    text = AppNameFormatter.getAppNamedString(R.string.WITH_FRIENDS, app.resources),
                     type = MessageType.TEXT
                 ),
-                color = "#55AF00"
+                badgeColor = "#55AF00"
             )
             return this + DialogMetaEntity(
                 dialogEntity = entity,
-                isAdmin = false,
+                isNotificationsEnabled = false,
             )
         }
 
@@ -212,7 +212,7 @@ class MainChatsViewModel(application: MainApplication) : ChatListViewModel2(Chat
 
     private val avatarBitmapState: MediatorLiveData<Bitmap> by lazy {
         MediatorLiveData<Bitmap>().apply {
-            addSource(avatarImageSource()) {
+            addSource(profileLiveData) {
                 // A null avatar source value starts no render. A null render result leaves the
                 // last bitmap in place.
                 if (it != null) {

@@ -1,6 +1,6 @@
 package anti.chat.antichatv2.presentation.viewmodel
 
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import anti.chat.antichatv2.domain.event.ConsumableEvent
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.views.fragments.BaseChatsFragment
@@ -18,8 +18,8 @@ class MainSliderViewModel(application: MainApplication) : BaseAuthenticatedViewM
     val sliderFragments: List<BaseChatsFragment> by lazy {
         buildFragments()
     }
-    val topChatsLiveData: x<ConsumableEvent<Boolean>> by lazy {
-        x<ConsumableEvent<Boolean>>()
+    val topChatsLiveData: MutableLiveData<ConsumableEvent<Boolean>> by lazy {
+        MutableLiveData<ConsumableEvent<Boolean>>()
     }
     val initialSliderIndex: Int? by lazy {
         findSliderIndex()
@@ -47,7 +47,7 @@ class MainSliderViewModel(application: MainApplication) : BaseAuthenticatedViewM
 
         return if (topChatsEnabled) {
             // Top chats goes first, which moves main chats to index 1.
-            listOf(TopChatsFragment.newInstance()) + base
+            listOf(TopChatsFragment.create()) + base
         } else {
             base
         }

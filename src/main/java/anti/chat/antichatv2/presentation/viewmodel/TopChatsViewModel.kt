@@ -4,7 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
+import anti.chat.antichatv2.data.mapper.DialogResponseMapper
+import anti.chat.antichatv2.domain.dto.DialogEntityDto
 import anti.chat.antichatv2.domain.entity.DialogEntity
+import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.entity.DialogMetaEntity
 import anti.chat.antichatv2.domain.dto.TopChatRequestEntity
 import anti.chat.antichatv2.domain.model.ChatListType
@@ -30,13 +33,16 @@ class TopChatsViewModel(application: MainApplication) : ChatListViewModel2(ChatL
                         val live = MutableLiveData<List<DialogMetaEntity>>()
                         live.value = it.map { e -> DialogMetaEntity(e, isNotificationsEnabled = true) }
                         live
-                    } ?: syncScheduler.observeDialogs().map { chats ->
+                    } ?: syncScheduler.observeChats().map { chats ->
                         chats.map { chat -> DialogMetaEntity(chat, isNotificationsEnabled = true) }
                     }
                 }
     }
 
     private var searchCriteria: String? = null
+
+    /** Server dialogs of the search results to dialog entities. */
+    private val dialogMapper: Converter<DialogEntityDto?, DialogEntity?> by lazy { DialogResponseMapper(app.memberResponseConverter) }
     override var searchFilter: String?
         get() = getSearchCriteria()
         set(criteria) = setSearchCriteria(criteria)
@@ -75,12 +81,12 @@ class TopChatsViewModel(application: MainApplication) : ChatListViewModel2(ChatL
 
             this.launchAsync(false) {
                 loadingState2.value = true
-                val call = parseServerCalls.fetch().getTopChats(sessionManager.getSessionToken(), TopChatRequestEntity(null, true, criteria))
+                val call = parseServerCalls.fetch().getTopChats(profile.sessionToken, TopChatRequestEntity(null, true, criteria))
                 val result = serverCallProvider.execute(call)
                 // On failure the local matches stay as the filtered result.
                 if (result.success) {
                     // Chats the mapper cannot map are dropped.
-                    val top = result.response?.result?.mapNotNull { chat -> dialogMapper.map(chat) }
+                    val top = result.response?.result?.mapNotNull { chat -> dialogMapper.convert(chat) }
                     top?.let {
                         // local matches first, then server results, without repeating a dialog id
                         filteredDialogs.value = (contacts + it).distinctBy { dialog -> dialog.id }

@@ -1,6 +1,5 @@
 package anti.chat.antichatv2.presentation.views.activity
 
-import a.t
 import anti.chat.antichatv2.domain.job.callback.Callback
 import anti.chat.antichatv2.presentation.views.fragments.RegistrationStepFragment
 
@@ -11,5 +10,5 @@ interface ChatsPagerView {
     fun setLoading(loading: Boolean)
 
     fun setCallback(fragment: RegistrationStepFragment)
-    fun getPage(page: Int): Callback<t>
+    fun getPage(page: Int): Callback<Unit>
 }

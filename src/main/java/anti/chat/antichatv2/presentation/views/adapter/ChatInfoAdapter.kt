@@ -26,15 +26,23 @@ import kotlinx.coroutines.Dispatchers
  * One adapter serves three row kinds: group info, an active user and a loading placeholder. The
  * row kind comes from each item's infoType.
  */
-class ChatInfoAdapter(private val mChatInfoList: List<DialogInfo>, 
+class ChatInfoAdapter(private val mChatInfoList: MutableList<DialogInfo>, 
                       private val dialogEntity: DialogEntity,
                       private val avatarImageRepository: BitmapRenderer<AvatarImage>, 
                     private val context: Context) : BaseRecyclerViewAdapter<DialogInfo, ChatInfoAdapter.ProfileViewHolder>() {
 
-    var profileListener: ItemClickListener<ProfileEntity>? = null
-    var codeShareListener: ItemClickListener<String>? = null
-    var linkShareListener: ItemClickListener<String>? = null
-    var notificationToggleListener: ItemClickListener<Boolean>? = null
+    private var profileListener: ItemClickListener<ProfileEntity>? = null
+    private var codeShareListener: ItemClickListener<String>? = null
+    private var linkShareListener: ItemClickListener<String>? = null
+    private var notificationToggleListener: ItemClickListener<Boolean>? = null
+
+    fun setProfileListener(listener: ItemClickListener<ProfileEntity>?) { profileListener = listener }
+
+    fun setCodeShareListener(listener: ItemClickListener<String>?) { codeShareListener = listener }
+
+    fun setLinkShareListener(listener: ItemClickListener<String>?) { linkShareListener = listener }
+
+    fun setNotificationToggleListener(listener: ItemClickListener<Boolean>?) { notificationToggleListener = listener }
     /**
      * These three values must stay distinct, because onCreateViewHolder maps them back to layouts
      * and sends any unmatched value to the loading layout.
@@ -79,7 +87,7 @@ class ChatInfoAdapter(private val mChatInfoList: List<DialogInfo>,
             // Only the group-info layout has these views. On other layouts each lookup is null and
             // the ?. calls do nothing.
             if (dialogInfo is DialogInfoEntity) {
-                val notificationSettings = dialogInfo.notificationSettings
+                val notificationSettings = dialogInfo.notificationInfoEntity
                 holder.groupCodeView?.text = dialogInfo.groupCode
                 holder.groupLinkView?.text = dialogInfo.groupLink
                 // The listeners capture the position and item from this bind, not from the time of
@@ -101,7 +109,7 @@ class ChatInfoAdapter(private val mChatInfoList: List<DialogInfo>,
                 }
             }
             if (dialogInfo is ActiveProfileEntity) {
-                launchAsync(Dispatchers.c(), position, {
+                launchAsync(Dispatchers.IO, position, {
                     val profileEntity = dialogInfo.profileEntity
                     // The role is resolved against the dialog given at construction, not against
                     // the list item.
@@ -109,10 +117,10 @@ class ChatInfoAdapter(private val mChatInfoList: List<DialogInfo>,
 
                     ProfileHelper.buildProfilePreview(
                         profileEntity = profileEntity,
-                        dialogRole = profileRole,
-                        itemView = holder.itemView,
+                        role = profileRole,
+                        profileModView = holder.itemView,
                         context = context,
-                        avatarImageRepository = avatarImageRepository
+                        bitmapRenderer = avatarImageRepository
                     ) { view, clickedProfile ->
                         profileListener?.onItemClick(view, position, clickedProfile)
                     }

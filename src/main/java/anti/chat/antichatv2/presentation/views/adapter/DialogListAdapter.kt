@@ -34,7 +34,7 @@ import kotlinx.coroutines.withContext
 class DialogListAdapter(
     private val dateMapper: Converter<Date, String>,
     private val chatGroupType: ChatListType,
-    private val mDialogList: List<DialogMetaEntity>,
+    private val mDialogList: MutableList<DialogMetaEntity>,
     private val avatarImageRepository: BitmapRenderer<AvatarImage>,
     private val context: Context,
     private val chatHelper: ChatHelper
@@ -318,7 +318,7 @@ class DialogListAdapter(
      * the cleared state shows.
      */
     fun clearSelection() {
-        selectionMap.forEach { entry -> entry.setValue(SelectionState.NOT_SELECTED) }
+        selectionMap.entries.forEach { entry -> entry.setValue(SelectionState.NOT_SELECTED) }
         notifyDataSetChanged()
     }
 

@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class DialogSelectAdapter(
-    private val mDialogList: List<DialogSelectionEntity>,
+    private val mDialogList: MutableList<DialogSelectionEntity>,
     private val avatarImageRepository: BitmapRenderer<AvatarImage>,
     private val chatHelper: ChatHelper
 ) : BaseRecyclerViewAdapter<DialogSelectionEntity, RecyclerView.ViewHolder>() {
@@ -76,7 +76,7 @@ class DialogSelectAdapter(
             clickListener?.onItemClick(it, position, dialogMetaEntity)
         }
 
-        holder.checkBox.isChecked = dialogSelectionEntity.selected
+        holder.checkBox.isChecked = dialogSelectionEntity.isSelected
         holder.subtitleView.text = chatHelper.extractLeadingWord(dialogEntity.name)
         holder.titleView.text = chatHelper.removeLeadingWord(dialogEntity.name)
         // Private dialogs show the avatar and hide the headline badge; every other type does the

@@ -3,7 +3,7 @@ package anti.chat.antichatv2.presentation.views.adapter
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.u
+import androidx.fragment.app.FragmentStatePagerAdapter
 import anti.chat.antichatv2.presentation.views.fragments.RegistrationStepFragment
 import d.a.a_2
 
@@ -15,14 +15,14 @@ import d.a.a_2
 class FragmentListPagerAdapter(
     fragmentManager: FragmentManager,
     private val fragmentList: MutableList<RegistrationStepFragment>
-) : u(fragmentManager) {
+) : FragmentStatePagerAdapter(fragmentManager) {
 
     /**
      * -1 matches no page, so the first primary-item call always initializes its fragment.
      */
     private var currentPosition = -1
 
-    override fun a(position: Int): Fragment? {
+    override fun getItem(position: Int): Fragment {
         return getFragment(position)
     }
 
@@ -34,14 +34,14 @@ class FragmentListPagerAdapter(
         return fragmentList[position]
     }
 
-    override fun b(): Int {
+    override fun getCount(): Int {
         return fragmentList.size
     }
 
-    override fun a(container: ViewGroup, position: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // The instance returned here replaces the list entry. getFragment then yields this
         // instance rather than the one first supplied.
-        val fragment = super.a(container, position)
+        val fragment = super.instantiateItem(container, position)
         a_2.b("Instantiation of fragment on position [$position]")
         // Fragments of any other type are returned without touching the list.
         if (fragment is RegistrationStepFragment) {
@@ -50,8 +50,8 @@ class FragmentListPagerAdapter(
         return fragment
     }
 
-    override fun b(container: ViewGroup, position: Int, obj: Any) {
-        super.b(container, position, obj)
+    override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
+        super.setPrimaryItem(container, position, obj)
         // Repeated calls for the same position return early, so initializeIfReady runs only when
         // the primary page changes.
         if (currentPosition == position) {

@@ -4,7 +4,7 @@ import android.content.res.Resources
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r
+import androidx.fragment.app.FragmentPagerAdapter
 
 import anti.chat.antichatv2.presentation.views.fragments.BaseChatsFragment
 
@@ -13,7 +13,7 @@ import anti.chat.antichatv2.presentation.views.fragments.BaseChatsFragment
  * titleResId through the given Resources.
  */
 @Suppress("DEPRECATION")
-class TitledFragmentPagerAdapter(fragmentManager: FragmentManager, private val resources: Resources, private val fragmentList: List<BaseChatsFragment>) : r(fragmentManager) {
+class TitledFragmentPagerAdapter(fragmentManager: FragmentManager, private val resources: Resources, private val fragmentList: List<BaseChatsFragment>) : FragmentPagerAdapter(fragmentManager) {
 
     override fun getItem(position: Int): Fragment {
         return fragmentList[position]

@@ -23,11 +23,14 @@ import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.viewmodel.ChatListViewModel2
 import anti.chat.antichatv2.presentation.viewmodel.DialogSelectionViewModel
 import anti.chat.antichatv2.presentation.viewmodel.factory.DialogSelectedViewModelFactory
-import anti.chat.antichatv2.presentation.views.adapter.DialogRecycleAdapter
+import anti.chat.antichatv2.presentation.views.adapter.DialogListAdapter as DialogRecycleAdapter
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
 import anti.chat.antichatv2.presentation.views.layoutManager.LinearLayoutManagerNoPredictiveAnimations
 import anti.chat.antichatv2.presentation.views.c.ActionCallbacks
-import anti.chat.antichatv2.presentation.views.listener.ViewPagerStateChangeListener
+import anti.chat.antichatv2.presentation.views.c.StateCallbacks as ViewPagerStateChangeListener
+import anti.chat.antichatv2.presentation.views.fragments.BaseChatsFragment
+import anti.chat.antichatv2.presentation.views.fragments.ChatFragment
+import anti.chat.antichatv2.presentation.views.fragments.DialogSelectionViewModelClassRef
 import d.a.a_2
 import fm.chatty.R
 import kotlinx.coroutines.CoroutineStart
@@ -49,7 +52,7 @@ abstract class ChatsFragment(val chatGroupType: ChatListType) : BaseChatsFragmen
      */
     private val dialogSelectionViewModel: DialogSelectionViewModel by lazy {
         ViewModelProviders.of(this, dialogSelectedViewModelFactory)
-                .get(DIALOG_SELECTED_VIEW_MODEL)
+                .get(DialogSelectionViewModelClassRef.type)
     }
 
     private val chatListViewModel by lazy { createChatListViewModel() }
@@ -113,8 +116,8 @@ abstract class ChatsFragment(val chatGroupType: ChatListType) : BaseChatsFragmen
             }
         })
 
-        dialogSelectionViewModel.createThumbnailLiveData().reObserve(this@ChatsFragment.viewLifecycleOwner, object : Observer<List<DialogMetaEntity>> {
-            override fun onChanged(dialogs: List<DialogMetaEntity>?) {
+        dialogSelectionViewModel.createThumbnailLiveData().reObserve(this@ChatsFragment.viewLifecycleOwner, object : Observer<MutableList<DialogMetaEntity>> {
+            override fun onChanged(dialogs: MutableList<DialogMetaEntity>?) {
 
                 if (dialogs == null) {
                     return
@@ -231,7 +234,7 @@ abstract class ChatsFragment(val chatGroupType: ChatListType) : BaseChatsFragmen
                 var convertedIds: List<DialogEntity>?
                 when (item.itemId) {
                     R.id.dialog_remove -> {
-                        val sequence = dialogSelectionViewModel.entityToDataMapper.asSequence()
+                        val sequence = dialogSelectionViewModel.list().asSequence()
                         val iterator = sequence.iterator()
                         while (iterator.hasNext()) {
                             // Each element is cast to DialogMetaEntity; any other element type
@@ -242,7 +245,7 @@ abstract class ChatsFragment(val chatGroupType: ChatListType) : BaseChatsFragmen
                         itemProcessed = true
                     }
                     R.id.dialog_hide -> {
-                        val sequence2 = dialogSelectionViewModel.entityToDataMapper.asSequence()
+                        val sequence2 = dialogSelectionViewModel.list().asSequence()
                         val iterator = sequence2.iterator()
                         while (iterator.hasNext()) {
                             val dialog: DialogMetaEntity = iterator.next() as DialogMetaEntity
@@ -322,13 +325,13 @@ abstract class ChatsFragment(val chatGroupType: ChatListType) : BaseChatsFragmen
                     } else if (dialogType == DialogType.AD_CREATE_GROUP_CHAT) {
 
                         // The group chat creation page is the last page of the pager
-                        val adapter = viewPager?.adapter
+                        val adapter = getViewPager()?.adapter
                         if (adapter != null) {
                             // For example, with three pages this selects page 2; with a single
                             // page nothing changes.
                             val lastPageIndex = adapter.count - 1
                             if (lastPageIndex > 0) {
-                                viewPager?.currentItem = lastPageIndex
+                                getViewPager()?.currentItem = lastPageIndex
                             }
                         }
 
@@ -390,7 +393,7 @@ abstract class ChatsFragment(val chatGroupType: ChatListType) : BaseChatsFragmen
     }
 
     private fun createDialogListAdapter(listType: ChatListType, converter: Converter<Date, String>,
-                                        dialogs: List<DialogMetaEntity>, selectionMode: SelectionMode,
+                                        dialogs: MutableList<DialogMetaEntity>, selectionMode: SelectionMode,
                                         context: Context): DialogRecycleAdapter {
         // Each adapter gets its own ChatHelper.
         val adapter = DialogRecycleAdapter(converter, listType, dialogs,

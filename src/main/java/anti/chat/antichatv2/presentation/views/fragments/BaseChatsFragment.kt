@@ -105,7 +105,7 @@ abstract class BaseChatsFragment  : AuthFragment() {
             R.id.menu_faq -> {
                 showFragment(
                         WebViewFragment.newInstance(
-                                UrlBuilder(observeLogout().getBaseUrl(), observeLogout().getLanguageCode())
+                                UrlBuilder(observeLogout().appSettings, observeLogout().deviceInfoReader)
                                         .buildPageUrl(PageType.FAQ)
                         )
                 )
@@ -120,7 +120,7 @@ abstract class BaseChatsFragment  : AuthFragment() {
                 true
             }
             R.id.menu_profile -> {
-                showFragment(ProfileFragment.newInstance(observeLogout().getSession().getUserId(), null, null, false))
+                showFragment(ProfileFragment.newInstance(observeLogout().profile.objectId, null, null, false))
                 true
             }
             R.id.menu_start_chat -> {

@@ -15,6 +15,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.observe
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +27,7 @@ import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.background.DialogFactory
 import anti.chat.antichatv2.presentation.viewmodel.ChatInfoViewModel
+import anti.chat.antichatv2.presentation.viewmodel.getLoadingLiveData
 import anti.chat.antichatv2.presentation.factory.DialogIdViewModelFactory
 import anti.chat.antichatv2.presentation.views.adapter.ChatInfoAdapter
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
@@ -44,18 +46,18 @@ class ChatInfoFragment : BaseFragment2(), CachedViewHost, ViewProvider {
      * after onCreate.
      */
     private val viewModel: ChatInfoViewModel by lazy {
-        ViewModelProviders.of(this, chatInfoViewModelFactory).get(VIEW_MODEL_CHAT_INFO)
+        ViewModelProviders.of(this, chatInfoViewModelFactory).get(SecondaryViewModelClassHolder2.secondaryViewModelClass)
     }
 
     override fun getRootView(): View {
-        return inflateToolbar(viewModel.dialog.value)
+        return inflateToolbar(viewModel.dialogEntityLiveData.value)
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "GroupInfo_DidLoad"
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.fragment_chat_info
     }
 
@@ -101,7 +103,7 @@ class ChatInfoFragment : BaseFragment2(), CachedViewHost, ViewProvider {
         // The dialog entity is loaded off the main thread, and AlertDialog creation and show()
         // switch to Main. If loadDialog() yields null, no dialog is shown for either item.
         GlobalScope.launch(Dispatchers.Default) {
-            val dialogEntity = viewModel.loadDialog().await() ?: return@launch
+            val dialogEntity = viewModel.dialogEntity.await() ?: return@launch
 
             val dialog: AlertDialog? = when (item.itemId) {
                 R.id.menu_chat_info_edit -> {
@@ -128,7 +130,7 @@ class ChatInfoFragment : BaseFragment2(), CachedViewHost, ViewProvider {
     }
 
     private fun observeViewModel() {
-        viewModel.loading.observe<Boolean>(viewLifecycleOwner) {
+        viewModel.getLoadingLiveData().observe<Boolean>(viewLifecycleOwner) {
             // A null loading value is treated the same as false and hides the loading dialog.
             if (it != null && it) {
                 showLoadingDialog()
@@ -138,7 +140,7 @@ class ChatInfoFragment : BaseFragment2(), CachedViewHost, ViewProvider {
         }
 
         // The holder is bound only while fragmentContext is non-null.
-        viewModel.dialogInfo.observe<DialogInfoHolder>(viewLifecycleOwner) {
+        viewModel.dialogInfoLiveData.observe<DialogInfoHolder?>(viewLifecycleOwner) {
             if (it != null) {
                 fragmentContext?.let { context ->
                     bindChatInfo(it, context)
@@ -146,20 +148,20 @@ class ChatInfoFragment : BaseFragment2(), CachedViewHost, ViewProvider {
             }
         }
 
-        viewModel.dialog.observe<DialogEntity>(viewLifecycleOwner) {
+        viewModel.dialogEntityLiveData.observe<DialogEntity?>(viewLifecycleOwner) {
             if (it != null) {
                 setActionBarCustomView(mainActivity?.supportActionBar, inflateToolbar(it))
                 // Editing is offered only when the founder's member id equals the current
                 // profile's id. Invalidating the menu re-runs onPrepareOptionsMenu so the edit
                 // item picks up the new canEdit.
-                canEdit = (it.founder?.memberId == viewModel.currentProfile.id)
+                canEdit = (it.founder?.id == viewModel.profile.objectId)
                 mainActivity?.invalidateOptionsMenu()
             }
         }
 
         // OK and ERROR_GROUP_RENAME_NOT_ALLOWED get fixed toasts. Any other code shows an error
         // dialog built from that code's message.
-        viewModel.renameStatus.observe<ResultCode>(viewLifecycleOwner) {
+        viewModel.groupNameResult.observe<ResultCode>(viewLifecycleOwner) {
             if (it != null) {
                 when (it) {
                     ResultCode.OK -> {
@@ -180,7 +182,7 @@ class ChatInfoFragment : BaseFragment2(), CachedViewHost, ViewProvider {
             }
         }
 
-        viewModel.leaveStatus.observe<ResultCode>(viewLifecycleOwner) {
+        viewModel.exitResult.observe<ResultCode>(viewLifecycleOwner) {
             if (it != null) {
                 when (it) {
                     ResultCode.OK -> {
@@ -189,7 +191,7 @@ class ChatInfoFragment : BaseFragment2(), CachedViewHost, ViewProvider {
                         // Main.
                         GlobalScope.launch(Dispatchers.Default) {
                             val dName = getString(R.string.YOU_LEFT) + " " +
-                                    viewModel.loadDialog().await()?.name
+                                    viewModel.dialogEntity.await()?.name
 
                             withContext(Dispatchers.Main) {
                                 Toast.makeText(fragmentContext, dName, Toast.LENGTH_SHORT).show()
@@ -208,12 +210,12 @@ class ChatInfoFragment : BaseFragment2(), CachedViewHost, ViewProvider {
     }
 
     private fun bindChatInfo(dataHolder: DialogInfoHolder, ctx: Context) {
-        requireView().findViewById<ProgressBar>(anti.chat.antichatv2.R.id.pbChatInfoLoading).visibility = View.GONE
+        requireView().findViewById<ProgressBar>(R.id.pbChatInfoLoading).visibility = View.GONE
 
         val chatInfo = dataHolder.dialogInfoList
         val dialog = dataHolder.dialog
 
-        val rv = requireView().findViewById<RecyclerView>(anti.chat.antichatv2.R.id.rvChatInfo)
+        val rv = requireView().findViewById<RecyclerView>(R.id.rvChatInfo)
         // The layout manager, divider and adapter are set only on the first emission, so the
         // divider is never added twice. Later emissions only replace the items, and the adapter
         // keeps the DialogEntity from that first emission.
@@ -235,14 +237,14 @@ class ChatInfoFragment : BaseFragment2(), CachedViewHost, ViewProvider {
     }
 
     private fun createAdapter(
-        chatInfo: List<DialogInfo>, dialog: DialogEntity, ctx: Context
+        chatInfo: MutableList<DialogInfo>, dialog: DialogEntity, ctx: Context
     ): ChatInfoAdapter {
         val chatInfoAdapter =
-            ChatInfoAdapter(chatInfo, dialog, viewModel.avatarImageRepository, ctx)
+            ChatInfoAdapter(chatInfo, dialog, viewModel.chatStream, ctx)
 
         chatInfoAdapter.setProfileListener(object : ItemClickListener<ProfileEntity> {
             override fun onItemClick(v: View, pos: Int, item: ProfileEntity) {
-                GroupMemberProfileDialog
+                ProfileFragment
                     .newInstance(item.objectId, viewModel.dialogId, null, false)
                     .show(requireFragmentManager(), "profile_dialog_tag")
             }
@@ -267,7 +269,7 @@ class ChatInfoFragment : BaseFragment2(), CachedViewHost, ViewProvider {
 
         chatInfoAdapter.setNotificationToggleListener(object : ItemClickListener<Boolean> {
             override fun onItemClick(v: View, pos: Int, item: Boolean) {
-                viewModel.setNotificationsEnabled(item)
+                viewModel.notificationsEnabled(item)
             }
         })
 
@@ -298,7 +300,7 @@ class ChatInfoFragment : BaseFragment2(), CachedViewHost, ViewProvider {
         // renameGroup unchanged, even when empty.
         builder.setPositiveButton(android.R.string.ok) { _, _ ->
             val name = nameEditText.text.toString()
-            viewModel.renameGroup(name)
+            viewModel.updateGroupName(name)
         }
         // Prefills the field with the current name so a rename starts from it.
         nameEditText.setText(dialog.name)
@@ -316,7 +318,7 @@ class ChatInfoFragment : BaseFragment2(), CachedViewHost, ViewProvider {
         builder.setTitle("${getString(R.string.EXIT_GROUP)} ${dialog.name}?")
         builder.setMessage(R.string.EXIT_GROUP_CONFIRMATION)
         builder.setPositiveButton(android.R.string.yes) { _, _ ->
-            viewModel.leaveGroup()
+            viewModel.exitGroupChat()
         }
         builder.setNegativeButton(android.R.string.no, ExitDialogCancelListener)
         builder.setCancelable(true)

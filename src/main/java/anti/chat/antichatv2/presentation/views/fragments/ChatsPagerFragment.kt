@@ -17,10 +17,12 @@ import kotlinx.android.synthetic.main.fragment_chats_pager.*
 class ChatsPagerFragment : BaseFragment2(), ToolbarFlagProvider, TitledFragment,
         StateCallbacks {
 
-    companion object {
+    companion object FACTORY {
         fun newInstance(): ChatsPagerFragment {
             return ChatsPagerFragment()
         }
+
+        fun create(): ChatsPagerFragment = newInstance()
     }
 
 
@@ -41,11 +43,11 @@ class ChatsPagerFragment : BaseFragment2(), ToolbarFlagProvider, TitledFragment,
     private lateinit var regPagerAdapter: TitledFragmentPagerAdapter
 
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.fragment_chats_pager
     }
 
-    override fun getScreenName(): String = "chats"
+    override val screenName: String get() = "chats"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,7 +66,7 @@ class ChatsPagerFragment : BaseFragment2(), ToolbarFlagProvider, TitledFragment,
     // Returns false after moving the pager back to the page stored in the ViewModel, and true
     // otherwise.
     override fun handleBackPress(): Boolean {
-        val selectedPage = viewModel.page
+        val selectedPage = viewModel.initialSliderIndex
         if (selectedPage != null && mainSliderViewPager.currentItem != selectedPage) {
             mainSliderViewPager.currentItem = selectedPage
             return false
@@ -78,11 +80,11 @@ class ChatsPagerFragment : BaseFragment2(), ToolbarFlagProvider, TitledFragment,
         val tabs = view.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tlChatTabs)
 
         regPagerAdapter = TitledFragmentPagerAdapter(childFragmentManager, resources,
-                viewModel.createThumbnailLiveData())
+                viewModel.sliderFragments)
         pager.adapter = regPagerAdapter
 
         // A null page leaves the adapter's default first page selected.
-        val selectedPage = viewModel.page
+        val selectedPage = viewModel.initialSliderIndex
         if (selectedPage != null) {
             pager.currentItem = selectedPage
         }
@@ -92,7 +94,7 @@ class ChatsPagerFragment : BaseFragment2(), ToolbarFlagProvider, TitledFragment,
     }
 
     private fun observeSliderEvents() {
-        reObserve(viewModel.topChatsLiveData, viewLifecycleOwner, Observer {
+        viewModel.topChatsLiveData.reObserve(viewLifecycleOwner, Observer {
             // Only a true consume() switches to page 1; a null or false value leaves the pager
             // unchanged.
             if (it?.consume() == true) {
@@ -102,13 +104,13 @@ class ChatsPagerFragment : BaseFragment2(), ToolbarFlagProvider, TitledFragment,
     }
 
     override fun onHideDetails() {
-        mainSliderViewPager.pagingEnabled = true
+        mainSliderViewPager.setPagingEnabled(true)
         setTabsEnabled(true)
     }
 
     // While details are shown, both swiping and tab taps are blocked.
     override fun onShowDetails() {
-        mainSliderViewPager.pagingEnabled = false
+        mainSliderViewPager.setPagingEnabled(false)
         setTabsEnabled(false)
     }
 

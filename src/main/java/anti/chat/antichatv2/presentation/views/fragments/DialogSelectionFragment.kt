@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView
 import anti.chat.antichatv2.data.chat.ChatHelper
 import anti.chat.antichatv2.domain.entity.DialogMetaEntity
 import anti.chat.antichatv2.domain.entity.DialogSelectionEntity
-import anti.chat.antichatv2.domain.entity.enums.DialogCategory
+import anti.chat.antichatv2.domain.model.ChatFilter as DialogCategory
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.factory.ChatTypeViewModelFactory
-import anti.chat.antichatv2.presentation.views.adapter.DialogSelectRecycleAdapter
+import anti.chat.antichatv2.presentation.views.adapter.DialogSelectAdapter as DialogSelectRecycleAdapter
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
-import anti.chat.antichatv2.resources.ViewIds
+import fm.chatty.R.id as ViewIds
 import d.a.a_2
 import fm.chatty.R
 
@@ -37,7 +37,7 @@ class DialogSelectionFragment : AuthFragment() {
      * before then throws, because the lateinit factory is still unset.
      */
     private val viewModelLazy by lazy {
-        ViewModelProviders.of(this, dialogViewModelFactory).get(DialogCategoryViewModelClassHolder.type)
+        ViewModelProviders.of(this, dialogViewModelFactory).get(DialogCategoryViewModelClassRef.type)
     }
 
     override val layoutResId: Int
@@ -122,7 +122,7 @@ class DialogSelectionFragment : AuthFragment() {
 
     @Suppress("UNCHECKED_CAST")
     private fun observeDialogs() {
-        viewModelLazy.searchTextLiveData.reObserve(viewLifecycleOwner,
+        viewModelLazy.getSearchTextLiveData().reObserve(viewLifecycleOwner,
                 Observer<List<DialogSelectionEntity>> {
 
             // Null lists are skipped. The first non-null list hides the loading layout and shows

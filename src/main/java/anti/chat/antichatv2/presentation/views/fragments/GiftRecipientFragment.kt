@@ -72,13 +72,13 @@ class GiftRecipientFragment : AuthFragment(), CachedViewHost, TitledFragment {
             override fun onClose(): Boolean {
                 // Clearing the search removes the filter; returning true tells SearchView the
                 // close was handled by this listener.
-                viewModel.setQuery(null)
+                viewModel.query = null
                 return true
             }
         })
 
         // if a filter is still set, show it in the search view
-        viewModel.getQuery()?.let {
+        viewModel.query?.let {
             item?.expandActionView()
             searchView?.setQuery(it, false)
         }
@@ -104,7 +104,7 @@ class GiftRecipientFragment : AuthFragment(), CachedViewHost, TitledFragment {
                     // that thread.
                     override fun run() {
                         try {
-                            viewModel.setQuery(query)
+                            viewModel.query = query
                         } catch (ex: Exception) {
                             ex.printStackTrace()
                             Timber.d("Error in gift recipient search filter timer task: ${ex.message}")
@@ -122,7 +122,7 @@ class GiftRecipientFragment : AuthFragment(), CachedViewHost, TitledFragment {
     }
 
     private fun observeViewModel() {
-        viewModel.getEntityToDataMapper().reObserve(viewLifecycleOwner, Observer { pair ->
+        viewModel.recipients.reObserve(viewLifecycleOwner, Observer { pair ->
             if (pair == null) {
                 // A null emission is ignored and the loading spinner stays visible.
                 return@Observer
@@ -138,13 +138,13 @@ class GiftRecipientFragment : AuthFragment(), CachedViewHost, TitledFragment {
                     requireContext(),
                     entity,
                     gifterProfiles.toMutableList(),
-                    viewModel.getChatStream()
+                    viewModel.chatStream
                 )
                 giftRecipientsAdapter.setListener(object : ItemClickListener<ProfileEntity> {
                     override fun onItemClick(view: View, position: Int, item: ProfileEntity) {
                         showFragment(GiftFragment.newInstance(
-                            giftRecipientObjId = item.objectId,
-                            cqToAuMapper = viewModel.getCqToAuMapper()
+                            profileId = item.objectId,
+                            dialogId = viewModel.dialogId
                             ))
                     }
                 })
@@ -156,7 +156,7 @@ class GiftRecipientFragment : AuthFragment(), CachedViewHost, TitledFragment {
             }
         })
 
-        viewModel.getGiftBitmapList().reObserve(viewLifecycleOwner, Observer { bitmaps ->
+        viewModel.giftBitmapList.reObserve(viewLifecycleOwner, Observer { bitmaps ->
             if (bitmaps == null) return@Observer
             // Stop any previous carousel loop first, so only one loop ever drives the pager.
             carouselJob?.cancel()
@@ -210,13 +210,13 @@ class GiftRecipientFragment : AuthFragment(), CachedViewHost, TitledFragment {
          * One preview fragment is built for each bitmap up front, and getItem hands back these
          * same instances.
          */
-        private val fragments = bitmapGiftList.map { bitmap -> GiftPreviewFragment.newInstance(bitmap) }
+        private val fragments = bitmapGiftList.map { bitmap -> GiftPreviewFragment.create(bitmap) }
         override fun getItem(position: Int): Fragment = fragments[position]
         override fun getCount(): Int = fragments.size
     }
 
-    override fun getLayoutResId(): Int = R.layout.fragment_gift_recipient_selection
+    override val layoutResId: Int = R.layout.fragment_gift_recipient_selection
 
-    override fun getScreenName(): String = "Gift recipient selection"
+    override val screenName: String = "Gift recipient selection"
 
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import anti.chat.antichatv2.R.ViewIds
+import fm.chatty.R.id as ViewIds
 import anti.chat.antichatv2.domain.entity.DialogCountInfo
 import anti.chat.antichatv2.domain.model.ChatFilter
 import anti.chat.antichatv2.domain.model.ChatListType
@@ -22,6 +22,7 @@ import anti.chat.antichatv2.presentation.viewmodel.ChatListViewModel2
 import anti.chat.antichatv2.presentation.viewmodel.DialogListProvider
 import anti.chat.antichatv2.presentation.viewmodel.MainChatsViewModel
 import anti.chat.antichatv2.presentation.views.c.ActionCallbacks
+import anti.chat.antichatv2.presentation.views.fragment.ChatsFragment as BaseFragment
 import de.hdodenhof.circleimageview.CircleImageView
 import fm.chatty.R
 
@@ -35,18 +36,18 @@ class MainChatsFragment : BaseFragment(ChatListType.PERSONAL_CHATS)  {
     override val layoutResId: Int = R.layout.fragment_main_chats_screen
     override val titleResId: Int = R.string.MESSAGES
     override val screenName: String = "my chats"
-    override val recyclerView: RecyclerView
-        get() = requireView().findViewById<RecyclerView>(ViewIds.rvDialogs)
+    override fun provideRecyclerView(): RecyclerView
+        = requireView().findViewById<RecyclerView>(ViewIds.rvDialogs)
     override val swipeRefreshLayout: SwipeRefreshLayout
         get() = requireView().findViewById<SwipeRefreshLayout>(ViewIds.srMainChatList)
     override val chatsViewModel: DialogListProvider
         get() = viewModel3
 
-    override fun observeState(): ChatListViewModel2 {
+    override fun createChatListViewModel(): ChatListViewModel2 {
         return viewModel3
     }
 
-    override fun observeLogout(): BaseAuthenticatedViewModel? {
+    override fun observeLogout(): BaseAuthenticatedViewModel {
         return viewModel3
     }
 
@@ -87,24 +88,24 @@ class MainChatsFragment : BaseFragment(ChatListType.PERSONAL_CHATS)  {
 
     private fun observeViewModel() {
         // Observe image data
-        observeLiveData(viewModel3.entityToDataMapper, viewLifecycleOwner, Observer<Bitmap> { image ->
+        observeLiveData(viewModel3.observeAvatarBitmap(), viewLifecycleOwner, Observer<Bitmap> { image ->
             if (image != null) requireView().findViewById<CircleImageView>(ViewIds.fabProfile)
                 .setImageBitmap(image)
         })
 
         // Observe category changes
-        observeLiveData(viewModel3.cqToAuMapper, viewLifecycleOwner, Observer<ChatFilter> { category ->
+        observeLiveData(viewModel3.observeCategory(), viewLifecycleOwner, Observer<ChatFilter> { category ->
             category?.let { updateFilterSelection(it) }
         })
 
         // Only an explicit false hides the container, while null shows it. INVISIBLE keeps its
         // layout space.
-        observeLiveData(viewModel3.auToCqMapper, viewLifecycleOwner, Observer<Boolean> { isVisible ->
+        observeLiveData(viewModel3.observeFlag(), viewLifecycleOwner, Observer<Boolean> { isVisible ->
             requireView().findViewById<LinearLayout>(ViewIds.llChatFilterContainer).visibility =
                 if (isVisible == false) View.INVISIBLE else View.VISIBLE
         })
         // Observe chat counts
-        observeLiveData(viewModel3.loadingLiveData, viewLifecycleOwner, Observer<List<DialogCountInfo>> { chatCounts ->
+        observeLiveData(viewModel3.observeCategorizedDialogs(), viewLifecycleOwner, Observer<List<DialogCountInfo>> { chatCounts ->
             var priObtainsCount = 0
             var grObtainsCount = 0
             chatCounts?.forEach {
@@ -157,7 +158,7 @@ class MainChatsFragment : BaseFragment(ChatListType.PERSONAL_CHATS)  {
         requireView().findViewById<CircleImageView>(ViewIds.fabProfile).setOnClickListener {
             showFragment(
                 ProfileFragment.newInstance(
-                    viewModel3.userSession.userId,
+                    viewModel3.profile.objectId,
                     null,
                     null,
                     false
@@ -186,7 +187,7 @@ class MainChatsFragment : BaseFragment(ChatListType.PERSONAL_CHATS)  {
 
         // The primary action sets the view model flag to false and the secondary action sets it to
         // true.
-        setActionCallbacks(
+        addActionCallback(
             createFilterCallback()
         )
     }

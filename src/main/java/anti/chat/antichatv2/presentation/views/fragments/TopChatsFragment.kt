@@ -6,16 +6,17 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import anti.chat.antichatv2.R.id.layoutAdapterLoading
-import anti.chat.antichatv2.R.id.rvTopChats
-import anti.chat.antichatv2.R.id.srTopChatList
+import fm.chatty.R.id.layoutAdapterLoading
+import fm.chatty.R.id.rvTopChats
+import fm.chatty.R.id.srTopChatList
 import anti.chat.antichatv2.domain.model.ChatListType
 import anti.chat.antichatv2.presentation.application.MainApplication
-import anti.chat.antichatv2.presentation.viewmodel.AbstractStateViewModel
-import anti.chat.antichatv2.presentation.viewmodel.ChatListViewModel
-import anti.chat.antichatv2.presentation.viewmodel.RefreshableListViewModel
+import anti.chat.antichatv2.presentation.viewmodel.ChatListViewModel2
+import anti.chat.antichatv2.presentation.viewmodel.DialogListProvider
+import anti.chat.antichatv2.presentation.viewmodel.BaseAuthenticatedViewModel
 import anti.chat.antichatv2.presentation.viewmodel.TopChatsViewModel
 import anti.chat.antichatv2.presentation.viewmodel.factory.TopChatsViewModelFactory
+import anti.chat.antichatv2.presentation.views.fragment.ChatsFragment as BaseFragment
 import fm.chatty.R
 
 class TopChatsFragment : BaseFragment(ChatListType.TOP_CHATS) {
@@ -25,11 +26,11 @@ class TopChatsFragment : BaseFragment(ChatListType.TOP_CHATS) {
         ViewModelProviders.of(this, topChatsFragmentViewModelFactory).get(TopChatsViewModelKey.viewModelClass)
     }
 
-    override fun getLayoutResId() = R.layout.fragment_top_chats
+    override val layoutResId = R.layout.fragment_top_chats
 
-    override fun getScreenName() = "featured"
+    override val screenName = "featured"
 
-    override fun getTitleResId() = R.string.PUBLIC_CHATS
+    override val titleResId = R.string.PUBLIC_CHATS
 
     /**
      * The factory must be assigned before anything reads viewModelLazy. observeLoading() reads it
@@ -47,21 +48,23 @@ class TopChatsFragment : BaseFragment(ChatListType.TOP_CHATS) {
     /**
      * One TopChatsViewModel serves the state, chat-list and refresh roles.
      */
-    override fun observeState(): AbstractStateViewModel = setupRetryButton()
+    override fun createChatListViewModel(): ChatListViewModel2 = setupRetryButton()
 
-    override fun getChatListViewModel(): ChatListViewModel = setupRetryButton()
+    override val chatsViewModel: DialogListProvider get() = setupRetryButton()
 
-    override fun getRefreshableListViewModel(): RefreshableListViewModel = setupRetryButton()
+    fun getRefreshableListViewModel(): ChatListViewModel2 = setupRetryButton()
+
+    override fun observeLogout(): BaseAuthenticatedViewModel = setupRetryButton()
 
     /**
      * requireView() throws if the view is not created yet.
      */
-    override fun getSwipeRefreshLayout() = requireView().findViewById<SwipeRefreshLayout>(srTopChatList)
+    override val swipeRefreshLayout: SwipeRefreshLayout get() = requireView().findViewById<SwipeRefreshLayout>(srTopChatList)
 
-    override fun getRecyclerView() = requireView().findViewById<RecyclerView>(rvTopChats)
+    override fun provideRecyclerView() = requireView().findViewById<RecyclerView>(rvTopChats)
 
     private fun observeLoading() {
-        val loadingLiveData = setupRetryButton().getLoadingState()
+        val loadingLiveData = setupRetryButton().getLoadingLiveData()
         // Observing viewLifecycleOwner stops updates once the view is destroyed.
         loadingLiveData.observe(viewLifecycleOwner, Observer {
             // A null loading value leaves the current visibility unchanged.
