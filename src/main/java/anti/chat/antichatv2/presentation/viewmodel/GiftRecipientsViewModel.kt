@@ -50,7 +50,7 @@ class GiftRecipientsViewModel(
                         )
                         // Gift types whose image renders to null are skipped, so the list can be
                         // shorter than GiftType.values() and positions need not match.
-                        dataStream.render(giftImageEntity)?.run { result.add(this) }
+                        getGiftImageRenderer().render(giftImageEntity)?.run { result.add(this) }
                     }
                     value = result
                 }

@@ -65,7 +65,7 @@ class ChatsPagerFragment : BaseFragment2(), ToolbarFlagProvider, TitledFragment,
 
     // Returns false after moving the pager back to the page stored in the ViewModel, and true
     // otherwise.
-    override fun handleBackPress(): Boolean {
+    override fun canNavigateBack(): Boolean {
         val selectedPage = viewModel.initialSliderIndex
         if (selectedPage != null && mainSliderViewPager.currentItem != selectedPage) {
             mainSliderViewPager.currentItem = selectedPage
