@@ -4,7 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
+import anti.chat.antichatv2.data.mapper.DialogResponseMapper
+import anti.chat.antichatv2.domain.dto.DialogEntityDto
 import anti.chat.antichatv2.domain.entity.DialogEntity
+import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.entity.DialogMetaEntity
 import anti.chat.antichatv2.domain.dto.TopChatRequestEntity
 import anti.chat.antichatv2.domain.model.ChatListType
@@ -28,16 +31,23 @@ class TopChatsViewModel(application: MainApplication) : ChatListViewModel2(ChatL
                 .switchMap { filtered ->
                     filtered?.let {
                         val live = MutableLiveData<List<DialogMetaEntity>>()
-                        live.value = it.map { e -> DialogMetaEntity(e, mute = false, top = true) }
+                        live.value = it.map { e -> DialogMetaEntity(e, isNotificationsEnabled = true) }
                         live
-                    } ?: syncScheduler.observeDialogs().map { chats ->
-                        chats.map { chat -> DialogMetaEntity(chat, mute = false, top = true) }
+                    } ?: syncScheduler.observeChats().map { chats ->
+                        chats.map { chat -> DialogMetaEntity(chat, isNotificationsEnabled = true) }
                     }
                 }
     }
 
     private var searchCriteria: String? = null
-    override fun getSearchCriteria(): String? {
+
+    /** Server dialogs of the search results to dialog entities. */
+    private val dialogMapper: Converter<DialogEntityDto?, DialogEntity?> by lazy { DialogResponseMapper(app.memberResponseConverter) }
+    override var searchFilter: String?
+        get() = getSearchCriteria()
+        set(criteria) = setSearchCriteria(criteria)
+
+    fun getSearchCriteria(): String? {
         return searchCriteria
     }
 
@@ -49,7 +59,7 @@ class TopChatsViewModel(application: MainApplication) : ChatListViewModel2(ChatL
         return topChatsLive
     }
 
-    override fun setSearchFilter(criteria: String?) {
+    fun setSearchCriteria(criteria: String?) {
         Logger.debug("Searching top dialogs by criteria [$criteria]")
         // Null equals null, so clearing an already cleared filter does nothing.
         if (criteria == searchCriteria) {
@@ -71,12 +81,12 @@ class TopChatsViewModel(application: MainApplication) : ChatListViewModel2(ChatL
 
             this.launchAsync(false) {
                 loadingState2.value = true
-                val call = parseServerCalls.fetch().getTopChats(sessionManager.getSessionToken(), TopChatRequestEntity(null, true, criteria))
+                val call = parseServerCalls.fetch().getTopChats(profile.sessionToken, TopChatRequestEntity(null, true, criteria))
                 val result = serverCallProvider.execute(call)
                 // On failure the local matches stay as the filtered result.
                 if (result.success) {
                     // Chats the mapper cannot map are dropped.
-                    val top = result.response?.result?.mapNotNull { chat -> dialogMapper.map(chat) }
+                    val top = result.response?.result?.mapNotNull { chat -> dialogMapper.convert(chat) }
                     top?.let {
                         // local matches first, then server results, without repeating a dialog id
                         filteredDialogs.value = (contacts + it).distinctBy { dialog -> dialog.id }
