@@ -3,25 +3,25 @@ package anti.chat.antichatv2.presentation.conversation
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
-import anti.chat.antichatv2.data.entity.ChatEntity
-import anti.chat.antichatv2.data.entity.StoredPair
+import anti.chat.antichatv2.data.model.AddressBookContactData as ChatEntity
+import anti.chat.antichatv2.data.model.RegistrationCompletionData as StoredPair
 import anti.chat.antichatv2.data.mapper.ChatMapper2
 import anti.chat.antichatv2.data.mapper.DomainPairToStoredMapper
 import anti.chat.antichatv2.data.mapper.ReverseChatMapper
 import anti.chat.antichatv2.data.mapper.StoredPairMapper
-import anti.chat.antichatv2.data.repository.BlockRepository
-import anti.chat.antichatv2.data.repository.LocalRepositoryImpl
-import anti.chat.antichatv2.domain.contacts.AddressBook
-import anti.chat.antichatv2.domain.core.mapper.Mapper
+import anti.chat.antichatv2.data.repository.AddressBookRepositoryImpl as BlockRepository
+import anti.chat.antichatv2.data.repository.RegistrationCompletionRepositoryImpl as LocalRepositoryImpl
+import anti.chat.antichatv2.domain.config.RootProvider as AddressBook
+import anti.chat.antichatv2.domain.job.convert.Converter as Mapper
 import anti.chat.antichatv2.domain.result.status.ResultCode
-import anti.chat.antichatv2.domain.core.validation.PhoneValidator
+import anti.chat.antichatv2.domain.validation.Validator as PhoneValidator
 import anti.chat.antichatv2.domain.event.ConsumableEvent
-import anti.chat.antichatv2.domain.model.Chat
-import anti.chat.antichatv2.domain.model.PairModel
-import anti.chat.antichatv2.domain.model.intent.IntentActionType
-import anti.chat.antichatv2.domain.repository.LocalRepository
-import anti.chat.antichatv2.domain.repository.PreferencesRepository
-import anti.chat.antichatv2.domain.repository.UserRepository
+import anti.chat.antichatv2.domain.entity.AddressBookContact as Chat
+import anti.chat.antichatv2.domain.entity.RegistrationCompletionEntity as PairModel
+import anti.chat.antichatv2.domain.model.ClickAction as IntentActionType
+import anti.chat.antichatv2.domain.chat.LookupDao as LocalRepository
+import anti.chat.antichatv2.domain.chat.ItemRepository as PreferencesRepository
+import anti.chat.antichatv2.domain.chat.ItemQuery as UserRepository
 import anti.chat.antichatv2.domain.usecase.login.LoginPhoneUseCase
 import anti.chat.antichatv2.domain.usecase.login.LoginUsernameUseCase
 import anti.chat.antichatv2.presentation.application.MainApplication

@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import anti.chat.antichatv2.ViewIds
+import fm.chatty.R.id as ViewIds
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.background.DialogFactory
@@ -151,7 +151,7 @@ class ForgotPasswordFragment() : BaseFragment2(), ViewTag {
         /**
          * Stores the value under "email", the same key that onCreate reads.
          */
-        fun newInstance(email: String): ForgotPasswordFragment {
+        fun newInstance(email: String?): ForgotPasswordFragment {
             val myFragment = ForgotPasswordFragment()
 
             val args = Bundle()

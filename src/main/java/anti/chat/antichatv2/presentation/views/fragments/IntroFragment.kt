@@ -3,7 +3,7 @@ package anti.chat.antichatv2.presentation.views.fragments
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import anti.chat.antichatv2.R.ViewIds
+import fm.chatty.R.id as ViewIds
 import fm.chatty.R
 
 /*

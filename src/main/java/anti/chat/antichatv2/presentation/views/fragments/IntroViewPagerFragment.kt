@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
-import anti.chat.antichatv2.R.ViewIds
+import fm.chatty.R.id as ViewIds
 import anti.chat.antichatv2.domain.common.constants.Response
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.viewmodel.IntroViewModel

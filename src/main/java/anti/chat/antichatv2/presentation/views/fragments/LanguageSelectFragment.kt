@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import anti.chat.antichatv2.resources.ViewIds
+import fm.chatty.R.id as ViewIds
 import anti.chat.antichatv2.domain.accessor.ValueAccessor
 import anti.chat.antichatv2.domain.entity.LanguageSelectionEntity
 import anti.chat.antichatv2.presentation.views.adapter.LanguageSelectionAdapter

@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import anti.chat.antichatv2.ResourceIds.ViewIds
+import fm.chatty.R.id as ViewIds
 import anti.chat.antichatv2.domain.event.ConsumableEvent
 import anti.chat.antichatv2.domain.model.ClickAction
 import anti.chat.antichatv2.presentation.application.MainApplication
@@ -17,6 +17,7 @@ import anti.chat.antichatv2.presentation.background.KeyboardHelper
 import anti.chat.antichatv2.presentation.conversation.LoginViewModel
 import anti.chat.antichatv2.presentation.factory.ConversationViewModelFactory
 import anti.chat.antichatv2.presentation.views.customView.ViewTag
+import anti.chat.antichatv2.presentation.views.fragments.ForgotPasswordFragment as PasswordRecoveryFragment
 import fm.chatty.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -90,7 +91,7 @@ class LoginFragment : BaseFragment2(), ViewTag {
 
     override fun onDestroyView() {
         // Runs before super so the keyboard is dismissed while the view is still in place.
-        KeyboardHelper.ActivityUtils.hideKeyboard(requireActivity())
+        KeyboardHelper.hideKeyboard(requireActivity())
         super.onDestroyView()
     }
 
@@ -98,14 +99,14 @@ class LoginFragment : BaseFragment2(), ViewTag {
         GlobalScope.launch {
             // A null result becomes an empty username. The coroutine runs off the main thread, so
             // the field is filled on Main, and the view may already be gone by then.
-            viewModel.username = viewModel.loadingLiveData.await() ?: ""
+            viewModel.setUsername(viewModel.lastAuthenticatedUsername.await() ?: "")
             withContext(Dispatchers.Main) {
-                view?.findViewById<EditText>(ViewIds.etUsernameLogin)?.setText(viewModel.username)
+                view?.findViewById<EditText>(ViewIds.etUsernameLogin)?.setText(viewModel.getUsername())
             }
         }
         // The password is filled at once, while the username arrives later from the coroutine
         // above.
-        view?.findViewById<EditText>(ViewIds.etPasswordLogin)?.setText(viewModel.password)
+        view?.findViewById<EditText>(ViewIds.etPasswordLogin)?.setText(viewModel.getPassword())
     }
 
     private fun setListeners() {
@@ -127,13 +128,13 @@ class LoginFragment : BaseFragment2(), ViewTag {
     }
 
     private fun observeViewModel() {
-        viewModel.loading.observe(viewLifecycleOwner, Observer {
+        viewModel.getErrorMessageLiveData().observe(viewLifecycleOwner, Observer {
             // Only a non-null result of consume() reaches the error label.
             it?.consume()?.let {
                 showLoginError(it)
             }
         })
-        viewModel.progressVisible.observe(viewLifecycleOwner, Observer {
+        viewModel.getLoadingLiveData().observe(viewLifecycleOwner, Observer {
             // Null counts as not visible and hides the dialog.
             if (it == true) {
                 showLoadingDialog()
@@ -141,7 +142,7 @@ class LoginFragment : BaseFragment2(), ViewTag {
                 hideLoadingDialog()
             }
         })
-        viewModel.loginResult.observe(viewLifecycleOwner, LoginResultObserver(this))
+        viewModel.getLoginResult().observe(viewLifecycleOwner, LoginResultObserver(this))
     }
 
     private fun showLoginError(errorString: String?) {
@@ -156,7 +157,7 @@ class LoginFragment : BaseFragment2(), ViewTag {
             override fun afterTextChanged(itst: Editable?) {
                 // Any edit in either field posts an empty message, which showLoginError turns into
                 // a hidden error label.
-                viewModel.loading.value = ConsumableEvent("")
+                viewModel.getErrorMessageLiveData().value = ConsumableEvent("")
             }
 
             override fun beforeTextChanged(itst: CharSequence?, start: Int, count: Int, after: Int) {
@@ -172,7 +173,7 @@ class LoginFragment : BaseFragment2(), ViewTag {
     private fun createSignUpClickListener(): View.OnClickListener {
         return object : View.OnClickListener {
             override fun onClick(v: View) {
-                openFragment(RegistrationHolderFragment.FACTORY.create())
+                showFragment(RegistrationHolderFragment.newInstance())
             }
         }
     }
@@ -180,11 +181,11 @@ class LoginFragment : BaseFragment2(), ViewTag {
     private fun createLoginClickListener(): View.OnClickListener {
         return object : View.OnClickListener {
             override fun onClick(v: View) {
-                viewModel.username = view?.findViewById<EditText>(ViewIds.etUsernameLogin)?.text.toString()
-                viewModel.password = view?.findViewById<EditText>(ViewIds.etPasswordLogin)?.text.toString()
+                viewModel.setUsername(view?.findViewById<EditText>(ViewIds.etUsernameLogin)?.text.toString())
+                viewModel.setPassword(view?.findViewById<EditText>(ViewIds.etPasswordLogin)?.text.toString())
                 // With either field empty the click does nothing and no error is shown.
-                if (viewModel.password.isNotEmpty() && viewModel.username.isNotEmpty()) {
-                    viewModel.login()
+                if (viewModel.getPassword().isNotEmpty() && viewModel.getUsername().isNotEmpty()) {
+                    viewModel.authenticate()
                 }
             }
         }

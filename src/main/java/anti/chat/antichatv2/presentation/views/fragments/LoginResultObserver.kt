@@ -21,13 +21,13 @@ internal class LoginResultObserver(
                     ResultCode.OK -> {
                         // Used as an expression, this when must cover every ClickAction, so a new
                         // value will not compile until a branch is added here.
-                        val newFragment = when (viewModel.intentActionType) {
+                        val newFragment = when (viewModel.getIntentActionType()) {
                             ClickAction.OPEN_DIALOG -> ChatFragment.newInstance(
-                                    itemId = viewModel.navigationPayload ?: ""
+                                    dialogId = viewModel.getInitialUsername() ?: ""
                             )
-                            ClickAction.UNDEFINED -> ChatsPagerFragment.FACTORY.create()
+                            ClickAction.UNDEFINED -> ChatsPagerFragment.newInstance()
                             ClickAction.OPEN_PROFILE -> ProfileFragment.newInstance(
-                                    viewModel.navigationPayload ?: "",
+                                    viewModel.getInitialUsername() ?: "",
                                     null,
                                     null,
                                     false
@@ -40,11 +40,11 @@ internal class LoginResultObserver(
                         )
                     }
                     ResultCode.ERROR_REGISTRATION_NOT_FINISHED -> {
-                        openFragment(RegistrationHolderFragment.FACTORY.create())
+                        showFragment(RegistrationHolderFragment.newInstance())
                     }
                     ResultCode.AUTH_OK_DISPLAY_ADMIN_CHAT -> {
                         launchUiJob(
-                                name = ResultCode.AUTH_OK_DISPLAY_ADMIN_CHAT.toString()
+                                jobId = ResultCode.AUTH_OK_DISPLAY_ADMIN_CHAT.toString()
                         ) {
                             // observeGroups runs on the IO dispatcher; a null group falls back to
                             // the chats pager.
@@ -54,11 +54,11 @@ internal class LoginResultObserver(
                             // This local fragment shadows the constructor property for the rest of
                             // the block.
                             val fragment = if(adminGroup == null) {
-                                ChatsPagerFragment.FACTORY.create()
+                                ChatsPagerFragment.newInstance()
                             }
                             else {
                                 ChatFragment.newInstance(
-                                        itemId = adminGroup.dialogEntity.id
+                                        dialogId = adminGroup.dialogEntity.id
                                 )
                             }
                             showFragment(

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import anti.chat.antichatv2.res.ViewIds
+import fm.chatty.R.id as ViewIds
 import anti.chat.antichatv2.domain.accessor.ValueAccessor
 import anti.chat.antichatv2.domain.entity.LanguageEntity
 import anti.chat.antichatv2.domain.entity.LanguageSelectionEntity
