@@ -23,12 +23,12 @@ class FieldMapper(
         return when (from) {
             // The username and password screens get the same accessor instance. The other steps
             // take no arguments.
-            RegistrationStep.USERNAME -> UsernameFragment.create(biDirectionalUsernameDataBus)
-            RegistrationStep.PASSWORD -> PasswordFragment.create(biDirectionalUsernameDataBus)
-            RegistrationStep.AGE_GENDER -> AgeGenderFragment.create()
-            RegistrationStep.INTEREST_LANGUAGE -> RegFourFragment.create()
+            RegistrationStep.USERNAME -> UsernameFragment.newInstance(biDirectionalUsernameDataBus)
+            RegistrationStep.PASSWORD -> PasswordFragment.newInstance(biDirectionalUsernameDataBus)
+            RegistrationStep.AGE_GENDER -> AgeGenderFragment.newInstance()
+            RegistrationStep.INTEREST_LANGUAGE -> RegFourFragment.newInstance()
             RegistrationStep.EMAIL -> EmailRegistrationFragment.create()
-            RegistrationStep.PHONE_NUMBER -> PhoneEntryFragment.create()
+            RegistrationStep.PHONE_NUMBER -> PhoneEntryFragment.newInstance()
         }
     }
 }

@@ -57,7 +57,7 @@ class LoginViewModel(
     }
     private val sessionStore by lazy {
         BlockRepository(
-                appDatabase.blockDao(),
+                database.snapshotDao(),
                 contentResolverProvider,
                 blockListSource,
                 repositoryFactory,
@@ -76,7 +76,7 @@ class LoginViewModel(
     private val localRepository: LocalRepository by lazy {
         LocalRepositoryImpl(
                 authenticationManager,
-                appDatabase.profileDao(),
+                database.registrationCompletionDao(),
                 remoteAdapter,
                 serverCallHandler
         )
@@ -92,8 +92,17 @@ class LoginViewModel(
         StoredPairMapper()
     }
     private val userRepository: UserRepository by lazy {
-        app.userRepository
+        app.itemQuery
     }
+
+    // The singletons the two login calls take, under the names they are passed by.
+    private val preferencesRepository: PreferencesRepository get() = app.profileRepository
+    private val blockListSource get() = app.preferencesStore
+    private val parseServerCallsProvider get() = parseServerCallsFetcher
+    private val chatListProxy get() = currentItemRepository
+    private val profileRepository get() = app.stickerRepository
+    private val outboundMapper get() = jsonMapper
+    private val contactsProvider get() = appSettings
 
     /**
      * Built lazily, so authResult gets its source only once getErrorMessageLiveData is first
@@ -130,7 +139,7 @@ class LoginViewModel(
      */
     val lastAuthenticatedUsername: Deferred<String> =
             GlobalScope.async(Dispatchers.Default, CoroutineStart.LAZY) {
-                authenticationManager.lastAuthenticatedUsername()
+                authenticationManager.fetchToken() ?: ""
             }
 
     fun authenticate() {
@@ -141,7 +150,7 @@ class LoginViewModel(
         // Goes ahead when either field is non-empty. With both empty, no loading state or result
         // is posted at all.
         if (hasCredentials()) {
-            launch {
+            launchAsync {
                 // Loading is set back to false before the result is posted, so a result observer
                 // never sees loading still true.
                 loading.postValue(true)
@@ -171,14 +180,14 @@ class LoginViewModel(
                     chatListProxy,
                     preferences,
                     userRepository,
-                    sessionRepository,
+                    chatRepository,
                     profileRepository,
                     localRepository,
                     inboundMapper,
                     outboundMapper,
                     authenticationManager,
                     contactsProvider,
-                    app.syncScheduler
+                    app.serverSyncer
             )
             // The argument order differs from the username call, with userRepository before
             // preferences. Keep each list matched to its own use case signature.
@@ -190,14 +199,14 @@ class LoginViewModel(
                     chatListProxy,
                     userRepository,
                     preferences,
-                    sessionRepository,
-                    profileRepository,
                     localRepository,
+                    profileRepository,
+                    chatRepository,
                     inboundMapper,
                     outboundMapper,
                     authenticationManager,
                     contactsProvider,
-                    app.syncScheduler
+                    app.serverSyncer
             )
         }
     }

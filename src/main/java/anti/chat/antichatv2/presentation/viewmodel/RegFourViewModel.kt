@@ -20,7 +20,7 @@ class RegFourViewModel(mainApplication: MainApplication) : BaseFormViewModel(mai
 
     private val languageRepository = RegisterInterestsLanguages()
 
-    private val separatorStore : Converter<String, LanguageEntity>
+    private val separatorStore : Converter<String, LanguageEntity?>
         by lazy(SeparatorFactory)
 
     private val languageSource : Supplier<List<LanguageEntity>>

@@ -78,7 +78,7 @@ class RegOneViewModel(
             val maxAccounts = appSettings.maxUploadRetries
             val count = sessionRepository.countSessions()
             if (count < maxAccounts) {
-                usernameRepository?.value = username
+                usernameRepository?.setValue(username)
                 errorLiveData.value = ""
             } else {
                 errorLiveData.value = "response_max_accounts_reached"
@@ -100,7 +100,7 @@ class RegOneViewModel(
                 return@launchAsync
             }
             progressLiveData.value = true
-            val result = Validator.isUsernameAvailable(username, parseServerCalls, serverCalls, appSettings, converter)
+            val result = Validator.isUsernameAvailable(username, parseServerCalls, serverCalls, appSettings, jsonMapper)
             loadingLiveData.value = result == ResultCode.OK
 
             if (result != ResultCode.OK) {

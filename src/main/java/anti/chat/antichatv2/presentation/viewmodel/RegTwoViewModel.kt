@@ -39,7 +39,7 @@ class RegTwoViewModel(
     override fun validateForm() {
         // Posts the result for the current password on each edit; the submit button state follows
         // this value.
-        formValidity.post(Validator.isPasswordValid(password))
+        buttonEnabled().post(Validator.isPasswordValid(password))
     }
 
     override fun proceedRegistration() {
@@ -54,20 +54,20 @@ class RegTwoViewModel(
             }
 
             val registrationCode = registrationUseCase.initialRegistration(
-                userCredentialsEntity = UserCredentialsEntity(
+                userCredentials = UserCredentialsEntity(
                     username = usernameDataBus.getValue(),
                     password = password,
                 ),
-                localPreferences = localPreferences,
-                chatRepository = chatRepositoryShared,
-                parseServerCalls = parseServerCalls,
-                serverCallProvider = serverCallProvider,
-                deviceInfoReader = deviceInfoReader,
+                sessionRepository = localPreferences,
+                db = chatRepositoryShared,
+                parseFetcher = parseServerCalls,
+                parseCalls = serverCallProvider,
+                reader = deviceInfoReader,
                 appSettings = appSettings,
-                inboundMapper = inboundMapper,
-                outboundMapper = outboundMapper,
-                jsonMapper = jsonMapper,
-                eventBus = app.eventBus
+                profileConverter = inboundMapper,
+                authConverter = app.authenticationEntityToProfileConverter,
+                converter = jsonMapper,
+                preferencesStore = app.preferencesStore
             )
 
             // The finishing step runs only after the initial registration returns OK; otherwise
@@ -111,6 +111,9 @@ class RegTwoViewModel(
         ContactsAddressBook(mainApplication.contentResolver)
     }
 
+    /** The profile store the finished registration saves the user's own profile in. */
+    private val profileRepository get() = chatRepositoryShared
+
     // Supplier for device info
     private val userStore: Supplier<DeviceInfo> by lazy {
         DeviceInfoProvider(deviceInfoReader, appSettings)
@@ -121,13 +124,13 @@ class RegTwoViewModel(
     private val responseMapper: Converter<AddressBookContactData, AddressBookContact> by lazy { ChatMapper2() }
 
     // Supplier for the address book
-    private val sessionStore: Supplier<AddressBookEntity> by lazy {
+    private val sessionStore: Supplier<AddressBookEntity?> by lazy {
         AddressBookRepositoryImpl(
-            dao = database.addressBookDao(),
-            contactsAddressBook = preferences,
-            appSettings = userSession,
-            requestMapper = requestMapper,
-            responseMapper = responseMapper
+            addressBookDao = database.snapshotDao(),
+            contactReader = preferences,
+            userPreferences = userSession,
+            addressBookEntityMapper = requestMapper,
+            addressBookDataMapper = responseMapper
         )
     }
 }

@@ -89,7 +89,7 @@ class RegistrationHolderFragmentViewModel(application: MainApplication) : BaseVi
         // Positions are renumbered after trimming, so the first shown fragment is always position
         // 0.
         list.forEachIndexed { index, registrationStepFragment ->
-            registrationStepFragment.setPosition(index)
+            registrationStepFragment.position = index
         }
         a_2.b("Initialization complete. Size = [${list.size}]")
         return list
@@ -132,6 +132,17 @@ class RegistrationHolderFragmentViewModel(application: MainApplication) : BaseVi
     private val itemQuery by lazy {
         application.itemQuery
     }
+
+    // The singletons used above, under the names this class reads them by.
+    private val mUserProfilePreferences get() = localPreferences
+    private val mChatRepository get() = app.profileRepository
+    private val mDatabase get() = database
+    private val mParseServerCalls get() = parseServerCalls
+    private val mProfileRepository get() = currentItemRepository
+    private val mAccountRepository get() = chatRepository
+    private val mSyncedItemRepository get() = app.stickerRepository
+    private val mJsonParser get() = jsonMapper
+    private val mAppSettings get() = appSettings
 
     init {
         a_2.b("Initializing ViewModel for Registration Activity")
@@ -183,7 +194,7 @@ class RegistrationHolderFragmentViewModel(application: MainApplication) : BaseVi
                         inboundMapper,
                         mJsonParser,
                         mUserProfilePreferences,
-                        mAppSettings, mApplication.roomServerSyncer)
+                        mAppSettings, app.serverSyncer)
 
             } else {
                 a_2.d("Authentication is not synchronized by the end of registration")

@@ -39,7 +39,7 @@ class LoginPhoneUseCase  : AuthenticationUseCase() {
         profile: StateRepository,
         chatDao: ChatRepository,
         resultConverter: Converter<in PersonalProfileResponse, AuthenticationEntity>,
-        errorConverter: Converter<in Map<String, Any?>, ApiError>,
+        errorConverter: Converter<in Map<String, Any?>, ApiError?>,
         sessionRepo: SessionRepository,
         settings: AppSettings,
         insertNewGroupsAndMessages: ServerSyncer

@@ -36,8 +36,8 @@ class AgeGenderFragment : RegistrationStepFragment() {
     override val screenName: String
         get() = "third screen (enter age/sex)"
 
-    override val registrationType: RegistrationStep
-        get() = RegThreeKeys.stepType
+    override fun getRegistrationType(): RegistrationStep
+        = RegThreeKeys.stepType
 
     override fun submitStep() = regThreeViewModel.proceedRegistration()
 
@@ -69,7 +69,7 @@ class AgeGenderFragment : RegistrationStepFragment() {
         rgGender.setOnCheckedChangeListener { _, id ->
             val gender = if (id == R.id.rbMale) Gender.MALE else Gender.FEMALE
             regThreeViewModel.setGenderValue(gender)
-            baseParentFragment.setValue(false)
+            baseParentFragment.setLoading(false)
         }
         llBirthDateSelect?.setOnClickListener {
             var dateTime =
@@ -185,7 +185,7 @@ class AgeGenderFragment : RegistrationStepFragment() {
 
         regThreeViewModel.loading.reObserve(viewLifecycleOwner, Observer<Boolean> {
             // Null loading values are ignored.
-            it?.let { baseParentFragment.setValue(it) }
+            it?.let { baseParentFragment.setLoading(it) }
         })
 
         regThreeViewModel.continueEnabled.reObserve(viewLifecycleOwner, Observer<Boolean> {

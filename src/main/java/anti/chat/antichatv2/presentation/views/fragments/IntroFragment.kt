@@ -38,9 +38,9 @@ class IntroFragment : BaseFragment2() {
         R.string.INTRO3_TEXT
     )
 
-    override fun getScreenName(): String = ""
+    override val screenName: String = ""
 
-    override fun getLayoutResId(): Int = R.layout.fragment_intro
+    override val layoutResId: Int = R.layout.fragment_intro
 
     override fun onCreate3(savedInstanceState: Bundle?) {
         // A missing argument throws here. The key must match the one written in newInstance.

@@ -36,7 +36,7 @@ class IntroViewPagerFragment : BaseFragment2() {
         ViewModelProviders.of(this, introViewPagerModelFactory).get(ViewModelClassHolder4.viewModelClass)
     }
 
-    override fun getScreenName(): String = ""
+    override val screenName: String = ""
 
     private lateinit var introViewPagerModelFactory: AuthViewModelFactory
 
@@ -52,7 +52,7 @@ class IntroViewPagerFragment : BaseFragment2() {
         )
     }
 
-    override fun getLayoutResId(): Int = R.layout.fragment_intro_view_pager
+    override val layoutResId: Int = R.layout.fragment_intro_view_pager
 
     override fun onCreate3(savedInstanceState: Bundle?) {
         setupPager()

@@ -18,11 +18,11 @@ class LanguageSelectFragment : BaseFragment2() {
     private lateinit var languageDataBus: ValueAccessor<List<LanguageSelectionEntity>>
     private lateinit var languageEntityList: MutableList<LanguageSelectionEntity>
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.activity_language_select
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "languages select screen"
     }
 

@@ -24,11 +24,11 @@ class LastAuthenticatedUsernameFragment : BaseFragment2() {
                 .get(LastAuthenticatedUsernameViewModelClassHolder.getViewModelClass())
         }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.fragment_last_authenticated_username
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return ""
     }
 
@@ -38,7 +38,7 @@ class LastAuthenticatedUsernameFragment : BaseFragment2() {
         val username = arguments?.getString("username") ?: ""
         viewModelFactory = UsernameViewModelFactory3(
             username,
-            getMainActivity()?.application as MainApplication
+            mainActivity?.application as MainApplication
         )
     }
 

@@ -26,7 +26,7 @@ class PasswordFragment : RegistrationStepFragment() {
 
     override val screenName: String get() = "second screen (enter password)"
 
-    override val registrationType: RegistrationStep get() = PasswordRoute.passwordType
+    override fun getRegistrationType(): RegistrationStep = PasswordRoute.passwordType
 
     override fun submitStep() = viewModel.proceedRegistration()
 
@@ -90,7 +90,7 @@ class PasswordFragment : RegistrationStepFragment() {
         })
 
         viewModel.loading.reObserve(viewLifecycleOwner, Observer<Boolean> {
-            it?.let { baseParentFragment.setValue(it) }
+            it?.let { baseParentFragment.setLoading(it) }
         })
 
         viewModel.showProgress.reObserve(viewLifecycleOwner, Observer<Boolean> {

@@ -42,8 +42,8 @@ class PhoneEntryFragment : RegistrationStepFragment(), Refreshable
         viewModel.registrationInput.number = etRegPhone?.text?.toString() ?: ""
     }
 
-    override fun getLayoutResId() = R.layout.fragment_reg_six
-    override fun getScreenName() = "sixth screen (enter number)"
+    override val layoutResId = R.layout.fragment_reg_six
+    override val screenName = "sixth screen (enter number)"
 
     private lateinit var viewModelFactory : LoginViewModelFactory
 

@@ -107,9 +107,9 @@ class RegFourFragment : RegistrationStepFragment() {
         requireView().findViewById<RadioGroup>(ViewIds.rgInterests).setOnCheckedChangeListener(createInterestListener())
     }
 
-    override fun getLayoutResId(): Int = R.layout.fragment_reg_four
+    override val layoutResId: Int = R.layout.fragment_reg_four
 
-    override fun getScreenName(): String = "fourth screen (enter interested/languages)"
+    override val screenName: String = "fourth screen (enter interested/languages)"
 
     /**
      * Any id other than the three buttons falls back to BOTH.

@@ -12,7 +12,7 @@ import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.background.DialogFactory
 import anti.chat.antichatv2.presentation.background.KeyboardHelper
-import anti.chat.antichatv2.presentation.viewmodel.ChatListViewModel
+import anti.chat.antichatv2.presentation.viewmodel.RegistrationHolderFragmentViewModel as ChatListViewModel
 import anti.chat.antichatv2.presentation.factory.ChatListViewModelFactory
 import anti.chat.antichatv2.presentation.views.activity.ChatsPagerView
 import anti.chat.antichatv2.presentation.views.adapter.FragmentListPagerAdapter
@@ -20,7 +20,7 @@ import anti.chat.antichatv2.presentation.views.customView.ViewTag
 import d.a.a_2
 import fm.chatty.R
 import kotlinx.android.synthetic.main.fragment_registration_holder.*
-import kotlinx.coroutines.bd
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -35,14 +35,14 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
      */
     private val viewModel: ChatListViewModel by lazy {
         a_2.b("Initializing ViewModel")
-        ViewModelProviders.of(this, registrationHolderFragmentViewModelFactory).get(VIEW_MODEL)
+        ViewModelProviders.of(this, registrationHolderFragmentViewModelFactory).get(ScreenRoute.screenClass)
     }
 
     private lateinit var regPagerAdapter: FragmentListPagerAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val application = getMainActivity()?.application as MainApplication
+        val application = mainActivity?.application as MainApplication
         registrationHolderFragmentViewModelFactory = ChatListViewModelFactory(application)
     }
 
@@ -60,8 +60,8 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
         } else {
             // With no fragment context, no dialog is shown and the back press is reported as not
             // handled.
-            DialogFactory(getFragmentContext() ?: return false)
-                    .createDialog(
+            DialogFactory(fragmentContext ?: return false)
+                    .createConfirmDialog(
                             R.string.REGISTRATION_EXIT_CONFIRM_TITLE,
                             R.string.REGISTRATION_EXIT_CONFIRM_BODY,
                             true,
@@ -70,19 +70,19 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
                                     // The authentication removal finishes inside
                                     // withContext(bd.a()) before the exit flag is set and the back
                                     // press is forwarded.
-                                    withContext(bd.a()) {
-                                        val currentAuthentication = viewModel.getSessionRepository().getCurrentAuthentication()
+                                    withContext(Dispatchers.IO) {
+                                        val currentAuthentication = viewModel.sessionRepository.getCurrentProfile()
                                         if (currentAuthentication == null) {
                                             a_2.a("Current authentication is null, exiting registration without removing current authentication")
                                         } else {
-                                            a_2.a("Removing authentication id [${currentAuthentication.getId()}] before exiting registration")
-                                            viewModel.getSessionRepository().removeAuthentication(currentAuthentication)
+                                            a_2.a("Removing authentication id [${currentAuthentication.objectId}] before exiting registration")
+                                            viewModel.sessionRepository.deleteProfile(currentAuthentication)
                                         }
                                     }
                                     // The exit flag is set before onBackPressed so it is already
                                     // true when the activity handles the back press.
                                     viewModel.setExitingRegistration(true)
-                                    getMainActivity()?.onBackPressed()
+                                    mainActivity?.onBackPressed()
                                 }
                             }
                     )
@@ -110,7 +110,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
             viewModel.onNextPressed()
             // onNextPressed runs first, then the fragment at the current position handles the
             // click.
-            regPagerAdapter.getFragment(viewModel.getCurrentPosition()).onNextClicked()
+            regPagerAdapter.getFragment(viewModel.getCurrentPosition()).submitStep()
         }
     }
 
@@ -121,7 +121,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
                 // when no navigation follows.
                 viewModel.onStepProcessed()
 
-                val step = regPagerAdapter.getFragment(id).getRegistrationStep()
+                val step = regPagerAdapter.getFragment(id).getRegistrationType()
 
                 a_2.b("Success callback from position [$id], registration step [$step]")
 
@@ -129,7 +129,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
                 if (id >= 0) {
                     // No step is set when resolveNextStep finds no next order.
                     resolveNextStep(step)?.let {
-                        viewModel.setRegistrationStep(it)
+                        viewModel.setCurrentRegistrationStep(it)
                     }
 
                     // If was last fragment, finish registration
@@ -148,7 +148,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
                         }
                         // The pager change, stored position and button reset are posted to the UI
                         // thread together.
-                        getMainActivity()?.runOnUiThread {
+                        mainActivity?.runOnUiThread {
                             a_2.b("Setting next fragment to display")
                             viewModel.setCurrentPosition(nextPagerPos)
                             regViewPager
@@ -177,10 +177,10 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
 
                 // Only this exact message opens a dialog; any other error is just logged.
                 if (exception.message == "response_max_accounts_reached") {
-                    getMainActivity()?.runOnUiThread {
+                    mainActivity?.runOnUiThread {
                         // If the context is gone, the dialog is skipped.
-                        DialogFactory(getFragmentContext() ?: return@runOnUiThread)
-                                .createDialog(
+                        DialogFactory(fragmentContext ?: return@runOnUiThread)
+                                .createConfirmDialog(
                                         R.string.ERROR,
                                         R.string.STICK_TO_ONE_ACCOUNT,
                                         false,
@@ -227,9 +227,9 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
      * with order 3.
      */
     private fun resolveNextStep(step: RegistrationStep): RegistrationStep? {
-        val targetOrder = step.getOrder() + 1
+        val targetOrder = step.order + 1
         if (targetOrder <= RegistrationStep.values().indices.last) {
-            return RegistrationStep.values().find { step -> step.getOrder() == targetOrder }
+            return RegistrationStep.values().find { step -> step.order == targetOrder }
         }
 
         return null
@@ -237,11 +237,11 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
 
     override fun getPreviousFragment(): BaseFragment2 = LoginFragment.newInstance()
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.fragment_registration_holder
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "Reg Holder View"
     }
 
@@ -258,7 +258,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
     private fun observeViewModel() {
         a_2.b("Initializing ViewModel observers")
 
-        observeLiveData(viewModel.getFragments(), viewLifecycleOwner,
+        observeLiveData(viewModel.fragmentList, viewLifecycleOwner,
                 Observer { fragments ->
                     fragments?.let {
                         // Each new fragment list replaces the adapter, and the pager is reattached
@@ -293,7 +293,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
                     }
                 })
 
-        observeLiveData(viewModel.getProgress(), viewLifecycleOwner,
+        observeLiveData(viewModel.progressState, viewLifecycleOwner,
                 Observer {
                     if (it != null && it) {
                         showLoadingDialog()
@@ -303,18 +303,18 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
                 })
 
         // Events that consume() returns nothing for are ignored.
-        observeLiveData(viewModel.getRegistrationResult(), viewLifecycleOwner,
+        observeLiveData(viewModel.result, viewLifecycleOwner,
                 Observer<ConsumableEvent<ResultCode>> { event ->
                     event?.consume()?.let { resultCode ->
                         a_2.b("Received final registration response - [$resultCode]")
 
                         when (resultCode) {
                             ResultCode.OK, ResultCode.AUTH_OK_DISPLAY_ADMIN_CHAT -> {
-                                KeyboardHelper.hideKeyboard(getMainActivity())
+                                KeyboardHelper.hideKeyboard(mainActivity)
 
                                 // The intro screen takes the result code and replaces the direct
                                 // navigation below.
-                                if (viewModel.getSettings().shouldShowIntro()) {
+                                if (viewModel.appSettings.isCrashReportingEnabled) {
                                     addFragment(IntroViewPagerFragment.newInstance(resultCode), false, true)
                                 } else {
                                     if (resultCode == ResultCode.AUTH_OK_DISPLAY_ADMIN_CHAT) {
@@ -322,8 +322,8 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
                                             // The admin dialog is looked up inside
                                             // withContext(bd.a()), and navigation happens after it
                                             // returns.
-                                            val adminDialog = withContext(bd.a()) {
-                                                viewModel.getChatRepository().getAdminDialog()
+                                            val adminDialog = withContext(Dispatchers.IO) {
+                                                viewModel.chatRepository.loadGroup()
                                             }
 
                                             // With no admin dialog, this falls back to the chats
@@ -331,7 +331,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
                                             val fragment = if (adminDialog == null) {
                                                 ChatsPagerFragment.newInstance()
                                             } else {
-                                                ChatFragment.newInstance(adminDialog.getDialog().getId())
+                                                ChatFragment.newInstance(adminDialog.dialogEntity.id)
                                             }
                                             addFragment(fragment, false, true)
                                         }
@@ -343,7 +343,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
                             else -> {
                                 // Any other result code shows a result dialog, or nothing if the
                                 // context is gone.
-                                DialogFactory(getFragmentContext() ?: return@Observer).createResultDialog(resultCode)?.show()
+                                DialogFactory(fragmentContext ?: return@Observer).createNetworkErrorDialog(resultCode)?.show()
                             }
                         }
                     }

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import anti.chat.antichatv2.domain.model.RegistrationStep
 import anti.chat.antichatv2.domain.job.callback.Callback
-import anti.chat.antichatv2.presentation.views.activity.RegistrationFragment
+import anti.chat.antichatv2.presentation.views.activity.ChatsPagerView as RegistrationFragment
 
 import d.a.a_2
 
@@ -51,7 +51,7 @@ abstract class RegistrationStepFragment : BaseFragment2() {
     override fun onDestroyView() {
         // The typed email is copied into the view model while the view still exists, so it can be
         // shown again when the view is recreated.
-        if (H()) {
+        if (isAdded) {
             saveEmailToViewModel()
         }
         super.onDestroyView()
@@ -77,7 +77,7 @@ abstract class RegistrationStepFragment : BaseFragment2() {
         if (view == null) {
             a_2.b("Fragment [${javaClass.simpleName}], pos [$position] Requested to be initialized")
             initPending = true
-        } else if (H()) {
+        } else if (isAdded) {
             a_2.b("Fragment [${javaClass.simpleName}], pos [$position] is initializing")
             initPending = false
             // Order matters: the view model must exist before it is observed and before
@@ -97,7 +97,7 @@ abstract class RegistrationStepFragment : BaseFragment2() {
         } else {
             // Goes through runOnUiThread so callers may report errors from any thread; without a
             // main activity nothing is shown.
-            getMainActivity()?.runOnUiThread {
+            mainActivity?.runOnUiThread {
                 a_2.b("Displaying error message in [${javaClass.simpleName}], position [$position]")
                 errorTextView?.text = reqError
                 errorTextView?.visibility = View.VISIBLE
@@ -105,8 +105,13 @@ abstract class RegistrationStepFragment : BaseFragment2() {
         }
     }
 
+    /** Reports the step's outcome to the holder: Unit on success, the exception on failure. */
+    protected operator fun Callback<Unit>.invoke(result: Unit) = onSuccess(result)
+
+    protected operator fun Callback<Unit>.invoke(exception: Exception) = onError(exception)
+
     protected fun hideError(errorTextView: TextView?) {
-        getMainActivity()?.runOnUiThread {
+        mainActivity?.runOnUiThread {
             a_2.b("Hiding error message in [${javaClass.simpleName}], position [$position]")
             // INVISIBLE keeps the layout space, so the form does not shift when the error toggles.
             errorTextView?.visibility = View.INVISIBLE

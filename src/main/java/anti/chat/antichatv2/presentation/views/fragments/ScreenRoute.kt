@@ -1,6 +1,6 @@
 package anti.chat.antichatv2.presentation.views.fragments
 
-import anti.chat.antichatv2.presentation.viewmodel.ChatListViewModel
+import anti.chat.antichatv2.presentation.viewmodel.RegistrationHolderFragmentViewModel as ChatListViewModel
 
 /**
  * Holds the view model class requested for the chat list screen.

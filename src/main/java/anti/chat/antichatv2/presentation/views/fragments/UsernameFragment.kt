@@ -106,8 +106,8 @@ class UsernameFragment : RegistrationStepFragment() {
             it?.let {
                 // An empty string means the step succeeded. Any other string becomes the error
                 // message of the failure.
-                if ("" == it) stepProcessedCallback.value = Unit
-                else stepProcessedCallback.value = Exception(it)
+                if ("" == it) stepProcessedCallback(Unit)
+                else stepProcessedCallback(Exception(it))
             }
         })
 
@@ -188,7 +188,7 @@ class UsernameFragment : RegistrationStepFragment() {
 
     private fun updateSubmitState(currentCheck: Boolean, otherCheck: Boolean) {
         // Next is enabled only when both checks are true.
-        baseParentFragment.setNextButtonEnabled(currentCheck && otherCheck)
+        baseParentFragment.setLoading(currentCheck && otherCheck)
     }
 
     private fun createUsernameWatcher(): TextWatcher {
@@ -231,8 +231,8 @@ class UsernameFragment : RegistrationStepFragment() {
         }
     }
 
-    override fun getLayoutResId() = R.layout.fragment_reg_one
-    override fun getScreenName(): String = "first screen (enter username)"
+    override val layoutResId = R.layout.fragment_reg_one
+    override val screenName: String = "first screen (enter username)"
 
     companion object {
 
