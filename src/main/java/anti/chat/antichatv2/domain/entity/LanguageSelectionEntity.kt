@@ -9,3 +9,10 @@ data class LanguageSelectionEntity(
     val languageEntity: LanguageEntity,
     var isSelected: Boolean
 ) : Serializable
+
+/** The selection flag under the name the registration step's screens read it by. */
+var LanguageSelectionEntity.selected: Boolean
+    get() = isSelected
+    set(value) {
+        isSelected = value
+    }

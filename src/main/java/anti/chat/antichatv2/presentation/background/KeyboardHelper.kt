@@ -8,6 +8,9 @@ import android.widget.EditText
 import anti.chat.antichatv2.presentation.application.logging.Logger
 
 object KeyboardHelper {
+    /** The helper itself, for callers that reach it as KeyboardHelper.instance. */
+    val instance: KeyboardHelper get() = this
+
     /**
      * Request keyboard input focus on [view]
      * @param view the View requesting focus

@@ -19,7 +19,7 @@ class GenderAgeRegistrationViewModel(application: MainApplication
     private val genderAgeSaver = RegisterAgeGender()
 
     val genderAgeListSource by lazy {
-        CountryCodeProvider(appSettings, regionProvider().region())
+        CountryCodeProvider(appSettings, deviceInfoReader.deviceCountryIso)
     }
 
     var selectedGender: Gender? = null
@@ -80,20 +80,20 @@ class GenderAgeRegistrationViewModel(application: MainApplication
                     continueEnabled.a(true)
                     "not_eligible"
                 }
-                else -> "Error saving user: ${registrationResult.getMessage()}"
+                else -> "Error saving user: ${registrationResult.message}"
             }
 
             errorMessage().a(result)
         }
     }
 
-    override fun updateContinueEnabled() {
+    fun updateContinueEnabled() {
         val date = this.birthDate
 
         if (date != null && selectedGender != null) {
             val minAge = genderAgeListSource.get().minAge
             val period = Period.ZERO
-            val birthTimestamp = date.toDate2().time
+            val birthTimestamp = date.toDate().time
             val s = DateTime.now().toDate().time
             // Age counts whole years from birth to now, so a user one day short of the minimum-age
             // birthday is still a year short.

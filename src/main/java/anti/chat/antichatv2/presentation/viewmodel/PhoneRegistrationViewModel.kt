@@ -64,7 +64,7 @@ class PhoneRegistrationViewModel(
     fun setSelectedPhone(value: CountryEntity?) {
         phoneLiveData.a(value)
         if (value != null) {
-            phoneDraft.country = value
+            phoneDraft.countryEntity = value
         }
         updateButtonState()
     }
@@ -74,7 +74,7 @@ class PhoneRegistrationViewModel(
         updateButtonState()
     }
 
-    override fun updateButtonState() {
+    fun updateButtonState() {
         // Validation sees digits only: "+1 (555) 010-0000" is checked as "15550100000".
         val phoneValid = Validator.isPhoneValid(digitsOnlyPhone())
         val countrySelected = phoneLiveData.value != null
@@ -88,8 +88,8 @@ class PhoneRegistrationViewModel(
 
     fun readDefaultPhoneNumber(): String {
         var result = ""
-        val tManager = mainApplication().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
-        if (tManager != null && ActivityCompat.checkSelfPermission(mainApplication(), android.Manifest.permission.READ_PHONE_STATE) == 0) {
+        val tManager = mainApplication.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+        if (tManager != null && ActivityCompat.checkSelfPermission(mainApplication, android.Manifest.permission.READ_PHONE_STATE) == 0) {
             result = tManager.line1Number ?: ""
             d.a.a.a("Default phone number: [$result]")
         } else {
@@ -128,7 +128,7 @@ class PhoneRegistrationViewModel(
 
     private val phoneVerifier by lazy {
         PhoneNumberWithCountryRepositoryImpl(
-            database.phoneDao(), phoneToDataMapper, dataToPhoneMapper
+            database.settingsDao(), phoneToDataMapper, dataToPhoneMapper
         )
     }
 
@@ -151,7 +151,7 @@ class PhoneRegistrationViewModel(
                     completeRegistrationFlags()
                     ""
                 } else {
-                    codeSent.getMessage()
+                    codeSent.message
                 }
                 errorMessage().a(errorMessage)
             } else {

@@ -1,7 +1,7 @@
 package anti.chat.antichatv2.presentation.viewmodel
 
 import android.accounts.Account
-import anti.chat.antichatv2.domain.job.result.ResultStatus
+import anti.chat.antichatv2.domain.result.status.ResultCode as ResultStatus
 import anti.chat.antichatv2.domain.entity.EmailEntity
 import anti.chat.antichatv2.domain.flow.Supplier
 import anti.chat.antichatv2.domain.usecase.registration.RegisterEmailUseCase
@@ -43,7 +43,7 @@ class RegFiveViewModel(mainApplication: MainApplication) : BaseFormViewModel(mai
     fun updateEmail(email: String) {
         this.email = email
         // Validity is published on every edit; proceedRegistration checks it again.
-        emailValidity.a(validateEmail(email))
+        buttonEnabled().a(validateEmail(email))
     }
 
     /**

@@ -5,6 +5,7 @@ import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.entity.LanguageEntity
 import anti.chat.antichatv2.domain.entity.LanguageSelectionEntity
+import anti.chat.antichatv2.domain.entity.selected
 import anti.chat.antichatv2.domain.model.GenderPreference
 import anti.chat.antichatv2.domain.flow.Supplier
 import anti.chat.antichatv2.domain.usecase.registration.RegisterInterestsLanguages
@@ -28,6 +29,9 @@ class RegFourViewModel(mainApplication: MainApplication) : BaseFormViewModel(mai
 
     var languageEntities : List<LanguageSelectionEntity>
         private set
+
+    /** The languages with their selection, as the screen lists them. */
+    val languages: List<LanguageSelectionEntity> get() = languageEntities
 
     /**
      * The button starts disabled and every language starts unselected, so the updateGender call
@@ -79,7 +83,7 @@ class RegFourViewModel(mainApplication: MainApplication) : BaseFormViewModel(mai
     }
 
     fun getCurrentLanguageName(): String {
-        return currentLanguage.code
+        return deviceInfoReader.currentLanguage
     }
 
     /**

@@ -38,9 +38,9 @@ class RegOneViewModel(
      * Lazy, so the token fetch starts on first access rather than at construction. The event
      * wrapper lets observers consume it once.
      */
-    val authenticatedUsernameLiveData:  LiveData<ConsumableEvent<String>>
+    val authenticatedUsernameLiveData:  LiveData<ConsumableEvent<String?>>
             by lazy {
-                MutableLiveData<ConsumableEvent<String>>().apply {
+                MutableLiveData<ConsumableEvent<String?>>().apply {
                     launchAsync{
                         value = ConsumableEvent(sessionRepository.fetchToken())
                     }

@@ -36,7 +36,7 @@ class RegTwoViewModel(
         validateForm()
     }
 
-    override fun validateForm() {
+    fun validateForm() {
         // Posts the result for the current password on each edit; the submit button state follows
         // this value.
         buttonEnabled().post(Validator.isPasswordValid(password))

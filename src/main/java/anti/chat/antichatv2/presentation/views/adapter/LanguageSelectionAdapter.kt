@@ -15,10 +15,10 @@ import d.a.a_2
 
 import fm.chatty.R
 
-class LanguageSelectionAdapter(private val mLanguageSelectionList: MutableList<LanguageSelectionEntity>, private val onClickListener: ItemClickListener<in LanguageSelectionEntity>) : BaseRecyclerViewAdapter<LanguageSelectionAdapter.LanguageViewHolder>() {
+class LanguageSelectionAdapter(private val mLanguageSelectionList: MutableList<LanguageSelectionEntity>, private val onClickListener: ItemClickListener<in LanguageSelectionEntity>) : BaseRecyclerViewAdapter<LanguageSelectionEntity, LanguageSelectionAdapter.LanguageViewHolder>() {
 
     override fun getItemName(position: Int): String {
-        return mLanguageSelectionList[position].languageEntity.name
+        return mLanguageSelectionList[position].languageEntity.code
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguageViewHolder {
@@ -58,7 +58,7 @@ class LanguageSelectionAdapter(private val mLanguageSelectionList: MutableList<L
             }
         }
         languageSelectionViewHolder.checkBox.setOnCheckedChangeListener(listener)
-        languageSelectionViewHolder.checkBox.text = languageSelection.languageEntity.displayName
+        languageSelectionViewHolder.checkBox.text = languageSelection.languageEntity.language
         languageSelectionViewHolder.checkBox.isChecked = languageSelection.isSelected
     }
 }

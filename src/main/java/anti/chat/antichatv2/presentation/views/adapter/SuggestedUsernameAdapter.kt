@@ -11,7 +11,7 @@ import fm.chatty.R
 
 class SuggestedUsernameAdapter(
     private val mSuggestedUsernameList: MutableList<String>
-) : BaseRecyclerViewAdapter<SuggestedUsernameAdapter.SuggestedUsernameViewHolder>() {
+) : BaseRecyclerViewAdapter<String, SuggestedUsernameAdapter.SuggestedUsernameViewHolder>() {
 
     /**
      * While this is null, taps on a username are ignored.
@@ -51,7 +51,7 @@ class SuggestedUsernameAdapter(
         holder.usernameView?.text = suggestedUsername
         // The click reports the position and text captured when this holder was bound.
         holder.usernameView?.setOnClickListener { view ->
-            onUsernameClickListener?.invoke(view, position, suggestedUsername)
+            onUsernameClickListener?.onItemClick(view, position, suggestedUsername)
         }
     }
 }

@@ -15,6 +15,7 @@ import fm.chatty.R.id as ViewIds
 import anti.chat.antichatv2.domain.accessor.ValueAccessor
 import anti.chat.antichatv2.domain.entity.LanguageEntity
 import anti.chat.antichatv2.domain.entity.LanguageSelectionEntity
+import anti.chat.antichatv2.domain.entity.selected
 import anti.chat.antichatv2.domain.model.GenderPreference
 import anti.chat.antichatv2.domain.model.RegistrationStep
 import anti.chat.antichatv2.presentation.application.MainApplication
@@ -44,7 +45,7 @@ class RegFourFragment : RegistrationStepFragment() {
 
     override fun showSavedEmail() {
         // Marks the radio button matching the gender preference stored in the view model.
-        when (regFourViewModel.interestedGender) {
+        when (regFourViewModel.selectedGender) {
             GenderPreference.BOTH -> view?.findViewById<RadioButton>(ViewIds.rbInterestedBoth)?.isSelected = true
             GenderPreference.MALE -> view?.findViewById<RadioButton>(ViewIds.rbInterestedMale)?.isSelected = true
             GenderPreference.FEMALE -> view?.findViewById<RadioButton>(ViewIds.rbInterestedFemale)?.isSelected = true
@@ -55,11 +56,11 @@ class RegFourFragment : RegistrationStepFragment() {
         // Checked in the order both, male, female; if no button is selected, the view model keeps
         // its previous value.
         if(view?.findViewById<RadioButton>(ViewIds.rbInterestedBoth)?.isSelected == true){
-            regFourViewModel.setGender(GenderPreference.BOTH)
+            regFourViewModel.updateGender(GenderPreference.BOTH)
         } else if (view?.findViewById<RadioButton>(ViewIds.rbInterestedMale)?.isSelected == true) {
-            regFourViewModel.setGender(GenderPreference.MALE)
+            regFourViewModel.updateGender(GenderPreference.MALE)
         } else if (view?.findViewById<RadioButton>(ViewIds.rbInterestedFemale)?.isSelected == true) {
-            regFourViewModel.setGender(GenderPreference.FEMALE)
+            regFourViewModel.updateGender(GenderPreference.FEMALE)
         }
     }
 
@@ -78,7 +79,7 @@ class RegFourFragment : RegistrationStepFragment() {
     override fun observeViewModel() {
         // Null values are ignored; an empty string reports success, and any other text becomes the
         // error message.
-        regFourViewModel.getLoadingLiveData().reObserve(viewLifecycleOwner, Observer<String?> { value ->
+        regFourViewModel.getSecondaryTextLiveData().reObserve(viewLifecycleOwner, Observer<String?> { value ->
             value?.let {
                 // An empty message means the step succeeded
                 if (it == "") {
@@ -89,10 +90,10 @@ class RegFourFragment : RegistrationStepFragment() {
             }
         })
 
-        regFourViewModel.getProgressLiveData().reObserve(viewLifecycleOwner, Observer<Boolean?> {
+        regFourViewModel.getSecondaryFlagLiveData().reObserve(viewLifecycleOwner, Observer<Boolean?> {
             it?.let {
                 // Progress state is passed on to the parent fragment.
-                baseParentFragment.value = it
+                baseParentFragment.setLoading(it)
             }
         })
     }

@@ -149,14 +149,14 @@ class UsernameFragment : RegistrationStepFragment() {
                 // same adapter.
                 if (view?.findViewById<RecyclerView>(ViewIds.rvSuggestedUsernameList)?.adapter == null) {
                     val suggestions = SuggestedUsernameAdapter(usernames as MutableList<String>)
-                    suggestions.setOnUsernameClickListener(object : ItemClickListener<String> {
+                    suggestions.onUsernameClickListener = object : ItemClickListener<String> {
                         override fun onItemClick(v: View, position: Int, item: String) {
                             view?.findViewById<LinearLayout>(ViewIds.llUsernameSuggestionContainer)?.visibility = View.GONE
                             // Setting the text fires the username watcher, so the picked name gets
                             // checked.
                             view?.findViewById<EditText>(ViewIds.etUsernameReg)?.setText(item)
                         }
-                    })
+                    }
                     view?.findViewById<RecyclerView>(ViewIds.rvSuggestedUsernameList)?.adapter = suggestions
                 } else {
                     (view?.findViewById<RecyclerView>(ViewIds.rvSuggestedUsernameList)?.adapter as SuggestedUsernameAdapter).updateUsernames(usernames)
