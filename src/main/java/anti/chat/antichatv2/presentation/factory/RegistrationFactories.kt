@@ -6,7 +6,6 @@ import anti.chat.antichatv2.domain.model.ClickAction
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.conversation.LoginViewModel
-import anti.chat.antichatv2.presentation.viewmodel.BaseAuthenticatedViewModel
 import anti.chat.antichatv2.presentation.viewmodel.EmailViewModel
 import anti.chat.antichatv2.presentation.viewmodel.GenderAgeRegistrationViewModel
 import anti.chat.antichatv2.presentation.viewmodel.IntroViewModel
@@ -62,6 +61,3 @@ class UsernameViewModelFactory2(email: String, app: MainApplication) : ViewModel
 /** LastAuthenticatedUsernameFragment. */
 class UsernameViewModelFactory3(username: String, app: MainApplication) :
     ViewModelFactory({ UsernameViewModel(username, app) })
-
-/** AuthFragment. */
-class SixthViewModelFactory(app: MainApplication) : ViewModelFactory({ BaseAuthenticatedViewModel(app) })

@@ -9,7 +9,9 @@ import anti.chat.antichatv2.domain.model.Gender
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.usecase.registration.RegisterAgeGender
 import anti.chat.antichatv2.presentation.application.MainApplication
+import java.text.DateFormat
 import java.util.Date
+import java.util.TimeZone
 import org.joda.time.DateTime
 import org.joda.time.Period
 
@@ -32,6 +34,16 @@ class GenderAgeRegistrationViewModel(application: MainApplication
 
     val continueEnabledView: LiveData<Boolean>
         get() = continueEnabled
+
+    /** Shows the birth date as the user's locale writes dates, in UTC as the date is stored. */
+    val dateFormatter: DateFormat by lazy {
+        DateFormat.getDateInstance(DateFormat.MEDIUM).apply { timeZone = TimeZone.getTimeZone("UTC") }
+    }
+
+    /** Hides the "too young" error until the next date is checked. */
+    fun resetBirthDateError() {
+        continueEnabled.a(false)
+    }
 
     init {
         // Starts disabled until both gender and birth date are set.

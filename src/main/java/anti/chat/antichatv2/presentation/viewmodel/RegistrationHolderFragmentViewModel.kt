@@ -149,6 +149,32 @@ class RegistrationHolderFragmentViewModel(application: MainApplication) : BaseVi
         progressState.value = false
     }
 
+    /** Set once the user confirmed leaving registration, so the next back press goes through. */
+    private var exitingRegistration = false
+
+    fun setExitingRegistration(exiting: Boolean) {
+        exitingRegistration = exiting
+    }
+
+    /** True when back may leave the registration (the user has confirmed leaving). */
+    fun handleBackPress(): Boolean = exitingRegistration
+
+    fun getCurrentPosition(): Int = position
+
+    fun setCurrentPosition(position: Int) {
+        this.position = position
+    }
+
+    /** The current step is being sent. */
+    fun onNextPressed() {
+        isProcessing = true
+    }
+
+    /** The current step has reported its outcome. */
+    fun onStepProcessed() {
+        isProcessing = false
+    }
+
     fun hideProgress() {
         progressState.value = false
     }

@@ -52,7 +52,7 @@ class AgeGenderFragment : RegistrationStepFragment() {
 
     override fun showSavedEmail() {
         // Any gender other than MALE, null included, selects the female button.
-        if (regThreeViewModel.apToCiMapper == Gender.MALE)
+        if (regThreeViewModel.selectedGender == Gender.MALE)
             rbMale?.isSelected = true
         else rbFemale?.isSelected = true
     }
@@ -61,8 +61,8 @@ class AgeGenderFragment : RegistrationStepFragment() {
         // Only an explicitly unselected male button saves FEMALE. If rbMale is null, MALE is
         // saved.
         if (rbMale?.isSelected == false)
-            regThreeViewModel.setGender(Gender.FEMALE)
-        else regThreeViewModel.setGender(Gender.MALE)
+            regThreeViewModel.setGenderValue(Gender.FEMALE)
+        else regThreeViewModel.setGenderValue(Gender.MALE)
     }
 
     override fun attachTextWatcher() {
@@ -79,7 +79,7 @@ class AgeGenderFragment : RegistrationStepFragment() {
             if (dateTime == null) {
                 dateTime =
                     DateTime.now()
-                        .minusYears(regThreeViewModel.minAgeProvider.provide().minAge)
+                        .minusYears(regThreeViewModel.genderAgeListSource.get().minAge)
             }
 
             // The latest selectable date is exactly one year before today.
@@ -105,7 +105,7 @@ class AgeGenderFragment : RegistrationStepFragment() {
         object : DatePickerDialog.OnDateSetListener {
             override fun onDateSet(view: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
                 // Clears the previous birth date error before storing the new date.
-                regThreeViewModel.appSettings.resetBirthDateError()
+                regThreeViewModel.resetBirthDateError()
 
                 // The picker's month is 0-based, so it is shifted back. For example, day 5, month
                 // 2, year 1990 gives "5-3-1990", which is 5 March 1990.
@@ -133,12 +133,12 @@ class AgeGenderFragment : RegistrationStepFragment() {
         val minAgeError = getString(R.string.ERROR_AGE_TOO_LOW)
         val newMinAgeValue =
             minAgeError.replace("[[[AGE]]]", "${
-                regThreeViewModel.minAgeProvider.provide().minAge
+                regThreeViewModel.genderAgeListSource.get().minAge
             }")
         tvAgeTooLowError.text = newMinAgeValue
 
         // A null gender leaves both buttons unchecked.
-        regThreeViewModel.localPreferences.value?.let { userLocal ->
+        regThreeViewModel.localPreferences.getCurrentProfile()?.let { userLocal ->
             when (userLocal.gender) {
                 Gender.MALE -> rgGender.check(R.id.rbMale)
                 Gender.FEMALE -> rgGender.check(R.id.rbFemale)
@@ -156,7 +156,7 @@ class AgeGenderFragment : RegistrationStepFragment() {
     }
 
     override fun observeViewModel() {
-        regThreeViewModel.errorMessage.reObserve(
+        regThreeViewModel.getSecondaryTextLiveData().reObserve(
             viewLifecycleOwner,
             Observer { message ->
                 message?.let {
@@ -183,12 +183,12 @@ class AgeGenderFragment : RegistrationStepFragment() {
                 }
             })
 
-        regThreeViewModel.loading.reObserve(viewLifecycleOwner, Observer<Boolean> {
+        regThreeViewModel.getSecondaryFlagLiveData().reObserve(viewLifecycleOwner, Observer<Boolean> {
             // Null loading values are ignored.
             it?.let { baseParentFragment.setLoading(it) }
         })
 
-        regThreeViewModel.continueEnabled.reObserve(viewLifecycleOwner, Observer<Boolean> {
+        regThreeViewModel.continueEnabledView.reObserve(viewLifecycleOwner, Observer<Boolean> {
             val visibility = if (true == it) View.VISIBLE else View.GONE
             tvAgeTooLowError?.visibility = visibility
         })

@@ -26,7 +26,7 @@ abstract class AuthFragment : BaseFragment2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before onActivityCreated, which first reads the lazy view model.
-        authenticationViewModelFactory = SixthViewModelFactory(mainActivity?.application as MainApplication)
+        authenticationViewModelFactory = SixthViewModelFactory(getMainActivity()?.application as MainApplication)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -51,7 +51,7 @@ abstract class AuthFragment : BaseFragment2() {
                 }
                 LogoutStatus.LOGOUT_CANCELLED -> {
                     hideLoadingDialog()
-                    Toast.makeText(fragmentContext, R.string.ERROR_INTERNAL, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(getFragmentContext(), R.string.ERROR_INTERNAL, Toast.LENGTH_SHORT).show()
                 }
                 else -> {
                 }
@@ -60,7 +60,7 @@ abstract class AuthFragment : BaseFragment2() {
     }
 
     protected fun showLogoutConfirm() {
-        val context: Context? = fragmentContext
+        val context: Context? = getFragmentContext()
         // With no context, no dialog is built and nothing is shown.
         val dialogFactory = context?.let { DialogFactory(it) }
         val confirmTitle = getString(R.string.LOGOUT) + "?"

@@ -58,7 +58,7 @@ class EmailRegistrationFragment : RegistrationStepFragment() {
                     if (it.equals(ResultCode.ERROR_EMAIL_TAKEN.message, ignoreCase = true)){
                         showDialog(AccountExistsFragment.create(regFiveViewModel.cgToAmMapper))
                     } else if (it.equals(ResultCode.ERROR_INVALID_EMAIL.message, ignoreCase = true)){
-                        fragmentContext?.let {
+                        getFragmentContext()?.let {
                             val dialogFactory = DialogFactory(it)
                             dialogFactory
                                 .createMessageDialog(R.string.PLEASE_ENTER_VALID_EMAIL)
@@ -125,7 +125,7 @@ class EmailRegistrationFragment : RegistrationStepFragment() {
         super.onCreate(savedInstanceState)
         // The factory is built here, before initializeIfReady can call initViewModel; this
         // requires an attached activity.
-        regFiveViewModelFactory = ContactsViewModelFactory(mainActivity?.application as MainApplication)
+        regFiveViewModelFactory = ContactsViewModelFactory(getMainActivity()?.application as MainApplication)
     }
 
     private fun createEmailWatcher(): TextWatcher {

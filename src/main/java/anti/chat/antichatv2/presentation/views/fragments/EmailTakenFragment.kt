@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProviders
 import fm.chatty.R.id as ViewIds
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.factory.UsernameViewModelFactory2
+import anti.chat.antichatv2.presentation.views.fragments.ForgotPasswordFragment as PasswordRecoveryFragment
 import anti.chat.antichatv2.presentation.viewmodel.EmailViewModel
 import d.a.a_2
 import fm.chatty.R

@@ -15,6 +15,7 @@ import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.background.DialogFactory
 import anti.chat.antichatv2.presentation.factory.StringIdViewModelFactory
+import anti.chat.antichatv2.presentation.viewmodel.loading
 import anti.chat.antichatv2.presentation.views.customView.ViewTag
 import fm.chatty.R
 import anti.chat.antichatv2.presentation.application.logging.Logger
@@ -40,7 +41,7 @@ class ForgotPasswordFragment() : BaseFragment2(), ViewTag {
         // Null when there are no arguments or no "email" key; it is passed on as is.
         val emailOrLogin = arguments?.getString("email")
         // If parentActivity is null, casting null to MainApplication throws.
-        val app = this.parentActivity?.application as MainApplication
+        val app = this.mainActivity?.application as MainApplication
         this.passwordRecoveryViewModelFactory = StringIdViewModelFactory(emailOrLogin, app)
     }
 
@@ -54,7 +55,7 @@ class ForgotPasswordFragment() : BaseFragment2(), ViewTag {
 
     // Prefill only a value that contains "@" or has no letters
     private fun prefillEmail() {
-        viewModel.getEntityToDataMapper()?.let {
+        viewModel.getEmailOrPhone()?.let {
             if (it.contains("@") || !it.any { letter -> letter.isLetter() }) {
                 requireView().findViewById<EditText>(ViewIds.etRecoveryEmailOrPhone).setText(it)
             }
@@ -62,17 +63,17 @@ class ForgotPasswordFragment() : BaseFragment2(), ViewTag {
     }
 
     private fun observeViewModel() {
-        viewModel.createThumbnailLiveData().reObserve(this, Observer { result ->
+        viewModel.createThumbnailLiveData.reObserve(this, Observer { result ->
             result?.let { result ->
                 when (result) {
                     ResultCode.OK -> {
                         val dialog = this.context?.let { context ->
                             DialogFactory(context)
                         }?.createConfirmDialog(
-                            title = null,
-                            messageId = R.string.RECOVER_PW_SUCCESS,
-                            fireContextActionOnBackPress = false,
-                            onActionButtonClicked = {
+                            titleRes = null,
+                            messageRes = R.string.RECOVER_PW_SUCCESS,
+                            cancelable = false,
+                            onConfirmed = {
                                 this@ForgotPasswordFragment.dialog?.cancel()
                                 closeScreen()
                             })
@@ -97,7 +98,7 @@ class ForgotPasswordFragment() : BaseFragment2(), ViewTag {
             closeScreen()
         })
 
-        viewModel.getLoading().reObserve(viewLifecycleOwner, Observer {
+        viewModel.loading.reObserve(viewLifecycleOwner, Observer {
             // A null value counts as false and hides the loading dialog.
             if (it != null && it) {
                 showLoadingDialog()

@@ -11,7 +11,7 @@ One intro page: reads its IntroPosition from the arguments
 and binds the matching image, title and text to the screen.
  */
 class IntroFragment : BaseFragment2() {
-    companion object {
+    companion object IntroPageFactory {
 
         fun newInstance(position: IntroPosition): IntroFragment {
             val args = Bundle()
@@ -21,6 +21,9 @@ class IntroFragment : BaseFragment2() {
             return IntroFragment()
                 .apply { arguments = args }
         }
+
+        /** The page for the given position (see newInstance). */
+        fun createPage(position: IntroPosition): IntroFragment = newInstance(position)
     }
 
     private val introImages: List<Int> = listOf(
@@ -42,12 +45,12 @@ class IntroFragment : BaseFragment2() {
 
     override val layoutResId: Int = R.layout.fragment_intro
 
-    override fun onCreate3(savedInstanceState: Bundle?) {
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
         // A missing argument throws here. The key must match the one written in newInstance.
         val varPositionFromPager = arguments?.getSerializable("intro_position")
             ?: throw IllegalArgumentException("Cant find needed param with key intro_position")
         bindPosition(varPositionFromPager as IntroPosition)
-        super.onCreate3(savedInstanceState)
+        super.onActivityCreated(savedInstanceState)
     }
 
     fun bindPosition(position: IntroPosition) {

@@ -6,7 +6,8 @@ import android.widget.Button
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import fm.chatty.R.id as ViewIds
-import anti.chat.antichatv2.domain.common.constants.Response
+import anti.chat.antichatv2.domain.result.status.ResultCode as Response
+import anti.chat.antichatv2.presentation.views.fragments.ChatsPagerFragment as MainFragment
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.viewmodel.IntroViewModel
 import anti.chat.antichatv2.presentation.factory.AuthViewModelFactory
@@ -54,10 +55,10 @@ class IntroViewPagerFragment : BaseFragment2() {
 
     override val layoutResId: Int = R.layout.fragment_intro_view_pager
 
-    override fun onCreate3(savedInstanceState: Bundle?) {
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
         setupPager()
         setupListeners()
-        super.onCreate3(savedInstanceState)
+        super.onActivityCreated(savedInstanceState)
     }
 
     private fun setupListeners() {
@@ -105,7 +106,7 @@ class IntroViewPagerFragment : BaseFragment2() {
                 if (chatWithAdmin == null) {
                     MainFragment.newInstance()
                 } else {
-                    ChatFragment.newInstance(chatWithAdmin.dialog.id)
+                    ChatFragment.newInstance(chatWithAdmin.dialogEntity.id)
                 }
             }
             showFragment(fragment, false, true)
@@ -140,7 +141,7 @@ class IntroViewPagerFragment : BaseFragment2() {
         Logger.log("Initializing intro pager elements")
         // The child fragment manager makes this fragment, not the activity, own the intro pages.
         val fragmentManager = childFragmentManager
-        val list = viewModel.introFragments
+        val list = viewModel.introPages
         val adapter1 = FragmentListPagerAdapter2(
             fragmentManager,
             list

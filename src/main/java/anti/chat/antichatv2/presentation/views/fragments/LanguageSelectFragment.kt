@@ -11,7 +11,7 @@ import anti.chat.antichatv2.presentation.views.adapter.LanguageSelectionAdapter
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
 import fm.chatty.R
 import java.io.Serializable
-import kotlinx.coroutines.bd
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LanguageSelectFragment : BaseFragment2() {
@@ -51,7 +51,7 @@ class LanguageSelectFragment : BaseFragment2() {
 
     private fun initElements() {
         launchUiJob("initElements") {
-            withContext(bd.a()) {
+            withContext(Dispatchers.IO) {
                 // The bus value is copied into a mutable list so clicks can replace entries by
                 // position.
                 languageEntityList = languageDataBus.getValue().toMutableList()
@@ -61,7 +61,7 @@ class LanguageSelectFragment : BaseFragment2() {
             if (requireView().findViewById<RecyclerView>(ViewIds.lvLanguages)?.layoutManager == null) {
                 requireView().findViewById<RecyclerView>(ViewIds.lvLanguages).apply {
                     layoutManager = LinearLayoutManager(
-                        requireFragmentContext(),
+                        requireContext(),
                         LinearLayoutManager.VERTICAL,
                         false
                     )

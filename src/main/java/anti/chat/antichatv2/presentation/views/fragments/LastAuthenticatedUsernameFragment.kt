@@ -38,7 +38,7 @@ class LastAuthenticatedUsernameFragment : BaseFragment2() {
         val username = arguments?.getString("username") ?: ""
         viewModelFactory = UsernameViewModelFactory3(
             username,
-            mainActivity?.application as MainApplication
+            getMainActivity()?.application as MainApplication
         )
     }
 

@@ -41,7 +41,7 @@ class PasswordFragment : RegistrationStepFragment() {
             ViewModelProviders.of(
                 this,
                 regTwoViewModelFactory
-            )[PasswordRoute.VIEW_MODEL]
+            )[PasswordRoute.screenClass]
         result
     }
 
@@ -71,14 +71,14 @@ class PasswordFragment : RegistrationStepFragment() {
 
     override fun prefillEmail() {
         viewModel.let {
-            etPasswordReg.setText(it.cgToAmMapper)
+            etPasswordReg.setText(it.password)
         }
         tvPasswordError.visibility = View.GONE
         KeyboardHelper.requestKeyboardFocus(etPasswordReg, requireContext())
     }
 
     override fun observeViewModel() {
-        viewModel.navigationEvent.reObserve(viewLifecycleOwner, Observer { message ->
+        viewModel.getSecondaryTextLiveData().reObserve(viewLifecycleOwner, Observer { message ->
             message?.let {
                 when {
                     // An empty message means the step succeeded. Any other text fails the step
@@ -89,17 +89,17 @@ class PasswordFragment : RegistrationStepFragment() {
             }
         })
 
-        viewModel.loading.reObserve(viewLifecycleOwner, Observer<Boolean> {
+        viewModel.getSecondaryFlagLiveData().reObserve(viewLifecycleOwner, Observer<Boolean> {
             it?.let { baseParentFragment.setLoading(it) }
         })
 
-        viewModel.showProgress.reObserve(viewLifecycleOwner, Observer<Boolean> {
+        viewModel.getPrimaryFlagLiveData().reObserve(viewLifecycleOwner, Observer<Boolean> {
             // Null progress values are ignored.
             val progress: Boolean = it ?: return@Observer
             setProgressVisible(progress, progressPassword)
         })
 
-        viewModel.errorMessage.reObserve(viewLifecycleOwner, Observer { message ->
+        viewModel.getPrimaryTextLiveData().reObserve(viewLifecycleOwner, Observer { message ->
             message?.let {
                 showError(it, tvPasswordError)
             }
@@ -107,13 +107,13 @@ class PasswordFragment : RegistrationStepFragment() {
     }
 
     override fun showSavedEmail() {
-        etPasswordReg?.setText(viewModel.cgToAmMapper)
+        etPasswordReg?.setText(viewModel.password)
     }
 
     override fun saveEmailToViewModel() {
         // A null field is saved as an empty string. Unlike the text watcher, this does not trim
         // the text.
-        viewModel.setPassword(etPasswordReg?.text?.toString() ?: "")
+        viewModel.updatePassword(etPasswordReg?.text?.toString() ?: "")
     }
 
     override fun attachTextWatcher() {
@@ -138,7 +138,7 @@ class PasswordFragment : RegistrationStepFragment() {
                     // The text is trimmed, so leading or trailing spaces typed by the user never
                     // reach the view model.
                     s.toString().trim().run {
-                        viewModel.setPassword(this)
+                        viewModel.updatePassword(this)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

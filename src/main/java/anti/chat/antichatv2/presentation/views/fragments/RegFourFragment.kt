@@ -79,7 +79,7 @@ class RegFourFragment : RegistrationStepFragment() {
     override fun observeViewModel() {
         // Null values are ignored; an empty string reports success, and any other text becomes the
         // error message.
-        regFourViewModel.getSecondaryTextLiveData().reObserve(viewLifecycleOwner, Observer<String?> { value ->
+        regFourViewModel.getSecondaryTextLiveData().reObserve(viewLifecycleOwner, Observer<String> { value ->
             value?.let {
                 // An empty message means the step succeeded
                 if (it == "") {
@@ -90,7 +90,7 @@ class RegFourFragment : RegistrationStepFragment() {
             }
         })
 
-        regFourViewModel.getSecondaryFlagLiveData().reObserve(viewLifecycleOwner, Observer<Boolean?> {
+        regFourViewModel.getSecondaryFlagLiveData().reObserve(viewLifecycleOwner, Observer<Boolean> {
             it?.let {
                 // Progress state is passed on to the parent fragment.
                 baseParentFragment.setLoading(it)

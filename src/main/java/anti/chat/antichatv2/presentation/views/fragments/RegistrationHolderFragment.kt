@@ -14,6 +14,7 @@ import anti.chat.antichatv2.presentation.background.DialogFactory
 import anti.chat.antichatv2.presentation.background.KeyboardHelper
 import anti.chat.antichatv2.presentation.viewmodel.RegistrationHolderFragmentViewModel as ChatListViewModel
 import anti.chat.antichatv2.presentation.factory.ChatListViewModelFactory
+import anti.chat.antichatv2.presentation.viewmodel.loading
 import anti.chat.antichatv2.presentation.views.activity.ChatsPagerView
 import anti.chat.antichatv2.presentation.views.adapter.FragmentListPagerAdapter
 import anti.chat.antichatv2.presentation.views.customView.ViewTag
@@ -42,7 +43,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val application = mainActivity?.application as MainApplication
+        val application = getMainActivity()?.application as MainApplication
         registrationHolderFragmentViewModelFactory = ChatListViewModelFactory(application)
     }
 
@@ -60,7 +61,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
         } else {
             // With no fragment context, no dialog is shown and the back press is reported as not
             // handled.
-            DialogFactory(fragmentContext ?: return false)
+            DialogFactory(getFragmentContext() ?: return false)
                     .createConfirmDialog(
                             R.string.REGISTRATION_EXIT_CONFIRM_TITLE,
                             R.string.REGISTRATION_EXIT_CONFIRM_BODY,
@@ -82,7 +83,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
                                     // The exit flag is set before onBackPressed so it is already
                                     // true when the activity handles the back press.
                                     viewModel.setExitingRegistration(true)
-                                    mainActivity?.onBackPressed()
+                                    getMainActivity()?.onBackPressed()
                                 }
                             }
                     )
@@ -148,7 +149,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
                         }
                         // The pager change, stored position and button reset are posted to the UI
                         // thread together.
-                        mainActivity?.runOnUiThread {
+                        getMainActivity()?.runOnUiThread {
                             a_2.b("Setting next fragment to display")
                             viewModel.setCurrentPosition(nextPagerPos)
                             regViewPager
@@ -177,9 +178,9 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
 
                 // Only this exact message opens a dialog; any other error is just logged.
                 if (exception.message == "response_max_accounts_reached") {
-                    mainActivity?.runOnUiThread {
+                    getMainActivity()?.runOnUiThread {
                         // If the context is gone, the dialog is skipped.
-                        DialogFactory(fragmentContext ?: return@runOnUiThread)
+                        DialogFactory(getFragmentContext() ?: return@runOnUiThread)
                                 .createConfirmDialog(
                                         R.string.ERROR,
                                         R.string.STICK_TO_ONE_ACCOUNT,
@@ -249,6 +250,10 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
         super.onDestroyView()
     }
 
+    /** Shows the fragment through the activity (see showFragment). */
+    private fun addFragment(fragment: BaseFragment2, addToBackStack: Boolean, withAnimation: Boolean) =
+        showFragment(fragment, addToBackStack, withAnimation)
+
     private fun initElements() {
         a_2.b("Initializing elements")
 
@@ -258,7 +263,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
     private fun observeViewModel() {
         a_2.b("Initializing ViewModel observers")
 
-        observeLiveData(viewModel.fragmentList, viewLifecycleOwner,
+        viewModel.fragmentList.observe(viewLifecycleOwner,
                 Observer { fragments ->
                     fragments?.let {
                         // Each new fragment list replaces the adapter, and the pager is reattached
@@ -282,7 +287,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
                     }
                 })
 
-        observeLiveData(viewModel.getLoading(), viewLifecycleOwner,
+        viewModel.loading.observe(viewLifecycleOwner,
                 Observer {
                     if (it == true) {
                         a_2.b("Displaying loading dialog")
@@ -293,7 +298,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
                     }
                 })
 
-        observeLiveData(viewModel.progressState, viewLifecycleOwner,
+        viewModel.progressState.observe(viewLifecycleOwner,
                 Observer {
                     if (it != null && it) {
                         showLoadingDialog()
@@ -303,14 +308,14 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
                 })
 
         // Events that consume() returns nothing for are ignored.
-        observeLiveData(viewModel.result, viewLifecycleOwner,
+        viewModel.result.observe(viewLifecycleOwner,
                 Observer<ConsumableEvent<ResultCode>> { event ->
                     event?.consume()?.let { resultCode ->
                         a_2.b("Received final registration response - [$resultCode]")
 
                         when (resultCode) {
                             ResultCode.OK, ResultCode.AUTH_OK_DISPLAY_ADMIN_CHAT -> {
-                                KeyboardHelper.hideKeyboard(mainActivity)
+                                KeyboardHelper.hideKeyboard(getMainActivity())
 
                                 // The intro screen takes the result code and replaces the direct
                                 // navigation below.

@@ -97,7 +97,7 @@ abstract class RegistrationStepFragment : BaseFragment2() {
         } else {
             // Goes through runOnUiThread so callers may report errors from any thread; without a
             // main activity nothing is shown.
-            mainActivity?.runOnUiThread {
+            getMainActivity()?.runOnUiThread {
                 a_2.b("Displaying error message in [${javaClass.simpleName}], position [$position]")
                 errorTextView?.text = reqError
                 errorTextView?.visibility = View.VISIBLE
@@ -111,7 +111,7 @@ abstract class RegistrationStepFragment : BaseFragment2() {
     protected operator fun Callback<Unit>.invoke(exception: Exception) = onError(exception)
 
     protected fun hideError(errorTextView: TextView?) {
-        mainActivity?.runOnUiThread {
+        getMainActivity()?.runOnUiThread {
             a_2.b("Hiding error message in [${javaClass.simpleName}], position [$position]")
             // INVISIBLE keeps the layout space, so the form does not shift when the error toggles.
             errorTextView?.visibility = View.INVISIBLE
