@@ -3,25 +3,25 @@ package anti.chat.antichatv2.presentation.conversation
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
-import anti.chat.antichatv2.data.entity.ChatEntity
-import anti.chat.antichatv2.data.entity.StoredPair
+import anti.chat.antichatv2.data.model.AddressBookContactData as ChatEntity
+import anti.chat.antichatv2.data.model.RegistrationCompletionData as StoredPair
 import anti.chat.antichatv2.data.mapper.ChatMapper2
 import anti.chat.antichatv2.data.mapper.DomainPairToStoredMapper
 import anti.chat.antichatv2.data.mapper.ReverseChatMapper
 import anti.chat.antichatv2.data.mapper.StoredPairMapper
-import anti.chat.antichatv2.data.repository.AddressBookRepositoryImpl
-import anti.chat.antichatv2.data.repository.RegistrationCompletionRepositoryImpl
-import anti.chat.antichatv2.domain.contacts.AddressBook
-import anti.chat.antichatv2.domain.core.mapper.Mapper
+import anti.chat.antichatv2.data.repository.AddressBookRepositoryImpl as BlockRepository
+import anti.chat.antichatv2.data.repository.RegistrationCompletionRepositoryImpl as LocalRepositoryImpl
+import anti.chat.antichatv2.domain.config.RootProvider as AddressBook
+import anti.chat.antichatv2.domain.job.convert.Converter as Mapper
 import anti.chat.antichatv2.domain.result.status.ResultCode
-import anti.chat.antichatv2.domain.core.validation.PhoneValidator
+import anti.chat.antichatv2.domain.validation.Validator as PhoneValidator
 import anti.chat.antichatv2.domain.event.ConsumableEvent
-import anti.chat.antichatv2.domain.model.Chat
-import anti.chat.antichatv2.domain.model.PairModel
-import anti.chat.antichatv2.domain.model.intent.IntentActionType
-import anti.chat.antichatv2.domain.chat.LookupDao
-import anti.chat.antichatv2.domain.repository.PreferencesRepository
-import anti.chat.antichatv2.domain.repository.UserRepository
+import anti.chat.antichatv2.domain.entity.AddressBookContact as Chat
+import anti.chat.antichatv2.domain.entity.RegistrationCompletionEntity as PairModel
+import anti.chat.antichatv2.domain.model.ClickAction as IntentActionType
+import anti.chat.antichatv2.domain.chat.LookupDao as LocalRepository
+import anti.chat.antichatv2.domain.chat.ItemRepository as PreferencesRepository
+import anti.chat.antichatv2.domain.chat.ItemQuery as UserRepository
 import anti.chat.antichatv2.domain.usecase.login.LoginPhoneUseCase
 import anti.chat.antichatv2.domain.usecase.login.LoginUsernameUseCase
 import anti.chat.antichatv2.presentation.application.MainApplication
@@ -56,8 +56,8 @@ class LoginViewModel(
         ReverseChatMapper()
     }
     private val sessionStore by lazy {
-        AddressBookRepositoryImpl(
-                appDatabase.snapshotDao(),
+        BlockRepository(
+                database.snapshotDao(),
                 contentResolverProvider,
                 blockListSource,
                 repositoryFactory,
@@ -76,7 +76,7 @@ class LoginViewModel(
     private val localRepository: LookupDao by lazy {
         RegistrationCompletionRepositoryImpl(
                 authenticationManager,
-                appDatabase.registrationCompletionDao(),
+                database.registrationCompletionDao(),
                 remoteAdapter,
                 serverCallHandler
         )
@@ -92,8 +92,17 @@ class LoginViewModel(
         StoredPairMapper()
     }
     private val userRepository: UserRepository by lazy {
-        app.userRepository
+        app.itemQuery
     }
+
+    // The singletons the two login calls take, under the names they are passed by.
+    private val preferencesRepository: PreferencesRepository get() = app.profileRepository
+    private val blockListSource get() = app.preferencesStore
+    private val parseServerCallsProvider get() = parseServerCallsFetcher
+    private val chatListProxy get() = currentItemRepository
+    private val profileRepository get() = app.stickerRepository
+    private val outboundMapper get() = jsonMapper
+    private val contactsProvider get() = appSettings
 
     /**
      * Built lazily, so authResult gets its source only once getErrorMessageLiveData is first
@@ -130,7 +139,7 @@ class LoginViewModel(
      */
     val lastAuthenticatedUsername: Deferred<String> =
             GlobalScope.async(Dispatchers.Default, CoroutineStart.LAZY) {
-                authenticationManager.lastAuthenticatedUsername()
+                authenticationManager.fetchToken() ?: ""
             }
 
     fun authenticate() {
@@ -141,7 +150,7 @@ class LoginViewModel(
         // Goes ahead when either field is non-empty. With both empty, no loading state or result
         // is posted at all.
         if (hasCredentials()) {
-            launch {
+            launchAsync {
                 // Loading is set back to false before the result is posted, so a result observer
                 // never sees loading still true.
                 loading.postValue(true)
@@ -171,14 +180,14 @@ class LoginViewModel(
                     chatListProxy,
                     preferences,
                     userRepository,
-                    sessionRepository,
+                    chatRepository,
                     profileRepository,
                     localRepository,
                     inboundMapper,
                     outboundMapper,
                     authenticationManager,
                     contactsProvider,
-                    app.syncScheduler
+                    app.serverSyncer
             )
             // The argument order differs from the username call, with userRepository before
             // preferences. Keep each list matched to its own use case signature.
@@ -190,14 +199,14 @@ class LoginViewModel(
                     chatListProxy,
                     userRepository,
                     preferences,
-                    sessionRepository,
-                    profileRepository,
                     localRepository,
+                    profileRepository,
+                    chatRepository,
                     inboundMapper,
                     outboundMapper,
                     authenticationManager,
                     contactsProvider,
-                    app.syncScheduler
+                    app.serverSyncer
             )
         }
     }

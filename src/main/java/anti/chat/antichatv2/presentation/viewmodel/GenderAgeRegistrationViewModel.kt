@@ -9,7 +9,9 @@ import anti.chat.antichatv2.domain.model.Gender
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.usecase.registration.RegisterAgeGender
 import anti.chat.antichatv2.presentation.application.MainApplication
+import java.text.DateFormat
 import java.util.Date
+import java.util.TimeZone
 import org.joda.time.DateTime
 import org.joda.time.Period
 
@@ -19,7 +21,7 @@ class GenderAgeRegistrationViewModel(application: MainApplication
     private val genderAgeSaver = RegisterAgeGender()
 
     val genderAgeListSource by lazy {
-        CountryCodeProvider(appSettings, regionProvider().region())
+        CountryCodeProvider(appSettings, deviceInfoReader.deviceCountryIso)
     }
 
     var selectedGender: Gender? = null
@@ -32,6 +34,16 @@ class GenderAgeRegistrationViewModel(application: MainApplication
 
     val continueEnabledView: LiveData<Boolean>
         get() = continueEnabled
+
+    /** Shows the birth date as the user's locale writes dates, in UTC as the date is stored. */
+    val dateFormatter: DateFormat by lazy {
+        DateFormat.getDateInstance(DateFormat.MEDIUM).apply { timeZone = TimeZone.getTimeZone("UTC") }
+    }
+
+    /** Hides the "too young" error until the next date is checked. */
+    fun resetBirthDateError() {
+        continueEnabled.a(false)
+    }
 
     init {
         // Starts disabled until both gender and birth date are set.
@@ -80,20 +92,20 @@ class GenderAgeRegistrationViewModel(application: MainApplication
                     continueEnabled.a(true)
                     "not_eligible"
                 }
-                else -> "Error saving user: ${registrationResult.getMessage()}"
+                else -> "Error saving user: ${registrationResult.message}"
             }
 
             errorMessage().a(result)
         }
     }
 
-    override fun updateContinueEnabled() {
+    fun updateContinueEnabled() {
         val date = this.birthDate
 
         if (date != null && selectedGender != null) {
             val minAge = genderAgeListSource.get().minAge
             val period = Period.ZERO
-            val birthTimestamp = date.toDate2().time
+            val birthTimestamp = date.toDate().time
             val s = DateTime.now().toDate().time
             // Age counts whole years from birth to now, so a user one day short of the minimum-age
             // birthday is still a year short.

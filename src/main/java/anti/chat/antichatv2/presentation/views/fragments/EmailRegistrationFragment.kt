@@ -32,9 +32,9 @@ class EmailRegistrationFragment : RegistrationStepFragment() {
     private lateinit var regFiveViewModel: RegFiveViewModel
     private lateinit var regFiveViewModelFactory: ContactsViewModelFactory
 
-    override fun getScreenName() = "fifth screen (enter email)"
+    override val screenName = "fifth screen (enter email)"
 
-    override fun getLayoutResId() = R.layout.fragment_reg_five
+    override val layoutResId = R.layout.fragment_reg_five
 
     override fun getRegistrationType(): RegistrationStep = EMAIL_TYPE
 

@@ -4,25 +4,25 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import anti.chat.antichatv2.resources.ViewIds
+import fm.chatty.R.id as ViewIds
 import anti.chat.antichatv2.domain.accessor.ValueAccessor
 import anti.chat.antichatv2.domain.entity.LanguageSelectionEntity
 import anti.chat.antichatv2.presentation.views.adapter.LanguageSelectionAdapter
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
 import fm.chatty.R
 import java.io.Serializable
-import kotlinx.coroutines.bd
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LanguageSelectFragment : BaseFragment2() {
     private lateinit var languageDataBus: ValueAccessor<List<LanguageSelectionEntity>>
     private lateinit var languageEntityList: MutableList<LanguageSelectionEntity>
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.activity_language_select
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "languages select screen"
     }
 
@@ -51,7 +51,7 @@ class LanguageSelectFragment : BaseFragment2() {
 
     private fun initElements() {
         launchUiJob("initElements") {
-            withContext(bd.a()) {
+            withContext(Dispatchers.IO) {
                 // The bus value is copied into a mutable list so clicks can replace entries by
                 // position.
                 languageEntityList = languageDataBus.getValue().toMutableList()
@@ -61,7 +61,7 @@ class LanguageSelectFragment : BaseFragment2() {
             if (requireView().findViewById<RecyclerView>(ViewIds.lvLanguages)?.layoutManager == null) {
                 requireView().findViewById<RecyclerView>(ViewIds.lvLanguages).apply {
                     layoutManager = LinearLayoutManager(
-                        requireFragmentContext(),
+                        requireContext(),
                         LinearLayoutManager.VERTICAL,
                         false
                     )

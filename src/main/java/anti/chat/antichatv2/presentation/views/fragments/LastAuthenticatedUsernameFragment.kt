@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
-import anti.chat.antichatv2.resources.ViewIds
+import fm.chatty.R.id as ViewIds
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.factory.UsernameViewModelFactory3
 import anti.chat.antichatv2.presentation.viewmodel.UsernameViewModel
@@ -24,11 +24,11 @@ class LastAuthenticatedUsernameFragment : BaseFragment2() {
                 .get(LastAuthenticatedUsernameViewModelClassHolder.getViewModelClass())
         }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.fragment_last_authenticated_username
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return ""
     }
 

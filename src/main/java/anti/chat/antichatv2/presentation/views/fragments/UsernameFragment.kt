@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import anti.chat.antichatv2.resources.ViewIds
+import fm.chatty.R.id as ViewIds
 import anti.chat.antichatv2.domain.accessor.ValueSetter
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.application.analytics.CrashlyticsReporter
@@ -106,8 +106,8 @@ class UsernameFragment : RegistrationStepFragment() {
             it?.let {
                 // An empty string means the step succeeded. Any other string becomes the error
                 // message of the failure.
-                if ("" == it) stepProcessedCallback.value = Unit
-                else stepProcessedCallback.value = Exception(it)
+                if ("" == it) stepProcessedCallback(Unit)
+                else stepProcessedCallback(Exception(it))
             }
         })
 
@@ -149,14 +149,14 @@ class UsernameFragment : RegistrationStepFragment() {
                 // same adapter.
                 if (view?.findViewById<RecyclerView>(ViewIds.rvSuggestedUsernameList)?.adapter == null) {
                     val suggestions = SuggestedUsernameAdapter(usernames as MutableList<String>)
-                    suggestions.setOnUsernameClickListener(object : ItemClickListener<String> {
+                    suggestions.onUsernameClickListener = object : ItemClickListener<String> {
                         override fun onItemClick(v: View, position: Int, item: String) {
                             view?.findViewById<LinearLayout>(ViewIds.llUsernameSuggestionContainer)?.visibility = View.GONE
                             // Setting the text fires the username watcher, so the picked name gets
                             // checked.
                             view?.findViewById<EditText>(ViewIds.etUsernameReg)?.setText(item)
                         }
-                    })
+                    }
                     view?.findViewById<RecyclerView>(ViewIds.rvSuggestedUsernameList)?.adapter = suggestions
                 } else {
                     (view?.findViewById<RecyclerView>(ViewIds.rvSuggestedUsernameList)?.adapter as SuggestedUsernameAdapter).updateUsernames(usernames)
@@ -188,7 +188,7 @@ class UsernameFragment : RegistrationStepFragment() {
 
     private fun updateSubmitState(currentCheck: Boolean, otherCheck: Boolean) {
         // Next is enabled only when both checks are true.
-        baseParentFragment.setNextButtonEnabled(currentCheck && otherCheck)
+        baseParentFragment.setLoading(currentCheck && otherCheck)
     }
 
     private fun createUsernameWatcher(): TextWatcher {
@@ -231,8 +231,8 @@ class UsernameFragment : RegistrationStepFragment() {
         }
     }
 
-    override fun getLayoutResId() = R.layout.fragment_reg_one
-    override fun getScreenName(): String = "first screen (enter username)"
+    override val layoutResId = R.layout.fragment_reg_one
+    override val screenName: String = "first screen (enter username)"
 
     companion object {
 
