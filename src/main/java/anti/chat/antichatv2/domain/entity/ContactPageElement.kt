@@ -3,7 +3,10 @@ package anti.chat.antichatv2.domain.entity
 import anti.chat.antichatv2.domain.model.ContactListItemType
 
 interface ContactPageElement {
-    fun getType(): ContactListItemType
+    fun getItemType(): ContactListItemType
+
+    val type: ContactListItemType
+        get() = getItemType()
 
 
 }

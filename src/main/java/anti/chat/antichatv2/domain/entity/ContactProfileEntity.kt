@@ -5,5 +5,5 @@ import anti.chat.antichatv2.domain.model.ContactListItemType
 data class ContactProfileEntity(
     val profileEntity: ProfileEntity
 ) : ContactPageElement {
-    override fun getType() = ContactListItemType.CONTACT
+    override fun getItemType() = ContactListItemType.CONTACT
 }

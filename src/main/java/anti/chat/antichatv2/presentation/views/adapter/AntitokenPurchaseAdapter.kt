@@ -23,11 +23,11 @@ import fm.chatty.R
  * than by item.
  */
 class AntitokenPurchaseAdapter(
-    private val mTokenList: List<PurchaseInfoWrapper<AntitokenPurchaseEntity>>,
+    private val mTokenList: MutableList<PurchaseInfoWrapper<AntitokenPurchaseEntity>>,
     private val resources: Resources,
     private val buildConfigReader: AppSettings,
     private val clickListener: ItemClickListener<PurchaseInfoWrapper<AntitokenPurchaseEntity>>?
-) : BaseRecyclerViewAdapter<AntitokenPurchaseAdapter.AntitokenPurchaseViewHolder>() {
+) : BaseRecyclerViewAdapter<PurchaseInfoWrapper<AntitokenPurchaseEntity>, AntitokenPurchaseAdapter.AntitokenPurchaseViewHolder>() {
 
     /**
      * Null until setSelectedItem runs. It becomes -1 when that item is not in the list, which
@@ -35,7 +35,7 @@ class AntitokenPurchaseAdapter(
      */
     private var selectedPosition: Int? = null
 
-    fun replace(newItemList: List<PurchaseInfoWrapper<AntitokenPurchaseEntity>>) {
+    fun updateItems(newItemList: List<PurchaseInfoWrapper<AntitokenPurchaseEntity>>) {
         val diffCallback = EntityItemDiffCallback(mTokenList, newItemList)
         replaceItems(mTokenList, newItemList, diffCallback)
     }
@@ -102,7 +102,7 @@ class AntitokenPurchaseAdapter(
         // The icon is looked up by name among raw resources in the configured package. For
         // example, a purchase type size of 3 resolves "coins3".
         val iconResourceName = "coins${purchaseEntity.purchaseType.size}"
-        val iconResourceId: Int = resources.getIdentifier(iconResourceName, "raw", buildConfigReader.getPackageName())
+        val iconResourceId: Int = resources.getIdentifier(iconResourceName, "raw", buildConfigReader.packageName)
         val backgroundInputStream = resources.openRawResource(iconResourceId)
         // A new bitmap is decoded from the raw resource on every bind.
         return BitmapFactory.decodeStream(backgroundInputStream)

@@ -105,12 +105,12 @@ class BlockedUsersAdapter(
             // Profile taps are handled by the profileContainer listener set above. The lambda
             // passed here does nothing.
             ProfileHelper.buildProfilePreview(
-                profile = profileEntity,
-                replyTo = null,
-                itemView = holder.itemView,
-                fragmentContext = context,
-                avatarImageRepository = avatarRepository,
-                profileClickListener = { _, _ -> }
+                profileEntity = profileEntity,
+                role = null,
+                profileModView = holder.itemView,
+                context = context,
+                bitmapRenderer = avatarRepository,
+                simplePreviewClickListener = { _, _ -> }
             )
         }
     }

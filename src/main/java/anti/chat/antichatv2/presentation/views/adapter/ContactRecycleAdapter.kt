@@ -17,9 +17,9 @@ import anti.chat.antichatv2.presentation.background.AppNameFormatter
 import anti.chat.antichatv2.presentation.background.ProfileHelper
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
 import fm.chatty.R
-import kotlinx.coroutines.bd
+import kotlinx.coroutines.Dispatchers
 
-class ContactRecycleAdapter(private val mContactPageElementList: List<ContactPageElement>,
+class ContactRecycleAdapter(private val mContactPageElementList: MutableList<ContactPageElement>,
                      private val onContactClickListener: ItemClickListener<in ContactProfileEntity>,
                      private val onCreateRandomChatClickListener: ItemClickListener<in Unit>,
                      private val onCreateGroupChatClickListener: ItemClickListener<in Unit>,
@@ -32,7 +32,7 @@ class ContactRecycleAdapter(private val mContactPageElementList: List<ContactPag
      */
     override fun getItemViewType(position: Int): Int = mContactPageElementList[position].type.id
 
-    override fun updateItems(newItemList: List<ContactPageElement>) = replaceItems(mContactPageElementList, newItemList, ElementDiffCallback(mContactPageElementList, newItemList))
+    fun updateItems(newItemList: List<ContactPageElement>) = replaceItems(mContactPageElementList, newItemList, ElementDiffCallback(mContactPageElementList, newItemList))
 
     override fun getItemCount() = mContactPageElementList.size
 
@@ -45,7 +45,7 @@ class ContactRecycleAdapter(private val mContactPageElementList: List<ContactPag
         val objectId = when(contactElement.type) {
             // The cast assumes every CONTACT element is a ContactProfileEntity; any other class
             // here throws ClassCastException.
-            ContactListItemType.CONTACT -> (contactElement as ContactProfileEntity).profile.objectId
+            ContactListItemType.CONTACT -> (contactElement as ContactProfileEntity).profileEntity.objectId
             else -> contactElement.type.toString()
         }
         return objectId
@@ -106,8 +106,8 @@ class ContactRecycleAdapter(private val mContactPageElementList: List<ContactPag
         // whatever its type says.
         if(contactElement is ContactProfileEntity) {
             // The profile preview is filled in asynchronously
-            launchAsync(bd.c(), position) {
-                val disPlayedContact = contactElement.profile
+            launchAsync(Dispatchers.IO, position) {
+                val disPlayedContact = contactElement.profileEntity
                 ProfileHelper.buildProfilePreview(disPlayedContact, null, holder.itemView, ctx, avatarImageRepository) { view: View, _ ->
                     onContactClickListener.onItemClick(view, position, contactElement)
                 }

@@ -7,7 +7,7 @@ import anti.chat.antichatv2.presentation.views.customView.CoverFlow
 import anti.chat.antichatv2.presentation.views.customView.ReflectionView
 
 // Wraps every child view in a ReflectionView configured from the owning CoverFlow
-internal abstract class CoverFlowAdapter : BaseAdapter() {
+abstract class CoverFlowAdapter : BaseAdapter() {
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         // The parent must be a CoverFlow. Any other parent, or null, makes this cast throw.
         val coverFlow = parent as CoverFlow

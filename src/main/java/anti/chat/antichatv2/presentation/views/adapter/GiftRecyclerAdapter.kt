@@ -21,7 +21,7 @@ import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickLi
 
 import fm.chatty.R
 
-import kotlinx.coroutines.bd
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -33,7 +33,7 @@ class GiftRecyclerAdapter(private val mGiftEntityList: List<GiftEntity>,
                           private val onPurchaseKarmaClickListener: ItemClickListener<in GiftEntity>,
                           private val giftImageRepository: BitmapRenderer<GiftImageEntity>,
                           private val context: Context,
-                          private val giftNameMapper: Converter<in GiftType, String>) : BaseRecyclerViewAdapter<GiftRecyclerAdapter.GiftViewHolder>() {
+                          private val giftNameMapper: Converter<in GiftType, String>) : BaseRecyclerViewAdapter<GiftEntity, GiftRecyclerAdapter.GiftViewHolder>() {
 
     override fun getItemName(position: Int): String {
         return mGiftEntityList[position].toString()
@@ -82,13 +82,13 @@ class GiftRecyclerAdapter(private val mGiftEntityList: List<GiftEntity>,
         val antiTokenPriceText = "$antitokenSign${gift.antiTokenPrice}"
         val karmaBonusText = "${context.getString(R.string.KARMA)} +$karmaSign${gift.karmaBonus}"
 
-        load(bd.c(), position) {
+        launchAsync(Dispatchers.IO, position) {
             val requestImageParam = GiftImageEntity(giftType, QualityLevel.HIGH)
             val bitmap = giftImageRepository.render(requestImageParam)
             // A null render leaves whatever bitmap the holder already had. The view is only
             // touched inside withContext(bd.b()).
             if (bitmap != null) {
-                withContext(bd.b()) {
+                withContext(Dispatchers.Main) {
                     holder.ivPurchase.setImageBitmap(bitmap)
                 }
             }

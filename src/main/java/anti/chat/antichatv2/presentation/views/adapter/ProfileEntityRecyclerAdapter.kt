@@ -14,7 +14,7 @@ import anti.chat.antichatv2.domain.entity.ProfileEntity
 import anti.chat.antichatv2.presentation.background.ProfileHelper
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
 import fm.chatty.R
-import kotlinx.coroutines.bd
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Lists profile previews. When a dialog is given, each profile's role in it is resolved as well.
@@ -24,12 +24,12 @@ class ProfileEntityRecyclerAdapter(
     private val repository: DialogEntity?,
     mProfileEntityList: List<ProfileEntity>,
     private val avatarImageRepository: BitmapRenderer<AvatarImage>
-) : BaseRecyclerViewAdapter<ProfileEntityRecyclerAdapter.ProfileEntityViewHolder>() {
+) : BaseRecyclerViewAdapter<ProfileEntity, ProfileEntityRecyclerAdapter.ProfileEntityViewHolder>() {
 
-    var listener: ItemClickListener<ProfileEntity>? = null
-    private val profiles: List<ProfileEntity> = mProfileEntityList
+    private var listener: ItemClickListener<ProfileEntity>? = null
+    private val profiles: MutableList<ProfileEntity> = mProfileEntityList.toMutableList()
 
-    fun replace(newItemList: List<ProfileEntity>) {
+    fun updateProfiles(newItemList: List<ProfileEntity>) {
         val profileDiffCallback = ProfileDiffCallback(profiles, newItemList)
         replaceItems(profiles, newItemList, profileDiffCallback)
     }
@@ -55,7 +55,7 @@ class ProfileEntityRecyclerAdapter(
             // stops a reused holder from showing the previous profile while the new preview loads.
             holder.avatarView?.setImageBitmap(null)
             holder.onlineStatusView?.visibility = View.GONE
-            launchAsync(bd.c(), position) {
+            launchAsync(Dispatchers.IO, position) {
                 // The entity is read when the async block runs, not at bind time.
                 val entity = profiles[position]
                 // Without a dialog, the preview is built with a null role.
@@ -81,5 +81,9 @@ class ProfileEntityRecyclerAdapter(
             avatarView = view.findViewById(R.id.ivContactAvatar)
             onlineStatusView = view.findViewById(R.id.viewProfileOnlineStatus)
         }
+    }
+
+    fun setListener(listener: ItemClickListener<ProfileEntity>?) {
+        this.listener = listener
     }
 }

@@ -13,7 +13,7 @@ import anti.chat.antichatv2.domain.entity.SPPurchaseEntity
 import anti.chat.antichatv2.domain.model.OfferHighlight
 import anti.chat.antichatv2.domain.model.SubscriptionPeriod
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
-import com.android.billingclient.api.o
+import com.android.billingclient.api.SkuDetails as o
 import fm.chatty.R
 
 /**
@@ -21,10 +21,10 @@ import fm.chatty.R
  * and total price. Clicks go to the optional listener.
  */
 class SpPurchaseAdapter(
-    private val mSpItemsList: List<PurchaseInfoWrapper<SPPurchaseEntity>>,
+    private val mSpItemsList: MutableList<PurchaseInfoWrapper<SPPurchaseEntity>>,
     private val context: Context,
     private val listener: ItemClickListener<PurchaseInfoWrapper<SPPurchaseEntity>>?
-) : BaseRecyclerViewAdapter() {
+) : BaseRecyclerViewAdapter<PurchaseInfoWrapper<SPPurchaseEntity>, RecyclerView.ViewHolder>() {
 
     fun inflateViewHolder(parent: ViewGroup, viewType: Int): PurchaseViewHolder {
         val view: View =
@@ -44,7 +44,7 @@ class SpPurchaseAdapter(
 
     override fun getItemName(position: Int): String {
         // Falls back to the position as text when a() gives null, so an item name is never null.
-        return mSpItemsList[position].skuDetails.a() ?: position.toString()
+        return mSpItemsList[position].skuDetails.sku ?: position.toString()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -128,7 +128,7 @@ class SpPurchaseAdapter(
     }
 
     private fun formatTotal(skuDetails: o): String
-        = context.getString(R.string.TOTAL) + " " + skuDetails.c()
+        = context.getString(R.string.TOTAL) + " " + skuDetails.price
 
     /**
      * Builds "<length> <period> <symbol><price per week> / <WEEK>". Weekly plans keep SPW_LABEL
@@ -158,14 +158,14 @@ class SpPurchaseAdapter(
         }
 
         // Micros to whole cents per week, then back to currency units
-        val oneWeekPrice: Double = (wrapper.skuDetails.d() / 10000 / sofarx).toDouble() / 100
+        val oneWeekPrice: Double = (wrapper.skuDetails.priceAmountMicros / 10000 / sofarx).toDouble() / 100
         // With d() = 9,990,000 and ONE_MONTH, 9990000 / 10000 = 999, and 999 / 4 = 249 in whole
         // numbers, so the price is 2.49. "%.2f" uses the default locale, so the decimal separator
         // can be a comma.
         val priceAsString: String = String.format("%.2f", oneWeekPrice)
 
         // Keep only the currency symbol of the formatted price
-        val priceWithCurrency = wrapper.skuDetails.c()
+        val priceWithCurrency = wrapper.skuDetails.price
             .replace("[\\d,.\\s]".toRegex(), "")
             .plus(priceAsString)
 

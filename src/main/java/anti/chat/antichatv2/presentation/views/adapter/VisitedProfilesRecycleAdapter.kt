@@ -22,7 +22,7 @@ class VisitedProfilesRecycleAdapter(
     private val onProfileClickListener: ItemClickListener<ProfileEntity>,
     private val avatarImageRepository: BitmapRenderer<AvatarImage>,
     private val context: Context
-) : BaseRecyclerViewAdapter<VisitedProfilesRecycleAdapter.VisitedProfileViewHolder>() {
+) : BaseRecyclerViewAdapter<ProfileEntity, VisitedProfilesRecycleAdapter.VisitedProfileViewHolder>() {
 
     /**
      * Items are matched with ProfileNameDiffCallback before replaceItems applies the change.
@@ -60,13 +60,13 @@ class VisitedProfilesRecycleAdapter(
         // bound position and the profile the helper passes back.
         launchAsync(Dispatchers.Default, position) {
             ProfileHelper.buildProfilePreview(
-                profile = visitedProfile,
-                progressView = null,
-                rootView = holder.itemView,
+                profileEntity = visitedProfile,
+                role = null,
+                profileModView = holder.itemView,
                 context = context,
-                avatarImageRepository = avatarImageRepository
+                bitmapRenderer = avatarImageRepository
             ) { view, profile ->
-                onProfileClickListener(view, position, profile)
+                onProfileClickListener.onItemClick(view, position, profile)
             }
         }
     }

@@ -12,8 +12,8 @@ import android.graphics.drawable.GradientDrawable
 import androidx.annotation.IdRes
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import anti.chat.antichatv2.resources.Styleables
-import anti.chat.antichatv2.resources.ViewIds
+import fm.chatty.R.styleable as Styleables
+import fm.chatty.R.id as ViewIds
 import fm.chatty.R
 
 open class NavigationButton @JvmOverloads constructor(

@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import anti.chat.antichatv2.R.id as ViewIds
+import fm.chatty.R.id as ViewIds
 import anti.chat.antichatv2.domain.entity.AvatarEntity
 import anti.chat.antichatv2.domain.entity.AuthenticationEntity
 import anti.chat.antichatv2.domain.entity.AvatarImage

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import anti.chat.antichatv2.R.ViewIds
+import fm.chatty.R.id as ViewIds
 import anti.chat.antichatv2.domain.entity.ContactPageElement
 import anti.chat.antichatv2.domain.entity.ContactProfileEntity
 import anti.chat.antichatv2.domain.entity.wrapper.Result

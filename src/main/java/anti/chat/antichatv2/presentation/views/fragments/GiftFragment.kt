@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import anti.chat.antichatv2.R.id as ViewIds
+import fm.chatty.R.id as ViewIds
 import anti.chat.antichatv2.domain.entity.GiftEntity
 import anti.chat.antichatv2.domain.model.CurrencyType
 import anti.chat.antichatv2.domain.model.GiftType

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.d_2
-import anti.chat.antichatv2.R.id as ViewIds
+import fm.chatty.R.id as ViewIds
 import fm.chatty.R
 
 class GiftPreviewFragment : d_2() {

@@ -14,9 +14,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import anti.chat.antichatv2.R.id as ViewIds
+import fm.chatty.R.id as ViewIds
 import anti.chat.antichatv2.domain.entity.GiftEntity
-import anti.chat.antichatv2.domain.entity.enums.CurrencyEntity
+import anti.chat.antichatv2.domain.model.CurrencyType as CurrencyEntity
 import anti.chat.antichatv2.domain.model.DialogType
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.factory.GiftViewModelFactory

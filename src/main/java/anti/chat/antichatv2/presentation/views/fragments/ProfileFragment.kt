@@ -24,7 +24,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import anti.chat.antichatv2.R.ViewIds
+import fm.chatty.R.id as ViewIds
 import anti.chat.antichatv2.data.repository.ContactsRepositoryImpl
 import anti.chat.antichatv2.domain.chat.BitmapRenderer
 import anti.chat.antichatv2.domain.entity.AuthenticationEntity

@@ -12,7 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import anti.chat.antichatv2.AppResources.ViewIds
+import fm.chatty.R.id as ViewIds
 import anti.chat.antichatv2.domain.entity.PageType
 import anti.chat.antichatv2.domain.event.ConsumableEvent
 import anti.chat.antichatv2.domain.info.UrlBuilder
