@@ -6,7 +6,7 @@ import anti.chat.antichatv2.domain.entity.AntitokenPurchaseEntity
 import anti.chat.antichatv2.domain.entity.PurchaseInfoWrapper
 import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.model.GiftType
-import anti.chat.antichatv2.domain.entity.model.PurchaseType
+import anti.chat.antichatv2.domain.model.PurchaseType
 import anti.chat.antichatv2.presentation.application.MainApplication
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -68,7 +68,7 @@ class AntitokenPurchaseViewModel(
         }
     }
 
-    override fun createThumbnailLiveData(): List<String> {
+    override fun getSkus(): List<String> {
         return purchaseToDataMapper.convert(productType)
     }
 

@@ -75,9 +75,9 @@ internal class SuperPowersViewModel(application: MainApplication)  : BasePurchas
             this.addSource(subscriptionLiveData) { ability ->
                 ability?.let {
                     launchAsync {
-                        val uri = ability.avatar.copy(notify = true)
+                        val uri = ability.avatar.copy(blessed = true)
                         val imageToRender = AvatarImage(uri, QualityLevel.MEDIUM)
-                        val bitmap = bitmapRenderer.render(imageToRender)
+                        val bitmap = chatStream.render(imageToRender)
                         value = bitmap
                     }
                 }
@@ -91,7 +91,7 @@ internal class SuperPowersViewModel(application: MainApplication)  : BasePurchas
         MediatorLiveData<ProfileEntity>().apply {
             // selectedSubscription is set before value, so observers of this LiveData can already
             // read it.
-            this.addSource(sessionCache.profileLiveData(sessionConfig().profileId)) { ability ->
+            this.addSource(app.profileRepository.observeById(profile.objectId)) { ability ->
                     this@SuperPowersViewModel.selectedSubscription = ability
                 value = ability
             }
@@ -105,7 +105,7 @@ internal class SuperPowersViewModel(application: MainApplication)  : BasePurchas
         // Computed once, on first access. It stays unset if there is no expiry date or the date is
         // not yet past, and it does not update if the date passes later.
         MutableLiveData<String>().apply {
-            val expiryDate = sessionConfig().expiryDate
+            val expiryDate = profile.vipExpDate
             if (expiryDate != null){
                 // Both sides are compared in UTC, so the device time zone does not affect the
                 // check.
@@ -146,7 +146,7 @@ internal class SuperPowersViewModel(application: MainApplication)  : BasePurchas
 
 
     //region Core overridden methods
-    override suspend fun onInitialize() {
+    override suspend fun processPurchases() {
     }
 
     override fun getSkuType(): PurchaseType {
@@ -160,13 +160,13 @@ internal class SuperPowersViewModel(application: MainApplication)  : BasePurchas
 
 
     //region Utility methods
-    override fun getPurchaseInfo(): LiveData<List<PurchaseInfoWrapper<SPPurchaseEntity>>> {
+    override fun getEntityToDataMapper(): LiveData<List<PurchaseInfoWrapper<SPPurchaseEntity>>> {
         return skuDetailsWithEntities
     }
 
     fun requestTrialPurchase() {
-        launchAsync(showProcessing = true){
-            val result = purchaseUseCase2.requestTrial(sessionRepository, parseServerCallsFetcher, serverCallExecutor, appSettings, resultConverter)
+        launchAsync(showLoading = true){
+            val result = purchaseUseCase2.requestTrial(sessionRepository, parseServerCallsFetcher, serverCallExecutor, appSettings, jsonMapper)
 
             // Wrapped in ConsumableEvent so the result is handled only once by observers.
             resultLiveData.value = ConsumableEvent(result)
@@ -174,7 +174,7 @@ internal class SuperPowersViewModel(application: MainApplication)  : BasePurchas
     }
 
     fun restoreSubscription() {
-        launchAsync(showProcessing = true) {
+        launchAsync(showLoading = true) {
             val (responseCode, purchases) = queryPurchases { billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS, it) }
             // A non-OK billing response ends here without posting any purchase event.
             if (responseCode != BillingClient.BillingResponseCode.OK)
@@ -189,7 +189,7 @@ internal class SuperPowersViewModel(application: MainApplication)  : BasePurchas
             } else {
                 val purchaseEntity = PurchaseProcessEntity(purchase.sku, null, purchase.purchaseToken)
                 val parseServerCall = parseServerCallsFetcher.fetch()
-                val apiCall = parseServerCall.restoreSubscription(sessionConfig().token, purchaseEntity)
+                val apiCall = parseServerCall.restoreSubscription(profile.sessionToken, purchaseEntity)
                 val fallbackConfig = NetworkFallbackConfig(RetryPolicy.RETRY_SPECIFIED_TIMES, 300, 5)
                 val result = serverCallExecutor.executeWithOptions<Any?>(apiCall, fallbackConfig)
                 if (result.success) {

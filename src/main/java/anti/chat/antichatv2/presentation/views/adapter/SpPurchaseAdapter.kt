@@ -37,7 +37,7 @@ class SpPurchaseAdapter(
      * The diff compares the current list with the new one, so the new list is expected to hold the
      * complete set of items.
      */
-    fun updateItems(newItemList: MutableList<PurchaseInfoWrapper<SPPurchaseEntity>>) {
+    fun updateItems(newItemList: List<PurchaseInfoWrapper<SPPurchaseEntity>>) {
         val diffCallback = StatusDiffCallback(mSpItemsList, newItemList)
         replaceItems(mSpItemsList, newItemList, diffCallback)
     }

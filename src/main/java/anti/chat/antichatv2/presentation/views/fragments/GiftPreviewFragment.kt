@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.fragment.app.d_2
+import androidx.fragment.app.Fragment as d_2
 import fm.chatty.R.id as ViewIds
 import fm.chatty.R
 

@@ -93,7 +93,7 @@ abstract class PurchaseBaseFragment<TypeOfPurchase> : BaseFragment2() {
                     }
                 }
             })
-        purchaseViewModel.entityToDataMapper.reObserve(
+        purchaseViewModel.getEntityToDataMapper().reObserve(
             viewLifecycleOwner,
             Observer {
                 it?.also {

@@ -54,7 +54,7 @@ class SuperPowersFragment : PurchaseBaseFragment<SPPurchaseEntity>(), CachedView
 
     override fun getTitle(): String = getString(R.string.MY_SUPER_POWERS)
 
-    override fun getPurchaseViewModel(): BasePurchaseViewModel<SPPurchaseEntity> =
+    override val purchaseViewModel: BasePurchaseViewModel<SPPurchaseEntity> get() =
             setupRetryButton()
 
     /**
@@ -146,7 +146,7 @@ class SuperPowersFragment : PurchaseBaseFragment<SPPurchaseEntity>(), CachedView
 
     private fun setupRetryButton(): SuperPowersViewModel = viewModelLazy.value
 
-    override fun showPurchaseItems(purchaseItemList: MutableList<PurchaseInfoWrapper<SPPurchaseEntity>>) {
+    override fun showPurchaseItems(purchaseItemList: List<PurchaseInfoWrapper<SPPurchaseEntity>>) {
         // The adapter is created once. Later calls reuse it and only replace its items.
         val adapter: SpPurchaseAdapter? = view!!.findViewById<RecyclerView>(rvPurchaseList)
                 .adapter as? SpPurchaseAdapter
