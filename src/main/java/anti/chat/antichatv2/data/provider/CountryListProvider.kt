@@ -5,7 +5,7 @@ import anti.chat.antichatv2.domain.job.convert.Converter
 import d.a.a_2
 
 class CountryListProvider(private val countryList: List<String>,
-                          private val stringCountryEntityMapper: Converter<String, anti.chat.antichatv2.domain.entity.CountryEntity>) : Supplier<List<anti.chat.antichatv2.domain.entity.CountryEntity>> {
+                          private val stringCountryEntityMapper: Converter<String, anti.chat.antichatv2.domain.entity.CountryEntity?>) : Supplier<List<anti.chat.antichatv2.domain.entity.CountryEntity>> {
 
 	override fun get(): List<anti.chat.antichatv2.domain.entity.CountryEntity> = getCountries()
 

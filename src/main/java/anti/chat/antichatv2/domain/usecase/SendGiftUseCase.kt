@@ -41,7 +41,7 @@ class SendGiftUseCase {
         suspendServerCommunicator: SuspendServerCalls,
         itemDao: ItemDao,
         sharingPolicySupplier: Supplier<SharingPolicy>,
-        errorConverter: Converter<Map<String, Any>, ApiError>
+        errorConverter: Converter<Map<String, Any>, ApiError?>
     ): Pair<ResultCode, DialogEntity?> {
         // With no current profile this returns before any server call and before the sharing
         // policy is touched.

@@ -33,7 +33,7 @@ class SetUserSettingsUseCase {
                                 fetcher: SuspendFetcher<ParseServerCalls>,
                                 serverCalls: SuspendServerCalls,
                                 entityMapper: Converter<in PersonalProfileResponse, AuthenticationEntity>,
-                                errorMapper: Converter<in Map<String, Any?>, ApiError>): ResultCode {
+                                errorMapper: Converter<in Map<String, Any?>, ApiError?>): ResultCode {
         a_2.b("Saving new user data")
 
         // Without a stored profile nothing is fetched or sent.

@@ -43,7 +43,7 @@ object Validator {
         calls: SuspendFetcher<ParseServerCalls>,
         serverCalls: SuspendServerCalls,
         settings: AppSettings,
-        converter: Converter<in Map<String, Any>, ApiError>): ResultCode {
+        converter: Converter<in Map<String, Any>, ApiError?>): ResultCode {
 
         val batch = calls.fetch()
         // The name is sent lowercased and paired with an empty password.

@@ -18,7 +18,7 @@ class AntitokenPurchaseViewModel(
     application: MainApplication
 ) : BasePurchaseViewModel<AntitokenPurchaseEntity>(application) {
 
-    private val skuListProvider: Converter<GiftType?, List<String>> by lazy { GiftTagsMapper(getAppContext()) }
+    private val skuListProvider: Converter<GiftType?, List<String>> by lazy { GiftTagsMapper(appSettings) }
 
     /**
      * Reading this also creates the product list below, which starts collecting getPurchaseList().
@@ -50,7 +50,7 @@ class AntitokenPurchaseViewModel(
                                 PurchaseInfoWrapper(purchaseEntity, it)
                             }
                         } catch (e: ClassCastException) {
-                            a_2.a(e.message)
+                            a_2.a("${e.message}")
                             null
                         }
                     }

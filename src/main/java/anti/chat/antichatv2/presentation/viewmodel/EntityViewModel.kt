@@ -9,7 +9,7 @@ import anti.chat.antichatv2.domain.entity.VipSettingsEntity
 import anti.chat.antichatv2.presentation.application.MainApplication
 
 class EntityViewModel(application: MainApplication) : BaseAuthenticatedViewModel(application) {
-    private val mapperToData by lazy { AccountToDataMapper(sessionStore) }
+    private val mapperToData by lazy { AccountToDataMapper(profile) }
     private val mapperToDomain by lazy { AccountMapper() }
     /**
      * Built on first use and then reused. The same instance backs liveData and
@@ -17,7 +17,7 @@ class EntityViewModel(application: MainApplication) : BaseAuthenticatedViewModel
      */
     private val useCase: BaseDao<VipSettingsEntity> by lazy {
         VipSettingsRepository(
-            database.vipSettingsDao(),
+            database.tagDao(),
             mapperToData,
             mapperToDomain,
             localPreferences,
@@ -29,7 +29,7 @@ class EntityViewModel(application: MainApplication) : BaseAuthenticatedViewModel
 
     val liveData: LiveData<VipSettingsEntity> by lazy {
         // The user id is read once, on first access, so this keeps observing that user afterwards.
-        useCase.observeById(sessionStore.userId)
+        useCase.observeById(profile.objectId)
     }
 
 

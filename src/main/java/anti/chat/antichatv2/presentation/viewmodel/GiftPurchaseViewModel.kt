@@ -13,7 +13,7 @@ import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.usecase.SendGiftUseCase
 import anti.chat.antichatv2.presentation.application.MainApplication
 import fm.chatty.R
-import kotlinx.coroutines.bd
+import kotlinx.coroutines.Dispatchers
 
 /**
  * ViewModel for processing a gift purchase
@@ -33,14 +33,14 @@ class GiftPurchaseViewModel(
         // same LiveData and render nothing new.
         MutableLiveData<Bitmap>().apply {
             launchAsync(
-                bd.a(),
+                Dispatchers.Default,
                 false,
                 block = {
                     val giftImageEntity = GiftImageEntity(
                         giftType = giftEntity.giftType,
-                        qualityLevel = QualityLevel.HIGH
+                        imageResolutionType = QualityLevel.HIGH
                     )
-                    val bitmap = dataStream.render(giftImageEntity)
+                    val bitmap = getGiftImageRenderer().render(giftImageEntity)
                     value = bitmap
                 }
             )
@@ -63,8 +63,8 @@ class GiftPurchaseViewModel(
     val isSuccessful: Boolean get() = _isSuccessful
     
     // Holds null while a purchase is running, then the gift with the purchase result
-    private val resultHolder: MutableLiveData<Pair<GiftEntity, Pair<ResultCode, DialogEntity>>?> by lazy {
-        MutableLiveData<Pair<GiftEntity, Pair<ResultCode, DialogEntity>>?>()
+    private val resultHolder: MutableLiveData<Pair<GiftEntity, Pair<ResultCode, DialogEntity?>>?> by lazy {
+        MutableLiveData<Pair<GiftEntity, Pair<ResultCode, DialogEntity?>>?>()
     }
 
     // Exposed state for the UI
@@ -103,7 +103,7 @@ class GiftPurchaseViewModel(
     // Public API
     fun processGiftPurchaseInBackground() {
         launchAsync(
-            bd.a(),
+            Dispatchers.Default,
             false,
             block = {
                 resultHolder.value = null
@@ -112,16 +112,16 @@ class GiftPurchaseViewModel(
                 val result = purchaseUseCase.sendGift(
                     gift = giftEntity,
                     currencyType = currency,
-                    receiverId = receiverUserId,
-                    giftMessage = message,
+                    userId = receiverUserId,
+                    dialogueId = message,
                     appSettings = appSettings,
-                    localPreferences = localPreferences,
-                    syncScheduler = syncScheduler,
-                    parseServerCalls = parseServerCalls,
-                    serverCallProvider = serverCallProvider,
-                    chatRepositoryShared = chatRepositoryShared,
-                    connectionStatus = connectionStatus,
-                    jsonMapper = jsonMapper
+                    sessionRepository = localPreferences,
+                    chatRepository = syncScheduler,
+                    parseServerCallSuspendFetcher = parseServerCalls,
+                    suspendServerCommunicator = serverCallProvider,
+                    itemDao = chatRepositoryShared,
+                    sharingPolicySupplier = app.sharingPolicyProvider,
+                    errorConverter = jsonMapper
                 )
                 
                 resultHolder.value = Pair(giftEntity, result)

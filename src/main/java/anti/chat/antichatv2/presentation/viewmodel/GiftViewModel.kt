@@ -27,7 +27,7 @@ constructor(
 ) : BaseAuthenticatedViewModel(application) {
 
     val giftTypeNameMapper: Converter<GiftType, String> by lazy {
-        application.giftTypeNameConverter()
+        application.giftTypeToNameConverter
     }
 
     private val giftEntityMapper: Converter<GiftType, GiftEntity> by lazy {
@@ -37,7 +37,7 @@ constructor(
     // Viewing your own profile means buying for yourself, so the title switches to the
     // personal-purchase text.
     val title: String by lazy {
-        if (profileId == sessionState.profileId)
+        if (profileId == profile.objectId)
             application.getString(R.string.GIFT_PURCHASE_PERSONAL)
         else
             application.getString(R.string.SEND_A_GIFT)
@@ -67,7 +67,7 @@ constructor(
 
         // postValue keeps only the latest pending value, so for your own profile observers may see
         // only the non-loading state.
-        if (profileId == sessionState.profileId) {
+        if (profileId == profile.objectId) {
             initialHeaderInfo.apply { postValue(GiftHeaderInfo(false)) }
         } else {
             // Loads both profiles and their avatars for the header
@@ -75,8 +75,8 @@ constructor(
                 // Tries name lookup first and falls back to key lookup; either profile may remain
                 // null.
                 val profileSender =
-                    chatRepositoryShared.findByName(sessionState.profileId)
-                        ?: chatRepositoryShared.findByKey(sessionState.profileId)
+                    chatRepositoryShared.findByName(profile.objectId)
+                        ?: chatRepositoryShared.findByKey(profile.objectId)
                 val profileReceiver =
                     chatRepositoryShared.findByName(profileId)
                         ?: chatRepositoryShared.findByKey(profileId)
@@ -107,7 +107,7 @@ constructor(
     ) {
         this.launchAsync(true) {
             // Missing authentication yields ERROR_NOT_AUTHENTICATED without checking any balance.
-            val result = localPreferences.authentication?.let {
+            val result = localPreferences.getCurrentProfile()?.let {
                 when (currencyEntity) {
                     CurrencyType.ANTITOKEN -> {
                         // Only a price strictly above the balance fails: price 10 with 10

@@ -11,11 +11,12 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class KarmaWallPreferencesViewModel(application: MainApplication) : BaseAuthenticatedViewModel(application) {
 
     val labelResolver: Converter<GiftType, String> by lazy {
-        application.giftNameConverter()
+        application.giftTypeToNameConverter
     }
 
     /**
@@ -23,7 +24,7 @@ class KarmaWallPreferencesViewModel(application: MainApplication) : BaseAuthenti
      * snapshot, with one row per GiftType in enum order.
      */
     val karmaWallLiveData: LiveData<List<KarmaWallElementState>> by lazy {
-        kotlinx.coroutines.b.d_2.a(
+        (
                 flowOf(GiftType.values().toList())
                         .map {
                             it.map { giftType ->
@@ -35,23 +36,23 @@ class KarmaWallPreferencesViewModel(application: MainApplication) : BaseAuthenti
                                                 isSelected = gifts?.contains(giftType) == true
                                         ),
                                         giftName = labelResolver.convert(giftType),
-                                        giftImage = bitmapRenderer.render(
-                                                giftImageEntity = GiftImageEntity(
+                                        giftImage = getGiftImageRenderer().render(
+                                                item = GiftImageEntity(
                                                         giftType = giftType,
-                                                        qualityLevel = QualityLevel.HIGH
+                                                        imageResolutionType = QualityLevel.HIGH
                                                 )
                                         )
                                 )
                             }
                         }
-        ).asLiveData()
+        ).distinctUntilChanged().asLiveData()
     }
 
     /**
      * Runs in GlobalScope, so the save is not cancelled when this view model is cleared.
      */
     fun savePreferences(giftSelectionStateList: List<GiftSelectionState>) {
-        GlobalScope.launch(kotlinx.coroutines.bd.c()) {
+        GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             d.a.a_2.a("Saving new karma wall selection state: [$giftSelectionStateList]")
             val currentProfile = sessionRepository.getCurrentProfile()
             // Without a current profile the selection is dropped silently.

@@ -15,7 +15,7 @@ class NotificationSettingsViewModel(application: MainApplication) : BaseAuthenti
      * LiveData below.
      */
     private val notificationSettingStateLazy: LiveData<NotificationSettingsState> by lazy {
-        chatRepository.watchGroup(profile.profileId)
+        chatRepository.watchGroup(profile.objectId)
             .map { groups -> buildState(groups) }
             .asLiveData()
     }
@@ -24,7 +24,7 @@ class NotificationSettingsViewModel(application: MainApplication) : BaseAuthenti
         get() = notificationSettingStateLazy
 
     suspend fun setPrivateChatPushesSelection(isSelected: Boolean) {
-        val groups = chatRepository.listGroups(profile.profileId)
+        val groups = chatRepository.listGroups(profile.objectId)
         val settingsState = buildState(groups)
         // Writes happen only when the choice differs from the state derived from the current list.
         // A null list yields an enabled state and is never written.
@@ -36,7 +36,7 @@ class NotificationSettingsViewModel(application: MainApplication) : BaseAuthenti
     }
 
     suspend fun setGroupPushesSelection(isSelected: Boolean) {
-        val groups = chatRepository.listGroups(profile.profileId)
+        val groups = chatRepository.listGroups(profile.objectId)
         val settingsState = buildState(groups)
         if (isSelected != settingsState.isGroupPushesEnabled && groups != null) {
             groups.map { it.dialogEntity }
@@ -46,11 +46,11 @@ class NotificationSettingsViewModel(application: MainApplication) : BaseAuthenti
     }
 
     fun setPrivateChatPushesEnabled(enabled: Boolean) {
-        userSession.setPrivateChatPushesEnabled(enabled)
+        userSession.setLocked(enabled)
     }
 
     fun setGroupPushesEnabled(enabled: Boolean) {
-        userSession.setGroupPushesEnabled(enabled)
+        userSession.setOnboardingDone(enabled)
     }
 
     /**
@@ -66,8 +66,8 @@ class NotificationSettingsViewModel(application: MainApplication) : BaseAuthenti
                 it.dialogEntity.flags?.contains(ProfileFlag.PUSH_ALLOWED) == true &&
                         it.isNotificationsEnabled
             },
-            isSoundEnabled = userSession.isSoundEnabled,
-            isVibrationEnabled = userSession.isVibrationEnabled
+            isSoundEnabled = userSession.isLoggedIn,
+            isVibrationEnabled = userSession.isLocked
         )
     }
 

@@ -12,7 +12,7 @@ import anti.chat.antichatv2.data.provider.CountryListProvider
 import anti.chat.antichatv2.data.repository.PhoneNumberWithCountryRepositoryImpl
 import anti.chat.antichatv2.domain.entity.CountryEntity
 import anti.chat.antichatv2.domain.event.ConsumableEvent
-import anti.chat.antichatv2.domain.repository.PhoneNumberWithCountryRepository
+import anti.chat.antichatv2.domain.chat.ConfigStore as PhoneNumberWithCountryRepository
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.usecase.SetUserSettingsUseCase
 import anti.chat.antichatv2.domain.validation.Validator
@@ -41,7 +41,7 @@ class UserSettingViewModel(application: MainApplication) : BaseAuthenticatedView
      */
     private val userLiveData: MediatorLiveData<PhoneEntity> by lazy {
         val mutableLiveData = MediatorLiveData<PhoneEntity>()
-        val currentProfileId = sessionRepository.currentProfile
+        val currentProfileId = sessionRepository.getCurrentProfile()?.objectId
         currentProfileId?.let {
             mutableLiveData.addSource(
                 phoneNumberWithCountryRepository.observeById(it)) { phoneEntity ->
@@ -56,18 +56,18 @@ class UserSettingViewModel(application: MainApplication) : BaseAuthenticatedView
      * same applies to the mapper chain used by the repository.
      */
     private val countryList: List<CountryEntity> by lazy { countryNames.get() }
-    private val userToDataMapper: ProfileDataMapper by lazy { ProfileDataMapper(userEntityMapper) }
-    private val dataToUserMapper: ProfileEntityMapper by lazy {
-        ProfileEntityMapper(entityToUserMapper)
+    private val userToDataMapper: CountryEntityMapper by lazy { CountryEntityMapper(userEntityMapper) }
+    private val dataToUserMapper: CountryDataMapper by lazy {
+        CountryDataMapper(entityToUserMapper)
     }
-    private val userEntityMapper: CountryDataMapper by lazy { CountryDataMapper() }
-    private val entityToUserMapper: CountryEntityMapper by lazy { CountryEntityMapper() }
+    private val userEntityMapper: ProfileDataMapper by lazy { ProfileDataMapper() }
+    private val entityToUserMapper: ProfileEntityMapper by lazy { ProfileEntityMapper() }
     /**
      * Each country_codes entry is split on "|" to build a CountryEntity.
      */
     private val countryMapper: SeparatedStringMapper by lazy { SeparatedStringMapper("|") }
     private val phoneNumberWithCountryRepository: PhoneNumberWithCountryRepository by lazy {
-        PhoneNumberWithCountryRepositoryImpl(database.profileDao(), userToDataMapper, dataToUserMapper)
+        PhoneNumberWithCountryRepositoryImpl(database.settingsDao(), userToDataMapper, dataToUserMapper)
     }
     private val settingsUseCase: SetUserSettingsUseCase by lazy { SetUserSettingsUseCase() }
 
@@ -77,7 +77,7 @@ class UserSettingViewModel(application: MainApplication) : BaseAuthenticatedView
      * actually changes. Assigning the same text again emits nothing. This must be assigned on the
      * main thread, because LiveData.value is set synchronously in the callback.
      */
-    var email: String by Delegates.observable(sessionRepository.email ?: "") { _, oldValue, newValue ->
+    var email: String by Delegates.observable(sessionRepository.getCurrentProfile()?.email ?: "") { _, oldValue, newValue ->
         if (newValue != oldValue) {
             val isValid = Validator.isEmailValid(newValue)
             emailValidLiveData.value = isValid
@@ -88,17 +88,17 @@ class UserSettingViewModel(application: MainApplication) : BaseAuthenticatedView
      * As with email, the starting username is never checked. Only a changed value triggers the
      * format check or the server lookup.
      */
-    var username: String by Delegates.observable(sessionRepository.username ?: "") { _, oldValue, newValue ->
+    var username: String by Delegates.observable(sessionRepository.getCurrentProfile()?.username ?: "") { _, oldValue, newValue ->
         if (newValue != oldValue) {
             if (Validator.isUsernameValid(newValue)) {
                 // Ask the server whether the current username is still free
                 launchAsync(false) {
                     checkingLiveData.value = true
                     val result = Validator.isUsernameAvailable(username,
-                                                               serverCalls,
+                                                               parseServerCalls,
                                                                suspendServerCalls,
                                                                appSettings,
-                                                               converter)
+                                                               jsonMapper)
                     if (result == ResultCode.OK) {
                         // A null value clears any earlier format or availability message once the
                         // name is confirmed free.
@@ -149,12 +149,12 @@ class UserSettingViewModel(application: MainApplication) : BaseAuthenticatedView
                                                          username,
                                                          user.value,
                                                          phoneNumberWithCountryRepository,
-                                                         configStore,
+                                                         sessionRepository,
                                                          appSettings,
-                                                         serverCalls,
+                                                         parseServerCalls,
                                                          suspendServerCalls,
-                                                         responseConverter,
-                                                         converter)
+                                                         inboundMapper,
+                                                         jsonMapper)
 
             // Every save, successful or not, ends with a fresh ConsumableEvent holding its code.
             resultLiveData.value = ConsumableEvent(result)

@@ -29,7 +29,7 @@ class CoverFlow @JvmOverloads constructor(
     private val camera = Camera()
 
     init {
-        isStaticTransformationsEnabled = true
+        setStaticTransformationsEnabled(true)
         setSpacing(0)
     }
 
