@@ -6,7 +6,7 @@ import anti.chat.antichatv2.domain.job.convert.Converter
 import fm.chatty.R
 
 class LanguageListProvider(private val resources: Resources,
-													 private val languageEntityMapper: Converter<String, anti.chat.antichatv2.domain.entity.LanguageEntity>) : Supplier<List<anti.chat.antichatv2.domain.entity.LanguageEntity>> {
+													 private val languageEntityMapper: Converter<String, anti.chat.antichatv2.domain.entity.LanguageEntity?>) : Supplier<List<anti.chat.antichatv2.domain.entity.LanguageEntity>> {
 
 	override fun get(): List<anti.chat.antichatv2.domain.entity.LanguageEntity> = getLanguages()
 

@@ -22,7 +22,7 @@ class AccessorySelectUseCase {
         callSender: SuspendServerCalls,
         session: SessionRepository,
         resultMapper: Converter<PersonalProfileResponse, AuthenticationEntity>,
-        errorMapper: Converter<Map<String, Any>, ApiError>
+        errorMapper: Converter<Map<String, Any>, ApiError?>
     ): ResultCode {
         a_2.b("Trying to select accessories [${accessories.map { it.name }}]")
         // Without a stored profile there is no session token, so nothing is sent.

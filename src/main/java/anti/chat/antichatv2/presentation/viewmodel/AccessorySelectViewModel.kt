@@ -13,6 +13,7 @@ import anti.chat.antichatv2.domain.event.ConsumableEvent
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.usecase.AccessorySelectUseCase
 import anti.chat.antichatv2.presentation.application.MainApplication
+import kotlinx.coroutines.CoroutineScope
 
 class AccessorySelectViewModel(application: MainApplication) : BaseAuthenticatedViewModel(application) {
 
@@ -105,7 +106,7 @@ class AccessorySelectViewModel(application: MainApplication) : BaseAuthenticated
     }
 
     private val thumbnail by lazy {
-        val liveData = MediatorLiveData<ConsumableEvent<Bitmap>>()
+        val liveData = MediatorLiveData<ConsumableEvent<Bitmap?>>()
 
         liveData.addSource(selectionState) { state ->
             if (state != null) {
@@ -120,7 +121,7 @@ class AccessorySelectViewModel(application: MainApplication) : BaseAuthenticated
         liveData
     }
 
-    fun createThumbnailLiveData(): LiveData<ConsumableEvent<Bitmap>> = thumbnail
+    fun createThumbnailLiveData(): LiveData<ConsumableEvent<Bitmap?>> = thumbnail
 
     fun getSelectedCount(): LiveData<Int> = selectedCount
 
@@ -141,7 +142,7 @@ class AccessorySelectViewModel(application: MainApplication) : BaseAuthenticated
                     .plus(accessoryAssetEntity.imageEntity)
                     .map { it.name }
 
-            val newEntity = avatarAsset.avatarEntity.copy(accessoryNames = updatedAccessories)
+            val newEntity = avatarAsset.avatar.copy(accessories = updatedAccessories)
 
             selectionState.value = AvatarImage(newEntity, RegDefaults.defaultQuality())
         }
@@ -168,4 +169,10 @@ class AccessorySelectViewModel(application: MainApplication) : BaseAuthenticated
             }
         }
     }
+
+    // used by the accessory screen under these names
+    val akToCeMapper get() = profile
+    private val chatListMapper get() = app.avatarImageToAccessoryConverter
+    private val attachmentMapper get() = app.accessoryInfoToAssetConverter
+    private fun postAsyncResult(showLoading: Boolean, block: suspend CoroutineScope.() -> Unit) = launchAsync(showLoading, block)
 }

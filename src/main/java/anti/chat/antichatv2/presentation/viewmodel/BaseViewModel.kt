@@ -30,6 +30,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import anti.chat.antichatv2.data.mapper.CqMapper
+import anti.chat.antichatv2.data.mapper.ReverseCqMapper
+import anti.chat.antichatv2.data.repository.VisitedProfileRepository
+import anti.chat.antichatv2.domain.chat.MemberRepository
 
 /**
  * Root of every ViewModel: hands its subclasses the application's singletons (MainApplication's
@@ -139,6 +143,12 @@ open class BaseViewModel(app: MainApplication) : AndroidViewModel(app) {
     val chatStream: BitmapRenderer<AvatarImage> get() = app.avatarBitmapRenderer
 
     fun getImageTransformer(): ImageTransformer = app.imageProcessor
+
+    // used by profile
+    /** Profiles the signed-in user visited. */
+    val profileVisitRepository: MemberRepository by lazy {
+        VisitedProfileRepository(database.callDao(), ReverseCqMapper(), CqMapper())
+    }
 }
 
 /** The loading state that launchAsync(showLoading = true) drives. */

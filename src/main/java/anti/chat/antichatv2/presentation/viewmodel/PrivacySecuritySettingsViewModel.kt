@@ -16,7 +16,7 @@ class PrivacySecuritySettingsViewModel(
         // Loads asynchronously; until it finishes both fields stay null, so the setters leave
         // settings null and saving finds no change.
         launchAsync(false) {
-            savedSettings = settingsRepository.securitySettingsEntity
+            savedSettings = sessionRepository.getCurrentProfile()?.securitySettingsEntity
             // Both start as one object; setters swap in copies, leaving savedSettings as the
             // baseline for the save comparison.
             settings = savedSettings
@@ -32,7 +32,7 @@ class PrivacySecuritySettingsViewModel(
     }
 
     fun setHideReadReceipts(value: Boolean) {
-        settings = settings?.copy(deletedAfterInactivity = value)
+        settings = settings?.copy(isDeletedAfterInactivity = value)
     }
 
     fun setExpiryTime(value: Long) {

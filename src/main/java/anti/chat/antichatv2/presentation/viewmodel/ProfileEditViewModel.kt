@@ -21,6 +21,7 @@ import anti.chat.antichatv2.domain.flow.Supplier
 import anti.chat.antichatv2.domain.event.ConsumableEvent
 import anti.chat.antichatv2.domain.usecase.ProfileUpdateUseCase
 import anti.chat.antichatv2.presentation.application.MainApplication
+import kotlinx.coroutines.flow.filterNotNull
 
 class ProfileEditViewModel(
     private val editing: Boolean,
@@ -33,7 +34,7 @@ class ProfileEditViewModel(
      */
     private var editableProfile: ProfileUpdateEntity = ProfileUpdateEntity()
 
-    private val profileCache: Converter<String, LanguageEntity> by lazy {
+    private val profileCache: Converter<String, LanguageEntity?> by lazy {
         SeparatedPairMapper("|")
     }
 
@@ -53,14 +54,14 @@ class ProfileEditViewModel(
      * shared instance.
      */
     private val currentProfileLiveData: LiveData<AuthenticationEntity> by lazy {
-        localPreferences.observeProfile().asLiveData()
+        localPreferences.observeProfile().filterNotNull().asLiveData()
     }
 
     private val profileDecoder: Converter<GenderPreference, ProfileUpdateEntity> by lazy {
         GenderFilterMapper()
     }
 
-    private val profileEncoder: Converter<ProfileUpdateEntity, GenderPreference> by lazy {
+    private val profileEncoder: Converter<ProfileUpdateEntity, GenderPreference?> by lazy {
         GenderMapper()
     }
 
@@ -69,11 +70,11 @@ class ProfileEditViewModel(
             // Re-renders on every non-null profile emission; a null emission is ignored and the
             // last bitmap stays. MediatorLiveData only follows the source while it has active
             // observers.
-            addSource(authenticationLiveData) { profile ->
+            addSource(profileLiveData) { profile ->
                 profile?.let {
                     // Each emission starts its own render, so after quick successive emissions the
                     // value is whichever render finishes last.
-                    launchTask {
+                    launchAsync {
                         value = chatStream.render(
                             AvatarImage(
                                 it.avatar,
@@ -138,7 +139,7 @@ class ProfileEditViewModel(
         return profileDecoder
     }
 
-    fun getProfileEncoder(): Converter<ProfileUpdateEntity, GenderPreference> {
+    fun getProfileEncoder(): Converter<ProfileUpdateEntity, GenderPreference?> {
         return profileEncoder
     }
 

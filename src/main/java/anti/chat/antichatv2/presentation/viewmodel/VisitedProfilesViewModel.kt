@@ -13,9 +13,9 @@ class VisitedProfilesViewModel(application: MainApplication) : BaseAuthenticated
      */
     val visitedProfilesLiveData: LiveData<List<ProfileEntity>> by lazy {
         val result = MediatorLiveData<List<ProfileEntity>>()
-        with(notificationRepository) {
+        with(profileVisitRepository) {
             result.addSource(
-                observeVisitedProfiles(akToCeMapper.currentUserId())
+                observeMembersOf(profile.objectId)
             ) { profiles: List<VisitedProfileEntity>? ->
                 launchAsync {
                     // A null emission is ignored, leaving the last published list in place.
