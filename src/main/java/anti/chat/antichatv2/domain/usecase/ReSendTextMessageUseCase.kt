@@ -51,7 +51,7 @@ class ReSendTextMessageUseCase:SendMessageUseCase() {
         appStorageSettings: AppSettings,
         cloudinaryRepository: ImageRepository<  MediaFullSizeEntity> ,
         messageConverter: Converter< in MessageResponse, MessageEntity>,
-        errorConverter: Converter<in Map<String, Any>, ApiError>,
+        errorConverter: Converter<in Map<String, Any>, ApiError?>,
         userSettingsRepository: Supplier< SharingPolicy>,
         countryListRepository: SuspendFetcher<List<  AccessChecker>> ,
         antiFloodUseCase: AntiFloodUseCase,

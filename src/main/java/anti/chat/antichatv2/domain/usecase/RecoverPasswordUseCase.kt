@@ -19,7 +19,7 @@ class RecoverPasswordUseCase {
         dto: PasswordResetEntity,
         callsFactory: SuspendFetcher<ParseServerCalls>,
         callRunner: SuspendServerCalls,
-        errorConverter: Converter<Map<String, Any>, ApiError>,
+        errorConverter: Converter<Map<String, Any>, ApiError?>,
         settings: AppSettings
     ): ResultCode {
 

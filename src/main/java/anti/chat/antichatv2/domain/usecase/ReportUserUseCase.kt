@@ -27,7 +27,7 @@ class ReportUserUseCase {
         callsFactory: SuspendFetcher<ParseServerCalls>,
         callRunner: SuspendServerCalls,
         settings: AppSettings,
-        errorConverter: Converter<Map<String, Any>, ApiError>
+        errorConverter: Converter<Map<String, Any>, ApiError?>
     ): ResultCode {
 
         val request = with(message) {

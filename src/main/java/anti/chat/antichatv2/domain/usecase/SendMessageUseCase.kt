@@ -72,7 +72,7 @@ abstract class SendMessageUseCase {
         chatRepository: ChatRepository,
         itemDao: ItemDao,
         messageConverter: Converter<MessageResponse, MessageEntity>,
-        errorConverter: Converter<Map<String, Any>, ApiError>,
+        errorConverter: Converter<Map<String, Any>, ApiError?>,
         sharingPolicy: Supplier<SharingPolicy>,
         accessCheckers: SuspendFetcher<List<AccessChecker>>,
         antiFlood: AntiFloodUseCase,

@@ -54,7 +54,7 @@ class SendPhotoMessageUseCase : SendMessageUseCase() {
         thumbnailRepository: ImageRepository<MediaThumbnailEntity>,
         fullSizeRepository: ImageRepository<MediaFullSizeEntity>,
         messageConverter: Converter<MessageResponse, MessageEntity>,
-        errorConverter: Converter<Map<String, Any>, ApiError>,
+        errorConverter: Converter<Map<String, Any>, ApiError?>,
         sharingPolicySupplier: Supplier<SharingPolicy>,
         accessFetcher: SuspendFetcher<List<AccessChecker>>,
         antiFlood: AntiFloodUseCase,

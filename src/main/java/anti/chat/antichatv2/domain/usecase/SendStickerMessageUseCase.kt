@@ -39,7 +39,7 @@ class SendStickerMessageUseCase : SendMessageUseCase() {
         states: StateRepository,
         preferences: PreferencesStore,
         messageConverter: Converter<in MessageResponse, MessageEntity>,
-        errorConverter: Converter<in Map<String, Any>, ApiError>,
+        errorConverter: Converter<in Map<String, Any>, ApiError?>,
         channelPolicyGate: Supplier<SharingPolicy>,
         listenerAccessFetcher: SuspendFetcher<List<AccessChecker>>,
         antiFlood: AntiFloodUseCase,

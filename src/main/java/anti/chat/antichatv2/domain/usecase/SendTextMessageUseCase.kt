@@ -51,7 +51,7 @@ class SendTextMessageUseCase: SendMessageUseCase() {
         appSettings: AppSettings,
 
         mapperMessageResponseToEntity: Converter<MessageResponse, MessageEntity>,
-        getApiErrorFromNonSuccessBodyUseCase: Converter<Map<String, Any>, ApiError>,
+        getApiErrorFromNonSuccessBodyUseCase: Converter<Map<String, Any>, ApiError?>,
 
         imageSharingPolicySupplier: Supplier<SharingPolicy>,
         imagesUseCase: SuspendFetcher<List<AccessChecker>>,

@@ -43,7 +43,7 @@ class SendVideoMessageUseCase : SendMessageUseCase() {
         preferences: PreferencesStore,
         appSettings: AppSettings,
         messageConverter: Converter<MessageResponse, MessageEntity>,
-        errorConverter: Converter<Map<String, Any>, ApiError>,
+        errorConverter: Converter<Map<String, Any>, ApiError?>,
         sharingPolicySupplier: Supplier<SharingPolicy>,
         accessCheckerFetcher: SuspendFetcher<List<AccessChecker>>,
         antiFloodUseCase: AntiFloodUseCase,

@@ -35,7 +35,7 @@ class LoginUsernameUseCase : AuthenticationUseCase() {
         givenChatState: StateRepository,
         localLookupsDao: LookupDao,
         profileConverter: Converter<in PersonalProfileResponse, AuthenticationEntity>,
-        serverErrorConverter: Converter<in Map<String, Any>, ApiError>,
+        serverErrorConverter: Converter<in Map<String, Any>, ApiError?>,
         sessionRepository: SessionRepository,
         preferences: AppSettings,
         serverSyncer: ServerSyncer

@@ -30,7 +30,7 @@ class RegisterAgeGender {
         preferences: PreferencesStore,
         minAgeEntitySupplier: Supplier<MinAgeEntity>,
         profileConverter: Converter<in PersonalProfileResponse, AuthenticationEntity>,
-        serverErrorConverter: Converter<in Map<String, Any>, ApiError>
+        serverErrorConverter: Converter<in Map<String, Any>, ApiError?>
     ): ResultCode {
         val minAge: Int = minAgeEntitySupplier.get().minAge
         var period = Period.ZERO

@@ -29,7 +29,7 @@ class RegisterEmailUseCase {
         suspendFetcher: SuspendFetcher<ParseServerCalls>,
         suspendServerCalls: SuspendServerCalls,
         profileConverter: Converter<PersonalProfileResponse, AuthenticationEntity>,
-        errorConverter: Converter<Map<String, Any>, ApiError>,
+        errorConverter: Converter<Map<String, Any>, ApiError?>,
         appSettings: AppSettings
     ): ResultCode {
         a_2.b("Trying to save email [$email]")
@@ -98,7 +98,7 @@ class RegisterEmailUseCase {
      */
     private fun <T> mapRegistrationError(
         response: anti.chat.antichatv2.domain.entity.ApiResponse<T>,
-        errorConverter: Converter<Map<String, Any>, ApiError>
+        errorConverter: Converter<Map<String, Any>, ApiError?>
     ): ResultCode {
         // A transport error wins over any error payload in extras.
         if (response.error != null) {

@@ -33,7 +33,7 @@ class RegisterInitialUserUseCase {
         appSettings: AppSettings,
         profileConverter: Converter<PersonalProfileResponse, AuthenticationEntity>,
         authConverter: Converter<AuthenticationEntity, ProfileEntity>,
-        converter: Converter<Map<String, Any>, ApiError>,
+        converter: Converter<Map<String, Any>, ApiError?>,
         preferencesStore: PreferencesStore
     ): ResultCode {
         a_2.b("Trying to register new parse user [" + userCredentials.username + "]")

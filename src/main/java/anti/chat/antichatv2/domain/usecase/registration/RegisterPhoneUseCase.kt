@@ -23,7 +23,7 @@ class RegisterPhoneUseCase {
         sessionRepository: SessionRepository,
         serverFetcher: SuspendFetcher<ParseServerCalls>,
         serverCalls: SuspendServerCalls,
-        apiErrorConverter: Converter<in Map<String, Any>, ApiError>,
+        apiErrorConverter: Converter<in Map<String, Any>, ApiError?>,
         converter: Converter<in PersonalProfileResponse, AuthenticationEntity>
     ): ResultCode {
         Logger.info("Processing phone registration")
