@@ -28,16 +28,20 @@ class TopChatsViewModel(application: MainApplication) : ChatListViewModel2(ChatL
                 .switchMap { filtered ->
                     filtered?.let {
                         val live = MutableLiveData<List<DialogMetaEntity>>()
-                        live.value = it.map { e -> DialogMetaEntity(e, mute = false, top = true) }
+                        live.value = it.map { e -> DialogMetaEntity(e, isNotificationsEnabled = true) }
                         live
                     } ?: syncScheduler.observeDialogs().map { chats ->
-                        chats.map { chat -> DialogMetaEntity(chat, mute = false, top = true) }
+                        chats.map { chat -> DialogMetaEntity(chat, isNotificationsEnabled = true) }
                     }
                 }
     }
 
     private var searchCriteria: String? = null
-    override fun getSearchCriteria(): String? {
+    override var searchFilter: String?
+        get() = getSearchCriteria()
+        set(criteria) = setSearchCriteria(criteria)
+
+    fun getSearchCriteria(): String? {
         return searchCriteria
     }
 
@@ -49,7 +53,7 @@ class TopChatsViewModel(application: MainApplication) : ChatListViewModel2(ChatL
         return topChatsLive
     }
 
-    override fun setSearchFilter(criteria: String?) {
+    fun setSearchCriteria(criteria: String?) {
         Logger.debug("Searching top dialogs by criteria [$criteria]")
         // Null equals null, so clearing an already cleared filter does nothing.
         if (criteria == searchCriteria) {
