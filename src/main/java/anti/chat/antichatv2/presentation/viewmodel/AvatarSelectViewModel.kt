@@ -26,29 +26,29 @@ class AvatarSelectViewModel(application: MainApplication) : BaseAuthenticatedVie
     private val selectedAvatarState: MutableLiveData<AvatarEntity> by lazy { MutableLiveData<AvatarEntity>() }
     val avatarMapper: Converter<AvatarEntity, ProductTier> by lazy { ServiceTierMapper() }
     private val purchaseState: MutableLiveData<ConsumableEvent<ResultCode>> by lazy { MutableLiveData<ConsumableEvent<ResultCode>>() }
-    private val avatarStore: SuspendFetcher<List<ImageAssetEntity<AvatarImage>>> by lazy { AssetAvatarSource(QualityLevel.HIGH, application.resources, getAppSettings(), avatarMapper, getChatFilterMapper()) }
+    private val avatarStore: SuspendFetcher<List<ImageAssetEntity<AvatarImage>>> by lazy { AssetAvatarSource(QualityLevel.HIGH, application.resources, getAppSettings(), avatarMapper, app.avatarImageToAssetConverter) }
     private var currentPosition: Int? = null
     /**
      * Emits only after both an authentication and a selection exist; a new authentication re-pairs
      * the latest selection.
      */
-    val avatarPairState: LiveData<Pair<AvatarEntity, AuthenticationEntity>> by lazy { Transformations.switchMap(getAuthenticationLiveData()) { authenticationEntity -> Transformations.map(selectedAvatarState) { it to authenticationEntity } } }
+    val avatarPairState: LiveData<Pair<AvatarEntity, AuthenticationEntity>> by lazy { Transformations.switchMap(profileLiveData) { authenticationEntity -> Transformations.map(selectedAvatarState) { it to authenticationEntity } } }
     private val billingClient: AvatarChangeUseCase by lazy { AvatarChangeUseCase() }
 
     // Avatars grouped by tier; within the current avatar's tier the current avatar is moved to the end
     private val avatarList = GlobalScope.async(Dispatchers.Default, CoroutineStart.LAZY) {
         val avatars = avatarStore.fetch()
-        val sessionStore = getSessionStore()
-        val currentAvatar = sessionStore.getCurrentAvatar()
+        val sessionStore = profile
+        val currentAvatar = sessionStore.avatar
         val rarityLevel = avatarMapper.convert(currentAvatar)
-        val avatarsByCurrentAvatarRarity = avatars.groupBy { avatar -> avatarMapper.convert(avatar.imageEntity.entity) }
+        val avatarsByCurrentAvatarRarity = avatars.groupBy { avatar -> avatarMapper.convert(avatar.imageEntity.avatar) }
             .map { avatarsByRarity ->
                 when {
                     avatarsByRarity.key != rarityLevel -> avatarsByRarity.key to avatarsByRarity.value
                     else -> {
                         // If the current avatar is not found in its own tier, that tier is kept as
                         // fetched.
-                        val current = avatarsByRarity.value.firstOrNull { it.imageEntity.entity.id == currentAvatar.id } ?: return@map avatarsByRarity.key to avatarsByRarity.value
+                        val current = avatarsByRarity.value.firstOrNull { it.imageEntity.avatar.avatarNumber == currentAvatar.avatarNumber } ?: return@map avatarsByRarity.key to avatarsByRarity.value
                         // Removes the first entry equal to the current avatar and appends it
                         // again, so it moves to the end of its tier while the rest keep their
                         // order.
@@ -69,7 +69,7 @@ class AvatarSelectViewModel(application: MainApplication) : BaseAuthenticatedVie
             val purchasingResult = when (avatarEntity) {
                 // No selection reports the same code as a null result from the avatar change.
                 null -> ResultCode.ERROR_AGE_CHANGED_TOO_OFTEN
-                else -> billingClient.changeAvatar(avatarEntity, getParseServerCalls(), getItemDao(), getServerCallProvider(), getLocalPreferences(), getSyncRepository(), getInboundMapper(), getJsonMapper())
+                else -> billingClient.changeAvatar(avatarEntity, getParseServerCalls(), getChatRepositoryShared(), getServerCallProvider(), getLocalPreferences(), syncRepository, getInboundMapper(), getJsonMapper())
                     ?: ResultCode.ERROR_AGE_CHANGED_TOO_OFTEN
             }
             purchaseState.value = ConsumableEvent(purchasingResult)
@@ -100,10 +100,10 @@ class AvatarSelectViewModel(application: MainApplication) : BaseAuthenticatedVie
         // recomputing.
         currentPosition?.let { return it }
 
-        val currentAvatarId = getSessionStore().getCurrentAvatar().id
+        val currentAvatarId = profile.avatar.avatarNumber
         val avatarList = avatarList.await()
         val currentAvatarIndex = avatarList.indexOfFirst {
-            it.imageEntity.entity.id == currentAvatarId
+            it.imageEntity.avatar.avatarNumber == currentAvatarId
         }
 
         val currentPosition = when {

@@ -9,5 +9,5 @@ class PaymentRepositoryProvider(private val application: MainApplication) : () -
     /**
      * Asks the application on each call and returns whatever instance it provides.
      */
-    fun createPaymentRepository(): ValueRepository = application.provideValueRepository()
+    fun createPaymentRepository(): ValueRepository = application.valueRepository
 }

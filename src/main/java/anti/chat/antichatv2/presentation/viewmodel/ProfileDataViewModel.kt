@@ -7,12 +7,12 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import anti.chat.antichatv2.data.repository.ContactsRepositoryImpl.ContactOperation
-import anti.chat.antichatv2.domain.chat.BlockRepository
+import anti.chat.antichatv2.domain.chat.ItemRepository
 import anti.chat.antichatv2.domain.entity.ContactRequest
-import anti.chat.antichatv2.domain.entity.ImageRequest
+import anti.chat.antichatv2.domain.entity.AvatarImage
 import anti.chat.antichatv2.domain.entity.ProfileDialogTuple
 import anti.chat.antichatv2.domain.entity.ProfileEntity
-import anti.chat.antichatv2.domain.entity.ProfileVisit
+import anti.chat.antichatv2.domain.entity.VisitedProfileEntity
 import anti.chat.antichatv2.domain.event.ConsumableEvent
 import anti.chat.antichatv2.domain.model.MessageType
 import anti.chat.antichatv2.domain.model.QualityLevel
@@ -89,7 +89,7 @@ class ProfileDataViewModel(
         launchAsync {
             // The value is null until profileLiveData has an active observer and the DAO has
             // emitted, in which case no dialog event is posted.
-            val profile = profileLiveData.value
+            val profile = profileLiveData2.value
             if (profile == null) {
                 a_2.d("Profile is null, unable to start private dialog")
                 return@launchAsync
@@ -137,7 +137,7 @@ class ProfileDataViewModel(
 
     val isOwnProfileLiveData: LiveData<Boolean> by lazy {
         val result = MediatorLiveData<Boolean>()
-        result.addSource(profileLiveData) { profile ->
+        result.addSource(profileLiveData2) { profile ->
             if (profile != null) {
                 // Null profiles post nothing, so observers get no value until the profile is
                 // loaded.
@@ -147,17 +147,17 @@ class ProfileDataViewModel(
         result
     }
 
-    val profileLiveData: LiveData<ProfileEntity> by lazy {
+    val profileLiveData2: LiveData<ProfileEntity?> by lazy {
         // Only runs while observed, and on every DAO emission, so each update to the stored
         // profile sets currentProfile again and records another visit.
-        Transformations.map(profileDao.observeByKey(profileId)) { profile ->
+        Transformations.map(profileDao.observeById(profileId)) { profile ->
             setCurrentProfile(profile)
             val id = getCurrentProfile()?.objectId
             // Save a visit record when viewing someone else's profile
             if (id != null && id != sessionEntity.objectId) {
                 launchAsync(false) {
-                    val visit = ProfileVisit(sessionEntity.objectId, id, Date())
-                    profileVisitRepository.save(visit)
+                    val visit = VisitedProfileEntity(sessionEntity.objectId, id, Date())
+                    profileVisitRepository.update(visit)
                 }
             }
             profile
@@ -176,7 +176,7 @@ class ProfileDataViewModel(
                 return@launchAsync
             }
 
-            val message = messageRepository.findById(messageId)
+            val message = messageRepository.findMessage(messageId)
             if (message == null) {
                 a_2.d(
                     "Message id reference in profile is [" + messageId +
@@ -188,7 +188,7 @@ class ProfileDataViewModel(
 
             // Used as an expression, so every MessageType must land in one of these branches.
             val dialog = when (message.type) {
-                MessageType.TEXT, MessageType.PHOTO, MessageType.VIDEO -> chatRepository.findById(message.dialogId)
+                MessageType.TEXT, MessageType.PHOTO, MessageType.VIDEO -> chatRepository.findChat(message.dialogueId)
                 MessageType.STICKER, MessageType.GIFT -> {
                     a_2.a(
                         "Ban button in profile is not available because message [" + messageId +
@@ -202,49 +202,49 @@ class ProfileDataViewModel(
             // Admins, dialog moderators and the dialog owner may ban; without a local dialog the server decides
             if (dialog != null) {
                 val canBan = sessionEntity.isAdmin ||
-                        dialog.moderatorIds?.contains(sessionEntity.objectId) == true ||
-                        dialog.owner?.id == sessionEntity.objectId
+                        dialog.admins?.contains(sessionEntity.objectId) == true ||
+                        dialog.founder?.id == sessionEntity.objectId
                 result.postValue(canBan)
                 return@launchAsync
             }
 
             // The server answer is reduced to success or failure; any failed call hides the ban
             // option.
-            val calls: ParseServerCalls = serverCallsProvider.get()
-            val call = calls.canIBan(sessionEntity.sessionToken, message.dialogId)
+            val calls: ParseServerCalls = parseServerCalls.fetch()
+            val call = calls.canIBan(sessionEntity.sessionToken, message.dialogueId)
             val response = suspendServerCalls.execute(call)
-            result.postValue(response.isSuccess)
+            result.postValue(response.success)
         }
         result
     }
 
     private val avatarLiveData: MediatorLiveData<Bitmap> by lazy {
         val result = MediatorLiveData<Bitmap>()
-        result.addSource(profileLiveData) { profile ->
+        result.addSource(profileLiveData2) { profile ->
             if (profile != null) {
                 // Each profile emission starts a new high-quality avatar load.
                 launchAsync(false) {
                     val avatar = profile.avatar
-                    val request = ImageRequest(avatar, QualityLevel.HIGH)
-                    result.postValue(imageRepository.load(request))
+                    val request = AvatarImage(avatar, QualityLevel.HIGH)
+                    result.postValue(chatStream.render(request))
                 }
             }
         }
         result
     }
 
-    private val blockRepository: BlockRepository by lazy {
-        blockRepositoryImpl
+    private val blockRepository: ItemRepository by lazy {
+        app.profileRepository
     }
 
     val isContactLiveData: LiveData<Boolean> by lazy {
-        Transformations.map(itemQuery.observeContact(profileId)) { contact -> contact != null }
+        Transformations.map(itemQuery.observeById(profileId)) { contact -> contact != null }
     }
 
     val isBlockedLiveData: LiveData<Boolean> by lazy {
-        Transformations.switchMap(profileLiveData) { profile ->
+        Transformations.switchMap(profileLiveData2) { profile ->
             if (profile != null && !sessionEntity.isAdmin && profile.objectId != sessionEntity.objectId) {
-                blockRepository.isBlocked(profile.objectId)
+                blockRepository.observeExists(profile.objectId)
             } else {
                 MediatorLiveData<Boolean>()
             }
@@ -278,7 +278,7 @@ class ProfileDataViewModel(
             }
 
             a_2.b("Blocking user id [" + profileId + "]")
-            val response: ResultCode = blockRepository.block(profileId)
+            val response: ResultCode = blockRepository.accept(profileId)
             a_2.b("Block user response [" + response + "]")
             blockResults.postValue(ConsumableEvent<ResultCode>(response))
         }
@@ -298,7 +298,7 @@ class ProfileDataViewModel(
             }
 
             a_2.b("Unblocking user id [" + profileId + "]")
-            val response: ResultCode = blockRepository.unblock(profileId)
+            val response: ResultCode = blockRepository.reject(profileId)
             a_2.b("Unblock user response [" + response + "]")
             blockResults.postValue(ConsumableEvent<ResultCode>(response))
         }
@@ -306,7 +306,7 @@ class ProfileDataViewModel(
 
     fun buildReferralLink(): String {
         // Builds from the constructor profileId and does not depend on the settings check.
-        val builder: UrlBuilder = UrlBuilder(config, deviceInfoReader)
+        val builder: UrlBuilder = UrlBuilder(appSettings, deviceInfoReader)
         return builder.buildProfileUrl(profileId)
     }
 
@@ -316,10 +316,10 @@ class ProfileDataViewModel(
 
     private fun checkShareLinkCapability() {
         launchAsync {
-            val settings = appComponent.configRepository.loadSettings()
+            val settings = app.configRepository.loadSettings()
             if (settings != null && hasReferrerPlaceholder(settings.referralLink)) {
-                val authentication = appComponent.authenticationCache.get()
-                if (authentication?.canShareReferralLink() == true) {
+                val authentication = localPreferences.getCurrentProfile()
+                if (authentication?.canShareReferralLink == true) {
                     // Replaces every placeholder, e.g. "ref=%referrer%" with profileId "abc" gives
                     // "ref=abc".
                     referralLink = settings.referralLink.replace("%referrer%", profileId)
@@ -337,4 +337,8 @@ class ProfileDataViewModel(
     fun getReferralUri(): Uri {
         return Uri.parse(referralLink)
     }
+
+    // used by this screen under these names
+    private val sessionEntity get() = profile
+    private val profileDao get() = app.profileRepository
 }

@@ -78,7 +78,7 @@ class StorageViewModel(application: MainApplication) : BaseAuthenticatedViewMode
                 val directorySizes =
                     calculateDirectorySizes(it.appDirectoryList)
                 return@map AppDirectoryTypeInfoEntity(
-                    appDirectory = it,
+                    appDirectoryType = it,
                     appDirectoryList = directorySizes
                 )
             }

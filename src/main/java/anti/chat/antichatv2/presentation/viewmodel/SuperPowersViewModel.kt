@@ -54,7 +54,7 @@ internal class SuperPowersViewModel(application: MainApplication)  : BasePurchas
                 // available alongside the entity.
                 PurchaseInfoWrapper<SPPurchaseEntity>(productMapper.convert(it), it)
             }?.sortedBy {
-                it.purchaseEntity.billingPeriod.value
+                it.purchaseEntity.billingPeriod.order
             } ?: emptyList()
         }
     }
@@ -191,7 +191,7 @@ internal class SuperPowersViewModel(application: MainApplication)  : BasePurchas
                 val parseServerCall = parseServerCallsFetcher.fetch()
                 val apiCall = parseServerCall.restoreSubscription(profile.sessionToken, purchaseEntity)
                 val fallbackConfig = NetworkFallbackConfig(RetryPolicy.RETRY_SPECIFIED_TIMES, 300, 5)
-                val result = serverCallExecutor.executeWithOptions<Any?>(apiCall, fallbackConfig)
+                val result = serverCallExecutor.executeWithOptions(apiCall, fallbackConfig)
                 if (result.success) {
                     purchaseEventLiveData.value = ConsumableEvent(PurchaseState.CONSUMED_VALIDATED)
                 } else {
