@@ -28,12 +28,10 @@ class ConfigLimitMapper(private val buildConfigReader: AppSettings) :
             GiftType.DIAMOND_10 -> buildConfigReader.logLevel
         }
 
-        // ROSE and HEART share refreshInterval as their bonus; changing that setting changes both
-        // gifts.
         val karmaBonus = when (from) {
             GiftType.ROSE -> buildConfigReader.refreshInterval
             GiftType.TEDDY -> buildConfigReader.syncInterval
-            GiftType.HEART -> buildConfigReader.refreshInterval
+            GiftType.HEART -> buildConfigReader.maxItems
             GiftType.DIAMOND -> buildConfigReader.maxFileSize
             GiftType.DIAMOND_10 -> buildConfigReader.maxAttachments
         }

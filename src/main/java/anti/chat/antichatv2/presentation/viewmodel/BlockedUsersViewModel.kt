@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 class BlockedUsersViewModel constructor(application: MainApplication)
     : BaseAuthenticatedViewModel(application) {
     private val blockedUsersUseCase: ItemRepository by lazy {
-        chatRepository
+        app.profileRepository
     }
     /**
      * Both start with a value, so the nested map emits at once, with no filter and nothing

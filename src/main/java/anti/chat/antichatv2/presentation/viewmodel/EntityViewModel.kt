@@ -27,7 +27,7 @@ class EntityViewModel(application: MainApplication) : BaseAuthenticatedViewModel
         ) as BaseDao<VipSettingsEntity>
     }
 
-    val liveData: LiveData<VipSettingsEntity> by lazy {
+    val liveData: LiveData<VipSettingsEntity?> by lazy {
         // The user id is read once, on first access, so this keeps observing that user afterwards.
         useCase.observeById(profile.objectId)
     }

@@ -23,6 +23,8 @@ import anti.chat.antichatv2.domain.info.UrlBuilder
 import anti.chat.antichatv2.presentation.application.MainApplication
 import d.a.a_2
 import java.util.Date
+import anti.chat.antichatv2.data.mapper.ConfigLimitMapper
+import anti.chat.antichatv2.domain.model.GiftType
 
 /**
  * Screen state for one profile, keyed by profileId; messageId, when present, is the message the
@@ -341,4 +343,7 @@ class ProfileDataViewModel(
     // used by this screen under these names
     private val sessionEntity get() = profile
     private val profileDao get() = app.profileRepository
+
+    /** Karma a gift of this type brings, as the profile's gift descriptions show it. */
+    fun giftBonus(giftType: GiftType): Int = ConfigLimitMapper(appSettings).convert(giftType).karmaBonus
 }

@@ -85,7 +85,7 @@ class CoverFlowAdapter2<ImageType>(private val imageAssetList: List<ImageAssetEn
                 bitmap = BitmapFactory.decodeStream(imageInputStream)
             } catch (exception: Exception) {
                 exception.printStackTrace()
-                a_2.a(exception, "Unable to load [$imageName] image in cover flow")
+                a_2.a("Unable to load [$imageName] image in cover flow: ${exception.message}")
             }
             // On a failed open or decode the bitmap stays null, which clears any image left on a
             // reused view.

@@ -58,7 +58,7 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
     private lateinit var profileDataViewModelFactory: ProfileViewModelFactory
 
     private val viewModel: ProfileDataViewModel by lazy {
-        ViewModelProviders.of(this, profileDataViewModelFactory).get(VIEW_MODEL_PROFILE_DATA)
+        ViewModelProviders.of(this, profileDataViewModelFactory).get(TertiaryViewModelClassHolder.getViewModelClass())
     }
 
     override fun observeState(): String {
@@ -93,14 +93,14 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
     }
 
     private fun observeViewModel() {
-        observeLiveData(viewModel.resultLiveData(), viewLifecycleOwner, Observer { result -> result?.let { handleResult(result) } })
-        observeLiveData(viewModel.getLoading(), viewLifecycleOwner, Observer { if (it == true) showLoadingDialog() else hideLoadingDialog() })
-        observeLiveData(viewModel.getAvatarBitmap(), viewLifecycleOwner, Observer { it?.let { requireView().findViewById<CircleImageView>(ViewIds.ivProfileAvatar).setImageBitmap(it) } })
-        observeLiveData(viewModel.getProfileLiveData2(), viewLifecycleOwner, Observer {
+        observeLiveData(viewModel.getResultLiveData(), viewLifecycleOwner, Observer { result -> result?.let { handleProfileResult(result) } })
+        observeLiveData(viewModel.getLoadingLiveData(), viewLifecycleOwner, Observer { if (it == true) showLoadingDialog() else hideLoadingDialog() })
+        observeLiveData(viewModel.avatarBitmap, viewLifecycleOwner, Observer { it?.let { requireView().findViewById<CircleImageView>(ViewIds.ivProfileAvatar).setImageBitmap(it) } })
+        observeLiveData(viewModel.profileLiveData2, viewLifecycleOwner, Observer {
             it?.let {
                 // The profile is treated as your own when its objectId equals the authenticated
                 // entity's objectId.
-                val isSelf = viewModel.getAuthenticationEntity().objectId == it.objectId
+                val isSelf = viewModel.profile.objectId == it.objectId
                 ProfileHelper.bindProfile(it, isSelf,
                         requireView().findViewById<ImageView>(ViewIds.ivModIcon),
                         requireView().findViewById<TextView>(ViewIds.tvProfileName),
@@ -112,7 +112,7 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
                 setGiftCounts(it)
             }
         })
-        observeLiveData(viewModel.getEntityToDataMapper(), viewLifecycleOwner, Observer {
+        observeLiveData(viewModel.isOwnProfileLiveData, viewLifecycleOwner, Observer {
             it?.let {
                 setOwnProfile(it)
                 updateActionButtons(it)
@@ -120,8 +120,8 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
                 getMainActivity()?.invalidateOptionsMenu()
             }
         })
-        observeLiveData(viewModel.getContactStatus(), viewLifecycleOwner, ContactObserver())
-        observeLiveData(viewModel.getBlocked(), viewLifecycleOwner, Observer {
+        observeLiveData(viewModel.isContactLiveData, viewLifecycleOwner, ContactObserver())
+        observeLiveData(viewModel.isBlockedLiveData, viewLifecycleOwner, Observer {
             it?.let { blocked ->
                 val icon = if (blocked) R.drawable.baseline_lock_open_white_48 else R.drawable.baseline_block_white_48
                 val iconBackground = if (blocked) R.drawable.circle_background_green else R.drawable.circle_background_red
@@ -131,9 +131,9 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
             }
         })
 
-        observeLiveData(viewModel.getContactActionLiveData(), viewLifecycleOwner, Observer {
+        observeLiveData(viewModel.blockResultLiveData, viewLifecycleOwner, Observer {
             it?.consume()?.let { result ->
-                viewModel.getBlocked().value?.let { blocked ->
+                viewModel.isBlockedLiveData.value?.let { blocked ->
                     when (result) {
                         ResultCode.OK -> {
                             val baseText = if (blocked) {
@@ -154,7 +154,7 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
 
             }
         })
-        observeLiveData(viewModel.getNavigationLiveData(), viewLifecycleOwner, Observer { event ->
+        observeLiveData(viewModel.privateDialogLiveData, viewLifecycleOwner, Observer { event ->
             event?.consume()?.let { result ->
                 val (profileEntity, sealedResult) = result
                 // Results that are neither Success nor Error are ignored.
@@ -179,17 +179,17 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
                 }
             }
         })
-        observeLiveData(viewModel.getProfileLiveData(), viewLifecycleOwner, Observer { entity ->
+        observeLiveData(viewModel.profileLiveData, viewLifecycleOwner, Observer { entity ->
             entity?.let{
                 setupSuperPowersClick(entity)
                 updateAntiTokenView(entity, viewModel )
             }
         })
-        observeLiveData(viewModel.getFollowState(), viewLifecycleOwner, Observer { state -> state?.let { updateBanContainer(state) } })
-        observeLiveData(viewModel.getContactActionResults(), viewLifecycleOwner,  Observer { results ->
+        observeLiveData(viewModel.isBanAvailableLiveData, viewLifecycleOwner, Observer { state -> state?.let { updateBanContainer(state) } })
+        observeLiveData(viewModel.contactActionLiveData, viewLifecycleOwner,  Observer { results ->
             results?.consume()?.let { showContactResult(it.first, it.second, getFragmentContext()) }
         })
-        observeLiveData(viewModel.getReferralVisibility(), viewLifecycleOwner, Observer { visible ->
+        observeLiveData(viewModel.getShareLinkAvailable(), viewLifecycleOwner, Observer { visible ->
             requireView().findViewById<RelativeLayout>(ViewIds.llReferralLinkContainer).visibility = if (visible) View.VISIBLE else View.GONE
         })
     }
@@ -220,9 +220,9 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_profile_edit -> showFragment(ProfileEditFragment.newInstance())
-            R.id.menu_profile_antitoken -> showFragment(BuyKarmaFragment.newInstance(null))
-            R.id.menu_profile_friend_add -> viewModel.performContactAction(ContactsRepositoryImpl.ContactOperation.ADD)
-            R.id.menu_profile_friend_remove -> viewModel.performContactAction(ContactsRepositoryImpl.ContactOperation.REMOVE)
+            R.id.menu_profile_antitoken -> showFragment(PurchaseAntitokenFragment.newInstance(null))
+            R.id.menu_profile_friend_add -> viewModel.contactAction(ContactsRepositoryImpl.ContactOperation.ADD)
+            R.id.menu_profile_friend_remove -> viewModel.contactAction(ContactsRepositoryImpl.ContactOperation.REMOVE)
             R.id.menu_profile_personal_link -> showDialog(PersonalLinkFragment.newInstance())
         }
 
@@ -231,16 +231,16 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
 
     private fun setupClickListeners() {
         // Sending a gift passes the source id. Getting artifacts passes null instead.
-        requireView().findViewById<RelativeLayout>(ViewIds.llProfileSendGiftContainer).setOnClickListener { showFragment(GiftDialog.newInstance(viewModel.getProfileId(), viewModel.getSourceId())) }
-        requireView().findViewById<RelativeLayout>(ViewIds.llProfileGetArtifactsContainer).setOnClickListener { showFragment(GiftDialog.newInstance(viewModel.getProfileId(), null)) }
+        requireView().findViewById<RelativeLayout>(ViewIds.llProfileSendGiftContainer).setOnClickListener { showFragment(GiftFragment.newInstance(viewModel.getProfileId(), viewModel.getSourceId())) }
+        requireView().findViewById<RelativeLayout>(ViewIds.llProfileGetArtifactsContainer).setOnClickListener { showFragment(GiftFragment.newInstance(viewModel.getProfileId(), null)) }
         requireView().findViewById<FrameLayout>(ViewIds.flProfileBlockStatus).setOnClickListener {
             requireContext().let {
                 // A null blocked value counts as not blocked, so the block dialog opens.
-                blockDialog = if (viewModel.getBlocked().value == true) createUnblockDialogFor(it) else createBlockDialogFor(it)
+                blockDialog = if (viewModel.isBlockedLiveData.value == true) createUnblockDialogFor(it) else createBlockDialogFor(it)
                 blockDialog?.show()
             }
         }
-        requireView().findViewById<RelativeLayout>(ViewIds.llProfileNextContainer).setOnClickListener { viewModel.performNext() }
+        requireView().findViewById<RelativeLayout>(ViewIds.llProfileNextContainer).setOnClickListener { viewModel.getRandomChatSuggestion() }
 
     }
 
@@ -251,9 +251,9 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
             // Expired leads to SuperPowersFragment; otherwise SuperPowersEditFragment opens.
             val isExpiredSubscription = AuthExpiryChecker().isExpired(profileEntity)
             val openFragment = if (isExpiredSubscription) {
-                SuperPowersFragment.newInstance()
+                SuperPowersFragment.create()
             } else {
-                SuperPowersEditFragment.newInstance()
+                SuperPowersEditFragment.create()
             }
             showFragment(openFragment)
         }
@@ -335,7 +335,7 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
                 getMainActivity()?.invalidateOptionsMenu()
 
                 // The contact container's look and click are updated only when isFromChat is true.
-                if (isFromChat) {
+                if (viewModel.isFromChat()) {
                     val iconDrawable = if (it) R.drawable.ic_person_remove_white_36dp else R.drawable.baseline_person_add_white_48
                     val iconBackground = if (it) R.drawable.circle_background_red else R.drawable.circle_background_green
                     val title = if (it) R.string.CONTACT_REMOVE else R.string.CONTACT_ADD
@@ -357,7 +357,7 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
 
         private inner class ContactClickListener(private val action: ContactsRepositoryImpl.ContactOperation) : View.OnClickListener {
             override fun onClick(v: View) {
-                viewModel.performContactAction(action)
+                viewModel.contactAction(action)
             }
         }
 
@@ -388,7 +388,7 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
         // Кнопка "Мои суперсилы" доступна только у собственного профиля
         val getSuperPowersVisibilityValue = if (isOwnProfile) View.VISIBLE else View.GONE
         // The next control depends only on isNextAvailable(), not on whose profile it is.
-        val allowNext = if (viewModel.isNextAvailable()) View.VISIBLE else View.GONE
+        val allowNext = if (viewModel.isFromChat()) View.VISIBLE else View.GONE
 
         requireView().findViewById<RelativeLayout>(ViewIds.llProfileGetArtifactsContainer)?.visibility = getArtifactButtonVisibilityValue
         requireView().findViewById<RelativeLayout>(ViewIds.llProfileMySuperPowersContainer)?.visibility = getSuperPowersVisibilityValue
@@ -400,7 +400,7 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
 
         if (isOwnProfile) {
             // Установка слушателя для аватара
-            requireView().findViewById<CircleImageView>(ViewIds.ivProfileAvatar).setOnClickListener { showFragment(AvatarSelectFragment.newInstance()) }
+            requireView().findViewById<CircleImageView>(ViewIds.ivProfileAvatar).setOnClickListener { showFragment(AvatarSelectFragment.FACTORY) }
             // Установка слушателя для имени профиля
             requireView().findViewById<TextView>(ViewIds.tvProfileName)?.let { nameTextView ->
                 nameTextView.paintFlags = nameTextView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
@@ -408,7 +408,7 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
             }
         } else {
             // Установка слушателя для кнопки
-            requireView().findViewById<FrameLayout>(ViewIds.flProfilePrivateStart)?.setOnClickListener { viewModel.startPrivate() }
+            requireView().findViewById<FrameLayout>(ViewIds.flProfilePrivateStart)?.setOnClickListener { viewModel.findPrivateDialog() }
         }
         requireView().findViewById<RelativeLayout>(ViewIds.llProfileLinkContainer)?.setOnClickListener {
             val referralLink = viewModel.buildReferralLink()
@@ -437,10 +437,10 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
         )
 
         val descriptionsMap = mapOf(
-                requireView().findViewById<TextView>(ViewIds.tvProfileGiftRoseDescription) to viewModel.getStaticRepository().rose ,
-                requireView().findViewById<TextView>(ViewIds.tvProfileGiftTeddyDescription) to viewModel.getStaticRepository().teddy ,
-                requireView().findViewById<TextView>(ViewIds.tvProfileGiftHeartDescription) to viewModel.getStaticRepository().heart,
-                requireView().findViewById<TextView>(ViewIds.tvProfileGiftDiamondDescription) to viewModel.getStaticRepository().diamond
+                requireView().findViewById<TextView>(ViewIds.tvProfileGiftRoseDescription) to viewModel.giftBonus(GiftType.ROSE),
+                requireView().findViewById<TextView>(ViewIds.tvProfileGiftTeddyDescription) to viewModel.giftBonus(GiftType.TEDDY),
+                requireView().findViewById<TextView>(ViewIds.tvProfileGiftHeartDescription) to viewModel.giftBonus(GiftType.HEART),
+                requireView().findViewById<TextView>(ViewIds.tvProfileGiftDiamondDescription) to viewModel.giftBonus(GiftType.DIAMOND)
         )
 
         val karmaSign = getString(R.string.KARMASIGN)
@@ -457,8 +457,8 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
             // The bitmap is produced inside withContext. The result is then set on the image in
             // the launching coroutine. A null bitmap clears the image.
             launchUiJob("profileGift" + index) {
-                val bitmap = withContext(kotlinx.coroutines.bd.c()) {
-                    getGiftImageBitmap(viewId, giftCount, QualityLevel.HIGH, viewModel.getDataStream())
+                val bitmap = withContext(kotlinx.coroutines.Dispatchers.IO) {
+                    getGiftImageBitmap(viewId, giftCount, QualityLevel.HIGH, viewModel.getGiftImageRenderer())
                 }
                 image?.setImageBitmap(bitmap)
             }
@@ -475,7 +475,7 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
             // captured when the listener is bound, so it reflects the profile as last emitted.
             when (b) {
                 0 -> {
-                    showFragment(GiftDialog.newInstance(viewModel.getProfileId(), viewModel.getSourceId()))
+                    showFragment(GiftFragment.newInstance(viewModel.getProfileId(), viewModel.getSourceId()))
                 }
                 else -> {
                     val list = listOf(
@@ -543,16 +543,16 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
         integer?.let {
             when (it) {
                 requireView().findViewById<CircleImageView>(ViewIds.ivProfileGiftRose)?.id   -> {
-                    count = profile.gifts.rose
+                    count = profile.artifactsEntity.roses
                 }
                 requireView().findViewById<CircleImageView>(ViewIds.ivProfileGiftTeddy)?.id  -> {
-                    count = profile.gifts.teddy
+                    count = profile.artifactsEntity.teddies
                 }
                 requireView().findViewById<CircleImageView>(ViewIds.ivProfileGiftHeart)?.id  -> {
-                    count = profile.gifts.heart
+                    count = profile.artifactsEntity.hearts
                 }
                 requireView().findViewById<CircleImageView>(ViewIds.ivProfileGiftDiamond)?.id-> {
-                    count = profile.gifts.diamond
+                    count = profile.artifactsEntity.diamonds
                 }
             }
 
