@@ -146,4 +146,13 @@ class ProfileEditViewModel(
     fun getLoadingLiveData(): LiveData<Bitmap> {
         return avatarLiveData
     }
+
+    // used by ProfileEditFragment under these names
+    fun profileUpdate(): ProfileUpdateEntity = editableProfile
+
+    fun update(value: ProfileUpdateEntity) = setEditableProfile(value)
+
+    fun languages(): List<LanguageEntity> = getProfileList()
+
+    fun interests(): (GenderPreference) -> ProfileUpdateEntity = profileDecoder::convert
 }

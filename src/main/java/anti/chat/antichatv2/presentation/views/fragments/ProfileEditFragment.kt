@@ -14,14 +14,14 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.accessor.ValueAccessor
-import anti.chat.antichatv2.domain.entity.BirthDate
-import anti.chat.antichatv2.domain.entity.LanguageItem
-import anti.chat.antichatv2.domain.entity.Profile
+import anti.chat.antichatv2.domain.entity.ParseDate
+import anti.chat.antichatv2.domain.entity.LanguageSelectionEntity as LanguageItem
+import anti.chat.antichatv2.domain.entity.AuthenticationEntity
 import anti.chat.antichatv2.domain.model.Gender
 import anti.chat.antichatv2.domain.model.GenderPreference
 import anti.chat.antichatv2.domain.util.formatDate
 import anti.chat.antichatv2.presentation.application.MainApplication
-import anti.chat.antichatv2.presentation.util.KeyboardUtils
+import anti.chat.antichatv2.presentation.background.KeyboardHelper
 import anti.chat.antichatv2.presentation.viewmodel.ProfileEditViewModel
 import anti.chat.antichatv2.presentation.factory.BooleanFlagViewModelFactory
 import fm.chatty.R
@@ -29,6 +29,9 @@ import kotlinx.android.synthetic.main.fragment_profile_edit.*
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import java.util.Date
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import anti.chat.antichatv2.presentation.viewmodel.loading
 
 class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
 
@@ -38,8 +41,8 @@ class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
     override val layoutResId: Int
         get() = R.layout.fragment_profile_edit
 
-    override val title: String
-        get() = getString(R.string.SETTINGS_PROFILE)
+    override fun observeState(): String
+        = getString(R.string.SETTINGS_PROFILE)
 
     private lateinit var profileEditViewModelFactory: BooleanFlagViewModelFactory
     /**
@@ -47,7 +50,7 @@ class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
      */
     private val viewModel: ProfileEditViewModel by lazy {
         ViewModelProviders.of(this, profileEditViewModelFactory)
-            .get(VIEW_MODEL_PROFILE_EDIT) as ProfileEditViewModel
+            .get(ProfileEditRoute.screenClass) as ProfileEditViewModel
     }
 
     /**
@@ -58,8 +61,8 @@ class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
     private val languagesSource: ValueAccessor<List<LanguageItem>> by lazy {
         object : ValueAccessor<List<LanguageItem>> {
             override fun getValue(): List<LanguageItem> {
-                val selectedLanguages = viewModel.profileUpdate().languages
-                        ?: viewModel.userProfile().languages ?: emptyList()
+                val selectedLanguages = viewModel.profileUpdate().userLanguages
+                        ?: viewModel.profile.userLanguages ?: emptyList()
 
                 return viewModel.languages().map { language ->
                     LanguageItem(language, selectedLanguages.contains(language.code))
@@ -70,12 +73,12 @@ class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
                 // Only the codes of selected items are kept in the pending update.
                 viewModel.update(
                     viewModel.profileUpdate().copy(
-                        languages = data
+                        userLanguages = data
                             .filter(LanguageItem::isSelected)
-                            .map { languageData -> languageData.language.code }
+                            .map { languageData -> languageData.languageEntity.code }
                     )
                 )
-                tvProfileEditLanguages.text = buildLanguagesText(viewModel.profileUpdate().languages)
+                tvProfileEditLanguages.text = buildLanguagesText(viewModel.profileUpdate().userLanguages)
             }
         }
     }
@@ -115,7 +118,7 @@ class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
     }
 
     private fun observeViewModel() {
-        viewModel.isEditing().observe(
+        viewModel.loading.observe(
             viewLifecycleOwner,
             Observer { isEditing ->
                 when {
@@ -127,7 +130,7 @@ class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
         )
 
         observeData(
-            viewModel.profileLiveData(),
+            viewModel.getCurrentProfileLiveData(),
             viewLifecycleOwner,
             Observer { profile ->
                 when {
@@ -137,9 +140,9 @@ class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
                         setupClickListeners()
 
                         when {
-                            viewModel.isFirstLoad() -> {
+                            viewModel.isEditing() -> {
                                 // The keyboard only opens on the first load.
-                                KeyboardUtils.showKeyboard(etProfileNicknameEdit, requireContext())
+                                KeyboardHelper.requestKeyboardFocus(etProfileNicknameEdit, requireContext())
                             }
                         }
                     }
@@ -148,7 +151,7 @@ class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
         )
 
         observeData(
-            viewModel.avatarLiveData(),
+            viewModel.getLoadingLiveData(),
             viewLifecycleOwner,
             Observer { avatarBitmap ->
                 when {
@@ -158,7 +161,7 @@ class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
         )
 
         observeData(
-            viewModel.saveResultLiveData(),
+            viewModel.getSaveResult(),
             viewLifecycleOwner,
             Observer { event ->
                 val resultCode = event?.consume()
@@ -193,7 +196,7 @@ class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
                                 ).show()
                             }
                             else -> {
-                                if (viewModel.karmaBalance().isMessagePresent()) {
+                                if (viewModel.appSettings.isVerboseLogging) {
                                     Toast.makeText(
                                         activityContext,
                                         resultCode.message,
@@ -214,13 +217,13 @@ class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
         )
     }
 
-    private fun populateProfile(profile: Profile) {
+    private fun populateProfile(profile: AuthenticationEntity) {
         // A pending interest from the unsaved update takes precedence over the saved one.
-        val interest = viewModel.interestResolver()(viewModel.profileUpdate())
-        highlightInterest(interest ?: profile.interest)
+        val interest = viewModel.getProfileEncoder().convert(viewModel.profileUpdate())
+        highlightInterest(interest ?: profile.likes)
 
         // The summary shows the saved languages, not pending ones.
-        tvProfileEditLanguages.text = buildLanguagesText(profile.languages)
+        tvProfileEditLanguages.text = buildLanguagesText(profile.userLanguages)
 
         // Typed nickname text survives a profile re-emission because the pending value wins.
         etProfileNicknameEdit.setText(
@@ -232,13 +235,13 @@ class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
 
         // DatePicker months are zero-based, Joda-Time months start at 1
         val dateSetListener = DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
-            val timeZoneId = viewModel.karmaBalance().timeZoneId
+            val timeZoneId = viewModel.appSettings.fontFamily
             // The date is midnight in the time zone from karmaBalance. Picking 5 March 2000
             // delivers month 2 and gives DateTime(2000, 3, 5, 0, 0, zone).
             val birthDate = DateTime(year, month + 1, dayOfMonth, 0, 0, DateTimeZone.forID(timeZoneId))
             tvProfileBirthDate?.text = formatBirthDate(birthDate.toDate())
             viewModel.update(
-                viewModel.profileUpdate().copy(birthDate = BirthDate.fromDate(birthDate.toDate()))
+                viewModel.profileUpdate().copy(birthDay = ParseDate.fromDate(birthDate.toDate()))
             )
         }
 
@@ -271,7 +274,7 @@ class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
 
         // Color.parseColor throws IllegalArgumentException for strings that are not "#RRGGBB",
         // "#AARRGGBB" or a known color name.
-        val color = Color.parseColor(profile.color)
+        val color = profile.color
 
         // Two identical gradient colors give a solid fill. The corner radius is 15 pixels.
         GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(color, color))
@@ -305,15 +308,15 @@ class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
 
     private fun setupClickListeners() {
         ivProfileEditAvatar.setOnClickListener {
-            openFragment(AvatarSelectFragment.newInstance())
+            showFragment(AvatarSelectFragment.FACTORY)
         }
 
         llProfileEditChangeAvatarContainer.setOnClickListener {
-            openFragment(AvatarSelectFragment.newInstance())
+            showFragment(AvatarSelectFragment.FACTORY)
         }
 
         llProfileEditGetAccessoriesContainer.setOnClickListener {
-            openFragment(AccessorySelectFragment.newInstance())
+            showFragment(AccessorySelectFragment.createInstance())
         }
 
         etProfileNicknameEdit.apply {
@@ -457,4 +460,10 @@ class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
             return fragment
         }
     }
+
+    // used by this screen under these names
+    private val activityContext get() = fragmentContext
+
+    private fun <T> observeData(liveData: LiveData<T>, owner: LifecycleOwner, observer: Observer<T>) =
+        liveData.reObserve(owner, observer)
 }
