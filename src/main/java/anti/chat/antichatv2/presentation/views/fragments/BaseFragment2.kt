@@ -514,4 +514,9 @@ abstract class BaseFragment2 : DialogFragment() {
             }
         }
     }
+
+    // used by profile
+    /** Observes liveData for owner; as reObserve, observing again with the same observer does not add it twice. */
+    protected fun <T> observeLiveData(liveData: LiveData<T>, owner: LifecycleOwner, observer: Observer<T>) =
+        liveData.reObserve(owner, observer)
 }

@@ -60,10 +60,10 @@ class GiftFragment : BaseFragment2(), CachedViewHost, TitledFragment {
 		}
 	}
 
-	override val layoutId: Int = R.layout.fragment_gift
-	override val screenId: String = "gifts"
-	override val title: String
-		get() = giftViewModel.title
+	override val layoutResId: Int = R.layout.fragment_gift
+	override val screenName: String = "gifts"
+	override fun observeState(): String
+		= giftViewModel.title
 	
 	private val giftViewModel: GiftViewModel by giftViewModelLazy
 
@@ -86,8 +86,8 @@ class GiftFragment : BaseFragment2(), CachedViewHost, TitledFragment {
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		val hasContainer = container != null
-		d(hasContainer)
-		e(hasContainer)
+		setHasOptionsMenu(hasContainer)
+		setMenuVisibility(hasContainer)
 		return super.onCreateView(inflater, container, savedInstanceState)
 	}
 

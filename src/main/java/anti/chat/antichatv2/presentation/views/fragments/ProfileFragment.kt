@@ -81,8 +81,8 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         // Without a container, both content and panel are hidden.
-        setContentVisible(container != null)
-        setPanelVisible(container != null)
+        setHasOptionsMenu(container != null)
+        setMenuVisibility(container != null)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -590,11 +590,11 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
         return bitmap
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.fragment_profile_constraint
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "profile"
     }
 
