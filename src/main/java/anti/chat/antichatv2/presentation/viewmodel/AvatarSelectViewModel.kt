@@ -32,7 +32,7 @@ class AvatarSelectViewModel(application: MainApplication) : BaseAuthenticatedVie
      * Emits only after both an authentication and a selection exist; a new authentication re-pairs
      * the latest selection.
      */
-    val avatarPairState: LiveData<Pair<AvatarEntity, AuthenticationEntity>> by lazy { Transformations.switchMap(profileLiveData) { authenticationEntity -> Transformations.map(selectedAvatarState) { it to authenticationEntity } } }
+    val avatarPairState: LiveData<Pair<AvatarEntity, AuthenticationEntity?>> by lazy { Transformations.switchMap(profileLiveData) { authenticationEntity -> Transformations.map(selectedAvatarState) { it to authenticationEntity } } }
     private val billingClient: AvatarChangeUseCase by lazy { AvatarChangeUseCase() }
 
     // Avatars grouped by tier; within the current avatar's tier the current avatar is moved to the end

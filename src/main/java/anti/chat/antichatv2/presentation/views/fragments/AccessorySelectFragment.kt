@@ -27,6 +27,9 @@ import kotlinx.coroutines.withContext
 
 class AccessorySelectFragment : BaseFragment2(), CachedViewHost, TitledFragment {
     companion object {
+        /** createInstance() under the name the settings screen calls. */
+        fun create() = createInstance()
+
         fun createInstance(): AccessorySelectFragment {
             return AccessorySelectFragment()
         }

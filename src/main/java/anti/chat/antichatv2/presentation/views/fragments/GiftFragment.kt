@@ -102,7 +102,7 @@ class GiftFragment : BaseFragment2(), CachedViewHost, TitledFragment {
 	}
 
 	private fun observeGiftViewModel() {
-		giftViewModel.authenticationLiveData
+		giftViewModel.profileLiveData
 				.reObserve(
 						viewLifecycleOwner,
 						Observer {
@@ -135,10 +135,10 @@ class GiftFragment : BaseFragment2(), CachedViewHost, TitledFragment {
 									// this gift's type. Not enough karma opens a dialog showing
 									// the karma the gift needs.
 									ResultCode.ERROR_NOT_ENOUGH_ANTITOKENS -> {
-										showFragment(PurchaseAntitokenFragment.newInstance(gift.type))
+										showFragment(PurchaseAntitokenFragment.newInstance(gift.giftType))
 									}
 									ResultCode.ERROR_NOT_ENOUGH_KARMA -> {
-										showDialog(NotEnoughKarmaFragment.newInstance(gift.karma))
+										showDialog(NotEnoughKarmaFragment.newInstance(gift.karmaPrice))
 									}
 									else -> Toast.makeText(fragmentContext, response.message, Toast.LENGTH_SHORT)
 											.show()
@@ -206,7 +206,7 @@ class GiftFragment : BaseFragment2(), CachedViewHost, TitledFragment {
 			adapter = buildAdapter(giftViewModel.gifts.toList(), requireContext())
 		}
 		// The purchase app bar is hidden when the gifts shown belong to the signed-in profile.
-		val visibility = if (giftViewModel.profileId == giftViewModel.currentAuthentication.profileId)
+		val visibility = if (giftViewModel.profileId == giftViewModel.profile.objectId)
 			View.GONE
 		else
 			View.VISIBLE
@@ -222,9 +222,9 @@ class GiftFragment : BaseFragment2(), CachedViewHost, TitledFragment {
 				gifts,
 				antiTokensItemClickListener,
 				karmaItemClickListener,
-				giftViewModel.giftImageLoader,
+				giftViewModel.getGiftImageRenderer(),
 				context,
-				giftViewModel.adapterOptions
+				giftViewModel.giftTypeNameMapper
 		)
 	}
 

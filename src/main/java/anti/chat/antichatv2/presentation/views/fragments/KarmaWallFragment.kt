@@ -46,14 +46,14 @@ class KarmaWallFragment : AuthFragment() {
     private fun observeLogout() {
         // Both observers are bound to viewLifecycleOwner, so they stop when the view is destroyed.
         // Each non-null profile re-renders the screen and rewires the buttons.
-        observe(karmaWallViewModel.createThumbnailLiveData(), viewLifecycleOwner, Observer<ProfileEntity> { profile ->
+        observeLiveData(karmaWallViewModel.createThumbnailLiveData(), viewLifecycleOwner, Observer<ProfileEntity> { profile ->
             if (profile != null) {
                 renderProfile(profile, resources)
                 setupClickListeners(profile)
             }
         })
 
-        observe(karmaWallViewModel.bitmapLiveData, viewLifecycleOwner, Observer<Bitmap> { bitmap ->
+        observeLiveData(karmaWallViewModel.getBitmapLiveData(), viewLifecycleOwner, Observer<Bitmap> { bitmap ->
             if (bitmap != null) {
                 ivProfileAvatar?.setImageBitmap(bitmap)
             }
@@ -84,10 +84,10 @@ class KarmaWallFragment : AuthFragment() {
 
         tvProfileName?.text = profile.profileName
         tvMinKarmaDescription?.text = minKarmaToProfileString
-        nbGetKarma?.bodyText = minKarmaToStartString
+        nbGetKarma?.setBodyText(minKarmaToStartString)
 
         // The gift button is shown only when the profile has wall artifacts.
-        if (profile.karmaWallArtifacts.isEmpty()) {
+        if (profile.karmaWallArtifactList.isEmpty()) {
             nbSendGift?.visibility = View.GONE
         } else {
             nbSendGift?.visibility = View.VISIBLE
@@ -96,19 +96,19 @@ class KarmaWallFragment : AuthFragment() {
 
     private fun setupClickListeners(profile: ProfileEntity) {
         nbGetKarma?.setOnClickListener {
-            showFragment(BuyKarmaFragment.newInstance(null))
+            showFragment(PurchaseAntitokenFragment.newInstance(null))
         }
         // The listener is attached only when artifacts exist, matching the button's visibility
         // above.
-        if (profile.karmaWallArtifacts.isEmpty().not()) {
+        if (profile.karmaWallArtifactList.isEmpty().not()) {
             nbSendGift?.setOnClickListener {
                 // The artifacts are copied into a new ArrayList to pass to the dialog.
-                showFragment(GiftDialog.newInstance(profile.objectId, "freshDialogue", ArrayList(profile.karmaWallArtifacts)), needShowInActivity = false, addToBackStack = false)
+                showFragment(GiftFragment.newInstance(profile.objectId, "freshDialogue", ArrayList(profile.karmaWallArtifactList)), false)
             }
         }
     }
 
-    override fun getScreenName(): String = "karma_wall"
+    override val screenName: String = "karma_wall"
 
     companion object {
         /**

@@ -59,7 +59,7 @@ class KarmaWallSettingsFragment : AuthFragment() {
                 // view model's name for each type. A row that matches no type is logged and left
                 // out of the save.
                 val gift = GiftType.values().find {
-                    preferencesViewModel.createThumbnailLiveData()[it].equals(giftTextView?.text?.toString(), true)
+                    preferencesViewModel.labelResolver.convert(it).equals(giftTextView?.text?.toString(), true)
                 }
                 if (gift == null) {
                     a.d("Text of Gift TextView if ${giftTextView?.text} and cannot be mapped to any GiftType")
@@ -97,13 +97,13 @@ class KarmaWallSettingsFragment : AuthFragment() {
             val karmaWallTitleTemplate = getString(R.string.KARMA_WALL_ARTIFACTS_SET_TITLE)
             // The placeholder becomes the artifact set's minimum karma as a plain number, for
             // example "50".
-            val minKarmaToStartString = karmaWallTitleTemplate.replace("[[[MIN_KARMA]]]", preferencesViewModel.akToCeMapper.artifactsSet.minKarma.toString())
+            val minKarmaToStartString = karmaWallTitleTemplate.replace("[[[MIN_KARMA]]]", preferencesViewModel.profile.securitySettingsEntity.minKarma.toString())
             it.text = minKarmaToStartString
         }
     }
 
     private fun observeSettings() {
-        observe(preferencesViewModel.karmaWallLiveData, viewLifecycleOwner, Observer<List<KarmaWallElementState>> { karmaWallElements ->
+        observeLiveData(preferencesViewModel.karmaWallLiveData, viewLifecycleOwner, Observer<List<KarmaWallElementState>> { karmaWallElements ->
             karmaWallElements?.forEach {
                 // Inflated without a parent; addView below attaches it.
                 val iconView = LayoutInflater.from(fragmentContext).inflate(R.layout.layout_icon_checkbox, null)
@@ -123,7 +123,7 @@ class KarmaWallSettingsFragment : AuthFragment() {
         })
     }
 
-    override fun getScreenName(): String = "karma wall settings"
+    override val screenName: String = "karma wall settings"
 
     companion object {
         fun newInstance(): KarmaWallSettingsFragment {

@@ -12,6 +12,7 @@ import anti.chat.antichatv2.presentation.viewmodel.NotificationSettingsState
 import anti.chat.antichatv2.presentation.factory.HomeViewModelFactory
 import anti.chat.antichatv2.presentation.views.fragments.DialogSelectionFragment
 import fm.chatty.R
+import anti.chat.antichatv2.presentation.viewmodel.NotificationSettingsViewModel
 
 class NotificationSettingsFragment : PreferenceBaseFragment() {
 
@@ -21,7 +22,7 @@ class NotificationSettingsFragment : PreferenceBaseFragment() {
      * Lazy, so the lateinit factory must be assigned before the first read; reading viewModel
      * earlier throws.
      */
-    private val viewModel by lazy {
+    override val viewModel: NotificationSettingsViewModel by lazy {
         ViewModelProvider(this, notificationSettingsViewModelFactory).get(notificationSettingsViewModelClass)
     }
 
@@ -37,7 +38,7 @@ class NotificationSettingsFragment : PreferenceBaseFragment() {
     }
 
     private fun observeState() {
-        viewModel.createThumbnailLiveData().observe(
+        viewModel.notificationSettingStateLiveData.observe(
             viewLifecycleOwner,
             Observer {
                 // A null state is ignored, so the checkboxes keep their last values.
@@ -59,8 +60,8 @@ class NotificationSettingsFragment : PreferenceBaseFragment() {
         privatePush?.isChecked = state.isPrivatePushesEnabled
         groupPush?.isChecked = state.isGroupPushesEnabled
         // Vibration and sound are read from the stored user session, not from the observed state.
-        vibration?.isChecked = dataManager.getUserSession().isNotificationVibrationEnabled()
-        sound?.isChecked = dataManager.getUserSession().isNotificationSoundEnabled()
+        vibration?.isChecked = viewModel.userSession.isLocked
+        sound?.isChecked = viewModel.userSession.isLoggedIn
     }
 
     override fun onPreferenceTreeClick(preference: Preference?): Boolean {
@@ -82,16 +83,16 @@ class NotificationSettingsFragment : PreferenceBaseFragment() {
                     // A missing checkbox falls back to true. Keys not handled here return false,
                     // so default preference handling runs.
                     when (preference?.key) {
-                        "key_is_notification_vibration_enabled" -> parentActivity.launchUI {
+                        "key_is_notification_vibration_enabled" -> launchUI {
                             viewModel.setPrivateChatPushesEnabled(vibration?.isChecked ?: true)
                         }
-                        "key_is_notification_sound_enabled" -> parentActivity.launchUI {
+                        "key_is_notification_sound_enabled" -> launchUI {
                             viewModel.setGroupPushesEnabled(sound?.isChecked ?: true)
                         }
-                        "notifications_private_enabled" -> parentActivity.launchUI {
+                        "notifications_private_enabled" -> launchUI {
                             viewModel.setPrivateChatPushesSelection(privatePush?.isChecked ?: true)
                         }
-                        "notifications_group_enabled" -> parentActivity.launchUI {
+                        "notifications_group_enabled" -> launchUI {
                             viewModel.setGroupPushesSelection(groupPush?.isChecked ?: true)
                         }
                         else -> return false
@@ -112,6 +113,9 @@ class NotificationSettingsFragment : PreferenceBaseFragment() {
     }
 
     companion object {
+        /** newInstance() under the name the settings screen calls. */
+        fun create() = newInstance()
+
         fun newInstance() = NotificationSettingsFragment()
     }
 }

@@ -9,10 +9,14 @@ import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.viewmodel.BaseAuthenticatedViewModel
 import anti.chat.antichatv2.presentation.factory.EighthViewModelFactory
 import fm.chatty.R
+import anti.chat.antichatv2.domain.info.UrlBuilder
 
 class PersonalLinkFragment : BaseFragment2(), CachedViewHost, TitledFragment {
 
     companion object {
+        /** newInstance() under the name the settings screen calls. */
+        fun create() = newInstance()
+
         fun newInstance() = PersonalLinkFragment()
     }
 
@@ -29,9 +33,9 @@ class PersonalLinkFragment : BaseFragment2(), CachedViewHost, TitledFragment {
         get() = viewModelLazy.value
 
 
-    override fun getLayoutResId() = R.layout.fragment_personal_link
+    override val layoutResId = R.layout.fragment_personal_link
 
-    override fun getScreenName() = "PrivateLink_DidLoad"
+    override val screenName = "PrivateLink_DidLoad"
 
     override fun observeState() = getString(R.string.PROFILE_LINK)
 
@@ -39,7 +43,7 @@ class PersonalLinkFragment : BaseFragment2(), CachedViewHost, TitledFragment {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val app = parentActivity?.application as MainApplication
+        val app = mainActivity?.application as MainApplication
         baseAuthenticatedViewModelFactory = EighthViewModelFactory(app)
     }
 
@@ -59,17 +63,17 @@ class PersonalLinkFragment : BaseFragment2(), CachedViewHost, TitledFragment {
      * URL.
      */
     private fun bindPersonalLink() {
-        requireView().findViewById<TextView>(anti.chat.antichatv2.R.id.tvPersonalLink)
-            .text = "${viewModel.appSettings.getShareBaseUrl()}${viewModel.userRepository.getPersonalCode()}"
+        requireView().findViewById<TextView>(R.id.tvPersonalLink)
+            .text = UrlBuilder(viewModel.appSettings, viewModel.deviceInfoReader).buildProfileUrl(viewModel.profile.objectId)
     }
 
     private fun setupButtons() {
-        requireView().findViewById<Button>(anti.chat.antichatv2.R.id.btnPersonalLinkShare)
+        requireView().findViewById<Button>(R.id.btnPersonalLinkShare)
             .setOnClickListener {
                 // The link is read back from the TextView, so share and copy always use exactly
                 // the text on screen; null text becomes an empty string.
                 val link =
-                    requireView().findViewById<TextView>(anti.chat.antichatv2.R.id.tvPersonalLink).text ?: ""
+                    requireView().findViewById<TextView>(R.id.tvPersonalLink).text ?: ""
                 val message = getString(R.string.INVITE_FRIENDS_TEXT3)
 
                 val sendIntent = Intent().apply {
@@ -88,10 +92,10 @@ class PersonalLinkFragment : BaseFragment2(), CachedViewHost, TitledFragment {
 
             }
 
-        requireView().findViewById<Button>(anti.chat.antichatv2.R.id.btnPersonalLinkCopy)
+        requireView().findViewById<Button>(R.id.btnPersonalLinkCopy)
             .setOnClickListener {
                 val link =
-                    requireView().findViewById<TextView>(anti.chat.antichatv2.R.id.tvPersonalLink).text
+                    requireView().findViewById<TextView>(R.id.tvPersonalLink).text
                         ?: ""
                 copyToClipboard(link.toString())
             }

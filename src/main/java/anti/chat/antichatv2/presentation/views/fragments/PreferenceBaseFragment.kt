@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * Base for preference screens: inflates preferences from getLayoutId, sets the settings title on
  * resume and cancels coroutines from launchUI when the view is destroyed.
  */
-internal abstract class PreferenceBaseFragment : PreferenceFragmentCompat() {
+abstract class PreferenceBaseFragment : PreferenceFragmentCompat() {
 
     private lateinit var baseAuthenticatedViewModelFactory: EighthViewModelFactory
     protected lateinit var fragmentContext: Context
@@ -38,7 +38,7 @@ internal abstract class PreferenceBaseFragment : PreferenceFragmentCompat() {
         ViewModelProviders.of(this, baseAuthenticatedViewModelFactory).get(PreferenceViewModelClass.VIEW_MODEL)
     }
 
-    protected val viewModel: BaseAuthenticatedViewModel
+    protected open val viewModel: BaseAuthenticatedViewModel
         get() = viewModelLazy.value
 
     abstract fun getLayoutId(): Int

@@ -51,15 +51,15 @@ class PrivacySecuritySettingsFragment : PreferenceBaseFragment() {
         observeViewModels()
         // The cast throws if the key is missing or the preference is not a checkbox.
         val preferenceSendPhotos = findPreference<Preference>("who_can_send_photos") as CheckBoxPreference
-        preferenceSendPhotos.isChecked = viewModel3.userPreferences.whoCanSendPhotos
+        preferenceSendPhotos.isChecked = viewModel3.userSession.isDarkMode
     }
 
     private fun observeViewModels() {
-        viewModel3.ceToAkMapper.observe(viewLifecycleOwner, Observer {
+        viewModel3.profileLiveData.observe(viewLifecycleOwner, Observer {
             // Null emissions are ignored, so the checkboxes keep their current state.
             it?:return@Observer
             applyPrivacySettings(it.securitySettingsEntity) })
-        viewModel.sessionLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.getSessionLiveData().observe(viewLifecycleOwner, Observer {
             it?:return@Observer
             val dialogFactory = DialogFactory(fragmentContext)
             when (it) {
@@ -90,13 +90,13 @@ class PrivacySecuritySettingsFragment : PreferenceBaseFragment() {
 
         // Checkbox values are read here, before super.onDestroyView, while the preferences can
         // still be found.
-        viewModel3.hideLastSeen = chatPref.isChecked
-        viewModel3.hideReadReceipts = deletePref.isChecked
+        viewModel3.setHideLastSeen(chatPref.isChecked)
+        viewModel3.setHideReadReceipts(deletePref.isChecked)
         // Without a parent activity the task is not run and nothing is sent.
         parentActivity?.executeTask {
                 viewModel3.updateSecurityPreferences()
         }
-        viewModel3.userPreferences.whoCanSendPhotos = sendPhotos.isChecked
+        viewModel3.userSession.isDarkMode = sendPhotos.isChecked
         super.onDestroyView()
     }
 
@@ -106,7 +106,7 @@ class PrivacySecuritySettingsFragment : PreferenceBaseFragment() {
 
 
         chatPref.isChecked = privacyEntity.acceptAllRequests
-        deletePref.isChecked = privacyEntity.deletedAfterInactivity
+        deletePref.isChecked = privacyEntity.isDeletedAfterInactivity
 
 
     }
@@ -127,7 +127,7 @@ class PrivacySecuritySettingsFragment : PreferenceBaseFragment() {
             "who_can_private" -> {
 
                     // With no data, false lets the click fall through to default handling.
-                    val contactInfo = viewModel3.createThumbnailLiveData() ?: return false
+                    val contactInfo = viewModel3.getThumbnailLiveData() ?: return false
 
                     val privateChatLimiterDialog = createWhoCanPrivateDialog(null, viewModel, contactInfo)
                     privateChatLimiterDialog.show()
@@ -135,10 +135,10 @@ class PrivacySecuritySettingsFragment : PreferenceBaseFragment() {
                 }
 
             "karma_wall_artifact_list" -> {
-                KarmaWallDialogFragment.newInstance().show(parentFragmentManager, tag)
+                KarmaWallSettingsFragment.newInstance().show(parentFragmentManager, tag)
             }
             "blocked_users" -> {
-                BlockedUserDialogFragment.newInstance().show(parentFragmentManager, tag)
+                BlockedUsersFragment.newInstance().show(parentFragmentManager, tag)
             }
             else -> {}
         }
@@ -166,7 +166,7 @@ class PrivacySecuritySettingsFragment : PreferenceBaseFragment() {
                             minKarmaEdit?.text
                                     ?.toString()?.toLong() ?: contactInfo.minKarma
 
-                val conversationProfile = viewModel.akToCeMapper
+                val conversationProfile = viewModel.profile
                 val minKarma = conversationProfile.karma
                 // The entered minimum karma is capped at the user's own karma
                 val minKarmaValue =
@@ -181,7 +181,7 @@ class PrivacySecuritySettingsFragment : PreferenceBaseFragment() {
         dialogBuilder.setNegativeButton(android.R.string.cancel, null)
         val minKarmaDialog = dialogBuilder.create()
 
-        val conversationProfile = viewModel.akToCeMapper
+        val conversationProfile = viewModel.profile
 
         // A negative stored minimum is shown as "0" in the field.
         val karmaString = if (contactInfo.minKarma >= 0L) contactInfo.minKarma.toString() else "0"
@@ -195,6 +195,9 @@ class PrivacySecuritySettingsFragment : PreferenceBaseFragment() {
     }
 
     companion object {
+        /** newInstance() under the name the settings screen calls. */
+        fun create() = newInstance()
+
         fun newInstance(): PrivacySecuritySettingsFragment {
             return PrivacySecuritySettingsFragment()
         }

@@ -391,7 +391,7 @@ class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
         }
 
         llProfileEditMessageColor.setOnClickListener {
-            showFragment(MessageColorFragment.newInstance())
+            showFragment(MessageColorFragment.create())
         }
 
         llProfileEditUserLanguages.setOnClickListener {
@@ -442,6 +442,9 @@ class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
     private fun formatBirthDate(birthDate: Date): String = formatDate(birthDate, "dd/MM/yyyy")
 
     companion object {
+        /** newInstance() under the name the settings screen calls. */
+        fun create() = newInstance()
+
         private const val REQUEST_USERNAME_FOCUS_KEY = "request_username_focus"
         private const val NOT_ENOUGH_KARMA_DIALOG_TAG = "not_enough_karma_dialog_tag"
 

@@ -44,6 +44,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import fm.chatty.R
 import kotlinx.coroutines.withContext
 import anti.chat.antichatv2.presentation.application.logging.Logger
+import anti.chat.antichatv2.presentation.viewmodel.getLoadingLiveData
 
 class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
 
@@ -147,7 +148,7 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
                             if (!blocked) closeScreen()
                         }
                         else -> {
-                            DialogFactory(requireContext()).createErrorDialog(result).show()
+                            DialogFactory(requireContext()).createErrorDialog(result.message).show()
                         }
                     }
                 }

@@ -52,7 +52,7 @@ class PurchaseAntitokenFragment : PurchaseBaseFragment<AntitokenPurchaseEntity>(
     override val layoutResId: Int
         get() = R.layout.fragment_purchase_antitoken
 
-    override fun getTitle(): String = getString(R.string.ANTITOKEN_SHOP)
+    override fun observeState(): String = getString(R.string.ANTITOKEN_SHOP)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,7 +77,7 @@ class PurchaseAntitokenFragment : PurchaseBaseFragment<AntitokenPurchaseEntity>(
     }
 
     private fun observeViewModel() {
-        viewModel.antitokenUser.reObserve(viewLifecycleOwner, Observer {
+        viewModel.profileLiveData.reObserve(viewLifecycleOwner, Observer {
             it?.let { antitokenUser ->
                 pbBalance.visibility = View.GONE
                 tvWalletBalance.visibility = View.VISIBLE
@@ -86,7 +86,7 @@ class PurchaseAntitokenFragment : PurchaseBaseFragment<AntitokenPurchaseEntity>(
                 tvWalletBalance.text = balance
             }
         })
-        viewModel.selectedPurchaseItem.reObserve(viewLifecycleOwner, Observer {
+        viewModel.purchaseLiveData.reObserve(viewLifecycleOwner, Observer {
             if (it == null) {
                 // INVISIBLE keeps the button's layout space, so the list does not shift when a
                 // selection appears.
@@ -109,7 +109,7 @@ class PurchaseAntitokenFragment : PurchaseBaseFragment<AntitokenPurchaseEntity>(
     private fun setupContinueButton() {
         btnAntitokenPurchaseContinue.setOnClickListener {
             // A click with no selected item does nothing.
-            viewModel.selectedPurchaseItem.value?.also { purchaseItem ->
+            viewModel.purchaseLiveData.value?.also { purchaseItem ->
                 val billingFlowParams = BillingFlowParams.newBuilder()
                     .setSkuDetails(purchaseItem.skuDetails)
                     .build()

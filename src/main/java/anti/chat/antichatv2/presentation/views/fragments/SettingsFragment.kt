@@ -15,7 +15,7 @@ import anti.chat.antichatv2.presentation.background.DialogFactory
 import anti.chat.antichatv2.presentation.viewmodel.ProfileEditViewModel
 import anti.chat.antichatv2.presentation.factory.BooleanFlagViewModelFactory
 import fm.chatty.R
-import kotlinx.coroutines.bd
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SettingsFragment: PreferenceBaseFragment() {
@@ -39,12 +39,12 @@ class SettingsFragment: PreferenceBaseFragment() {
      */
     private val languageEntityGetterDataBus: ValueAccessor<List<LanguageSelectionEntity>> by lazy {
         object : ValueAccessor<List<LanguageSelectionEntity>> {
-            override fun getData(): List<LanguageSelectionEntity> {
+            override fun getValue(): List<LanguageSelectionEntity> {
                 // A null profile leaves every language unselected.
-                val profile = profileEditViewModel.authentication.value
+                val profile = profileEditViewModel.localPreferences.getCurrentProfile()
                 val languages = profile?.userLanguages ?: listOf()
 
-                val allLanguages = profileEditViewModel.profileList
+                val allLanguages = profileEditViewModel.getProfileList()
                 val mapped: MutableList<LanguageSelectionEntity> = ArrayList()
                 for (lang in allLanguages) {
                     val containsLang = languages.contains(lang.code)
@@ -56,15 +56,15 @@ class SettingsFragment: PreferenceBaseFragment() {
             /**
              * Selected codes keep the order of data; an empty selection stores an empty list.
              */
-            override fun setData(data: List<LanguageSelectionEntity>) {
+            override fun setValue(data: List<LanguageSelectionEntity>) {
                 val selected = ArrayList<String>()
                 for (item in data)
                     if (item.isSelected)
                         selected.add(item.languageEntity.code)
                 // The new list replaces the profile's languages rather than merging with them.
                 profileEditViewModel.setEditableProfile(
-                    profileEditViewModel.createThumbnailLiveData()
-                        .copy(langs = selected)
+                    profileEditViewModel.getThumbnailLiveData()
+                        .copy(userLanguages = selected)
                 )
                 // With no parent activity the edit is set but never saved.
                 parentActivity?.executeTask {
@@ -89,15 +89,15 @@ class SettingsFragment: PreferenceBaseFragment() {
         when (val key = preference?.key ?: "") {
             "questions", "rules_agreement", "warranty", "privacy_policy" -> {
                 // A null url opens nothing.
-                val url = buildInfoUrl(key, appComponent.appSettings, appComponent.deviceInfoReader)
+                val url = buildInfoUrl(key, viewModel.appSettings, viewModel.deviceInfoReader)
                 if (url != null) pushFragment(
-                    WebFragment.create(url)
+                    WebViewFragment.newInstance(url)
                 )
             }
 
             "my_colors" -> {
                 val fragment: MessageColorFragment = MessageColorFragment.create()
-                fragment.show(A(), fragment.javaClass.simpleName)
+                fragment.show(parentFragmentManager, fragment.javaClass.simpleName)
             }
 
             "visited_profiles" -> {
@@ -118,8 +118,8 @@ class SettingsFragment: PreferenceBaseFragment() {
                     // The dialog is shown before the profile read and dismissed on both the
                     // failure path and the success path.
                     loadingDialog?.show()
-                    val profile = withContext(bd.c()) {
-                        profileEditViewModel.authentication.value
+                    val profile = withContext(Dispatchers.IO) {
+                        profileEditViewModel.localPreferences.getCurrentProfile()
                     }
                     // Without an authenticated profile, no super powers screen is opened and the
                     // user is told to log in again.
@@ -141,15 +141,15 @@ class SettingsFragment: PreferenceBaseFragment() {
             }
 
             "notifications" -> pushFragment(NotificationSettingsFragment.create())
-            "user_settings" -> pushFragment(UserSettingsFragment.create())
+            "user_settings" -> pushFragment(UserSettingsEditFragment.newInstance())
             "my_link" -> {
                 val personalLink = PersonalLinkFragment.create()
-                personalLink.show(A(), personalLink.javaClass.simpleName)
+                personalLink.show(parentFragmentManager, personalLink.javaClass.simpleName)
             }
 
             "languages" -> {
-                val languageFragment = LanguageSelectFragment.create(languageEntityGetterDataBus)
-                languageFragment.show(A(), languageFragment.javaClass.simpleName)
+                val languageFragment = LanguageSelectFragment.newInstance(languageEntityGetterDataBus)
+                languageFragment.show(parentFragmentManager, languageFragment.javaClass.simpleName)
             }
 
             "privacy_security" -> pushFragment(PrivacySecuritySettingsFragment.create())

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import anti.chat.antichatv2.domain.entity.ProfileEntity
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.factory.FifthViewModelFactory
-import anti.chat.antichatv2.presentation.viewmodel.FifthTargetViewModel
+import anti.chat.antichatv2.presentation.viewmodel.VisitedProfilesViewModel
 import anti.chat.antichatv2.presentation.views.adapter.VisitedProfilesRecycleAdapter
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
 import anti.chat.antichatv2.presentation.views.layoutManager.LinearLayoutManagerNoPredictiveAnimations
@@ -20,13 +20,16 @@ class VisitedProfilesFragment : AuthFragment(), SystemViewsModel, TitledFragment
     private lateinit var visitedProfilesViewModelFactory: FifthViewModelFactory
     // Built on first access, so onCreate must have set the factory before anything reads the view
     // model.
-    private val viewModel: FifthTargetViewModel by lazy {
+    private val viewModel: VisitedProfilesViewModel by lazy {
         ViewModelProviders.of(this, visitedProfilesViewModelFactory)
-            .get(VisitedProfilesViewModelClass.visitedProfilesViewModelClass) as FifthTargetViewModel
+            .get(VisitedProfilesViewModelClass.visitedProfilesViewModelClass) as VisitedProfilesViewModel
     }
 
 
     companion object {
+        /** newInstance() under the name the settings screen calls. */
+        fun create() = newInstance()
+
         fun newInstance(): VisitedProfilesFragment = VisitedProfilesFragment()
     }
 
@@ -36,11 +39,11 @@ class VisitedProfilesFragment : AuthFragment(), SystemViewsModel, TitledFragment
             visitedProfilesViewModelFactory = FifthViewModelFactory(it)
         }
     }
-    override fun getLayoutResId(): Int = R.layout.fragment_visited_profiles
+    override val layoutResId: Int = R.layout.fragment_visited_profiles
     // This screen's title, required by TitledFragment.
     override fun observeState(): String = getString(R.string.VISITED_PROFILES)
     // Name reported for analytics.
-    override fun createAnalyticsName(): String = "visited_profiles"
+    override val screenName: String = "visited_profiles"
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         observeVisitedProfiles()
@@ -48,7 +51,7 @@ class VisitedProfilesFragment : AuthFragment(), SystemViewsModel, TitledFragment
 
     private fun observeVisitedProfiles() {
         // A null list is ignored, and nothing renders while the fragment has no context.
-        viewModel.profiles.observeOnce(this, Observer {
+        viewModel.visitedProfilesLiveData.observeOnce(this, Observer {
             it?.let {
                 getFragmentContext()?.let { tempContext -> renderProfiles(it, tempContext) }
             }
@@ -67,11 +70,11 @@ class VisitedProfilesFragment : AuthFragment(), SystemViewsModel, TitledFragment
             (rvVisitedProfiles.adapter as VisitedProfilesRecycleAdapter).updateProfiles(profiles)
         }
     }
-    private fun createAdapter(profiles: List<ProfileEntity>, context: Context): VisitedProfilesRecycleAdapter {
+    private fun createAdapter(profiles: MutableList<ProfileEntity>, context: Context): VisitedProfilesRecycleAdapter {
         return VisitedProfilesRecycleAdapter(
             profiles,
             createItemClickListener(),
-            viewModel.adapterSettings(),
+            viewModel.chatStream,
             context
         )
     }

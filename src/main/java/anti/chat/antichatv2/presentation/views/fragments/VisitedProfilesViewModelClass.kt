@@ -1,10 +1,10 @@
 package anti.chat.antichatv2.presentation.views.fragments
 
-import anti.chat.antichatv2.presentation.viewmodel.FifthTargetViewModel
+import anti.chat.antichatv2.presentation.viewmodel.VisitedProfilesViewModel
 
 /**
  * Class key passed to ViewModelProviders.get for the visited profiles view model.
  */
 object VisitedProfilesViewModelClass {
-    val visitedProfilesViewModelClass = FifthTargetViewModel::class.java
+    val visitedProfilesViewModelClass = VisitedProfilesViewModel::class.java
 }

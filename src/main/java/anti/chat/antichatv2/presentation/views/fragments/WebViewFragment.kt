@@ -46,12 +46,12 @@ class WebViewFragment : BaseFragment2(), ViewTag {
                 setProgressVisible(false, pbWebPageLoading)
             }
         }
-        webView.loadUrl(viewModel.getUrl())
+        webView.loadUrl(viewModel.url)
         setProgressVisible(true, pbWebPageLoading)
     }
 
-    override fun getLayoutResId(): Int = R.layout.fragment_web
-    override fun createAnalyticsName(): String = "web view"
+    override val layoutResId: Int = R.layout.fragment_web
+    override val screenName: String = "web view"
     override fun onDestroyView() {
         // The WebView is destroyed before the base class runs its own view teardown.
         webView?.destroy()
