@@ -13,7 +13,7 @@ import anti.chat.antichatv2.domain.entity.ProfileEntityWithBlockState
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.viewmodel.BlockedUsersViewModel
 import anti.chat.antichatv2.presentation.viewmodel.factory.BlockedUsersViewModelFactory
-import anti.chat.antichatv2.presentation.views.adapter.BlockedUsersRecycleAdapter
+import anti.chat.antichatv2.presentation.views.adapter.BlockedUsersAdapter
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
 import fm.chatty.R
 import kotlinx.android.synthetic.main.fragment_blocked_users.*
@@ -31,19 +31,19 @@ class BlockedUsersFragment : BaseFragment2() {
         ViewModelProviders.of(this, blockedUsersViewModelFactory).get(VIEW_MODEL)
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.fragment_blocked_users
     }
 
-    override fun a(bundle: Bundle?) {
-        super.a(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // Needs an attached mainActivity. A null application fails the cast to MainApplication.
         val application = mainActivity?.application as MainApplication
         blockedUsersViewModelFactory = BlockedUsersViewModelFactory(application)
     }
 
-    override fun d(bundle: Bundle?) {
-        super.d(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         setupRecyclerView()
         setupFilter()
 
@@ -84,7 +84,7 @@ class BlockedUsersFragment : BaseFragment2() {
     private fun observeBlockedUsers() {
         // Tied to viewLifecycleOwner, so updates stop when the view is destroyed while the
         // fragment lives on.
-        reObserve(viewModel.createThumbnailLiveData(), viewLifecycleOwner, Observer {
+        observeLiveData(viewModel.items, viewLifecycleOwner, Observer {
             // A null list leaves the loading layout shown. A detached fragment with no context
             // ignores the update.
             if (it != null) {
@@ -102,7 +102,7 @@ class BlockedUsersFragment : BaseFragment2() {
                     // The adapter is built once, on the first non-null list. Later lists go
                     // through updateItems so the adapter is not replaced.
                     if (rvBlockedUsers.adapter != null) {
-                        (rvBlockedUsers.adapter as BlockedUsersRecycleAdapter).updateItems(it)
+                        (rvBlockedUsers.adapter as BlockedUsersAdapter).updateItems(it)
                     } else {
                         rvBlockedUsers.adapter = createAdapter(it, context)
                     }
@@ -114,7 +114,7 @@ class BlockedUsersFragment : BaseFragment2() {
     private fun createAdapter(
         items: List<ProfileEntityWithBlockState>,
         context: Context
-    ): BlockedUsersRecycleAdapter {
+    ): BlockedUsersAdapter {
         val onUserBlockedClickListener =
             object : ItemClickListener<ProfileEntityWithBlockState> {
                 override fun onItemClick(
@@ -134,20 +134,20 @@ class BlockedUsersFragment : BaseFragment2() {
                     position: Int,
                     item: ProfileEntityWithBlockState
                 ) {
-                    val profileFragment = ProfileFragment.build(item.profileEntity.userChatId, null,
-                        contactId = null,
-                        isContactMode = false
+                    val profileFragment = ProfileFragment.newInstance(item.profileEntity.objectId, null,
+                        messageId = null,
+                        randomProfileSuggestion = false
                     )
 
                     showDialog(profileFragment)
                 }
             }
 
-        return BlockedUsersRecycleAdapter(
-            items = items as MutableList<ProfileEntityWithBlockState>,
-            bitmapRenderer = viewModel.chatStream,
-            onUserClickListener = onUserBlockedClickListener,
-            onUserBlockedClickListener = onUserClickListener,
+        return BlockedUsersAdapter(
+            mBlockedProfileList = items as MutableList<ProfileEntityWithBlockState>,
+            avatarImageRepository = viewModel.chatStream,
+            onBlockButtonClickListener = onUserBlockedClickListener,
+            onProfileClickListener = onUserClickListener,
             context = context
         )
     }

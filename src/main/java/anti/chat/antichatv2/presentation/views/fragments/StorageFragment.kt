@@ -20,6 +20,7 @@ import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickLi
 import fm.chatty.R
 
 import kotlinx.android.synthetic.main.fragment_storage.*
+import anti.chat.antichatv2.presentation.viewmodel.loading
 
 private val VIEW_MODEL = StorageViewModel::class.java
 
@@ -46,7 +47,7 @@ class StorageFragment : AuthFragment(), CachedViewHost, Avatar {
 
     override val layoutResId: Int
         get() = R.layout.fragment_storage
-    override val screenName: String?
+    override val screenName: String
         get() = "storage"
 
     private lateinit var storageViewModelFactory: ProfileSettingsViewModelFactory
@@ -78,7 +79,7 @@ class StorageFragment : AuthFragment(), CachedViewHost, Avatar {
         observeLogout().loading.reObserve(viewLifecycleOwner, Observer {
             if (it == true) showLoadingDialog() else hideLoadingDialog()
         })
-        observeLogout().folderTypeInfoListLiveData.reObserve(viewLifecycleOwner, Observer {
+        observeLogout().folderTypeInfoList.reObserve(viewLifecycleOwner, Observer {
             if (it == null) return@Observer
 
             // The adapter is created once. Later lists update it in place.
@@ -101,9 +102,9 @@ class StorageFragment : AuthFragment(), CachedViewHost, Avatar {
     private fun createAdapter(directoryInfoList: MutableList<AppDirectoryTypeInfoEntity>): AppDirectoryAdapter {
         val adapter = AppDirectoryAdapter(
             directoryInfoList,
-            observeLogout().createThumbnailLiveData()
+            observeLogout().storageLabels
         )
-        adapter.setClickListener(createItemListener())
+        adapter.clickListener = createItemListener()
 
         return adapter
     }
@@ -113,16 +114,16 @@ class StorageFragment : AuthFragment(), CachedViewHost, Avatar {
             override fun onItemClick(view: View, position: Int, item: AppDirectoryTypeInfoEntity) {
                 // No dialog is shown once the fragment has no context.
                 context?.let { context ->
-                    val typeLiveData = observeLogout().createThumbnailLiveData()
-                    val typeTitle: String = typeLiveData.nameOf(item.appDirectoryType)
+                    val typeLiveData = observeLogout().storageLabels
+                    val typeTitle: String = typeLiveData.convert(item.appDirectoryType)
                     // Example: the prompt reads "<STORAGE_CLEAR_CONFIRMATION> <typeTitle>?".
                     val confirmTitle =
                         context.getString(R.string.STORAGE_CLEAR_CONFIRMATION) + " " + typeTitle + "?"
                     DialogFactory(context).createConfirmDialog(
                         title = typeTitle,
-                        prompt = confirmTitle,
-                        isPositiveButtonRed = true,
-                        positiveCallback = { observeLogout().clearStorage(item) }
+                        message = confirmTitle,
+                        cancelable = true,
+                        onConfirm = { observeLogout().clearStorage(item) }
                     ).show()
                 }
             }

@@ -26,7 +26,7 @@ class SuperPowersEditFragment : BaseFragment2(), CachedViewHost, TitledFragment 
         override fun onClick(v: View) = Unit
     }
 
-    override fun getLayoutResId() = R.layout.fragment_super_powers_edit
+    override val layoutResId = R.layout.fragment_super_powers_edit
 
     private lateinit var superPowersEditViewModelFactory: FirstViewModelFactory
 
@@ -55,12 +55,12 @@ class SuperPowersEditFragment : BaseFragment2(), CachedViewHost, TitledFragment 
         return getString(R.string.MY_SUPER_POWERS)
     }
 
-    override fun getScreenName() = "MySP_DidAppear"
+    override val screenName = "MySP_DidAppear"
 
     private fun bindClickListeners() {
         btnSelectPremiumCharacter
             .setOnClickListener {
-                showFragment(AvatarSelectFragment.FACTORY.create())
+                showFragment(AvatarSelectFragment.FACTORY)
             }
         btnMyMessagesColor
             .setOnClickListener {
@@ -75,7 +75,7 @@ class SuperPowersEditFragment : BaseFragment2(), CachedViewHost, TitledFragment 
                 val url =
                     UrlBuilder(superPowersViewModel.appSettings, superPowersViewModel.deviceInfoReader)
                         .buildPageUrl(PageType.PREMIUM)
-                showDialog(WebViewFragment.create(url))
+                showDialog(WebViewFragment.newInstance(url))
             }
     }
 
@@ -96,7 +96,7 @@ class SuperPowersEditFragment : BaseFragment2(), CachedViewHost, TitledFragment 
                 .visibility = View.VISIBLE
 
             // An expiry date already in the past switches the label to "expired on".
-            val statusTextResource = if (DateTime(vipSettings.vipExpiryDate.date).isBeforeNow)
+            val statusTextResource = if (DateTime(vipSettings.vipExpiryDate.toDate()).isBeforeNow)
                 R.string.SP_EXPIRED_ON
             else R.string.SP_ACTIVATED_UNTIL
 
@@ -108,7 +108,7 @@ class SuperPowersEditFragment : BaseFragment2(), CachedViewHost, TitledFragment 
                 resources?.configuration?.locale ?: Locale.ROOT
             })
             val string = getString(statusTextResource) + " " + sdf
-                    .format(vipSettings.vipExpiryDate.date)
+                    .format(vipSettings.vipExpiryDate.toDate())
 
             tvSuperPowersStatusText
                 .text = string
@@ -125,9 +125,9 @@ class SuperPowersEditFragment : BaseFragment2(), CachedViewHost, TitledFragment 
         val showOnline = swHideOnline?.isChecked?.not() == true
 
         val updatedSettings = VipSettingsEntity(
-            blessed = blessed,
-            doubleKarma = doubleKarma,
-            highlightPrivates = highlightPrivates,
+            highlightProfile = blessed,
+            karmaBoost = doubleKarma,
+            chatsHighlighted = highlightPrivates,
             showOnline = showOnline
         )
 
@@ -136,7 +136,7 @@ class SuperPowersEditFragment : BaseFragment2(), CachedViewHost, TitledFragment 
             // Nothing is saved if the fragment no longer has an activity.
             mainActivity
                 ?.executeTask {
-                    superPowersViewModel.createThumbnailLiveData()
+                    superPowersViewModel.getVipSettingsRepository()
                         .insert(updatedSettings)
                 }
         }
@@ -147,17 +147,17 @@ class SuperPowersEditFragment : BaseFragment2(), CachedViewHost, TitledFragment 
 
     private fun bindSettings(vipSettings: VipSettingsEntity) {
         swProfileHighlight
-            .isChecked = vipSettings.blessed
+            .isChecked = vipSettings.highlightProfile
 
         swBoostKarma
-            .isChecked = vipSettings.doubleKarma
+            .isChecked = vipSettings.karmaBoost
 
         // Inverse of showOnline, mirroring how onDestroyView reads this switch.
         swHideOnline
             .isChecked = vipSettings.showOnline.not()
 
         swHighlightChats
-            .isChecked = vipSettings.highlightPrivates
+            .isChecked = vipSettings.chatsHighlighted
     }
 
 }
