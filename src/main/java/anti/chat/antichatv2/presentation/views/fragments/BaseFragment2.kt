@@ -519,4 +519,8 @@ abstract class BaseFragment2 : DialogFragment() {
     /** Observes liveData for owner; as reObserve, observing again with the same observer does not add it twice. */
     protected fun <T> observeLiveData(liveData: LiveData<T>, owner: LifecycleOwner, observer: Observer<T>) =
         liveData.reObserve(owner, observer)
+
+    /** liveData.reObserve(owner, observer), in the call form the screens use. */
+    protected fun <T> reObserve(liveData: LiveData<T>, owner: LifecycleOwner, observer: Observer<T>) =
+        liveData.reObserve(owner, observer)
 }

@@ -69,11 +69,11 @@ class GiftPurchaseProcessFragment : BaseFragment2() {
             duration = 500
             repeatCount = ObjectAnimator.INFINITE
             repeatMode = ObjectAnimator.REVERSE
-            interpolator = androidx.f.a.a.b()
+            interpolator = androidx.interpolator.view.animation.FastOutSlowInInterpolator()
         }
     }
 
-    override fun getLayoutResId() = R.layout.dialog_gift_purchase_progress
+    override val layoutResId = R.layout.dialog_gift_purchase_progress
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,8 +97,8 @@ class GiftPurchaseProcessFragment : BaseFragment2() {
         observeViewModel()
         // Starts a purchase only when the retained ViewModel has neither finished nor begun one,
         // so recreating the fragment does not send a second request.
-        if (!viewModel.isSuccessful && !viewModel.isLoading) {
-            viewModel.processGift()
+        if (!viewModel.isSuccessful && !viewModel.isProcessing) {
+            viewModel.processGiftPurchaseInBackground()
         }
     }
 
@@ -111,15 +111,15 @@ class GiftPurchaseProcessFragment : BaseFragment2() {
     private fun bindRetryButton() {
         view?.findViewById<Button>(ViewIds.btnGiftPurchaseRetry)?.setOnClickListener {
             // Taps during an active request are ignored, so retries never overlap.
-            if (!viewModel.isLoading) {
-                viewModel.processGift()
+            if (!viewModel.isProcessing) {
+                viewModel.processGiftPurchaseInBackground()
             }
         }
     }
 
     private fun observeViewModel() {
         reObserve(
-            viewModel.giftPurchaseState,
+            viewModel.state,
             viewLifecycleOwner,
             Observer { viewState ->
                 viewState?.let {
@@ -131,7 +131,7 @@ class GiftPurchaseProcessFragment : BaseFragment2() {
             }
         )
         reObserve(
-            viewModel.image,
+            viewModel.getGiftBitmap(),
             viewLifecycleOwner,
             Observer { giftImage ->
                 val imageVisibility = if (giftImage != null) View.VISIBLE else View.GONE
@@ -206,10 +206,10 @@ class GiftPurchaseProcessFragment : BaseFragment2() {
             } else {
                 // Leave the screen after a short pause
                 launchUiJob("purchase_success") {
-                    withContext(kotlinx.coroutines.bd.a()) {
+                    withContext(kotlinx.coroutines.Dispatchers.Default) {
                         delay(2000)
                     }
-                    if (isDialogMode()) dismiss()
+                    if (isDialogMode) dismiss()
                     else getMainActivity()?.onBackPressed()
                 }
             }

@@ -48,11 +48,11 @@ class SuperPowersFragment : PurchaseBaseFragment<SPPurchaseEntity>(), CachedView
                 .get(SuperPowersViewModelKey.viewModelClass)
     }
 
-    override fun getLayoutResId() = R.layout.fragment_super_powers
+    override val layoutResId = R.layout.fragment_super_powers
 
-    override fun getScreenName() = "MySP_DidAppear"
+    override val screenName = "MySP_DidAppear"
 
-    override fun getTitle(): String = getString(R.string.MY_SUPER_POWERS)
+    override fun observeState(): String = getString(R.string.MY_SUPER_POWERS)
 
     override val purchaseViewModel: BasePurchaseViewModel<SPPurchaseEntity> get() =
             setupRetryButton()
@@ -89,7 +89,7 @@ class SuperPowersFragment : PurchaseBaseFragment<SPPurchaseEntity>(), CachedView
     }
 
     private fun observeViewModel() {
-        val expiredStatusLiveData = setupRetryButton().getExpiredStatusText()
+        val expiredStatusLiveData = setupRetryButton().vipExpiryText
         observeLiveData(expiredStatusLiveData, viewLifecycleOwner, Observer<String> {
             // A null text hides the whole expired-status container, not just the text view.
             val visibility = if (it == null) View.GONE else View.VISIBLE
@@ -97,9 +97,9 @@ class SuperPowersFragment : PurchaseBaseFragment<SPPurchaseEntity>(), CachedView
             view?.findViewById<LinearLayout>(llVipExpiredStatusContainer)?.visibility = visibility
         })
         val statusObserver = SuperPowersStatusObserver()
-        val spResultLiveData = setupRetryButton().getPurchaseResult()
+        val spResultLiveData = setupRetryButton().resultEvents
         observeLiveData(spResultLiveData, viewLifecycleOwner, statusObserver)
-        val iconLiveData = setupRetryButton().getAvatar()
+        val iconLiveData = setupRetryButton().avatarBitmap
         // A null bitmap is ignored, so the last avatar set stays on screen.
         observeLiveData(iconLiveData, viewLifecycleOwner, Observer<Bitmap> { icon ->
             icon?.let { view!!.findViewById<ImageView>(ivSPAvatar).setImageBitmap(icon) }
@@ -134,13 +134,13 @@ class SuperPowersFragment : PurchaseBaseFragment<SPPurchaseEntity>(), CachedView
         view!!.findViewById<TextView>(tvSPPremiumUserAgreement).setOnClickListener {
             val urlBuilder = UrlBuilder(
                     setupRetryButton().getAppSettings(),
-                    setupRetryButton().getDeviceInfoReader()
+                    setupRetryButton().deviceInfoReader
             ).buildPageUrl(PageType.PREMIUM)
-            showDialog(WebPageFragment.newInstance(urlBuilder))
+            showDialog(WebViewFragment.newInstance(urlBuilder))
         }
 
         view!!.findViewById<TextView>(tvGetTrialSP).setOnClickListener {
-            setupRetryButton().getTrialSuperPowers()
+            setupRetryButton().requestTrialPurchase()
         }
     }
 
@@ -184,7 +184,7 @@ class SuperPowersFragment : PurchaseBaseFragment<SPPurchaseEntity>(), CachedView
                 viewModelLazy.value
                         .getLocalPreferences()
                         .register(
-                                SessionTokenEntity(localProfileEntity.getProfileName(), localProfileEntity.getSessionToken())
+                                SessionTokenEntity(localProfileEntity.profileName, localProfileEntity.sessionToken)
                         )
                 a.b("Profile synchronization after SP purchase is successful")
             }
@@ -220,7 +220,7 @@ class SuperPowersFragment : PurchaseBaseFragment<SPPurchaseEntity>(), CachedView
                             // A successful purchase and an already active subscription share one
                             // message, built from the profile's VIP expiry date.
                             OK, ERROR_SP_ALREADY_ACTIVE -> {
-                                val expirationDate = profileEntity.getVipExpDate()
+                                val expirationDate = profileEntity.vipExpDate
                                 if (expirationDate == null) {
                                     // The expiry date being missing after success is reported as a
                                     // synchronisation error.
@@ -238,7 +238,7 @@ class SuperPowersFragment : PurchaseBaseFragment<SPPurchaseEntity>(), CachedView
                         }
                 val okAction = SuperPowersStatusOkAction(this@SuperPowersFragment, result, profileEntity)
                 // Without a context, no dialog is created.
-                dialogFactory?.createConfirmDialog(title, message, false, okAction = okAction, noAction = SuperPowersStatusNoOpAction)
+                dialogFactory?.createConfirmDialog(title, message, false, onConfirm = okAction, onCancel = SuperPowersStatusNoOpAction)
                         ?.show()
             }
         }
@@ -256,7 +256,7 @@ class SuperPowersFragment : PurchaseBaseFragment<SPPurchaseEntity>(), CachedView
             // For any other result the OK button only closes the dialog.
             if (result in listOf(OK, ERROR_SP_ALREADY_ACTIVE)) {
                 // If the profile is null, an empty name is passed.
-                val profileName = profileEntity?.getProfileName() ?: ""
+                val profileName = profileEntity?.profileName ?: ""
                 fragment.showFragment(ProfileFragment.newInstance(profileName, null, null, false), false)
             }
         }
