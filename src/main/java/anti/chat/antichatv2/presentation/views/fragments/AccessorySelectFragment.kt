@@ -20,6 +20,7 @@ import fm.chatty.R
 import kotlinx.android.synthetic.main.fragment_accessories_select.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import anti.chat.antichatv2.presentation.viewmodel.loading
 
 /**
  * Экран просмотра и покупки аксессуаров для чата
@@ -41,15 +42,15 @@ class AccessorySelectFragment : BaseFragment2(), CachedViewHost, TitledFragment 
      * Resolved on first use. It depends on the factory assigned in onCreate, so any call to
      * requireViewModel before onCreate fails on the uninitialized lateinit.
      */
-    private val viewModelLazy: Lazy<AccessorySelectViewModel> = lazy { ViewModelProviders.of(this, accessorySelectViewModelFactory)[VIEW_MODEL] }
+    private val viewModelLazy: Lazy<AccessorySelectViewModel> = lazy { ViewModelProviders.of(this, accessorySelectViewModelFactory)[AccessorySelectViewModel::class.java] }
 
-    override fun title(): String = getString(R.string.ACCESSORIES)
+    override fun observeState(): String = getString(R.string.ACCESSORIES)
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.fragment_accessories_select
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "AccessorySelectFragment"
     }
 
@@ -77,7 +78,7 @@ class AccessorySelectFragment : BaseFragment2(), CachedViewHost, TitledFragment 
             val hatsDefaultPosition: Int = withContext(Dispatchers.IO) { requireViewModel().getCurrentAccessoryPosition(AccessoryType.HAT) }
             val eyesDefaultPosition: Int = withContext(Dispatchers.IO) { requireViewModel().getCurrentAccessoryPosition(AccessoryType.EYES) }
             val mouthDefaultPosition: Int = withContext(Dispatchers.IO) { requireViewModel().getCurrentAccessoryPosition(AccessoryType.MOUTH) }
-            val assetFolder = requireViewModel().getAppSettings().assetFolder
+            val assetFolder = requireViewModel().getAppSettings().privacyUrl
 
             coverFlowAccessoryHatGallery.apply {
                 adapter = CoverFlowAdapter2(hatsAssetList, assetFolder, this.resources, R.dimen.cover_flow_accessory_size)
@@ -108,7 +109,7 @@ class AccessorySelectFragment : BaseFragment2(), CachedViewHost, TitledFragment 
         coverFlowAccessoryMouthGallery.onItemSelectedListener = createItemSelectedListener(coverFlowAccessoryMouthGallery)
 
         tvAccessoryPurchaseButton.setOnClickListener {
-            requireViewModel().saveAccessories()
+            requireViewModel().getCqToAuMapper()
         }
     }
 
@@ -126,7 +127,7 @@ class AccessorySelectFragment : BaseFragment2(), CachedViewHost, TitledFragment 
         reObserve(requireViewModel().createThumbnailLiveData(), viewLifecycleOwner, {
             it?.consume()?.let { imageBitmap -> ivAccessoryPreviewAvatar.setImageBitmap(imageBitmap) }
         })
-        reObserve(requireViewModel().priceLiveData, viewLifecycleOwner, {
+        reObserve(requireViewModel().getSelectedCount(), viewLifecycleOwner, {
             if (it != null) {
                 val price = it
                 llAccessorySelectPriceContainer.visibility = View.VISIBLE
@@ -137,7 +138,7 @@ class AccessorySelectFragment : BaseFragment2(), CachedViewHost, TitledFragment 
             }
         })
         // Each result code is handled once through consume().
-        reObserve(requireViewModel().entityToDataMapper, viewLifecycleOwner, {
+        reObserve(requireViewModel().getEntityToDataMapper(), viewLifecycleOwner, {
             it?.consume()?.let { resultCode ->
                 when (resultCode) {
                     ResultCode.OK -> {
@@ -148,7 +149,7 @@ class AccessorySelectFragment : BaseFragment2(), CachedViewHost, TitledFragment 
                     ResultCode.ERROR_NOT_ENOUGH_KARMA -> {
                         // The current price is passed to the dialog. If the price is null, 0 is
                         // passed.
-                        val karma = requireViewModel().priceLiveData.value ?: 0
+                        val karma = requireViewModel().getSelectedCount().value ?: 0
                         showDialog(NotEnoughKarmaFragment.newInstance(karma))
                     }
                     else -> Toast.makeText(this.fragmentContext, resultCode.message, Toast.LENGTH_SHORT).show()
@@ -177,7 +178,7 @@ class AccessorySelectFragment : BaseFragment2(), CachedViewHost, TitledFragment 
                 }
                 // Green marks an owned accessory or any name containing "nothing",
                 // case-insensitively. Everything else is gray.
-                val colorRes = if (requireViewModel().currentUser.getOwnedNames().contains(imageAsset.imageEntity.name) || imageAsset.imageEntity.name.contains("nothing", true)) R.color.colorGreen else R.color.colorGray
+                val colorRes = if (requireViewModel().profile.allAccessories.contains(imageAsset.imageEntity.name) || imageAsset.imageEntity.name.contains("nothing", true)) R.color.colorGreen else R.color.colorGray
                 // With no context, for example after detach, the tint is skipped.
                 fragmentContext?.let { ctx ->
                     imageView?.setColorFilter(ContextCompat.getColor(ctx, colorRes))

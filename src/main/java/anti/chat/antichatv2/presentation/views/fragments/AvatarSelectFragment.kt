@@ -31,6 +31,7 @@ import fm.chatty.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
+import anti.chat.antichatv2.presentation.viewmodel.loading
 
 class AvatarSelectFragment : BaseFragment2(), CoverFlowSelectListenerHost, TitledFragment {
     private val viewModel: AvatarSelectViewModel by lazy {
@@ -44,9 +45,9 @@ class AvatarSelectFragment : BaseFragment2(), CoverFlowSelectListenerHost, Title
 
     override fun observeState() = getString(R.string.CHANGE_AVATAR)
 
-    override fun layoutId(): Int = R.layout.fragment_avatar_select
+    override val layoutResId: Int = R.layout.fragment_avatar_select
 
-    override fun screenName(): String = "avatar edit"
+    override val screenName: String = "avatar edit"
 
     companion object {
         val FACTORY: AvatarSelectFragment
@@ -81,14 +82,14 @@ class AvatarSelectFragment : BaseFragment2(), CoverFlowSelectListenerHost, Title
     }
 
     private fun initElements() {
-        launchCoroutine(javaClass.simpleName + "_initElements") {
-            val avatarsAssetList = withContext(Dispatchers.Default) { viewModel.avatarAssets().await() }
-            val galleryScrollPosition = viewModel.currentAvatarPosition()
+        launchUiJob(javaClass.simpleName + "_initElements") {
+            val avatarsAssetList = withContext(Dispatchers.Default) { viewModel.getEntityToDataMapper().await() }
+            val galleryScrollPosition = viewModel.getCurrentAvatarPosition()
             withContext(Dispatchers.Default) {
                 viewModel.setCurrentAvatarPosition(galleryScrollPosition)
             }
             val coverFlow = requireView().findViewById<CoverFlow>(ViewIds.coverFlowAvatarGallery)
-            coverFlow.adapter = CoverFlowAdapter2(avatarsAssetList, viewModel.getAppSettings().selectedAvatarClass(), coverFlow.resources, R.dimen.cover_flow_avatar_size)
+            coverFlow.adapter = CoverFlowAdapter2(avatarsAssetList, viewModel.getAppSettings().supportEmail, coverFlow.resources, R.dimen.cover_flow_avatar_size)
             // A stored position outside the list, such as -1 or a value past a shorter list, is
             // ignored, and the cover flow keeps its default selection.
             if (galleryScrollPosition >= 0 && galleryScrollPosition < avatarsAssetList.size) {
@@ -98,7 +99,7 @@ class AvatarSelectFragment : BaseFragment2(), CoverFlowSelectListenerHost, Title
     }
 
     private fun initObservers() {
-        viewModel.getLoading().observe(viewLifecycleOwner) { isLoadingData ->
+        viewModel.loading.observe(viewLifecycleOwner) { isLoadingData ->
             if (isLoadingData == true) {
                 showLoadingDialog()
             } else {
@@ -112,7 +113,7 @@ class AvatarSelectFragment : BaseFragment2(), CoverFlowSelectListenerHost, Title
                     getMainActivity()?.handleNavigation(MainActivity.NavigationAction.DISPLAY_PREVIOUS_FRAGMENT)
                 }
                 ResultCode.ERROR_NOT_ENOUGH_KARMA -> {
-                    val selectedAvatar = viewModel.selectedAvatar.value
+                    val selectedAvatar = viewModel.getAuToCqMapper().value
                     // Without a selected avatar there is no karma value for the dialog, so a plain
                     // header toast is shown instead.
                     if (selectedAvatar == null) {
@@ -120,16 +121,16 @@ class AvatarSelectFragment : BaseFragment2(), CoverFlowSelectListenerHost, Title
                         Toast.makeText(getAppContext(), R.string.NOKARMA_HEADER, Toast.LENGTH_SHORT).show()
                     } else {
                         val avatar = viewModel.getRarityLevel(selectedAvatar)
-                        val dialog = NotEnoughKarmaFragment.create(avatar)
+                        val dialog = NotEnoughKarmaFragment.newInstance(avatar)
                         showDialog(dialog)
                     }
                 }
                 else -> {
-                    Toast.makeText(getAppContext(), code.message(), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(getAppContext(), code.message, Toast.LENGTH_SHORT).show()
                 }
             }
         })
-        observeLiveData(viewModel.createThumbnailLiveData(), viewLifecycleOwner, Observer { pair ->
+        observeLiveData(viewModel.avatarPairState, viewLifecycleOwner, Observer { pair ->
             if (pair != null) {
                 val (first, second) = pair
                 // The view is only updated when both the avatar and the auth entity are present.
@@ -147,10 +148,10 @@ class AvatarSelectFragment : BaseFragment2(), CoverFlowSelectListenerHost, Title
             // There is no else branch. With no avatar selected and non-empty settings, the click
             // does nothing.
             when {
-                viewModel.selectedAvatar.value != null -> {
-                    viewModel.saveSelectedAvatar()
+                viewModel.getAuToCqMapper().value != null -> {
+                    viewModel.getCqToAuMapper()
                 }
-                viewModel.getAppSettings().isEmpty() -> {
+                viewModel.getAppSettings().isDebugMode -> {
                     Toast.makeText(getAppContext(), "Selected avatar is null", Toast.LENGTH_LONG).show()
                 }
             }
@@ -161,8 +162,8 @@ class AvatarSelectFragment : BaseFragment2(), CoverFlowSelectListenerHost, Title
     private fun updateAvatarView(avatar: AvatarEntity, authEntity: AuthenticationEntity, context: Context) {
         val selectionEnded = AuthExpiryChecker().isExpired(authEntity)
         // Both casts throw if the mappers return any other type.
-        val avatarDescription = viewModel.getResourceMapper().transform(avatar) as String
-        val avatarClass = viewModel.getAvatarMapper().transform(avatar) as ProductTier
+        val avatarDescription = avatar.toString()
+        val avatarClass = viewModel.avatarMapper.convert(avatar)
         val selectAvatarVisibility = selectContainerVisibility(avatarClass, selectionEnded)
         val selectSuperPowersVisibility = superPowersVisibility(avatarClass, selectionEnded)
         val sidePanelContainer = requireView().findViewById<LinearLayout>(ViewIds.llSelectAvatarContainer)
@@ -198,7 +199,7 @@ class AvatarSelectFragment : BaseFragment2(), CoverFlowSelectListenerHost, Title
             }
             val title = classTitle(avatarClass)
             requireView().findViewById<TextView>(ViewIds.tvAvatarClassTypeTitle).text = title
-            val requirements = buildRequirementsText(avatar, viewModel.getAuthEntity())
+            val requirements = buildRequirementsText(avatar, viewModel.profile)
             requireView().findViewById<TextView>(ViewIds.tvAvatarSelectRequirements).text = requirements
         }
     }
@@ -251,13 +252,13 @@ class AvatarSelectFragment : BaseFragment2(), CoverFlowSelectListenerHost, Title
     }
 
     private fun buildRequirementsText(selectedAvatarEntity: AvatarEntity, authEntity: AuthenticationEntity): String {
-        val avatarClass = viewModel.getAvatarMapper().transform(selectedAvatarEntity) as ProductTier
+        val avatarClass = viewModel.avatarMapper.convert(selectedAvatarEntity)
         val avatarKarma = viewModel.getRarityLevel(selectedAvatarEntity)
         val karmaSign = getString(R.string.KARMASIGN)
         val stringBuilder = StringBuilder()
         // The free change applies only to standard avatars. Other tiers still list their
         // requirements.
-        if (authEntity.isFreeAvatarChange() && avatarClass == ProductTier.STANDARD) {
+        if (authEntity.freeAvatarChange && avatarClass == ProductTier.STANDARD) {
             stringBuilder.append(getString(R.string.CHARACTER_ONE_FREE))
         } else {
             when (avatarClass) {
@@ -277,7 +278,7 @@ class AvatarSelectFragment : BaseFragment2(), CoverFlowSelectListenerHost, Title
                         stringBuilder.append(" + ")
                     }
                     stringBuilder.append(karmaSign)
-                    stringBuilder.append(FileSizeFormatter.formatCount(avatarKarma))
+                    stringBuilder.append(FileSizeFormatter.formatCount(avatarKarma.toLong()))
                 }
             }
         }
@@ -293,7 +294,7 @@ class AvatarSelectFragment : BaseFragment2(), CoverFlowSelectListenerHost, Title
             viewModel.setSelectedAvatar(avatarEntity)
             // The position is saved off the main thread, and the coroutine tag carries the
             // position.
-            launchCoroutine("save_avatar_pos[$position]") {
+            launchUiJob("save_avatar_pos[$position]") {
                 withContext(Dispatchers.Default) {
                     viewModel.setCurrentAvatarPosition(position)
                 }
@@ -303,4 +304,7 @@ class AvatarSelectFragment : BaseFragment2(), CoverFlowSelectListenerHost, Title
         override fun onNothingSelected(parent: AdapterView<*>?) {
         }
     }
+
+    // used by this screen under this name
+    private fun getAppContext(): Context = requireContext().applicationContext
 }
