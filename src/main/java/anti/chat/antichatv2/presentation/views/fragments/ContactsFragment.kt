@@ -23,6 +23,7 @@ import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickLi
 import anti.chat.antichatv2.presentation.views.layoutManager.LinearLayoutManagerNoPredictiveAnimations
 import d.a.a_2
 import fm.chatty.R
+import anti.chat.antichatv2.presentation.viewmodel.loading
 
 class ContactsFragment : BaseChatsFragment() {
 
@@ -71,16 +72,16 @@ class ContactsFragment : BaseChatsFragment() {
     private fun bindViewModelObservers() {
         // Every observer is tied to viewLifecycleOwner, so updates stop once the view is
         // destroyed.
-        reObserve(viewModel.resultLiveData, viewLifecycleOwner, Observer { a_ -> a_?.let { this.onChanged(it) } })
+        reObserve(viewModel.getResultLiveData(), viewLifecycleOwner, Observer { a_ -> a_?.let { this.handleProfileResult(it) } })
         // A list that arrives while fragmentContext is null is dropped, not queued.
         reObserve(viewModel.createThumbnailLiveData(), viewLifecycleOwner, Observer { contactList -> contactList?.let { fragmentContext?.let { context -> showContactList(contactList, context) }} })
         // A null loading value counts as not loading and hides the dialog.
         reObserve(viewModel.loading, viewLifecycleOwner, Observer { aBoolean -> if (aBoolean != null && aBoolean) showLoadingDialog() else hideLoadingDialog() })
         // The chat opens only when consume() yields a non-null value.
-        reObserve(viewModel.entityToDataMapper, viewLifecycleOwner, Observer { event -> event?.consume()?.let { showFragment(ChatFragment.newInstance(it.id)) } })
+        reObserve(viewModel.getEntityToDataMapper(), viewLifecycleOwner, Observer { event -> event?.consume()?.let { showFragment(ChatFragment.newInstance(it.id)) } })
         // Result of findPrivateDialog: success opens the chat, missing karma opens the karma wall
         // for that contact, and any other code shows a retry message.
-        reObserve(viewModel.cqToAuMapper, viewLifecycleOwner, Observer { event ->
+        reObserve(viewModel.getCqToAuMapper(), viewLifecycleOwner, Observer { event ->
             event?.consume()?.let { wrapper ->
                 val profile = wrapper.profileEntity
                 val result = wrapper.sealedDialogEntity
@@ -163,7 +164,7 @@ class ContactsFragment : BaseChatsFragment() {
     private fun createInviteClickListener(): ItemClickListener<Unit> {
         return object:ItemClickListener<Unit> {
             override fun onItemClick(view: View, position: Int, item: Unit) {
-                val createGroupFragment = CreateGroupChatFragment.newInstance()
+                val createGroupFragment = CreateGroupChatFragment.create()
                 showDialog(createGroupFragment)
             }
         }
