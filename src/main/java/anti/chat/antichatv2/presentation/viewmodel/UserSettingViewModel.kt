@@ -160,4 +160,12 @@ class UserSettingViewModel(application: MainApplication) : BaseAuthenticatedView
             resultLiveData.value = ConsumableEvent(result)
         }
     }
+
+    // used by UserSettingsEditFragment under these names
+    val entityToDataMapper: MediatorLiveData<PhoneEntity> get() = user
+    val username2: String get() = username
+    val imgThumbnailLiveData: String get() = email
+    val errorMessage: LiveData<String> get() = error
+    val auToCqMapper: LiveData<Boolean> get() = checking
+    val cqToAuMapper: List<CountryEntity> get() = countries
 }

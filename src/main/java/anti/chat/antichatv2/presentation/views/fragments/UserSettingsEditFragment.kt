@@ -24,6 +24,7 @@ import anti.chat.antichatv2.presentation.factory.FourthViewModelFactory
 import anti.chat.antichatv2.presentation.views.activity.MainActivity
 import anti.chat.antichatv2.presentation.application.logging.Logger
 import fm.chatty.R
+import anti.chat.antichatv2.presentation.viewmodel.loading
 
 /**
  * Edits username, email and phone. Field values are copied back into the view model when the view
@@ -46,10 +47,10 @@ class UserSettingsEditFragment : BaseFragment2(), CachedViewHost, TitledFragment
     override val layoutResId: Int
         get() = R.layout.fragment_user_settings
 
-    override val screenName: String?
+    override val screenName: String
         get() = "UserSettingsEditFragment"
 
-    override val titleFragment: String
+    val titleFragment: String
         get() = getString(R.string.SETTINGS_USER)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -129,7 +130,7 @@ class UserSettingsEditFragment : BaseFragment2(), CachedViewHost, TitledFragment
 
             this.showFragment(
                 fragment = WebViewFragment.newInstance(
-                    targetUrl = warrantyUrl
+                    url = warrantyUrl
                 )
             )
         }
@@ -179,7 +180,7 @@ class UserSettingsEditFragment : BaseFragment2(), CachedViewHost, TitledFragment
             }
         })
 
-        this.reObserve(this.viewModel.loadingLiveData, this.viewLifecycleOwner, Observer {
+        this.reObserve(this.viewModel.emailValid, this.viewLifecycleOwner, Observer {
             // Only an explicit false shows the email error; null and true both hide it.
             if (it != null && !it) {
                 this.requireView().findViewById<TextView>(ViewIds.tvEmailError).setText(R.string.PLEASE_ENTER_VALID_EMAIL)
@@ -193,7 +194,7 @@ class UserSettingsEditFragment : BaseFragment2(), CachedViewHost, TitledFragment
         // Each result is consumed once, so re-observing after view recreation does not repeat the
         // toast, navigation or dialog.
         this.reObserve(this.viewModel.result, this.viewLifecycleOwner, Observer<ConsumableEvent<ResultCode>> { event ->
-            event?.getContentIfNotHandled()?.let { rc ->
+            event?.consume()?.let { rc ->
                 when (rc) {
                     ResultCode.OK -> {
                         Toast.makeText(this.fragmentContext, R.string.OK, Toast.LENGTH_SHORT).show()
@@ -270,4 +271,6 @@ class UserSettingsEditFragment : BaseFragment2(), CachedViewHost, TitledFragment
             return UserSettingsEditFragment()
         }
     }
+
+    override fun observeState(): String = titleFragment
 }
