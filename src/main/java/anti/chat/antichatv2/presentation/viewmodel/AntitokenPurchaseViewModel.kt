@@ -6,7 +6,7 @@ import anti.chat.antichatv2.domain.entity.AntitokenPurchaseEntity
 import anti.chat.antichatv2.domain.entity.PurchaseInfoWrapper
 import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.model.GiftType
-import anti.chat.antichatv2.domain.entity.model.PurchaseType
+import anti.chat.antichatv2.domain.model.PurchaseType
 import anti.chat.antichatv2.presentation.application.MainApplication
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -18,7 +18,7 @@ class AntitokenPurchaseViewModel(
     application: MainApplication
 ) : BasePurchaseViewModel<AntitokenPurchaseEntity>(application) {
 
-    private val skuListProvider: Converter<GiftType?, List<String>> by lazy { GiftTagsMapper(getAppContext()) }
+    private val skuListProvider: Converter<GiftType?, List<String>> by lazy { GiftTagsMapper(appSettings) }
 
     /**
      * Reading this also creates the product list below, which starts collecting getPurchaseList().
@@ -50,7 +50,7 @@ class AntitokenPurchaseViewModel(
                                 PurchaseInfoWrapper(purchaseEntity, it)
                             }
                         } catch (e: ClassCastException) {
-                            a_2.a(e.message)
+                            a_2.a("${e.message}")
                             null
                         }
                     }
@@ -68,7 +68,7 @@ class AntitokenPurchaseViewModel(
         }
     }
 
-    override fun createThumbnailLiveData(): List<String> {
+    override fun getSkus(): List<String> {
         return purchaseToDataMapper.convert(productType)
     }
 

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.fragment.app.d_2
-import anti.chat.antichatv2.R.id as ViewIds
+import androidx.fragment.app.Fragment as d_2
+import fm.chatty.R.id as ViewIds
 import fm.chatty.R
 
 class GiftPreviewFragment : d_2() {
