@@ -1,5 +1,6 @@
 package anti.chat.antichatv2.presentation.viewmodel
 
+import android.os.Looper
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -61,13 +62,18 @@ open class BaseViewModel(app: MainApplication) : AndroidViewModel(app) {
     /** As launchAsync(showLoading, block), on the given dispatcher. */
     fun launchAsync(dispatcher: CoroutineDispatcher, showLoading: Boolean = false, block: suspend CoroutineScope.() -> Unit): Job =
         viewModelScope.launch(dispatcher) {
-            if (showLoading) loadingState.postValue(true)
+            if (showLoading) setLoading(true)
             try {
                 block()
             } finally {
-                if (showLoading) loadingState.postValue(false)
+                if (showLoading) setLoading(false)
             }
         }
+
+    /** At once on the main thread (so observers see both edges), posted from any other. */
+    private fun setLoading(loading: Boolean) {
+        if (Looper.myLooper() == Looper.getMainLooper()) loadingState.value = loading else loadingState.postValue(loading)
+    }
 
     @get:JvmName("appSettings")
     val appSettings: AppSettings get() = app.appSettings
