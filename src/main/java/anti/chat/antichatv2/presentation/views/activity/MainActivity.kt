@@ -7,7 +7,6 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -641,7 +640,7 @@ class MainActivity : AppCompatActivity() {
 
     fun createSnackbar(messageResId: Int, duration: Int, backgroundColor: Int): Snackbar {
 
-        val view = ActivityCompat.requireViewById<View>(this, R.id.clMainActivityContainer)
+        val view = findViewById<View>(R.id.clMainActivityContainer)
 
         val snackbar = Snackbar.make(view, messageResId, duration)
 

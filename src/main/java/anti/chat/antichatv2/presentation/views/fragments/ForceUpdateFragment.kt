@@ -62,7 +62,7 @@ class ForceUpdateFragment : BaseFragment2(), ViewTag {
         observeUpdateType(requireViewModel().getUpdateType())
 
         // The store URL comes from the view model and is opened with an ACTION_VIEW intent.
-        requireView().findViewById<Button>(ViewIds.btnForceUpdate)?.setOnClickListener {
+        requireView().findViewById<Button>(ViewIds.btnForceUpdate).setOnClickListener {
             ContextCompat.startActivity(requireContext(), Intent(Intent.ACTION_VIEW, Uri.parse(requireViewModel().storeUrl)), null)
         }
     }
