@@ -10,6 +10,7 @@ import fm.chatty.stubs.server.StubServer;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -26,6 +27,12 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public final class AppHarness {
     private AppHarness() {}
+
+    private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "test-coroutine");
+        t.setDaemon(true);
+        return t;
+    });
 
     /** Starts the stub server on a free port and points the app at it (AppConfig reads chatty.server). */
     public static StubServer startServer() throws IOException {
@@ -88,7 +95,7 @@ public final class AppHarness {
     /** Runs a suspend call on a background thread (as the app does; Room refuses the main thread) and waits for it. */
     @SuppressWarnings("unchecked")
     public static <T> T await(Suspend call) throws Exception {
-        return (T) Executors.newSingleThreadExecutor().submit(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+        return (T) BACKGROUND.submit(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> call.call((Continuation<Object>) continuation))).get(15, TimeUnit.SECONDS);
     }
 
