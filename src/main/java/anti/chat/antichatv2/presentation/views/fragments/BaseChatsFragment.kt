@@ -149,12 +149,12 @@ abstract class BaseChatsFragment  : AuthFragment() {
 
     private fun createActionExpandListener(menu: Menu, callbacks: ViewPagerStateChangeListener?): MenuItem.OnActionExpandListener {
         return object : MenuItem.OnActionExpandListener {
-            override fun onMenuItemActionExpand(menuItem: MenuItem?): Boolean {
+            override fun onMenuItemActionExpand(menuItem: MenuItem): Boolean {
                 setSearchMode(true, menu, callbacks)
                 return true
             }
 
-            override fun onMenuItemActionCollapse(menuItem: MenuItem?): Boolean {
+            override fun onMenuItemActionCollapse(menuItem: MenuItem): Boolean {
                 setSearchMode(false, menu, callbacks)
                 return true
             }
