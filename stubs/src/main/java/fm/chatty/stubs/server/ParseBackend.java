@@ -90,6 +90,8 @@ final class ParseBackend {
             case "v2:chat.getPrivate": return getPrivate(session(sessionToken), body);
             case "v2:chat.joinGroup": return joinGroup(session(sessionToken), requireString(body, "dialogueId"));
             case "v2:chat.leave": return leave(session(sessionToken), requireString(body, "dialogueId"));
+            case "v2:chat.top": return topChats(session(sessionToken), body);
+            case "v2:chat.getActiveUsers": return activeUsers(session(sessionToken), requireString(body, "dialogueId"));
             case "v2:chat.message.sendText": {
                 User me = session(sessionToken);
                 String text = requireString(body, "text");
@@ -314,6 +316,35 @@ final class ParseBackend {
         mine.sort((a, b) -> Long.compare(b.updatedAt, a.updatedAt));
         JsonArray result = new JsonArray();
         for (Chat c : mine) result.add(chatJson(c, me));
+        return result;
+    }
+
+    /** Public chats, most members first; "since" keeps those changed later, "search" those whose name holds it. */
+    private JsonElement topChats(User me, JsonObject body) {
+        Long since = dateMillis(body.get("since"));
+        String search = string(body, "search");
+        List<Chat> top = new ArrayList<>();
+        for (Chat c : chats.values()) {
+            if (!"PUBLIC".equals(c.type) || (since != null && c.updatedAt <= since)) continue;
+            if (search != null && !c.name.toLowerCase(Locale.ROOT).contains(search.toLowerCase(Locale.ROOT))) continue;
+            top.add(c);
+        }
+        top.sort((a, b) -> a.members.size() != b.members.size()
+            ? Integer.compare(b.members.size(), a.members.size()) : Long.compare(b.updatedAt, a.updatedAt));
+        JsonArray result = new JsonArray();
+        for (Chat c : top) result.add(chatJson(c, me));
+        return result;
+    }
+
+    /** The members of a chat the user may read, in the ProfileResponse form. */
+    private JsonElement activeUsers(User me, String chatId) {
+        JsonArray result = new JsonArray();
+        for (String id : readableChat(me, chatId).members) {
+            JsonObject m = memberJson(id);
+            User u = users.get(id);
+            if (u != null) m.addProperty("karma", u.karma);
+            result.add(m);
+        }
         return result;
     }
 

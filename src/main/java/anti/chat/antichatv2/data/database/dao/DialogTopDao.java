@@ -213,8 +213,8 @@ public final class DialogTopDao extends AttachmentDao {
   }
 
   @Override
-  public Flow<List<DialogData>> observeAttachments(final String userId, final int limit) {
-    final String _sql = "SELECT dialogs.* FROM dialogs INNER JOIN dialog_top ON dialogs.dialog_id = dialog_top.dialog_id WHERE dialog_top.user_id = ? LIMIT ?";
+  public Flow<List<DialogData>> observeAttachments(final String userId, final int page) {
+    final String _sql = "SELECT dialogs.* FROM dialogs INNER JOIN dialog_top ON dialogs.dialog_id = dialog_top.dialog_id WHERE dialog_top.user_id = ? LIMIT 20 OFFSET ? * 20";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (userId == null) {
@@ -223,7 +223,7 @@ public final class DialogTopDao extends AttachmentDao {
       _statement.bindString(_argIndex, userId);
     }
     _argIndex = 2;
-    _statement.bindLong(_argIndex, limit);
+    _statement.bindLong(_argIndex, page);
     return CoroutinesRoom.createFlow(__db, false, new String[] {"dialogs", "dialog_top"}, new Callable<List<DialogData>>() {
       @Override
       public List<DialogData> call() throws Exception {

@@ -1,0 +1,45 @@
+package anti.chat.antichatv2.presentation.views.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import anti.chat.antichatv2.AppHarness;
+import anti.chat.antichatv2.presentation.views.activity.MainActivity;
+import com.google.gson.JsonObject;
+import fm.chatty.R;
+import fm.chatty.stubs.server.StubServer;
+import java.util.Arrays;
+import java.util.HashSet;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job B4, first step in a group: the gift recipient screen lists the group's members. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftRecipientFragmentTest {
+    private static StubServer server;
+
+    @BeforeClass public static void startServer() throws Exception { server = AppHarness.startServer(); }
+    @AfterClass public static void stopServer() { AppHarness.stopServer(server); }
+    @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
+
+    @Test public void theRecipientListHoldsTheGroupsMembers() throws Exception {
+        JsonObject kim = ChatListSupport.signIn(server, "kim");
+        String group = ChatListSupport.newGroup(server, ChatListSupport.token(kim), "Gardening", false);
+        JsonObject leo = ChatListSupport.register(server, "leo");
+        ChatListSupport.onChat(server, "v2:chat.joinGroup", group, ChatListSupport.token(leo));
+        MainActivity activity = AppHarness.launch();
+        ChatsPagerFragment pager = (ChatsPagerFragment) AppHarness.awaitShown(activity, ChatsPagerFragment.class);
+        assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(ChatListSupport.page(pager, MainChatsFragment.class), R.id.rvDialogs).contains(group), 15_000));
+
+        activity.showFragment(GiftRecipientFragment.Companion.newInstance(group), true, false);
+        GiftRecipientFragment recipients = (GiftRecipientFragment) AppHarness.awaitShown(activity, GiftRecipientFragment.class);
+        assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(recipients, R.id.rvGiftRecipientList).size() == 2, 15_000));
+
+        assertEquals(new HashSet<>(Arrays.asList(kim.get("id").getAsString(), leo.get("id").getAsString())),
+                new HashSet<>(ChatListSupport.rows(recipients, R.id.rvGiftRecipientList)));
+    }
+}

@@ -1,0 +1,49 @@
+package anti.chat.antichatv2.presentation.views.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import anti.chat.antichatv2.AppHarness;
+import anti.chat.antichatv2.presentation.views.activity.MainActivity;
+import com.google.gson.JsonObject;
+import fm.chatty.R;
+import fm.chatty.stubs.server.StubServer;
+import java.util.Arrays;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job C2: the "Messages" tab lists the user's chats (v2:chat.my) and filters them by kind. */
+@RunWith(RobolectricTestRunner.class)
+public class MainChatsFragmentTest {
+    private static StubServer server;
+
+    @BeforeClass public static void startServer() throws Exception { server = AppHarness.startServer(); }
+    @AfterClass public static void stopServer() { AppHarness.stopServer(server); }
+    @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
+
+    @Test public void myChatsListTheUsersChatsThenTheCreateRowAndTheFilterTabsNarrowThem() throws Exception {
+        String dave = ChatListSupport.token(ChatListSupport.register(server, "dave"));
+        JsonObject carol = ChatListSupport.signIn(server, "carol");
+        String group = ChatListSupport.newGroup(server, ChatListSupport.token(carol), "Book club", false);
+        String privateChat = ChatListSupport.privateChat(server, dave, carol.get("id").getAsString());
+        ChatListSupport.newGroup(server, dave, "Not mine", false);
+
+        MainActivity activity = AppHarness.launch();
+        ChatsPagerFragment pager = (ChatsPagerFragment) AppHarness.awaitShown(activity, ChatsPagerFragment.class);
+        assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(ChatListSupport.page(pager, MainChatsFragment.class), R.id.rvDialogs).size() == 3, 15_000));
+        MainChatsFragment chats = ChatListSupport.page(pager, MainChatsFragment.class);
+        assertTrue(ChatListSupport.rows(chats, R.id.rvDialogs).containsAll(Arrays.asList(group, privateChat)));
+        assertEquals("AD_CREATE_GROUP_CHAT", ChatListSupport.rows(chats, R.id.rvDialogs).get(2));
+
+        chats.requireView().findViewById(R.id.tvChatFilterPrivate).performClick();
+        assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(chats, R.id.rvDialogs).size() == 2, 5_000));
+        assertEquals(Arrays.asList(privateChat, "AD_CREATE_GROUP_CHAT"), ChatListSupport.rows(chats, R.id.rvDialogs));
+
+        chats.requireView().findViewById(R.id.ivChatFilterFavorite).performClick();
+        assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(chats, R.id.rvDialogs).isEmpty(), 5_000));
+    }
+}
