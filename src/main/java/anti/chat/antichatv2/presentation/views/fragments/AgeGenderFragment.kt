@@ -93,7 +93,7 @@ class AgeGenderFragment : RegistrationStepFragment() {
                 .showTitle(false)
                 .showDaySpinner(true)
                 .dialogTheme(R.style.DialogTheme)
-                .defaultDate(dateTime.year, dateTime.monthOfYear - 1, dateTime.dayOfMonth)
+                .defaultDate(dateTime!!.year, dateTime.monthOfYear - 1, dateTime.dayOfMonth)
                 .maxDate(maxYear.year, maxYear.monthOfYear - 1, maxYear.dayOfMonth)
                 .minDate(1920, 0, 1)
                 .build()

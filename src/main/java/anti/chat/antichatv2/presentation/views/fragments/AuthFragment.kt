@@ -10,6 +10,7 @@ import anti.chat.antichatv2.presentation.background.DialogFactory
 import anti.chat.antichatv2.presentation.factory.SixthViewModelFactory
 import anti.chat.antichatv2.presentation.viewmodel.BaseAuthenticatedViewModel
 import anti.chat.antichatv2.domain.usecase.LogoutStatus
+import anti.chat.antichatv2.domain.model.ClickAction
 import fm.chatty.R
 
 /**
@@ -37,7 +38,7 @@ abstract class AuthFragment : BaseFragment2() {
     private fun observeLogout() {
         // Bound to viewLifecycleOwner, so the observer follows the view's lifecycle, not the
         // fragment's.
-        viewModel.logoutStatus().observeLiveData(viewLifecycleOwner, Observer {
+        viewModel.getSessionLiveData().observe(viewLifecycleOwner, Observer {
             when (it) {
                 LogoutStatus.LOGOUT_STARTED -> {
                     showLoadingDialog()
@@ -47,7 +48,7 @@ abstract class AuthFragment : BaseFragment2() {
                     hideLoadingDialog()
                     // Welcome is not added to the back stack, and clearEntireHistory clears the
                     // existing history.
-                    showFragment(WelcomeFragment.newInstance(), addToBackStack = false, clearEntireHistory = true)
+                    showFragment(WelcomeFragment.newInstance(ClickAction.UNDEFINED, null), false, true)
                 }
                 LogoutStatus.LOGOUT_CANCELLED -> {
                     hideLoadingDialog()
@@ -67,8 +68,8 @@ abstract class AuthFragment : BaseFragment2() {
         dialogFactory?.createConfirmDialog(
             title = null,
             message = confirmTitle,
-            isNegativePrimary = true,
-            onYesClicked = { viewModel.logout() }
+            cancelable = true,
+            onConfirm = { viewModel.logout() }
         )
             ?.show()
     }

@@ -44,19 +44,19 @@ class EmailRegistrationFragment : RegistrationStepFragment() {
     }
 
     override fun submitStep() {
-        regFiveViewModel.submitEmail()
+        regFiveViewModel.proceedRegistration()
     }
 
     override fun observeViewModel() {
         // An empty string means success, any other text is an error message, and null is ignored.
         // Every error reaches the step callback first; only the two known messages (matched
         // ignoring case) also open a dialog.
-        reObserve(regFiveViewModel.emailResult(), viewLifecycleOwner, Observer {
+        regFiveViewModel.getSecondaryTextLiveData().reObserve(viewLifecycleOwner, Observer {
             if (it != null){
                 if (it != "") {
                     stepProcessedCallback.onError(Exception(it))
                     if (it.equals(ResultCode.ERROR_EMAIL_TAKEN.message, ignoreCase = true)){
-                        showDialog(AccountExistsFragment.create(regFiveViewModel.cgToAmMapper))
+                        showDialog(EmailTakenFragment.newInstance(regFiveViewModel.email))
                     } else if (it.equals(ResultCode.ERROR_INVALID_EMAIL.message, ignoreCase = true)){
                         getFragmentContext()?.let {
                             val dialogFactory = DialogFactory(it)
@@ -70,7 +70,7 @@ class EmailRegistrationFragment : RegistrationStepFragment() {
                 }
             }
         })
-        reObserve(regFiveViewModel.emailError(), viewLifecycleOwner, Observer {
+        regFiveViewModel.getPrimaryTextLiveData().reObserve(viewLifecycleOwner, Observer {
             if (!it.isNullOrEmpty()) {
                 tvEmailError.visibility = View.VISIBLE
                 tvEmailError.text = it
@@ -79,7 +79,7 @@ class EmailRegistrationFragment : RegistrationStepFragment() {
                 tvEmailError.visibility = View.GONE
             }
         })
-        reObserve(regFiveViewModel.loading(), viewLifecycleOwner, Observer {
+        regFiveViewModel.getSecondaryFlagLiveData().reObserve(viewLifecycleOwner, Observer {
             if (it != null) {
                 baseParentFragment.setLoading(it)
             }
@@ -87,8 +87,8 @@ class EmailRegistrationFragment : RegistrationStepFragment() {
     }
 
     override fun prefillEmail() {
-        if (regFiveViewModel.cgToAmMapper.isEmpty()) {
-            val accountNameList = regFiveViewModel.accountNames
+        if (regFiveViewModel.email.isEmpty()) {
+            val accountNameList = regFiveViewModel.accountNames()
             val firstEmail = if (accountNameList.isNotEmpty())
                 accountNameList[0]
             else
@@ -97,7 +97,7 @@ class EmailRegistrationFragment : RegistrationStepFragment() {
         }
         // setText fires the text watcher, which passes the same text back to updateEmail.
         etEmailReg.setText(
-            regFiveViewModel.cgToAmMapper
+            regFiveViewModel.email
         )
         KeyboardHelper
             .requestKeyboardFocus(etEmailReg, requireContext())
@@ -111,14 +111,14 @@ class EmailRegistrationFragment : RegistrationStepFragment() {
 
     override fun showSavedEmail() {
         etEmailReg?.setText(
-            regFiveViewModel.cgToAmMapper
+            regFiveViewModel.email
         )
     }
 
     override fun saveEmailToViewModel() {
         // A missing view or text is saved as "", clearing the stored email.
         val saveEmail = etEmailReg?.text?.toString() ?: ""
-        regFiveViewModel.setEmail(saveEmail)
+        regFiveViewModel.email = saveEmail
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -33,13 +33,13 @@ class PhoneEntryFragment : RegistrationStepFragment(), Refreshable
 
     override fun showSavedEmail()
     {
-        etRegPhone?.setText(viewModel.registrationInput.number)
+        etRegPhone?.setText(viewModel.phoneDraft.number)
     }
 
     override fun saveEmailToViewModel()
     {
         // A missing view stores an empty string rather than null.
-        viewModel.registrationInput.number = etRegPhone?.text?.toString() ?: ""
+        viewModel.phoneDraft.number = etRegPhone?.text?.toString() ?: ""
     }
 
     override val layoutResId = R.layout.fragment_reg_six
@@ -95,7 +95,7 @@ class PhoneEntryFragment : RegistrationStepFragment(), Refreshable
 
     override fun observeViewModel()
     {
-        reObserve(viewModel.errorLiveData(), viewLifecycleOwner, Observer {
+        viewModel.getSecondaryTextLiveData().reObserve(viewLifecycleOwner, Observer {
             it?.let {
                 // An empty error string signals success; any other text is passed on as the
                 // failure message.
@@ -105,13 +105,13 @@ class PhoneEntryFragment : RegistrationStepFragment(), Refreshable
                     stepProcessedCallback.invoke(Exception(it))
             }
         })
-        reObserve(viewModel.loadingLiveData(),viewLifecycleOwner, Observer {
+        viewModel.getSecondaryFlagLiveData().reObserve(viewLifecycleOwner, Observer {
             it?.let { baseParentFragment.setLoading(it) }
         })
         // Each selected country refreshes the dial code label.
-        reObserve(viewModel.phoneLiveData, viewLifecycleOwner, Observer {
+        viewModel.phoneLiveDataView.reObserve(viewLifecycleOwner, Observer {
             it?.let {
-                tvPhoneCountryCode.text = fragmentContext?.getString(R.string.COUNTRY_CODE_PLACEHOLDER, it.dialCode)
+                tvPhoneCountryCode.text = fragmentContext?.getString(R.string.COUNTRY_CODE_PLACEHOLDER, it.code)
             }
         })
     }
@@ -129,9 +129,9 @@ class PhoneEntryFragment : RegistrationStepFragment(), Refreshable
                 a_2.d("Unable to request phone state permission due to: " + e.message)
             }
         // Reopens the country picker when the view model still has it flagged as requested.
-        mainActivity?.let { if(viewModel.countryPickerRequested) showCountryPicker(it) }
+        mainActivity?.let { if(viewModel.userDataValid) showCountryPicker(it) }
         with(etRegPhone) {
-            setText(viewModel.registrationInput.number)
+            setText(viewModel.phoneDraft.number)
             KeyboardHelper.instance.requestKeyboardFocus(this, requireContext())
         }
     }
@@ -141,7 +141,7 @@ class PhoneEntryFragment : RegistrationStepFragment(), Refreshable
         tvPhoneCountryCode.setOnClickListener(countryClickListener())
         etRegPhone.addTextChangedListener(phoneTextWatcher())
         tvWarrantyDisclaimer.setOnClickListener {
-            val url = UrlBuilder(viewModel.appSettings, viewModel.deviceInfo).buildPageUrl(PageType.WARRANTY)
+            val url = UrlBuilder(viewModel.appSettings, viewModel.deviceInfoReader).buildPageUrl(PageType.WARRANTY)
             val webViewFragment = WebViewFragment.newInstance(url)
             showDialog(webViewFragment)
         }
@@ -174,7 +174,7 @@ class PhoneEntryFragment : RegistrationStepFragment(), Refreshable
     {
         try
         {
-            val countryDialog = DialogFactory(activity).createCountryDialog(viewModel.phoneList, activity.layoutInflater, with(activity) { findViewById(R.id.countryListWrapper) }) { viewModel.selectedPhone = it }
+            val countryDialog = DialogFactory(activity).createCountryDialog(viewModel.phoneList, activity.layoutInflater, with(activity) { findViewById(R.id.countryListWrapper) }) { viewModel.setSelectedPhone(it) }
             // userDataValid stays true only while the country dialog is showing; dismissal or a
             // failure to show clears it.
             countryDialog.setOnDismissListener { viewModel.userDataValid = false }

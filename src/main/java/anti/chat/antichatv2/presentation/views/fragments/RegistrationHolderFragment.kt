@@ -55,7 +55,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
         observeViewModel()
     }
 
-    override fun processBackButtonPress(): Boolean {
+    override fun canNavigateBack(): Boolean {
         return if (viewModel.handleBackPress()) {
             true
         } else {
@@ -236,7 +236,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
         return null
     }
 
-    override fun getPreviousFragment(): BaseFragment2 = LoginFragment.newInstance()
+    override fun getParentNavigationFragment(): BaseFragment2 = LoginFragment.newInstance()
 
     override val layoutResId: Int get() {
         return R.layout.fragment_registration_holder

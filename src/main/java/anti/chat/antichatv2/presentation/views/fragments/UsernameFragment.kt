@@ -80,7 +80,7 @@ class UsernameFragment : RegistrationStepFragment() {
     }
 
     override fun saveEmailToViewModel() {
-        viewModel.setUsername(view?.findViewById<EditText>(ViewIds.etUsernameReg)?.text?.toString() ?: "")
+        viewModel.username = view?.findViewById<EditText>(ViewIds.etUsernameReg)?.text?.toString() ?: ""
     }
 
     override fun submitStep() = viewModel.proceedRegistration()
@@ -102,7 +102,7 @@ class UsernameFragment : RegistrationStepFragment() {
     override fun observeViewModel() {
 
         // final outcome - PROCEED/ERROR
-        viewModel.getRegistrationResult().reObserve(viewLifecycleOwner, Observer {
+        viewModel.getSecondaryTextLiveData().reObserve(viewLifecycleOwner, Observer {
             it?.let {
                 // An empty string means the step succeeded. Any other string becomes the error
                 // message of the failure.
@@ -112,38 +112,38 @@ class UsernameFragment : RegistrationStepFragment() {
         })
 
         // availability result, combined with the validity result, enables the submit button
-        viewModel.getIsAvailableLivedata().reObserve(viewLifecycleOwner, Observer {
+        viewModel.loading.reObserve(viewLifecycleOwner, Observer {
             it?.let {
                 // The button changes only once both availability and validity have a value. Each
                 // observer reads the other's latest value.
-                viewModel.getIsValidUsernameLiveData().value?.let { isValid ->
+                viewModel.buttonEnabled.value?.let { isValid ->
                     updateSubmitState(it, isValid)
                 }
             }
         })
 
         // loading
-        viewModel.getLoadingLiveData().reObserve(viewLifecycleOwner, Observer {
+        viewModel.getPrimaryFlagLiveData().reObserve(viewLifecycleOwner, Observer {
             it?.let {
                 setProgressVisible(it, requireView().findViewById<ProgressBar>(ViewIds.progressUsername))
             }
         })
 
         // validity result, combined with the availability result, enables the submit button
-        viewModel.getIsValidUsernameLiveData().reObserve(viewLifecycleOwner, Observer {
+        viewModel.buttonEnabled.reObserve(viewLifecycleOwner, Observer {
             it?.let {
-                viewModel.getIsAvailableLivedata().value?.let { isAvailable ->
+                viewModel.loading.value?.let { isAvailable ->
                     updateSubmitState(it, isAvailable)
                 }
             }
         })
 
-        viewModel.getUsernameErrorLiveData().reObserve(viewLifecycleOwner, Observer {
+        viewModel.getPrimaryTextLiveData().reObserve(viewLifecycleOwner, Observer {
             showError(it, view?.findViewById<TextView>(ViewIds.tvUsernameError))
         })
 
         // show suggestions
-        viewModel.getSuggestions().reObserve(viewLifecycleOwner, Observer { usernames ->
+        viewModel.suggestions.reObserve(viewLifecycleOwner, Observer { usernames ->
             usernames?.let {
                 // The adapter is created on the first list only. Later lists are pushed into the
                 // same adapter.
@@ -165,7 +165,7 @@ class UsernameFragment : RegistrationStepFragment() {
             }
         })
 
-        viewModel.getLastAuthenticatedUsernameEvent().reObserve(viewLifecycleOwner, Observer {
+        viewModel.authenticatedUsernameLiveData.reObserve(viewLifecycleOwner, Observer {
             it?.consume()?.let { deviceName ->
                 showDialog(LastAuthenticatedUsernameFragment.newInstance(deviceName))
             }
@@ -181,7 +181,7 @@ class UsernameFragment : RegistrationStepFragment() {
         view?.findViewById<LinearLayout>(ViewIds.llRandomUsernameContainer)?.setOnClickListener {
             view?.findViewById<ImageView>(ViewIds.ivRandomUsernameIcon)?.startAnimation(spinAnimation)
             // The random name also passes through the watcher and gets checked.
-            view?.findViewById<EditText>(ViewIds.etUsernameReg)?.setText(viewModel.account.randomUsername())
+            view?.findViewById<EditText>(ViewIds.etUsernameReg)?.setText(viewModel.account.name)
         }
     }
 
