@@ -19,6 +19,7 @@ import anti.chat.antichatv2.presentation.factory.ConversationViewModelFactory
 import anti.chat.antichatv2.presentation.views.customView.ViewTag
 import anti.chat.antichatv2.presentation.views.fragments.ForgotPasswordFragment as PasswordRecoveryFragment
 import fm.chatty.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -144,6 +145,9 @@ class LoginFragment : BaseFragment2(), ViewTag {
         })
         viewModel.getLoginResult().observe(viewLifecycleOwner, LoginResultObserver(this))
     }
+
+    /** Runs a UI job of this screen (see launchUiJob) for its login result observer. */
+    internal fun launchLoginUiJob(jobId: String, block: suspend CoroutineScope.() -> Unit) = launchUiJob(jobId, block)
 
     private fun showLoginError(errorString: String?) {
         // Null or empty hides the label with INVISIBLE, so its layout space is kept.

@@ -33,23 +33,23 @@ internal class LoginResultObserver(
                                     false
                             )
                         }
-                        showFragment(
+                        getMainActivity()?.showFragment(
                                 newFragment,
                                 false,
                                 true
                         )
                     }
                     ResultCode.ERROR_REGISTRATION_NOT_FINISHED -> {
-                        showFragment(RegistrationHolderFragment.newInstance())
+                        getMainActivity()?.showFragment(RegistrationHolderFragment.newInstance(), true, false)
                     }
                     ResultCode.AUTH_OK_DISPLAY_ADMIN_CHAT -> {
-                        launchUiJob(
+                        launchLoginUiJob(
                                 jobId = ResultCode.AUTH_OK_DISPLAY_ADMIN_CHAT.toString()
                         ) {
                             // observeGroups runs on the IO dispatcher; a null group falls back to
                             // the chats pager.
                             val adminGroup = withContext(Dispatchers.IO) {
-                                viewModel.syncScheduler.observeGroups()
+                                viewModel.syncScheduler.loadGroup()
                             }
                             // This local fragment shadows the constructor property for the rest of
                             // the block.
@@ -61,7 +61,7 @@ internal class LoginResultObserver(
                                         dialogId = adminGroup.dialogEntity.id
                                 )
                             }
-                            showFragment(
+                            getMainActivity()?.showFragment(
                                     fragment,
                                     false,
                                     true
@@ -72,7 +72,7 @@ internal class LoginResultObserver(
                         // Other codes show their message only in debug mode and are otherwise
                         // dropped silently.
                         if (viewModel.appSettings.isDebugMode) {
-                            Toast.makeText(fragmentContext, it.message, Toast.LENGTH_LONG).show()
+                            Toast.makeText(getFragmentContext(), it.message, Toast.LENGTH_LONG).show()
                         }
                     }
                 }
