@@ -75,7 +75,7 @@ internal class AvatarBitmapBuilder(
             // toInt truncates, so the scaled size can be up to one pixel smaller.
             trimmedAvatarImage = imageProcessor.scale(trimmedAvatarImage, scaledWidth.toInt(), scaledHeight.toInt())?: return null
             // Continuing the example, the offsets are (300-180)/2 = 60 and (300-240)/2 = 30.
-            canvas.drawBitmap(trimmedAvatarImage, (resultBitmap!!.width - trimmedAvatarImage.width) / 2.0f,
+            canvas.drawBitmap(trimmedAvatarImage, (resultBitmap.width - trimmedAvatarImage.width) / 2.0f,
                               (resultBitmap.height - trimmedAvatarImage.height) / 2.0f, null)
         }
         return resultBitmap
