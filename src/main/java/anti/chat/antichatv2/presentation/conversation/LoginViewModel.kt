@@ -91,6 +91,8 @@ class LoginViewModel(
     private val serverCallHandler: Mapper<StoredPair, PairModel> by lazy {
         StoredPairMapper()
     }
+    /** Named apart from getUserRepository() below, which returns it. */
+    @get:JvmName("userRepositoryLazy")
     private val userRepository: UserRepository by lazy {
         app.itemQuery
     }
