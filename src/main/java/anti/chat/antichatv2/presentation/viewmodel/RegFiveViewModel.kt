@@ -13,6 +13,8 @@ class RegFiveViewModel(mainApplication: MainApplication) : BaseFormViewModel(mai
 
     var email = ""
 
+    /** Named apart from getAccountsSource() below, which returns it. */
+    @get:JvmName("accountsSourceLazy")
     private val accountsSource by lazy { AccountsProvider(mainApplication) }
 
     private val registrationStore = RegisterEmailUseCase()

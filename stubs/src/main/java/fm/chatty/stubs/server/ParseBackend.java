@@ -41,6 +41,11 @@ final class ParseBackend {
         int avatar, color, msgCount;
         long karma, createdAt, updatedAt;
         final List<String> favorites = new ArrayList<>();
+        /** Set by the registration steps: security settings, the device, the address book's size, languages. */
+        JsonObject security, device;
+        int contacts;
+        final List<String> langs = new ArrayList<>();
+        boolean likesFemale, likesMale;
     }
 
     static final class Msg {
@@ -83,6 +88,15 @@ final class ParseBackend {
             case "v2:profile.register": return register(body);
             case "v2:profile.login": return login(body);
             case "v2:profile.isUsernameAvailable": return bool(!userIdByName.containsKey(key(requireString(body, "username"))));
+            case "v2:profile.getUsernameByPhone": return new com.google.gson.JsonPrimitive(userByPhone(requireString(body, "phone")).username);
+            case "v2:profile.resetPassword": return resetPassword(requireString(body, "emailOrPhone"));
+            case "v2:profile.setSecuritySettings": return setSecuritySettings(session(sessionToken), body, sessionToken);
+            case "v2:profile.registerDevice": session(sessionToken).device = body; return bool(true);
+            case "v2:profile.registerContacts": return registerContacts(session(sessionToken), body);
+            case "v2:profile.setGenderAndAge": return setGenderAndAge(session(sessionToken), body, sessionToken);
+            case "v2:profile.setInterestAndLanguage": return setInterestAndLanguage(session(sessionToken), body, sessionToken);
+            case "v2:profile.validateEmail": return validateEmail(requireString(body, "email"), null);
+            case "v2:profile.setUserData": return setUserData(session(sessionToken), body, sessionToken);
             case "v2:profile.me": return profileJson(session(sessionToken), sessionToken);
             case "v2:chat.my": return myChats(session(sessionToken), body);
             case "v2:chat.byId": {
@@ -181,6 +195,91 @@ final class ParseBackend {
         return profileJson(u, newSession(u));
     }
 
+    // ---- registration steps and account recovery --------------------------------------------------
+
+    private User userByPhone(String phone) {
+        for (User u : users.values()) {
+            if (!u.phone.isEmpty() && u.phone.equals(phone)) return u;
+        }
+        throw new StubServer.ParseError(101, "No user found with this phone number.");
+    }
+
+    /** Sends nothing: answers true when an account has the e-mail or phone, as the app only shows "sent". */
+    private JsonElement resetPassword(String emailOrPhone) {
+        for (User u : users.values()) {
+            if (emailOrPhone.equalsIgnoreCase(u.email) || emailOrPhone.equals(u.phone)) return bool(true);
+        }
+        throw new StubServer.ParseError(205, "No such email or phone: " + emailOrPhone);
+    }
+
+    private JsonElement setSecuritySettings(User u, JsonObject body, String sessionToken) {
+        JsonObject security = body.deepCopy();
+        if (!security.has("allowUnsafeContent")) security.addProperty("allowUnsafeContent", false);
+        u.security = security;
+        u.updatedAt = System.currentTimeMillis();
+        return profileJson(u, sessionToken);
+    }
+
+    private JsonElement registerContacts(User u, JsonObject body) {
+        JsonElement contacts = body.get("contacts");
+        u.contacts = contacts != null && contacts.isJsonArray() ? contacts.getAsJsonArray().size() : 0;
+        return bool(true);
+    }
+
+    /** Stores the gender and the age the birth date gives (the app checks the minimum age itself). */
+    private JsonElement setGenderAndAge(User u, JsonObject body, String sessionToken) {
+        String gender = requireString(body, "gender");
+        Long birth = dateMillis(body.get("birthDate"));
+        if (birth == null) throw new StubServer.ParseError(141, "Missing parameter: birthDate");
+        int age = java.time.Period.between(Instant.ofEpochMilli(birth).atZone(ZoneOffset.UTC).toLocalDate(),
+            java.time.LocalDate.now(ZoneOffset.UTC)).getYears();
+        u.gender = gender;
+        u.age = age;
+        u.updatedAt = System.currentTimeMillis();
+        return profileJson(u, sessionToken);
+    }
+
+    private JsonElement setInterestAndLanguage(User u, JsonObject body, String sessionToken) {
+        u.langs.clear();
+        JsonElement langs = body.get("userLangs");
+        if (langs != null && langs.isJsonArray()) for (JsonElement l : langs.getAsJsonArray()) u.langs.add(l.getAsString());
+        if (!u.langs.isEmpty()) u.lang = u.langs.get(0);
+        u.likesFemale = body.has("likesFemale") && body.get("likesFemale").getAsBoolean();
+        u.likesMale = body.has("likesMale") && body.get("likesMale").getAsBoolean();
+        u.updatedAt = System.currentTimeMillis();
+        return profileJson(u, sessionToken);
+    }
+
+    /** False for a malformed address; an address another account holds is refused as Parse does. */
+    private JsonElement validateEmail(String email, User self) {
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}")) return bool(false);
+        for (User other : users.values()) {
+            if (other != self && email.equalsIgnoreCase(other.email)) {
+                throw new StubServer.ParseError(203, "Account already exists for this email address.");
+            }
+        }
+        return bool(true);
+    }
+
+    private JsonElement setUserData(User u, JsonObject body, String sessionToken) {
+        String email = string(body, "email");
+        String phone = string(body, "phone");
+        String country = string(body, "country");
+        if (email != null) {
+            if (!validateEmail(email, u).getAsBoolean()) throw new StubServer.ParseError(125, "Email address format is invalid.");
+            u.email = email;
+        }
+        if (phone != null) {
+            for (User other : users.values()) {
+                if (other != u && phone.equals(other.phone)) throw new StubServer.ParseError(142, "Phone number already exists.");
+            }
+            u.phone = phone;
+        }
+        if (country != null) u.country = country;
+        u.updatedAt = System.currentTimeMillis();
+        return profileJson(u, sessionToken);
+    }
+
     private JsonElement login(JsonObject body) {
         String username = string(body, "username");
         String password = string(body, "password");
@@ -237,7 +336,7 @@ final class ParseBackend {
         security.addProperty("acceptRandoms", true);
         security.addProperty("allowUnsafeContent", false);
         security.add("karmaWallArtifacts", new JsonArray());
-        o.add("security", security);
+        o.add("security", u.security != null ? u.security : security);
         if (u.lang != null) {
             o.addProperty("lang", u.lang);
             o.add("langs", strings(List.of(u.lang)));
