@@ -35,17 +35,17 @@ final class ParseBackend {
     private static final String ID_CHARS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
     static final class User {
+        /** Set by the registration steps: security settings, the device, the address book's size, languages. */
+        JsonObject security, device;
+        int contacts;
+        final List<String> langs = new ArrayList<>();
+        boolean likesFemale, likesMale;
         String id, username, password, profileName, lang, country, referrerId, channelId;
         String email = "", phone = "", gender;
         Integer age;
         int avatar, color, msgCount;
         long karma, createdAt, updatedAt;
         final List<String> favorites = new ArrayList<>();
-        /** Set by the registration steps: security settings, the device, the address book's size, languages. */
-        JsonObject security, device;
-        int contacts;
-        final List<String> langs = new ArrayList<>();
-        boolean likesFemale, likesMale;
     }
 
     static final class Msg {
