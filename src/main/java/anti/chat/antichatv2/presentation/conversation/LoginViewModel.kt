@@ -9,8 +9,8 @@ import anti.chat.antichatv2.data.mapper.ChatMapper2
 import anti.chat.antichatv2.data.mapper.DomainPairToStoredMapper
 import anti.chat.antichatv2.data.mapper.ReverseChatMapper
 import anti.chat.antichatv2.data.mapper.StoredPairMapper
-import anti.chat.antichatv2.data.repository.AddressBookRepositoryImpl as BlockRepository
-import anti.chat.antichatv2.data.repository.RegistrationCompletionRepositoryImpl as LocalRepositoryImpl
+import anti.chat.antichatv2.data.repository.AddressBookRepositoryImpl
+import anti.chat.antichatv2.data.repository.RegistrationCompletionRepositoryImpl
 import anti.chat.antichatv2.domain.config.RootProvider as AddressBook
 import anti.chat.antichatv2.domain.job.convert.Converter as Mapper
 import anti.chat.antichatv2.domain.result.status.ResultCode
@@ -19,7 +19,7 @@ import anti.chat.antichatv2.domain.event.ConsumableEvent
 import anti.chat.antichatv2.domain.entity.AddressBookContact as Chat
 import anti.chat.antichatv2.domain.entity.RegistrationCompletionEntity as PairModel
 import anti.chat.antichatv2.domain.model.ClickAction as IntentActionType
-import anti.chat.antichatv2.domain.chat.LookupDao as LocalRepository
+import anti.chat.antichatv2.domain.chat.LookupDao
 import anti.chat.antichatv2.domain.chat.ItemRepository as PreferencesRepository
 import anti.chat.antichatv2.domain.chat.ItemQuery as UserRepository
 import anti.chat.antichatv2.domain.usecase.login.LoginPhoneUseCase
@@ -56,8 +56,8 @@ class LoginViewModel(
         ReverseChatMapper()
     }
     private val sessionStore by lazy {
-        BlockRepository(
-                database.snapshotDao(),
+        AddressBookRepositoryImpl(
+                appDatabase.snapshotDao(),
                 contentResolverProvider,
                 blockListSource,
                 repositoryFactory,
@@ -76,7 +76,7 @@ class LoginViewModel(
     private val localRepository: LookupDao by lazy {
         RegistrationCompletionRepositoryImpl(
                 authenticationManager,
-                database.registrationCompletionDao(),
+                appDatabase.registrationCompletionDao(),
                 remoteAdapter,
                 serverCallHandler
         )
@@ -91,11 +91,14 @@ class LoginViewModel(
     private val serverCallHandler: Mapper<StoredPair, PairModel> by lazy {
         StoredPairMapper()
     }
+    /** Named apart from getUserRepository() below, which returns it. */
+    @get:JvmName("userRepositoryLazy")
     private val userRepository: UserRepository by lazy {
         app.itemQuery
     }
 
     // The singletons the two login calls take, under the names they are passed by.
+    private val appDatabase get() = database
     private val preferencesRepository: PreferencesRepository get() = app.profileRepository
     private val blockListSource get() = app.preferencesStore
     private val parseServerCallsProvider get() = parseServerCallsFetcher
