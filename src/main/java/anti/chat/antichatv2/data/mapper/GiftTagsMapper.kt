@@ -10,7 +10,7 @@ class GiftTagsMapper constructor(private val buildConfigReader: AppSettings) : C
     override fun convert(from: GiftType?): List<String> {
 
         // A null gift falls back to the default tags from AppSettings.
-        if (from == null) return buildConfigReader.defaultGiftTags()
+        if (from == null) return buildConfigReader.extraValues
 
         val name                = when (from) {
             GiftType.DIAMOND        -> "dia"

@@ -108,4 +108,11 @@ interface AppSettings {
     val layoutVariant: Int
     val firebaseProject: String
     val defaultTab: Int
+
+    // used by profile
+    /** Karma price of the super-powers trial, shown on the offer and in the not-enough-karma dialog. */
+    val spTrialPrice: Int
+
+    /** Karma price of a profile change, shown when the server refuses one for lack of karma. */
+    val profileChangePrice: Int
 }

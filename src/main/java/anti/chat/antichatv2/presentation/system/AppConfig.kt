@@ -147,4 +147,8 @@ class AppConfig : AppSettings {
      */
     override val firebaseProject get() = "https://link.alpha.example?chat="
     override val defaultTab get() = 50
+
+    // used by profile: display prices (the server decides, answering ERROR_NOT_ENOUGH_KARMA)
+    override val spTrialPrice get() = 500
+    override val profileChangePrice get() = 50
 }

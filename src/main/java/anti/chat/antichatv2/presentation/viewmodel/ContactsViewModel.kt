@@ -58,7 +58,7 @@ internal class ContactsViewModel(application: MainApplication) :
         val resultLiveData = MediatorLiveData<List<ContactPageElement>>()
         val initialList = mutableListOf<ContactPageElement>()
         // Lowercased first, so "chatty" matches in any letter case.
-        val searchQuery = appSettings.searchQuery.lowercase()
+        val searchQuery = appSettings.flavor.lowercase()
         val isChatty = searchQuery.contains("chatty")
         val randomChatItem = object : ContactPageElement {
             override fun getItemType() = ContactListItemType.START_RANDOM_CHAT

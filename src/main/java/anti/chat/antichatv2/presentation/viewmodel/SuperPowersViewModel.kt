@@ -154,7 +154,7 @@ internal class SuperPowersViewModel(application: MainApplication)  : BasePurchas
     }
 
     override fun getSkus(): List<String> {
-        return appSettings.skuList
+        return appSettings.pinnedCertificates
     }
     //endregion
 

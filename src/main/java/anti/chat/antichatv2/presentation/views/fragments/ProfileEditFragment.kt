@@ -174,7 +174,7 @@ class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
                                 closeScreen()
                             }
                             ResultCode.ERROR_NOT_ENOUGH_KARMA -> {
-                                val karma = viewModel.karmaBalance().karma
+                                val karma = viewModel.appSettings.profileChangePrice
                                 // Any dialog already shown under the same tag is removed in this
                                 // transaction, so only one instance exists. addToBackStack lets
                                 // Back pop it, and show() commits the transaction.

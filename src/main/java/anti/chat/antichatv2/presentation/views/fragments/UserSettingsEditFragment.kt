@@ -151,11 +151,11 @@ class UserSettingsEditFragment : BaseFragment2(), CachedViewHost, TitledFragment
                 // Only the local part of the number is edited; the dial code is shown separately
                 val text = phone.number
                         .replace("+", "")
-                        .replace(phone.country.dialCode, "")
+                        .replace(phone.countryEntity.code, "")
                 this.requireView().findViewById<EditText>(ViewIds.etRegPhone).setText(text)
 
                 // An empty dial code is shown as "+1".
-                val countryCode = if (phone.country.dialCode.isEmpty()) "+1" else "+" + phone.country.dialCode
+                val countryCode = if (phone.countryEntity.code.isEmpty()) "+1" else "+" + phone.countryEntity.code
                 this.requireView().findViewById<TextView>(ViewIds.tvPhoneCountryCode).text = countryCode
             }
         })
@@ -259,7 +259,7 @@ class UserSettingsEditFragment : BaseFragment2(), CachedViewHost, TitledFragment
             // The current field text is kept along with the picked country, so unsaved number
             // edits survive a country change. A null phone value stays null.
             val newNumber = this.requireView().findViewById<EditText>(ViewIds.etRegPhone).text.toString()
-            val newValue = oldPhone?.copy(country = pickedCountry, number = newNumber)
+            val newValue = oldPhone?.copy(countryEntity = pickedCountry, number = newNumber)
             this.viewModel.entityToDataMapper.value = newValue
         }
 
