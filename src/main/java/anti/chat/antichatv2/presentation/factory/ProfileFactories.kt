@@ -7,7 +7,6 @@ import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.viewmodel.AccessorySelectViewModel
 import anti.chat.antichatv2.presentation.viewmodel.AntitokenPurchaseViewModel
 import anti.chat.antichatv2.presentation.viewmodel.AvatarSelectViewModel
-import anti.chat.antichatv2.presentation.viewmodel.BaseAuthenticatedViewModel
 import anti.chat.antichatv2.presentation.viewmodel.ContactsViewModel
 import anti.chat.antichatv2.presentation.viewmodel.EntityViewModel
 import anti.chat.antichatv2.presentation.viewmodel.GiftPurchaseViewModel
@@ -57,9 +56,6 @@ class FifthViewModelFactory(app: MainApplication) : ViewModelFactory({ VisitedPr
 
 /** AvatarSelectViewModel for AvatarSelectFragment. */
 class SeventhViewModelFactory(app: MainApplication) : ViewModelFactory({ AvatarSelectViewModel(app) })
-
-/** BaseAuthenticatedViewModel for PersonalLinkFragment and PreferenceBaseFragment. */
-class EighthViewModelFactory(app: MainApplication) : ViewModelFactory({ BaseAuthenticatedViewModel(app) })
 
 /** AccessorySelectViewModel for AccessorySelectFragment. */
 class AppViewModelFactory(app: MainApplication) : ViewModelFactory({ AccessorySelectViewModel(app) })

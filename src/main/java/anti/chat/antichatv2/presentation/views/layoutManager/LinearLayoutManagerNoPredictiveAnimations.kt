@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
- * A vertical LinearLayoutManager that runs no predictive item animations, so list updates are
- * laid out directly.
+ * Vertical LinearLayoutManager that turns off predictive item animations, so lists whose items are
+ * replaced wholesale (diffed updates of chat and contact lists) do not animate stale positions.
  */
 class LinearLayoutManagerNoPredictiveAnimations(context: Context?) : LinearLayoutManager(context) {
 
