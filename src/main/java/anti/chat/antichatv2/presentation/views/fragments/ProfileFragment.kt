@@ -530,7 +530,7 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
      * The class is nested, not inner, so it holds only the view and not the fragment.
      */
     private class FadeOutListener(private val view: View) : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
             view.clearAnimation()
         }
@@ -585,7 +585,7 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
             }
             // DST_IN keeps the bitmap's pixels scaled by the source alpha. Alpha 0x7f is 127/255,
             // so a zero-count gift ends up at about half opacity while its colours stay the same.
-            Canvas(bitmap).drawColor(0x7f000000, PorterDuff.Mode.DST_IN)
+            Canvas(bitmap!!).drawColor(0x7f000000, PorterDuff.Mode.DST_IN)
         }
 
         return bitmap
