@@ -15,7 +15,7 @@ class ElementDiffCallback(oldItems: List<ContactPageElement>,
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val r1 = oldItems[oldItemPosition]
         val r2= newItems[newItemPosition]
-        var c: Boolean = r1.getType().equals(r2.getType())
+        var c: Boolean = r1.type.equals(r2.type)
         // Contacts of the same type are matched by profile id; other elements by type only
         if (c && r1 is ContactProfileEntity && r2 is ContactProfileEntity) {
             c = r1.profileEntity.objectId == r2.profileEntity.objectId
