@@ -1,5 +1,6 @@
 package anti.chat.antichatv2.presentation.viewmodel
 
+import android.os.Looper
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -21,6 +22,8 @@ import anti.chat.antichatv2.domain.entity.AvatarImage
 import anti.chat.antichatv2.domain.entity.GiftImageEntity
 import anti.chat.antichatv2.domain.entity.PersonalProfileResponse
 import anti.chat.antichatv2.domain.flow.SuspendFetcher
+import anti.chat.antichatv2.domain.flow.Supplier
+import anti.chat.antichatv2.domain.listener2.SharingPolicy
 import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
@@ -63,13 +66,18 @@ open class BaseViewModel(app: MainApplication) : AndroidViewModel(app) {
     /** As launchAsync(showLoading, block), on the given dispatcher. */
     fun launchAsync(dispatcher: CoroutineDispatcher, showLoading: Boolean = false, block: suspend CoroutineScope.() -> Unit): Job =
         viewModelScope.launch(dispatcher) {
-            if (showLoading) loadingState.postValue(true)
+            if (showLoading) setLoading(true)
             try {
                 block()
             } finally {
-                if (showLoading) loadingState.postValue(false)
+                if (showLoading) setLoading(false)
             }
         }
+
+    /** At once on the main thread (so observers see both edges), posted from any other. */
+    private fun setLoading(loading: Boolean) {
+        if (Looper.myLooper() == Looper.getMainLooper()) loadingState.value = loading else loadingState.postValue(loading)
+    }
 
     @get:JvmName("appSettings")
     val appSettings: AppSettings get() = app.appSettings
@@ -142,6 +150,9 @@ open class BaseViewModel(app: MainApplication) : AndroidViewModel(app) {
     fun getInstallationRepository(): CurrentItemRepository = currentItemRepository
 
     val database: AppDatabase get() = app.appDatabase
+
+    /** The realtime (PubNub) clients of the signed-in user. */
+    val connectionStatus: Supplier<SharingPolicy> get() = app.sharingPolicyProvider
 
     /** Sticker sets. */
     val syncRepository: StateRepository get() = app.stickerRepository
