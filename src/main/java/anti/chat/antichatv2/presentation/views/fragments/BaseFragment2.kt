@@ -515,11 +515,17 @@ abstract class BaseFragment2 : DialogFragment() {
         }
     }
 
-    // used by profile
-    /** Observes liveData for owner; as reObserve, observing again with the same observer does not add it twice. */
-    protected fun <T> observeLiveData(liveData: LiveData<T>, owner: LifecycleOwner, observer: Observer<T>) =
-        liveData.reObserve(owner, observer)
+    // used by chat
+    /**
+     * Observes liveData for the owner's lifetime, in place of the owner's earlier observers of it
+     * (see reObserve). The observer may take the non-null type of a LiveData of a nullable one.
+     */
+    @Suppress("UNCHECKED_CAST")
+    protected fun <T> observeLiveData(liveData: LiveData<out T?>, owner: LifecycleOwner, observer: Observer<T>) {
+        (liveData as LiveData<T>).reObserve(owner, observer)
+    }
 
+    // used by profile
     /** liveData.reObserve(owner, observer), in the call form the screens use. */
     protected fun <T> reObserve(liveData: LiveData<T>, owner: LifecycleOwner, observer: Observer<T>) =
         liveData.reObserve(owner, observer)
