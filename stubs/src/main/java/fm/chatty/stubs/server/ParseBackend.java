@@ -41,7 +41,24 @@ final class ParseBackend {
         int avatar, color, msgCount;
         long karma, createdAt, updatedAt;
         final List<String> favorites = new ArrayList<>();
+        long antiTokens;
+        /** Gifts received, in GIFTS order: roses, teddies, hearts, diamonds. */
+        final int[] artifacts = new int[4];
+        /** Ids of the users this one blocked from private chats. */
+        final Set<String> blocked = new LinkedHashSet<>();
     }
+
+    /** A gift as the shop sells it: name, artifact slot, count, prices and the receiver's karma bonus. */
+    private record Gift(String name, int slot, int count, long karmaPrice, long tokenPrice, long karmaBonus) {}
+
+    /** The gift shop, with the prices the app's settings show for each gift. */
+    private static final List<Gift> GIFTS = List.of(
+        new Gift("rose", 0, 1, 1000, 100, 500),
+        new Gift("teddy", 1, 1, 3000, 300, 1500),
+        new Gift("heart", 2, 1, 5000, 500, 2500),
+        new Gift("diamond", 3, 1, 10000, 1000, 5000),
+        new Gift("diamond10", 3, 10, 90000, 10000, 50000));
+    private static final String[] ARTIFACT_NAMES = {"roses", "teddies", "hearts", "diamonds"};
 
     static final class Msg {
         String id, chatId, senderId, type, text, sticker;
@@ -106,6 +123,24 @@ final class ParseBackend {
             }
             case "v2:chat.message.history": return history(session(sessionToken), body);
             case "v2:chat.message.delete": return deleteMessage(session(sessionToken), body);
+            case "v2:profile.byId": {
+                session(sessionToken);
+                return publicProfileJson(user(requireString(body, "userId")));
+            }
+            case "v2:contact.blockPrivate": {
+                session(sessionToken).blocked.add(user(requireString(body, "userId")).id);
+                return bool(true);
+            }
+            case "v2:contact.unblockPrivate": {
+                session(sessionToken).blocked.remove(requireString(body, "userId"));
+                return bool(true);
+            }
+            case "v2:contact.listBlocked": {
+                JsonArray list = new JsonArray();
+                for (String id : session(sessionToken).blocked) list.add(publicProfileJson(users.get(id)));
+                return list;
+            }
+            case "v2:purchase.gift": return gift(session(sessionToken), body);
             default: throw new StubServer.ParseError(141, "Invalid function: \"" + name + "\"");
         }
     }
@@ -243,9 +278,9 @@ final class ParseBackend {
             o.add("langs", strings(List.of(u.lang)));
         }
         JsonObject artifacts = new JsonObject();
-        for (String a : new String[] {"roses", "teddies", "hearts", "diamonds"}) artifacts.addProperty(a, 0);
+        for (int i = 0; i < ARTIFACT_NAMES.length; i++) artifacts.addProperty(ARTIFACT_NAMES[i], u.artifacts[i]);
         o.add("artifacts", artifacts);
-        o.addProperty("antiTokens", 0);
+        o.addProperty("antiTokens", u.antiTokens);
         o.add("blockedBy", new JsonArray());
         o.add("stickerSets", new JsonArray());
         o.addProperty("color", u.color);
@@ -255,6 +290,58 @@ final class ParseBackend {
         for (String f : new String[] {"blessed", "showOnline", "highlightPrivates", "doubleKarma"}) sp.addProperty(f, false);
         o.add("sp", sp);
         return o;
+    }
+
+    /** The ProfileResponse form: a profile as other users see it. */
+    private JsonObject publicProfileJson(User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", u.id);
+        o.addProperty("profileName", u.profileName);
+        if (u.age != null) o.addProperty("age", u.age);
+        if (u.gender != null) o.addProperty("gender", u.gender);
+        o.addProperty("karma", u.karma);
+        o.addProperty("minKarma", 0);
+        o.addProperty("isVIP", false);
+        o.addProperty("isAdmin", false);
+        o.addProperty("showOnline", false);
+        o.add("avatar", avatarJson(u));
+        JsonObject artifacts = new JsonObject();
+        for (int i = 0; i < ARTIFACT_NAMES.length; i++) artifacts.addProperty(ARTIFACT_NAMES[i], u.artifacts[i]);
+        o.add("artifacts", artifacts);
+        o.add("karmaWallArtifacts", new JsonArray());
+        return o;
+    }
+
+    private User user(String id) {
+        User u = id == null ? null : users.get(id);
+        if (u == null) throw new StubServer.ParseError(101, "Object not found.");
+        return u;
+    }
+
+    /** Sets a user's balances (test setup: what purchases and received gifts would have brought). */
+    synchronized void setBalance(String userId, long karma, long antiTokens) {
+        User u = user(userId);
+        u.karma = karma;
+        u.antiTokens = antiTokens;
+    }
+
+    /**
+     * v2:purchase.gift: the sender pays the gift in the chosen currency ("karma" or "tokens"), the
+     * receiver gets the gift and its karma bonus. Without a dialogueId the result is true.
+     */
+    private JsonElement gift(User me, JsonObject body) {
+        String name = requireString(body, "artifactName");
+        Gift gift = GIFTS.stream().filter(g -> g.name().equals(name)).findFirst()
+            .orElseThrow(() -> new StubServer.ParseError(141, "Unknown gift: " + name));
+        User receiver = user(requireString(body, "userId"));
+        boolean karma = "karma".equals(requireString(body, "currency"));
+        if (karma && me.karma < gift.karmaPrice()) throw new StubServer.ParseError(141, "Not enough karma");
+        if (!karma && me.antiTokens < gift.tokenPrice()) throw new StubServer.ParseError(141, "Not enough antitokens");
+        if (string(body, "dialogueId") != null) throw new StubServer.ParseError(141, "Gifts into a dialogue are not served here");
+        if (karma) me.karma -= gift.karmaPrice(); else me.antiTokens -= gift.tokenPrice();
+        receiver.artifacts[gift.slot()] += gift.count();
+        receiver.karma += gift.karmaBonus();
+        return bool(true);
     }
 
     private static JsonObject avatarJson(User u) {

@@ -185,6 +185,11 @@ public final class StubServer {
         return backend.function(name, body == null ? new JsonObject() : body, sessionToken);
     }
 
+    /** Test setup: sets a user's karma and antitoken balances. */
+    public void setBalance(String userId, long karma, long antiTokens) {
+        backend.setBalance(userId, karma, antiTokens);
+    }
+
     // ---- handlers -------------------------------------------------------------------------------
 
     private void roulette(HttpExchange ex) throws IOException {

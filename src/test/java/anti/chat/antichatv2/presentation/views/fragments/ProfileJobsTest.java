@@ -1,0 +1,129 @@
+package anti.chat.antichatv2.presentation.views.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import anti.chat.antichatv2.AppHarness;
+import anti.chat.antichatv2.data.provider.GsonHolder;
+import anti.chat.antichatv2.domain.entity.PersonalProfileResponse;
+import anti.chat.antichatv2.presentation.application.MainApplication;
+import anti.chat.antichatv2.presentation.views.activity.MainActivity;
+import com.google.gson.JsonObject;
+import fm.chatty.R;
+import fm.chatty.stubs.server.StubServer;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs P1 (another user's profile, blocking them), B4 (sending a gift paid in karma) and T6 (freeing
+ * storage), each from MainActivity's start with a signed-in user and the stub server as the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+    private static StubServer server;
+
+    @BeforeClass public static void startServer() throws Exception { server = AppHarness.startServer(); }
+    @AfterClass public static void stopServer() { AppHarness.stopServer(server); }
+    @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
+
+    private static JsonObject register(String name) {
+        JsonObject user = new JsonObject();
+        user.addProperty("username", name);
+        user.addProperty("password", "secret");
+        return server.callFunction("v2:profile.register", user, null).getAsJsonObject();
+    }
+
+    private static String token(JsonObject profile) {
+        return profile.getAsJsonObject("auth").get("sessionToken").getAsString();
+    }
+
+    /** Stores the user's profile as the signed-in one (as a login does) and starts the app on the home screen. */
+    private static MainActivity signInAndLaunch(JsonObject profile) throws Exception {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        app.getPreferencesStore().setProfile(app.getPersonalProfileResponseConverter()
+                .convert(GsonHolder.INSTANCE.getGson().fromJson(profile, PersonalProfileResponse.class)));
+        MainActivity activity = AppHarness.launch();
+        AppHarness.awaitShown(activity, ChatsPagerFragment.class);
+        return activity;
+    }
+
+    private static void confirmLatestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test public void anotherUsersProfileShowsTheirNameAndCanBeBlocked() throws Exception {
+        JsonObject alice = register("alice");
+        String bobId = register("bob").get("id").getAsString();
+        MainActivity activity = signInAndLaunch(alice);
+
+        activity.showFragment(ProfileFragment.Companion.newInstance(bobId, null, null, false), true, false);
+        ProfileFragment profile = (ProfileFragment) AppHarness.awaitShown(activity, ProfileFragment.class);
+        TextView name = profile.requireView().findViewById(R.id.tvProfileName);
+        assertTrue(String.valueOf(name.getText()), AppHarness.idleUntil(() -> "bob".contentEquals(name.getText()), 15_000));
+
+        profile.requireView().findViewById(R.id.flProfileBlockStatus).performClick();
+        confirmLatestDialog();
+
+        assertTrue(AppHarness.idleUntil(() ->
+                server.callFunction("v2:contact.listBlocked", null, token(alice)).toString().contains(bobId), 15_000));
+    }
+
+    @Test public void aGiftPaidInKarmaReachesTheReceiverAndCostsTheSender() throws Exception {
+        JsonObject alice = register("carol");
+        String bobId = register("dave").get("id").getAsString();
+        server.setBalance(alice.get("id").getAsString(), 1500, 0);
+        MainActivity activity = signInAndLaunch(server.callFunction("v2:profile.me", null, token(alice)).getAsJsonObject());
+
+        activity.showFragment(GiftFragment.Companion.newInstance(bobId, null, null), true, false);
+        GiftFragment gifts = (GiftFragment) AppHarness.awaitShown(activity, GiftFragment.class);
+        RecyclerView list = gifts.requireView().findViewById(R.id.rvGifts);
+        assertTrue(AppHarness.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 15_000));
+        // The first row is the rose (karma price 1000, karma bonus 500 for the receiver).
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvGiftPurchaseKarma).performClick();
+
+        assertTrue(AppHarness.idleUntil(() -> server.callFunction("v2:profile.byId", userId(bobId), token(alice))
+                .getAsJsonObject().getAsJsonObject("artifacts").get("roses").getAsInt() == 1, 15_000));
+        assertEquals(500, server.callFunction("v2:profile.me", null, token(alice)).getAsJsonObject().get("karma").getAsLong());
+    }
+
+    private static JsonObject userId(String id) {
+        JsonObject body = new JsonObject();
+        body.addProperty("userId", id);
+        return body;
+    }
+
+    @Test public void storageClearsTheFoldersOfTheChosenType() throws Exception {
+        MainActivity activity = signInAndLaunch(register("erin"));
+        File photo = new File(activity.getDir("fullsizeimg", Context.MODE_PRIVATE), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[4096]);
+        }
+
+        activity.showFragment(StorageFragment.Companion.create(), true, false);
+        StorageFragment storage = (StorageFragment) AppHarness.awaitShown(activity, StorageFragment.class);
+        RecyclerView folders = storage.requireView().findViewById(R.id.rvStorage);
+        // Rows follow AppDirectoryType: SYSTEM, then PHOTO (thumbnails, full-size images, stickers).
+        assertTrue(AppHarness.idleUntil(() -> folders.findViewHolderForAdapterPosition(1) != null, 15_000));
+        View photoRow = folders.findViewHolderForAdapterPosition(1).itemView;
+        photoRow.findViewById(R.id.btnStorageClear).performClick();
+        confirmLatestDialog();
+
+        assertTrue(AppHarness.idleUntil(() -> !photo.exists(), 15_000));
+    }
+}
