@@ -138,11 +138,7 @@ class MainChatsViewModel(application: MainApplication) : ChatListViewModel2(Chat
         }
     }
 
-    override var searchFilter: String?
-        get() = getSearchText()
-        set(text) = setSearchText(text)
-
-    fun getSearchText(): String? {
+    override fun getSearchText(): String? {
         return searchText
     }
 
@@ -150,7 +146,7 @@ class MainChatsViewModel(application: MainApplication) : ChatListViewModel2(Chat
      * The plain field keeps the last value readable without observing; both are set together so
      * they stay equal.
      */
-    fun setSearchText(searchText: String?) {
+    override fun setSearchText(searchText: String?) {
         this.searchText = searchText
         searchTextState.value = searchText
     }

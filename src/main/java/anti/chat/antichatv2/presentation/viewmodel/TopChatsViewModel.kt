@@ -28,20 +28,16 @@ class TopChatsViewModel(application: MainApplication) : ChatListViewModel2(ChatL
                 .switchMap { filtered ->
                     filtered?.let {
                         val live = MutableLiveData<List<DialogMetaEntity>>()
-                        live.value = it.map { e -> DialogMetaEntity(e, isNotificationsEnabled = true) }
+                        live.value = it.map { e -> DialogMetaEntity(e, mute = false, top = true) }
                         live
                     } ?: syncScheduler.observeDialogs().map { chats ->
-                        chats.map { chat -> DialogMetaEntity(chat, isNotificationsEnabled = true) }
+                        chats.map { chat -> DialogMetaEntity(chat, mute = false, top = true) }
                     }
                 }
     }
 
     private var searchCriteria: String? = null
-    override var searchFilter: String?
-        get() = getSearchCriteria()
-        set(criteria) = setSearchCriteria(criteria)
-
-    fun getSearchCriteria(): String? {
+    override fun getSearchCriteria(): String? {
         return searchCriteria
     }
 
@@ -53,7 +49,7 @@ class TopChatsViewModel(application: MainApplication) : ChatListViewModel2(ChatL
         return topChatsLive
     }
 
-    fun setSearchCriteria(criteria: String?) {
+    override fun setSearchFilter(criteria: String?) {
         Logger.debug("Searching top dialogs by criteria [$criteria]")
         // Null equals null, so clearing an already cleared filter does nothing.
         if (criteria == searchCriteria) {

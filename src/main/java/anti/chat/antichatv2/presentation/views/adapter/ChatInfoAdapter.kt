@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 class ChatInfoAdapter(private val mChatInfoList: List<DialogInfo>, 
                       private val dialogEntity: DialogEntity,
                       private val avatarImageRepository: BitmapRenderer<AvatarImage>, 
-                    private val context: Context) : BaseRecyclerViewAdapter<DialogInfo, ChatInfoAdapter.ProfileViewHolder>() {
+                    private val context: Context) : BaseRecyclerViewAdapter<ChatInfoAdapter.ProfileViewHolder>() {
 
     var profileListener: ItemClickListener<ProfileEntity>? = null
     var codeShareListener: ItemClickListener<String>? = null

@@ -38,19 +38,15 @@ class DialogListAdapter(
     private val avatarImageRepository: BitmapRenderer<AvatarImage>,
     private val context: Context,
     private val chatHelper: ChatHelper
-) : BaseRecyclerViewAdapter<DialogMetaEntity, DialogListAdapter.DialogViewHolder>() {
+) : BaseRecyclerViewAdapter<DialogListAdapter.DialogViewHolder>() {
 
     private enum class SelectionState(val isSelected: Boolean) {
         SELECTED(true),
         NOT_SELECTED(false)
     }
 
-    private var clickListener: ItemClickListener<in DialogMetaEntity>? = null
-    private var longClickListener: ItemClickListener<in DialogMetaEntity>? = null
-
-    fun setClickListener(listener: ItemClickListener<in DialogMetaEntity>?) { clickListener = listener }
-
-    fun setLongClickListener(listener: ItemClickListener<in DialogMetaEntity>?) { longClickListener = listener }
+    var clickListener: ItemClickListener<in DialogMetaEntity>? = null
+    var longClickListener: ItemClickListener<in DialogMetaEntity>? = null
 
     /**
      * Seeded once with the constructor list on first access. Dialogs arriving later through
@@ -129,7 +125,7 @@ class DialogListAdapter(
         holder.timeView.visibility = timeViewVisibility
 
         if (timeViewVisibility == View.VISIBLE) {
-            val updatedAtDate = dialogEntity.updatedAt.toDate()
+            val updatedAtDate = dialogEntity.updatedAt.date
             holder.timeView.text = dateMapper.convert(updatedAtDate)
         }
 
@@ -273,7 +269,7 @@ class DialogListAdapter(
             || !isDialogMetaIndicatingRealNewMessages)
         ) View.GONE else View.VISIBLE
 
-    fun updateDialogs(newMessageList: List<DialogMetaEntity>) {
+    override fun updateDialogs(newMessageList: List<DialogMetaEntity>) {
         val differ: ListDiffCallback<DialogMetaEntity> = AccountDiffCallback(
             mDialogList,
             newMessageList

@@ -28,11 +28,9 @@ class DialogSelectAdapter(
     private val mDialogList: List<DialogSelectionEntity>,
     private val avatarImageRepository: BitmapRenderer<AvatarImage>,
     private val chatHelper: ChatHelper
-) : BaseRecyclerViewAdapter<DialogSelectionEntity, RecyclerView.ViewHolder>() {
+) : BaseRecyclerViewAdapter() {
 
-    private var clickListener: ItemClickListener<DialogMetaEntity>? = null
-
-    fun setClickListener(listener: ItemClickListener<DialogMetaEntity>?) { clickListener = listener }
+    var clickListener: ItemClickListener<DialogMetaEntity>? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createHolder(parent, viewType)

@@ -17,7 +17,7 @@ import anti.chat.antichatv2.domain.entity.PageType
 import anti.chat.antichatv2.domain.info.UrlBuilder
 import anti.chat.antichatv2.presentation.viewmodel.BaseAuthenticatedViewModel
 import anti.chat.antichatv2.presentation.viewmodel.DialogListProvider
-import anti.chat.antichatv2.presentation.views.c.StateCallbacks as ViewPagerStateChangeListener
+import anti.chat.antichatv2.presentation.views.listener.ViewPagerStateChangeListener
 import d.a.a_2
 import fm.chatty.R
 import java.util.Timer
@@ -29,13 +29,13 @@ abstract class BaseChatsFragment  : AuthFragment() {
 
     private var viewPager: ViewPager? = null
 
-    protected abstract val chatsViewModel: DialogListProvider
+    protected abstract fun getChatsViewModel(): DialogListProvider
 
     protected abstract fun observeLogout(): BaseAuthenticatedViewModel
 
-    protected abstract val swipeRefreshLayout: SwipeRefreshLayout?
+    protected abstract fun getSwipeRefreshLayout(): SwipeRefreshLayout?
 
-    abstract val titleResId: Int
+    abstract fun getTitleResId(): Int
 
     protected fun getViewPager() = viewPager
 
@@ -72,7 +72,7 @@ abstract class BaseChatsFragment  : AuthFragment() {
         // A non-empty stored query reopens search with that text. The false flag in setQuery means
         // the text is not submitted. A null or empty query leaves search mode off and shows the
         // normal menu items.
-        val query = chatsViewModel.searchFilter
+        val query = getChatsViewModel().getSearchQuery()
         if (query != null) {
             if (!query.isNullOrEmpty()) {
                 menuItem?.expandActionView()
@@ -104,7 +104,7 @@ abstract class BaseChatsFragment  : AuthFragment() {
         return when (item.itemId) {
             R.id.menu_faq -> {
                 showFragment(
-                        WebViewFragment.newInstance(
+                        WebFragment.newInstance(
                                 UrlBuilder(observeLogout().getBaseUrl(), observeLogout().getLanguageCode())
                                         .buildPageUrl(PageType.FAQ)
                         )
@@ -112,7 +112,7 @@ abstract class BaseChatsFragment  : AuthFragment() {
                 true
             }
             R.id.menu_settings -> {
-                showFragment(SettingsFragment.create())
+                showFragment(SettingsFragment.newInstance())
                 true
             }
             R.id.menu_logout -> {
@@ -178,14 +178,14 @@ abstract class BaseChatsFragment  : AuthFragment() {
             items.forEach {
                 menu.findItem(it)?.setVisible(false)
             }
-            swipeRefreshLayout?.isEnabled = false
+            getSwipeRefreshLayout()?.isEnabled = false
             listener?.onShowDetails()
         } else {
             items.forEach {
                 menu.findItem(it)?.setVisible(true)
             }
-            swipeRefreshLayout?.isEnabled = true
-            chatsViewModel.searchFilter = null
+            getSwipeRefreshLayout()?.isEnabled = true
+            getChatsViewModel().setSearchQuery(null)
             listener?.onHideDetails()
             getMainActivity()?.invalidateOptionsMenu()
         }
@@ -207,7 +207,7 @@ abstract class BaseChatsFragment  : AuthFragment() {
                     // logged and never propagated.
                     override fun run() {
                         try {
-                            chatsViewModel.searchFilter = str
+                            getChatsViewModel().setSearchQuery(str)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             a_2.d("Error in top chat filter timer task: " + e.message)
