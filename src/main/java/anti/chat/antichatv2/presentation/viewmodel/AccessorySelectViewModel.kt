@@ -20,6 +20,7 @@ class AccessorySelectViewModel(application: MainApplication) : BaseAuthenticated
     /**
      * Recomputed on every selection change as the summed score of all selected accessories.
      */
+    @get:JvmName("selectedCountLazy")
     private val selectedCount by lazy {
         val liveData = MediatorLiveData<Int>()
 

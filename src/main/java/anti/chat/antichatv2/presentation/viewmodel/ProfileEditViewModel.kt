@@ -45,6 +45,7 @@ class ProfileEditViewModel(
     /**
      * Built once, on first call to getProfileList, then the same list is returned every time.
      */
+    @get:JvmName("profileListLazy")
     private val profileList: List<LanguageEntity> by lazy {
         profileListSource.get()
     }
@@ -53,14 +54,17 @@ class ProfileEditViewModel(
      * asLiveData collects the flow only while this LiveData has active observers; lazy keeps one
      * shared instance.
      */
+    @get:JvmName("currentProfileLiveDataLazy")
     private val currentProfileLiveData: LiveData<AuthenticationEntity> by lazy {
         localPreferences.observeProfile().filterNotNull().asLiveData()
     }
 
+    @get:JvmName("profileDecoderLazy")
     private val profileDecoder: Converter<GenderPreference, ProfileUpdateEntity> by lazy {
         GenderFilterMapper()
     }
 
+    @get:JvmName("profileEncoderLazy")
     private val profileEncoder: Converter<ProfileUpdateEntity, GenderPreference?> by lazy {
         GenderMapper()
     }

@@ -527,6 +527,7 @@ abstract class BaseFragment2 : DialogFragment() {
 
     // used by profile
     /** liveData.reObserve(owner, observer), in the call form the screens use. */
+    @JvmName("reObserveLiveData")
     protected fun <T> reObserve(liveData: LiveData<T>, owner: LifecycleOwner, observer: Observer<T>) =
         liveData.reObserve(owner, observer)
 }
