@@ -41,7 +41,7 @@ class MessageAdapterEntityListProvider(
     private val messageLoversRepository: ValueRepository,
     private val avatarDataEntityMapper: Converter<AvatarData, AvatarEntity>,
     private val messageMediaVisibilityStateMapper: SuspendConverter<MessageEntity, MediaVisibility>
-) : SuspendFetcher<List<MessageAdapterEntity>> {
+) : SuspendFetcher<List<MessageAdapterEntity>?> {
 
     /**
      * Fetches the current profile and maps the messages to [MessageAdapterEntity] objects.
@@ -75,13 +75,13 @@ class MessageAdapterEntityListProvider(
             if (message.position > 0) {
                 // position is compared with the number of liker ids, so it acts as the expected
                 // like count; messages with position 0 or less skip all lookups.
-                var likerIds = messageLoversRepository.loadValues(message.messageId)
+                var likerIds = messageLoversRepository.loadValues(message.id)
                     ?.map { it.userId } ?: emptyList()
                 // A cached list shorter than position is replaced wholesale by fetchValues. For
                 // example, position 3 with 2 loaded ids triggers the fetch, while 3 or more do
                 // not. A null result from either call becomes an empty list.
                 if (likerIds.size < message.position) {
-                    likerIds = messageLoversRepository.fetchValues(message.messageId)
+                    likerIds = messageLoversRepository.fetchValues(message.id)
                         ?.map { it.userId } ?: emptyList()
                 }
                 // When this returns null, isLikedByMe falls back to false and the avatar list to
@@ -96,15 +96,15 @@ class MessageAdapterEntityListProvider(
                 }
                 MessageWithLikesEntity(
                     messageEntity = message,
-                    isLikedByMe = isLikedByMe,
-                    likersAvatars = likeAvatars
+                    hasPersonalLike = isLikedByMe,
+                    avatarEntityList = likeAvatars
                 )
             } else {
                 // Messages without likes carry null avatars rather than an empty list.
                 MessageWithLikesEntity(
                     messageEntity = message,
-                    isLikedByMe = false,
-                    likersAvatars = null
+                    hasPersonalLike = false,
+                    avatarEntityList = null
                 )
             }
         }
@@ -125,7 +125,7 @@ class MessageAdapterEntityListProvider(
             // Only the previous item is compared, so in a run from one sender only the first
             // message shows an avatar. Senders A, A, B give true, false, true.
             val showAvatar = (i == 0) || (messagesWithLikes.size <= 1) ||
-                    (messagesWithLikes[i - 1].messageEntity.sender.objectId != messagesWithLikes[i].messageEntity.sender.objectId)
+                    (messagesWithLikes[i - 1].messageEntity.sender.id != messagesWithLikes[i].messageEntity.sender.id)
             // Consecutive messages from one sender get stacked styles. Senders A, A, A, B map to
             // STACK_BOTTOM, STACK_MIDDLE, STACK_TOP, SINGLE_MESSAGE. An empty list maps to an
             // empty list and never reaches this.
@@ -140,7 +140,7 @@ class MessageAdapterEntityListProvider(
                 // The size is at least 2 here, so index i + 1 exists.
                 i == 0 -> {
                     // First message rule.
-                    if (messagesWithLikes[i + 1].messageEntity.sender.objectId == message.sender.objectId) {
+                    if (messagesWithLikes[i + 1].messageEntity.sender.id == message.sender.id) {
                         MessageBackgroundStyle.STACK_BOTTOM
                     } else {
                         MessageBackgroundStyle.SINGLE_MESSAGE
@@ -151,7 +151,7 @@ class MessageAdapterEntityListProvider(
                 // exists.
                 i == messagesWithLikes.size - 1 -> {
                     // Last message rule.
-                    if (messagesWithLikes[i - 1].messageEntity.sender.objectId == message.sender.objectId) {
+                    if (messagesWithLikes[i - 1].messageEntity.sender.id == message.sender.id) {
                         MessageBackgroundStyle.STACK_TOP
                     } else {
                         MessageBackgroundStyle.SINGLE_MESSAGE
@@ -160,9 +160,9 @@ class MessageAdapterEntityListProvider(
 
                 else -> {
                     // Here 0 < i < size - 1, so both neighbours exist.
-                    val currentSenderId = message.sender.objectId
-                    val previousSenderId = messagesWithLikes[i - 1].messageEntity.sender.objectId
-                    val nextSenderId = messagesWithLikes[i + 1].messageEntity.sender.objectId
+                    val currentSenderId = message.sender.id
+                    val previousSenderId = messagesWithLikes[i - 1].messageEntity.sender.id
+                    val nextSenderId = messagesWithLikes[i + 1].messageEntity.sender.id
                     when {
                         currentSenderId == previousSenderId && currentSenderId == nextSenderId -> {
                             // Applies to the case when up and down messages are from the same sender.
@@ -193,10 +193,10 @@ class MessageAdapterEntityListProvider(
             val mediaVisibilityState: MediaVisibility =
                 messageMediaVisibilityStateMapper.convert(message)
             MessageAdapterEntity(
-                messageWithLikes = messageWithLikes,
+                messageWithLikesEntity = messageWithLikes,
                 mediaVisibilityState = mediaVisibilityState,
-                showAvatar = showAvatar,
-                backgroundStyle = backgroundBubbleResId,
+                isAvatarDisplayed = showAvatar,
+                messageBackgroundStyle = backgroundBubbleResId,
             )
         }
 }

@@ -1,5 +1,11 @@
 package anti.chat.antichatv2.data.repository
 
+import anti.chat.antichatv2.data.model.ReportedMessageData
+import anti.chat.antichatv2.domain.dto.DeleteMessageRequest
+import anti.chat.antichatv2.domain.error.UnauthenticatedException
+import anti.chat.antichatv2.domain.exception.DataParseException
+import anti.chat.antichatv2.domain.exception.NetworkException
+import anti.chat.antichatv2.domain.exception.NotAuthorizedException
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
@@ -186,5 +192,22 @@ class MessageRepositoryImpl(
 
     override suspend fun applyChange(love: MessageLoveEntity) {
         messageDao.countUnread(love.messageId, love.likes)
+    }
+
+    // used by chat
+    override suspend fun markReported(message: MessageEntity, userId: String) {
+        reportedMessageDao.upsert(ReportedMessageData(message.id, message.localDatabaseId, message.dialogueId, userId, Date()))
+    }
+
+    override suspend fun deleteMessage(message: MessageEntity) {
+        val profile = authenticationManager.getCurrentProfile() ?: throw UnauthenticatedException()
+        val request = DeleteMessageRequest(message.sender.id.orEmpty(), message.dialogueId, message.id)
+        val response = serverCallsExecutor.execute(parseServerCallsProvider.fetch().deleteMessage(profile.sessionToken, request))
+        if (!response.success) {
+            val error = parseErrorMapper.convert(response.extras) ?: throw NetworkException(response.error?.message)
+            throw NotAuthorizedException(error.error)
+        }
+        if (response.response?.result != true) throw DataParseException("Message [${message.id}] delete answer: [${response.response}]")
+        messageDao.insert(messageEntityDataMapper.convert(message))
     }
 }

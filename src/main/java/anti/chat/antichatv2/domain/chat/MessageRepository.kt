@@ -27,4 +27,14 @@ interface MessageRepository : BaseDao<MessageEntity> {
      */
     suspend fun insertEntry(entry: MessagePubNubEntity): Long
     suspend fun applyChange(change: MessageLoveEntity)
+
+    // used by chat
+    /** Hides the message from this user's view of the dialog, once the report is accepted. */
+    suspend fun markReported(message: MessageEntity, userId: String)
+    /**
+     * Deletes the message on the server, then here. Throws NotAuthenticatedException without a
+     * session, NetworkException when the server cannot be reached, NotAuthorizedException when it
+     * refuses, DataParseException when its answer cannot be read.
+     */
+    suspend fun deleteMessage(message: MessageEntity)
 }

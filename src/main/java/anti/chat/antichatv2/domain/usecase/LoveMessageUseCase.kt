@@ -27,7 +27,7 @@ class LoveMessageUseCase {
         parseServerCallsProvider: SuspendFetcher<ParseServerCalls>,
         executeSuspendServerCall: SuspendServerCalls,
         appSettings: AppSettings,
-        converter: Converter<Map<String, Any?>, ApiError>
+        converter: Converter<Map<String, Any?>, ApiError?>
     ): ResultCode {
         val user = sessionRepository.getCurrentProfile() ?: return ResultCode.ERROR_NOT_AUTHENTICATED
         a.a("Trying to send love to message [${message.id}]")

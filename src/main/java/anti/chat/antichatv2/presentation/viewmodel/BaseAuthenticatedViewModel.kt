@@ -145,4 +145,7 @@ open class BaseAuthenticatedViewModel(mainApplication: MainApplication) : BaseVi
             }
         }
     }
+
+    // used by chat
+    val sessionLiveData: LiveData<AuthenticationEntity?> get() = profileLiveData
 }

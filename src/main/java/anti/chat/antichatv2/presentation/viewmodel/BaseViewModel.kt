@@ -1,5 +1,11 @@
 package anti.chat.antichatv2.presentation.viewmodel
 
+import anti.chat.antichatv2.data.provider.PicassoProvider
+import anti.chat.antichatv2.domain.dto.MessageResponse
+import anti.chat.antichatv2.domain.entity.MessageEntity
+import anti.chat.antichatv2.domain.flow.Supplier
+import anti.chat.antichatv2.domain.listener2.SharingPolicy
+import com.squareup.picasso.Picasso
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -150,6 +156,19 @@ open class BaseViewModel(app: MainApplication) : AndroidViewModel(app) {
     fun getGiftMessageRenderer(): BitmapRenderer<AvatarImage> = app.avatarBitmapRenderer
 
     fun getGiftImageRenderer(): BitmapRenderer<GiftImageEntity> = app.giftImageRepository
+
+    // used by chat
+    val stickerSetDao: StateRepository get() = app.stickerRepository
+
+    val connectionStatus: Supplier<SharingPolicy> get() = app.sharingPolicyProvider
+
+    val imageLoaderProvider: Supplier<Picasso> get() = PicassoProvider(app, null, appSettings.isDebugMode)
+
+    val sessionManager: MessageRepository get() = app.messageRepository
+
+    val serverCallHandler: SuspendServerCalls get() = app.suspendServerCalls
+
+    val outgoingMapper: Converter<MessageResponse, MessageEntity?> get() = app.messageResponseConverter
 }
 
 /** The loading state that launchAsync(showLoading = true) drives. */

@@ -1,14 +1,14 @@
 package anti.chat.antichatv2.presentation.viewmodel
 
 import anti.chat.antichatv2.data.chat.ChatHelper
-import anti.chat.antichatv2.domain.entity.Like
-import anti.chat.antichatv2.domain.entity.gift.Gift
+import anti.chat.antichatv2.domain.entity.MessageLoveEntity as Like
+import anti.chat.antichatv2.domain.dto.GiftPubNubEntity as Gift
 import anti.chat.antichatv2.domain.model.NotificationType
 import anti.chat.antichatv2.domain.listener.MessageListener
 import com.google.gson.JsonElement
 import com.pubnub.api.models.consumer.pubsub.PNMessageResult
 import d.a.a_2
-import kotlinx.coroutines.bd
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Applies incoming PubNub messages to the view model's repositories, but only those that belong to
@@ -19,7 +19,7 @@ class ChatMessageListener(private val viewModel: DialogFragmentViewModel) : Mess
         a_2.b("Received PubNub message: Message [${result}]")
         // A null result is logged and then dropped.
         result?.let { pnMessageResult ->
-            viewModel.launchAsyncOn(bd.c(), false) {
+            viewModel.launchAsyncOn(Dispatchers.IO, false) {
                 val messageJson: JsonElement = pnMessageResult.message
 
                 val isRelatedToDialog: Boolean =

@@ -73,6 +73,53 @@ import fm.chatty.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch as b
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.lifecycle.map
+import anti.chat.antichatv2.data.database.AppDatabase
+import anti.chat.antichatv2.data.repository.MessageLoversImageRepository
+import anti.chat.antichatv2.data.repository.StickerImageRepository
+import anti.chat.antichatv2.data.repository.ThumbnailImageRepository
+import anti.chat.antichatv2.data.repository.ThumbnailImageRepository2
+import anti.chat.antichatv2.data.mapper.LinkTypeMapper
+import anti.chat.antichatv2.domain.auth.ConfigRepository
+import anti.chat.antichatv2.domain.auth.SessionRepository
+import anti.chat.antichatv2.domain.chat.BitmapRenderer
+import anti.chat.antichatv2.domain.chat.ChatRepository
+import anti.chat.antichatv2.domain.chat.ItemDao
+import anti.chat.antichatv2.domain.chat.ItemRepository
+import anti.chat.antichatv2.domain.chat.MessageRepository
+import anti.chat.antichatv2.domain.chat.StateRepository
+import anti.chat.antichatv2.domain.config.AppSettings
+import anti.chat.antichatv2.domain.dto.MessageResponse
+import anti.chat.antichatv2.domain.entity.ApiError
+import anti.chat.antichatv2.domain.entity.ApiResponse
+import anti.chat.antichatv2.domain.entity.AuthenticationEntity
+import anti.chat.antichatv2.domain.entity.AvatarEntity
+import anti.chat.antichatv2.domain.entity.AvatarImage
+import anti.chat.antichatv2.domain.entity.DialogMetaEntity
+import anti.chat.antichatv2.domain.entity.GiftInfoEntity
+import anti.chat.antichatv2.domain.entity.MediaFullSizeEntity
+import anti.chat.antichatv2.domain.entity.MediaThumbnailEntity
+import anti.chat.antichatv2.domain.entity.NotificationInfo
+import anti.chat.antichatv2.domain.entity.ParseResult
+import anti.chat.antichatv2.domain.flow.Supplier
+import anti.chat.antichatv2.domain.flow.SuspendFetcher
+import anti.chat.antichatv2.domain.job.convert.Converter
+import anti.chat.antichatv2.domain.job.convert.SuspendConverter
+import anti.chat.antichatv2.domain.listener2.SharingPolicy
+import anti.chat.antichatv2.domain.preferences.PreferencesStore
+import anti.chat.antichatv2.presentation.background.ImageTransformer
+import anti.chat.antichatv2.presentation.background.ViewBackgroundTinter
+import java.io.File
+import anti.chat.antichatv2.data.model.AvatarData
+import anti.chat.antichatv2.domain.model.ChatType
+import anti.chat.antichatv2.domain.servercall.ParseServerCalls
+import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 /**
  * Screen state for one dialog. Most members are lazy, so a LiveData is only built, and its
@@ -92,7 +139,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
     private val selectedStickerSetIdLiveData by lazy { MutableLiveData<String>() }
 
     val stickerSetItemsLiveData: LiveData<List<StickerSetItem>> by lazy {
-        Transformations.switchMap(stickerRepository().observeStickerSets()) { stickerSets: List<StickerSetEntity>? ->
+        Transformations.switchMap(stickerRepository().observeStates()) { stickerSets: List<StickerSetEntity>? ->
 
             if (stickerSets == null) {
                 // A null list yields a LiveData that never emits, so the sticker bar stays empty
@@ -121,7 +168,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
         }
     }
 
-    val selectedStickerSetLiveData: LiveData<StickerSetEntity> by lazy {
+    val selectedStickerSetLiveData: LiveData<StickerSetEntity?> by lazy {
         // Emits null when the selected id is not among the current items.
         Transformations.switchMap(selectedStickerSetIdLiveData) { selectedId: String? ->
             Transformations.map(stickerSetItemsLiveData) { items: List<StickerSetItem> ->
@@ -226,11 +273,11 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
     val messageFormatter: MessageFormatter by lazy { MessageFormatter() }
 
-    val messageInputModeLiveData: LiveData<MessageInputMode> by lazy {
+    val messageInputModeLiveData: LiveData<DisplayAction> by lazy {
         // Only null or "" counts as empty. A message of spaces still switches to the send-text
         // mode.
         Transformations.map(currentMessageLiveData) { message: String? ->
-            if (message.isNullOrEmpty()) MessageInputMode.DISPLAY_MESSAGE_TYPES else MessageInputMode.DISPLAY_SEND_TEXT_MESSAGE
+            if (message.isNullOrEmpty()) DisplayAction.DISPLAY_MESSAGE_TYPES else DisplayAction.DISPLAY_SEND_TEXT_MESSAGE
         }
     }
 
@@ -259,7 +306,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
     private val messageListener = ChatMessageListener(this)
 
     private val accountRepository by lazy { createAccountRepository() }
-    private val inputStateLiveData by lazy { MediatorLiveData<InputState>() }
+    private val inputStateLiveData by lazy(InputStateSource(this))
     private val imageUploader by lazy { ImageUploader(application) }
     private val messageSendResultLiveData by lazy { MutableLiveData<ConsumableEvent<ResultCode>>() }
     private val messageDeleteResultLiveData by lazy { MutableLiveData<ConsumableEvent<ResultCode>>() }
@@ -1002,9 +1049,169 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
         JOIN_CHAT
     }
 
-    enum class MessageInputMode {
+    enum class DisplayAction {
         DISPLAY_SEND_TEXT_MESSAGE,
         DISPLAY_MESSAGE_TYPES
     }
 
+
+    // The application's singletons under the names the members above use
+    private fun mainApplication(): MainApplication = app
+    private fun appConfig(): AppSettings = appSettings
+    private fun authentication(): SessionRepository = sessionRepository
+    private fun currentAuthentication(): AuthenticationEntity = profile
+    private fun dialogRepository(): ChatRepository = chatRepository
+    private fun messageRepository(): MessageRepository = messageRepository
+    private fun messageQueueRepository(): ItemDao = chatRepositoryShared
+    private fun profileRepository(): PreferencesStore = app.preferencesStore
+    private fun stickerRepository(): StateRepository = stickerSetDao
+    private fun database(): AppDatabase = database
+    private fun parseServerCallsProvider(): SuspendFetcher<ParseServerCalls> = parseServerCalls
+    private fun serverCallExecutor(): SuspendServerCalls = suspendServerCalls
+    private fun pubNubProvider(): Supplier<SharingPolicy> = connectionStatus
+    private fun imageProcessor(): ImageTransformer = app.imageProcessor
+    private fun adapterConfig(): Converter<AvatarData, AvatarEntity> = app.avatarDataToEntityConverter
+    @Suppress("UNCHECKED_CAST")
+    private fun remoteMessageMapper(): Converter<MessageResponse, MessageEntity> = app.messageResponseConverter as Converter<MessageResponse, MessageEntity>
+    private fun errorMapper(): Converter<Map<String, *>?, ApiError?> = app.apiErrorConverter
+    private fun pubNubMessageTypeMapper() = notificationTypeConverter
+    private fun pubNubMessageMapper() = messagePubNubConverter
+    private fun pubNubLikeMapper() = messageLoveConverter
+    private fun pubNubGiftMapper() = giftPubNubConverter
+    private fun createAccountRepository() = AccountRepositoryFactory()
+    private fun MainApplication.sessionState(): ConfigRepository = configRepository
+    private fun MainApplication.fileStorage(): File = filesDir
+    private fun mediaStorage(): File = app.cacheDir
+    private fun assetDao() = app.assets
+
+    // Members the code above calls under other names
+    private fun <T> MutableLiveData<T>.a(value: T?) = postValue(value)
+    private fun <E, T> Converter<E, T>.map(from: E): T = convert(from)
+    private suspend fun <E, T> SuspendConverter<E, T>.map(from: E): T = convert(from)
+    private suspend fun <T> SuspendFetcher<T>.get(): T = fetch()
+    private suspend fun MessageAdapterItemsBuilder.build() = fetch()
+    private val AuthenticationEntity.userId: String get() = objectId
+    private val UserEventEntity.type: UserEventType get() = event
+    private val DraftMessageEntity.type: MessageType get() = draftType
+    private val DraftMessageEntity.text: String get() = draftPayload
+    private val StickerSetItem.order: Int get() = priority
+    private val StickerSetItem.stickerSet: StickerSetEntity get() = stickerSetEntity
+    private val MessageEntity.status: MessageStatus get() = deliveryStatus
+    private val MessageEntity.loveCount: Int get() = position
+    private val DialogEntity.participant get() = friend
+    private val DialogEntity.creator get() = founder
+    private val <T> ApiResponse<T>.isSuccessful: Boolean get() = success
+    private val <T> ApiResponse<T>.body: T? get() = response
+    private val <T> ApiResponse<T>.errorMap: Map<String, Any> get() = extras
+    private val <T> ParseResult<T>.value: T? get() = result
+
+    /** The dialog's info: its group link parts stay empty here, its notification state follows the stored meta. */
+    private fun ChatRepository.observeDialogInfo(dialogId: String): LiveData<DialogInfoEntity> =
+        observeGroup(dialogId).map { meta -> DialogInfoEntity(notificationInfoEntity = meta?.let { NotificationInfo(!it.isNotificationsEnabled) }) }
+
+    // The names DialogNameLiveDataProvider and InputStateSource read
+    @Suppress("UNCHECKED_CAST")
+    val dialogStateLiveData: LiveData<DialogEntity?> get() = dialogLiveData as LiveData<DialogEntity?>
+    val profileRepository: AuthenticationEntity get() = currentAuthentication()
+    val itemDao: ItemDao get() = chatRepositoryShared
+    val dialogMetaLiveData: LiveData<DialogMetaEntity?> get() = dialogUpdate
+    val currentInputState: InputState get() = inputState
+    val blockRepository: ItemRepository get() = app.profileRepository
+
+    // The names ChatFragment reads, handing on to the members above
+    val messages: LiveData<List<MessageAdapterItem>> get() = observeMessageAdapterList()
+    val dialogName: LiveData<String> by lazy(DialogNameLiveDataProvider(this, app))
+    val dialogUpdate: LiveData<DialogMetaEntity?> by lazy { dialogRepository().observeGroup(getDialogId()) }
+    val chatEntity: DialogMetaEntity? get() = dialogUpdate.value
+    val eulaType: LiveData<ChatType> by lazy {
+        Transformations.map(eulaStateLiveData) { state: EulaState? ->
+            when (state) {
+                EulaState.GROUP_NOT_CONFIRMED -> ChatType.GROUP
+                EulaState.PRIVATE_NOT_CONFIRMED -> ChatType.PRIVATE
+                else -> ChatType.NONE
+            }
+        }
+    }
+    val draftText: LiveData<String> get() = observeCurrentMessage()
+    val attachmentState: LiveData<DisplayAction> get() = messageInputModeLiveData
+    val stickerState: LiveData<InputState> get() = observeInputState()
+    val errorState: LiveData<ConsumableEvent<ResultCode>> get() = observeMessageSendResult()
+    val dialogNavigation: LiveData<ConsumableEvent<DataResult<DialogEntity>>> get() = observeDialogIdValidation()
+    val loveState: LiveData<Boolean> get() = observeJoinChatProgress()
+    val joinResult: LiveData<ConsumableEvent<ResultCode>> get() = observeJoinChatResult()
+    val stickerSets: LiveData<List<StickerSetItem>> get() = stickerSetItemsLiveData
+    val stickers: LiveData<List<StickerEntity>> by lazy {
+        Transformations.map(selectedStickerSetLiveData) { stickerSet: StickerSetEntity? -> stickerSet?.stickerList.orEmpty() }
+    }
+    val stickerSetsLoading: LiveData<ConsumableEvent<ResultCode>> get() = observeMessageDeleteResult()
+    val syncState: LiveData<StickerPanelState?> get() = stickerPanelStateLiveData
+    val chatStyle: ViewBackgroundTinter by lazy { ViewBackgroundTinter() }
+    val joinInfo: DialogInfoEntity get() = getDialogEntity() ?: DialogInfoEntity()
+    val attachmentLoader: BitmapRenderer<MediaThumbnailEntity> by lazy {
+        ThumbnailImageRepository(app.bitmapLoaderProvider, fileUploader, imageLoaderProvider, app.imageProcessor, appSettings, app)
+    }
+    val imageLoader: BitmapRenderer<AvatarImage> get() = chatStream
+    val previewLoader: BitmapRenderer<GiftInfoEntity> get() = giftMessageImageRepository
+    val imageListLoader: BitmapRenderer<List<AvatarEntity>> by lazy { MessageLoversImageRepository(chatStream, appSettings) }
+    val stickerPaging: BitmapRenderer<StickerEntity> by lazy {
+        StickerImageRepository(app.bitmapLoaderProvider, app.stickerImageRepository, app.resources, appSettings, app.staticServerCalls, suspendServerCalls)
+    }
+    val staticRepository: BitmapRenderer<StickerEntity> get() = stickerPaging
+    val mediaLoader: BitmapRenderer<MediaFullSizeEntity> by lazy { ThumbnailImageRepository2(app.bitmapLoaderProvider, imageUploader, imageLoaderProvider) }
+    val linkMapper: LinkTypeMapper by lazy { LinkTypeMapper(appSettings) }
+    val dateFormatter: MessageFormatter get() = messageFormatter
+    val serverConfig get() = deviceInfoReader
+    val resourceMapper get() = deviceInfoReader
+    val isSendingLocked: Boolean get() = isLoading()
+    val isBanAvailable: Boolean get() = canIBanCache ?: false
+    val currentUserId: String get() = currentAuthentication().userId
+    val messageDraft: String get() = getCurrentMessage()
+    private val messageMenuActionLiveData by lazy { MutableLiveData<ConsumableEvent<Pair<MessageEntity, ContextMenuAction>>>() }
+    /** The context menu choices that need the screen (report reason, lovers, love price). */
+    val messageMenuAction: LiveData<ConsumableEvent<Pair<MessageEntity, ContextMenuAction>>> get() = messageMenuActionLiveData
+
+    fun launchAsyncOn(dispatcher: CoroutineDispatcher, showLoading: Boolean, block: suspend CoroutineScope.() -> Unit): Job =
+        launchAsync(dispatcher, showLoading, block)
+    val likeConverter get() = messageLoveConverter
+    val giftConverter get() = giftPubNubConverter
+
+    fun onChatResumed() = subscribeToPubNubChannels()
+    fun setInputState(state: InputState) = changeInputState(state)
+    fun sendTextMessage(message: String) = sendMessage(message)
+    fun updateMessageDraft(message: String) = setCurrentMessage(message)
+    fun retrySendMessage(message: MessageEntity) = sendMessageAgain(message)
+    fun navigateToDialog(dialogId: String) = isValidDialogId(dialogId)
+    fun joinChat() = requestJoinChat()
+    fun confirmPrivateEula() = confirmedPrivateEula()
+    fun confirmGroupEula() = confirmedGroupEula()
+    fun addToFavorites(dialogList: List<DialogEntity>) = addFavorite(dialogList)
+    fun removeFromFavorites(dialogList: List<DialogEntity>) = removeFavorite(dialogList)
+    suspend fun sendLovePriceSeen() = setLovePriceSeen()
+    suspend fun getMessageMenuItems(message: MessageEntity): List<ContextMenuItem> = getContextMenuItems(message)
+
+    /** Deletes the stored message with this id, as deleteMessage(MessageEntity) does. */
+    fun deleteMessage(messageId: String) {
+        launchAsync { messageRepository().findMessage(messageId)?.let { deleteMessage(it) } }
+    }
+
+    /**
+     * Runs the context menu choice: translate, delete (also the moderator's ban and delete), send
+     * again and copy here; report, love and who loved go to the screen through messageMenuAction.
+     */
+    fun onMessageMenuItemClick(message: MessageEntity, item: ContextMenuItem) {
+        when (item.type) {
+            ContextMenuAction.TRANSLATE -> translateMessage(message)
+            ContextMenuAction.DELETE, ContextMenuAction.BAN -> deleteMessage(message)
+            ContextMenuAction.SEND_AGAIN -> sendMessageAgain(message)
+            ContextMenuAction.COPY -> {
+                val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                clipboard.setPrimaryClip(ClipData.newPlainText(item.text, message.text.orEmpty()))
+            }
+            else -> messageMenuActionLiveData.value = ConsumableEvent(message to item.type)
+        }
+    }
+
 }
+
+/** The id of the dialog the view model shows. */
+val DialogFragmentViewModel.dialogId: String get() = getDialogId()

@@ -1,10 +1,11 @@
 package anti.chat.antichatv2.presentation.viewmodel
 
-import androidx.lifecycle.v
+import androidx.lifecycle.MediatorLiveData as v
+import androidx.lifecycle.LiveData
 import anti.chat.antichatv2.data.chat.ChatHelper
 import anti.chat.antichatv2.domain.entity.DialogEntity
-import anti.chat.antichatv2.domain.entity.EntryEntity
-import anti.chat.antichatv2.domain.entity.Profile
+import anti.chat.antichatv2.domain.entity.MemberEntity as EntryEntity
+import anti.chat.antichatv2.domain.entity.ProfileEntity as Profile
 import anti.chat.antichatv2.domain.model.DialogType
 import anti.chat.antichatv2.domain.model.Gender
 import anti.chat.antichatv2.presentation.application.MainApplication
@@ -35,7 +36,7 @@ class DialogNameLiveDataProvider(
                             val chatPartnerEntryEntity: EntryEntity? =
                                 ChatHelper().findPrivateChatPartner(dialog, viewModel.profileRepository)
 
-                            val chatPartnerMemberId: String? = chatPartnerEntryEntity?.memberId
+                            val chatPartnerMemberId: String? = chatPartnerEntryEntity?.id
 
                             dialogNameString = when {
                                 // With no partner entry or no member id, the dialog's own name is
@@ -83,3 +84,10 @@ class DialogNameLiveDataProvider(
         return dialogNameLiveData
     }
 }
+
+/** MediatorLiveData.addSource under the name the provider uses. */
+private fun <S> v<String>.a(source: LiveData<S>, onChanged: (S?) -> Unit) = addSource(source) { onChanged(it) }
+
+/** Publishes the resolved name; the provider resolves it in a coroutine. */
+private fun v<String>.a(name: String) = postValue(name)
+

@@ -40,7 +40,7 @@ class EleventhTargetViewModel(application: MainApplication) : BaseAuthenticatedV
                 launchAsync {
                     val avatar = it.avatar
                     chatStream.render(AvatarImage(avatar, QualityLevel.MEDIUM))?.let {
-                        value = BitmapAvatar(avatar.id.toString(), avatar, it)
+                        value = BitmapAvatar(avatar.avatarNumber.toString(), avatar, it)
                     }
                 }
         }
@@ -78,7 +78,7 @@ class EleventhTargetViewModel(application: MainApplication) : BaseAuthenticatedV
     init {
         // This lookup is not tied to the view model's scope, so profileEntity stays null until it
         // finishes.
-        GlobalScope.launch { profileEntity = chatRepositoryShared.findByName(currentUser.name) }
+        GlobalScope.launch { profileEntity = chatRepositoryShared.findByName(profile.objectId) }
     }
 
     val avatarLiveData: LiveData<BitmapAvatar?>

@@ -40,7 +40,7 @@ class InputStateSource(
 
                 if (dialog.type == DialogType.PRIVATE) {
 
-                    val memberId = dialog.friend?.memberId
+                    val memberId = dialog.friend?.id
                     // Without a peer id no block lookup is possible, so the state set above
                     // stands.
                     if (memberId == null) return@apply

@@ -1,5 +1,21 @@
 package anti.chat.antichatv2.presentation.viewmodel
 
+import anti.chat.antichatv2.domain.auth.ConfigRepository
+import anti.chat.antichatv2.domain.auth.SessionRepository
+import anti.chat.antichatv2.domain.chat.ChatRepository
+import anti.chat.antichatv2.domain.chat.ItemDao
+import anti.chat.antichatv2.domain.chat.MessageRepository
+import anti.chat.antichatv2.domain.config.AppSettings
+import anti.chat.antichatv2.domain.dto.MessageResponse
+import anti.chat.antichatv2.domain.entity.ApiError
+import anti.chat.antichatv2.domain.entity.MessageEntity
+import anti.chat.antichatv2.domain.flow.Supplier
+import anti.chat.antichatv2.domain.job.convert.Converter
+import anti.chat.antichatv2.domain.listener2.SharingPolicy
+import anti.chat.antichatv2.domain.preferences.PreferencesStore
+import anti.chat.antichatv2.domain.result.status.ResultCode
+import anti.chat.antichatv2.domain.servercall.ParseServerCalls
+import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -13,7 +29,7 @@ import anti.chat.antichatv2.domain.usecase.AntiFloodUseCase
 import anti.chat.antichatv2.domain.usecase.SendVideoMessageUseCase
 import anti.chat.antichatv2.domain.usecase.VideoCompressUseCase
 import anti.chat.antichatv2.presentation.application.MainApplication
-import anti.chat.antichatv2.presentation.connection.MessagesFlow
+import anti.chat.antichatv2.presentation.connection.AccessCheckersFetcher as MessagesFlow
 import d.a.a_2
 import java.io.File
 
@@ -40,7 +56,7 @@ class MediaVideoViewModel(
      */
     val dialogLiveData: LiveData<DialogEntity> by lazy {
         MediatorLiveData<DialogEntity>().also {
-            val src = chatRepository.observeDialog(dialogId)
+            val src = chatRepository.observeById(dialogId)
             it.addSource(src) { dialogVal ->
                 launchAsync(false) {
                     val dialogVar = dialogVal ?: chatRepository.findChatWithDraft(dialogId, null)
@@ -132,8 +148,33 @@ class MediaVideoViewModel(
                         connectionStatus = connectionStatus,
                         messagesFlow = messagesFlow,
                         fileRepository = fileRepository,
-                        hostActivity = app.hostActivity())
+                        hostActivity = app.configRepository)
             }
         }
     }
 }
+
+/** sendVideoMessage under the argument names MediaVideoViewModel passes, in the same order. */
+@Suppress("UNCHECKED_CAST")
+private suspend fun SendVideoMessageUseCase.sendVideoMessage(
+        dialog: DialogEntity,
+        videoPath: String,
+        gallery: String,
+        localPreferences: SessionRepository,
+        chatRepository: ItemDao,
+        sessionManager: MessageRepository,
+        dialogRepository: ChatRepository,
+        parseServerCalls: SuspendFetcher<ParseServerCalls>,
+        serverCallHandler: SuspendServerCalls,
+        userSession: PreferencesStore,
+        appSettings: AppSettings,
+        outgoingMapper: Converter<MessageResponse, MessageEntity?>,
+        jsonMapper: Converter<Map<String, *>?, ApiError?>,
+        connectionStatus: Supplier<SharingPolicy>,
+        messagesFlow: SuspendFetcher<List<AccessChecker>>,
+        fileRepository: AntiFloodUseCase,
+        hostActivity: ConfigRepository): ResultCode =
+    sendVideoMessage(dialog, videoPath, gallery, localPreferences, chatRepository, sessionManager, dialogRepository, parseServerCalls,
+            serverCallHandler, userSession, appSettings, outgoingMapper as Converter<MessageResponse, MessageEntity>, jsonMapper,
+            connectionStatus, messagesFlow, fileRepository, hostActivity)
+

@@ -28,7 +28,7 @@ class MessageViewModel(val messageId: String, val dialogId: String, application:
      * requested; it emits the dialog paired with the lovers' profiles.
      */
     private val messagesLiveData by lazy {
-        val t = MediatorLiveData<Pair<DialogEntity, List<ProfileEntity>?>>()
+        val t = MediatorLiveData<Pair<DialogEntity?, List<ProfileEntity>?>>()
 
         val rt = repository.observeValues(messageId)
         // Each change of the message's lovers reloads the dialog and the lovers' profiles
@@ -40,7 +40,7 @@ class MessageViewModel(val messageId: String, val dialogId: String, application:
                     val users = entities.map { it.userId }
 
                     runAsync {
-                        val chat: DialogEntity = findDialogRepository().findChat(dialogId)
+                        val chat: DialogEntity? = findDialogRepository().findChat(dialogId)
                         // Profiles may be null when findAllIn yields null.
                         val lovers: List<ProfileEntity>? = findChatRepositoryShared().findAllIn(users)?.toMutableList()
 

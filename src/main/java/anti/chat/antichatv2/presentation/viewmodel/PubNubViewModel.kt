@@ -15,7 +15,7 @@ import anti.chat.antichatv2.domain.listener2.Visibility
 import anti.chat.antichatv2.domain.model.NotificationType
 import anti.chat.antichatv2.presentation.application.MainApplication
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.bd
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -24,10 +24,10 @@ import kotlinx.coroutines.launch
  */
 abstract class PubNubViewModel(application: MainApplication) : BaseAuthenticatedViewModel(application) {
 
-    protected val messagePubNubConverter: Converter<com.google.gson.l, MessagePubNubEntity> by lazy { ChatMessageMapper() }
-    protected val messageLoveConverter: SuspendConverter<com.google.gson.l, MessageLoveEntity> by lazy { ChatLikeEventMapper() }
-    protected val giftPubNubConverter: SuspendConverter<com.google.gson.l, GiftPubNubEntity> by lazy { MessageMapper() }
-    protected val notificationTypeConverter: Converter<com.google.gson.l, NotificationType> by lazy { MessageTypeMapper2() }
+    protected val messagePubNubConverter: Converter<com.google.gson.JsonElement, MessagePubNubEntity?> by lazy { ChatMessageMapper() }
+    protected val messageLoveConverter: SuspendConverter<com.google.gson.JsonElement, MessageLoveEntity> by lazy { ChatLikeEventMapper() }
+    protected val giftPubNubConverter: SuspendConverter<com.google.gson.JsonElement, GiftPubNubEntity> by lazy { MessageMapper() }
+    val notificationTypeConverter: Converter<com.google.gson.JsonElement, NotificationType> by lazy { MessageTypeMapper2() }
 
     private var subscribed = false
     /**
@@ -40,7 +40,7 @@ abstract class PubNubViewModel(application: MainApplication) : BaseAuthenticated
 
     override fun onCleared() {
         // Unsubscribing runs in the global scope so it can complete after the view model is cleared.
-        GlobalScope.launch(bd.a()) {
+        GlobalScope.launch(Dispatchers.Default) {
             unsubscribeFromPubNubChannels()
         }
         super.onCleared()

@@ -14,7 +14,7 @@ import anti.chat.antichatv2.presentation.application.MainApplication
 class StickerPurchaseViewModel(application: MainApplication, private val stickerSetId: String) : BaseAuthenticatedViewModel(application) {
 
     private val currency: LiveData<StickerSetEntity> by lazy {
-        stickerSetDao.observeById(stickerSetId)
+        stickerSetDao.observeById(stickerSetId) as LiveData<StickerSetEntity>
     }
 
     private val purchaseResult: MutableLiveData<ConsumableEvent<ResultCode>> by lazy {
@@ -40,7 +40,7 @@ class StickerPurchaseViewModel(application: MainApplication, private val sticker
             val parseResult = if (serverCallResponse.success) serverCallResponse.response as ParseResult<Boolean>? else null
             if (!serverCallResponse.success || parseResult == null || parseResult.result != true) {
                 // Attempt to parse API error code
-                val error = jsonMapper.map(serverCallResponse.extras) as ApiError?
+                val error = jsonMapper.convert(serverCallResponse.extras) as ApiError?
                 val raw = error?.error
                 // Checks run in order and the first match wins, ignoring case. For example, a
                 // message containing both "invalid" and "token" maps to the invalid-id code. Codes

@@ -14,7 +14,7 @@ import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickLi
 import com.isseiaoki.simplecropview.CropImageView
 import fm.chatty.R
 
-class CropOptionAdapter(private val mCropOptionList: List<CropOption>,
+class CropOptionAdapter(private val mCropOptionList: MutableList<CropOption>,
                         private val cropModeStringMapper: Converter<in CropImageView.CropMode, String>,
                         private val context: Context) : BaseRecyclerViewAdapter<CropOption, CropOptionAdapter.CropOptionViewHolder>() {
     /**
@@ -22,7 +22,7 @@ class CropOptionAdapter(private val mCropOptionList: List<CropOption>,
      */
     var cropModeListener: ItemClickListener<in CropOption>? = null
 
-    override fun updateItems(newItemList: List<CropOption>) = replaceItems(mCropOptionList, newItemList, NoticeDiffCallback(mCropOptionList, newItemList))
+    fun updateItems(newItemList: List<CropOption>) = replaceItems(mCropOptionList, newItemList, NoticeDiffCallback(mCropOptionList, newItemList))
 
     override fun getItemCount() = mCropOptionList.size
 

@@ -63,7 +63,7 @@ class MessageColorAdapter(
 
     override fun getItemId(position: Int): Long {
         // The ChatColor id serves as the item id.
-        return colors[position].id
+        return colors[position].id.toLong()
     }
 
     override fun getCount(): Int {

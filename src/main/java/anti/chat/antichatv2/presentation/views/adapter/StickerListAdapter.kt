@@ -11,7 +11,7 @@ import anti.chat.antichatv2.domain.chat.BitmapRenderer
 import anti.chat.antichatv2.domain.entity.StickerEntity
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
 import fm.chatty.R
-import kotlinx.coroutines.bd
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -19,10 +19,10 @@ import kotlinx.coroutines.withContext
  * render finishes.
  */
 class StickerListAdapter(
-    private val mStickerEntityList: List<StickerEntity>,
+    private val mStickerEntityList: MutableList<StickerEntity>,
     private val listener: ItemClickListener<StickerEntity>?,
     private val stickerImageRepository: BitmapRenderer<StickerEntity>
-) : BaseRecyclerViewAdapter() {
+) : BaseRecyclerViewAdapter<StickerEntity, RecyclerView.ViewHolder>() {
 
     fun inflateViewHolder(parent: ViewGroup, viewType: Int): StickerViewHolder {
         val view: View = LayoutInflater.from(parent.context)
@@ -32,7 +32,7 @@ class StickerListAdapter(
 
     override fun getItemCount(): Int = mStickerEntityList.size
 
-    fun updateItems(newItemList: MutableList<StickerEntity>) {
+    fun updateItems(newItemList: List<StickerEntity>) {
         val diffCallback = TagDiffCallback(mStickerEntityList, newItemList)
         replaceItems(mStickerEntityList, newItemList, diffCallback)
     }
@@ -45,7 +45,7 @@ class StickerListAdapter(
 
     override fun getItemName(position: Int): String {
         // Joins the sticker id and the position with no separator.
-        return mStickerEntityList[position].stickerId.toString() + position.toString()
+        return mStickerEntityList[position].id + position.toString()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -64,9 +64,9 @@ class StickerListAdapter(
             holder.progressBar?.visibility = View.VISIBLE
 
             // Load the bitmap in the background, then show it on the UI dispatcher
-            launchAsync(bd.c(), position) {
+            launchAsync(Dispatchers.IO, position) {
                 val stickerImage = stickerImageRepository.render(item)
-                withContext(bd.b()) {
+                withContext(Dispatchers.Main) {
                     holder.progressBar?.visibility = View.GONE
                     // When render gives null, the spinner still hides and the image stays empty.
                     if (stickerImage != null) {

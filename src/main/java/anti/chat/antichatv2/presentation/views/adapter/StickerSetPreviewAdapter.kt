@@ -24,13 +24,13 @@ import kotlinx.coroutines.withContext
  * Shows one icon per sticker set, plus a selection marker on the sets flagged as selected.
  */
 class StickerSetPreviewAdapter(
-    private val mStickerSetMetaList: List<StickerSetMetaEntity>,
+    private val mStickerSetMetaList: MutableList<StickerSetMetaEntity>,
     private val onStickerSetIconClickListener: ItemClickListener<StickerSetMetaEntity>,
     private val stickerImageRepository: BitmapRenderer<StickerEntity>,
     private val avatarImageRepository: BitmapRenderer<AvatarImage>,
     private val buildConfigReader: AppSettings,
     private val resources: Resources
-) : BaseRecyclerViewAdapter<StickerSetPreviewAdapter.StickerSetPreviewViewHolder>() {
+) : BaseRecyclerViewAdapter<StickerSetMetaEntity, StickerSetPreviewAdapter.StickerSetPreviewViewHolder>() {
     /**
      * The sticker set id names each item.
      */
@@ -55,7 +55,7 @@ class StickerSetPreviewAdapter(
     override fun onBindViewHolder(stickerSetPreviewViewHolder: StickerSetPreviewViewHolder, position: Int) {
         val stickerSetMeta = mStickerSetMetaList[position]
         val stickerSet = stickerSetMeta.stickerSetEntity
-        val selected = stickerSetMeta.selected
+        val selected = stickerSetMeta.isSelected
         // Bitmap decoding runs on Dispatchers.Default so it stays off the main thread; the result
         // is posted back to Main because views may only be touched there.
         launchAsync(Dispatchers.Default, position) {
@@ -94,7 +94,7 @@ class StickerSetPreviewAdapter(
         stickerSetPreviewViewHolder.selectionView?.setVisibility(if (selected) View.VISIBLE else View.GONE)
         // The click reports the position captured at bind time, together with that item's meta.
         stickerSetPreviewViewHolder.container?.setOnClickListener { view ->
-            onStickerSetIconClickListener(view, position, stickerSetMeta)
+            onStickerSetIconClickListener.onItemClick(view, position, stickerSetMeta)
         }
     }
 

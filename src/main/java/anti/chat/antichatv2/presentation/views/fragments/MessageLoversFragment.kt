@@ -63,7 +63,7 @@ class MessageLoversFragment : BaseFragment2() {
 
     private fun observeMessageLovers() {
         val data = viewModel.createThumbnailLiveData()
-        data.reObserve(viewLifecycleOwner, Observer { messageLoversEntityPair: Pair<DialogEntity, List<ProfileEntity>>? ->
+        data.reObserve(viewLifecycleOwner, Observer { messageLoversEntityPair: Pair<DialogEntity?, List<ProfileEntity>?>? ->
             val dialog = messageLoversEntityPair?.first
             val messageLoversEntityList = messageLoversEntityPair?.second
             // A null or empty list changes nothing, so the spinner keeps showing and any earlier
@@ -90,7 +90,7 @@ class MessageLoversFragment : BaseFragment2() {
                         ) {
                             val fragment: BaseFragment2 = ProfileFragment.newInstance(
                                     item.objectId,
-                                    viewModel.entityToDataMapper,
+                                    viewModel.dialogId,
                                     null,
                                     false
                             )
@@ -144,3 +144,11 @@ class MessageLoversFragment : BaseFragment2() {
         }
     }
 }
+
+/** The click listener and profile list of the lovers adapter, under the names this screen uses. */
+private fun ProfileEntityRecyclerAdapter.setListener(listener: ItemClickListener<ProfileEntity>) {
+    this.listener = listener
+}
+
+private fun ProfileEntityRecyclerAdapter.updateProfiles(profiles: List<ProfileEntity>) = replace(profiles)
+
