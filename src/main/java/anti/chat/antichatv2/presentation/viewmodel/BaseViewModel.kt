@@ -6,6 +6,7 @@ import anti.chat.antichatv2.domain.entity.MessageEntity
 import anti.chat.antichatv2.domain.flow.Supplier
 import anti.chat.antichatv2.domain.listener2.SharingPolicy
 import com.squareup.picasso.Picasso
+import android.os.Looper
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -27,6 +28,8 @@ import anti.chat.antichatv2.domain.entity.AvatarImage
 import anti.chat.antichatv2.domain.entity.GiftImageEntity
 import anti.chat.antichatv2.domain.entity.PersonalProfileResponse
 import anti.chat.antichatv2.domain.flow.SuspendFetcher
+import anti.chat.antichatv2.domain.flow.Supplier
+import anti.chat.antichatv2.domain.listener2.SharingPolicy
 import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
@@ -65,13 +68,18 @@ open class BaseViewModel(app: MainApplication) : AndroidViewModel(app) {
     /** As launchAsync(showLoading, block), on the given dispatcher. */
     fun launchAsync(dispatcher: CoroutineDispatcher, showLoading: Boolean = false, block: suspend CoroutineScope.() -> Unit): Job =
         viewModelScope.launch(dispatcher) {
-            if (showLoading) loadingState.postValue(true)
+            if (showLoading) setLoading(true)
             try {
                 block()
             } finally {
-                if (showLoading) loadingState.postValue(false)
+                if (showLoading) setLoading(false)
             }
         }
+
+    /** At once on the main thread (so observers see both edges), posted from any other. */
+    private fun setLoading(loading: Boolean) {
+        if (Looper.myLooper() == Looper.getMainLooper()) loadingState.value = loading else loadingState.postValue(loading)
+    }
 
     @get:JvmName("appSettings")
     val appSettings: AppSettings get() = app.appSettings
@@ -144,6 +152,9 @@ open class BaseViewModel(app: MainApplication) : AndroidViewModel(app) {
     fun getInstallationRepository(): CurrentItemRepository = currentItemRepository
 
     val database: AppDatabase get() = app.appDatabase
+
+    /** The realtime (PubNub) clients of the signed-in user. */
+    val connectionStatus: Supplier<SharingPolicy> get() = app.sharingPolicyProvider
 
     /** Sticker sets. */
     val syncRepository: StateRepository get() = app.stickerRepository
