@@ -514,4 +514,14 @@ abstract class BaseFragment2 : DialogFragment() {
             }
         }
     }
+
+    // used by chat
+    /**
+     * Observes liveData for the owner's lifetime, in place of the owner's earlier observers of it
+     * (see reObserve). The observer may take the non-null type of a LiveData of a nullable one.
+     */
+    @Suppress("UNCHECKED_CAST")
+    protected fun <T> observeLiveData(liveData: LiveData<out T?>, owner: LifecycleOwner, observer: Observer<T>) {
+        (liveData as LiveData<T>).reObserve(owner, observer)
+    }
 }

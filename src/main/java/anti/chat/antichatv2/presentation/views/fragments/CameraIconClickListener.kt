@@ -18,7 +18,7 @@ internal class CameraIconClickListener(
         private val context: Context) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        chatFragment.launchUiJob("ivLiveMediaIcon.setOnClickListener") {
+        chatFragment.launchJob("ivLiveMediaIcon.setOnClickListener") {
             // isMediaSendingAllowed runs on Dispatchers.Default so the UI thread is not blocked.
             // The result is used back inside the UI job.
             val sendingAllowed = withContext(Dispatchers.Default) {

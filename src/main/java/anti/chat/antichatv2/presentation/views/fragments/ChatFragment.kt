@@ -102,6 +102,11 @@ import anti.chat.antichatv2.presentation.views.customView.TimerView
 import d.a.a_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.LifecycleOwner
+import anti.chat.antichatv2.domain.model.MessageAction
+import anti.chat.antichatv2.presentation.viewmodel.dialogId
 
 class ChatFragment : BaseFragment2(), ToolbarFlagProvider, CachedViewHost, TitledFragment {
     // View model
@@ -112,7 +117,7 @@ class ChatFragment : BaseFragment2(), ToolbarFlagProvider, CachedViewHost, Title
      * assigned in onCreate, so reading viewModel before onCreate throws
      * UninitializedPropertyAccessException.
      */
-    private val viewModel: ChatFragmentViewModel by lazy { ViewModelProvider(this, dialogFragmentViewModelFactory).get(ChatViewModelClassHolder.chatViewModelClass) }
+    internal val viewModel: ChatFragmentViewModel by lazy { ViewModelProvider(this, dialogFragmentViewModelFactory).get(ChatViewModelClassHolder.chatViewModelClass) }
 
     override val layoutResId: Int
         get() = R.layout.fragment_chat
@@ -256,7 +261,7 @@ class ChatFragment : BaseFragment2(), ToolbarFlagProvider, CachedViewHost, Title
      *
      * @return false if the back press was consumed
      */
-    override fun onBackPressed(): Boolean {
+    override fun canNavigateBack(): Boolean {
         // Per the doc above, false tells the caller the back press was consumed by closing the
         // sticker container.
         return if (llStickerContainer.visibility == View.VISIBLE) {
@@ -510,6 +515,10 @@ class ChatFragment : BaseFragment2(), ToolbarFlagProvider, CachedViewHost, Title
         })
 
         observeLiveData(viewModel.selectedStickerSetLiveData, viewLifecycleOwner, StickerObserver())
+
+        observeLiveData(viewModel.messageMenuAction, viewLifecycleOwner, Observer { event ->
+            event?.consume()?.let { (message, action) -> onMessageMenuAction(message, action) }
+        })
 
         observeLiveData(viewModel.stickerSetsLoading, viewLifecycleOwner, Observer<Event<ResultCode>> {
             val resultCode = it?.getContentIfNotHandled()
@@ -1119,7 +1128,7 @@ class ChatFragment : BaseFragment2(), ToolbarFlagProvider, CachedViewHost, Title
      * <p>Initializes intent from package manager to launch camera to take a video</p>
      *
      */
-    private fun dispatchVideoCapture(context: Context) {
+    internal fun dispatchVideoCapture(context: Context) {
         Logger.debug("Preparing to dispatch intent to take video")
         // requireActivity throws if the fragment is detached when this runs.
         val packageManager = requireActivity().packageManager
@@ -1150,7 +1159,7 @@ class ChatFragment : BaseFragment2(), ToolbarFlagProvider, CachedViewHost, Title
      * <p>Initializes intent from package manager to launch camera to take a photo</p>
      *
      */
-    private fun dispatchImageCapture(context: Context) {
+    internal fun dispatchImageCapture(context: Context) {
         Logger.debug("Preparing to dispatch intent to take picture")
         val packageManager = requireActivity().packageManager
 
@@ -1584,7 +1593,7 @@ class ChatFragment : BaseFragment2(), ToolbarFlagProvider, CachedViewHost, Title
                         // a null result is skipped.
                         if (resultCode != ResultCode.OK) {
                             fragmentContext?.let { ctx -> DialogFactory(ctx).createNetworkErrorDialog(resultCode)?.show() }
-                        }
+                        } else Unit
                     }
                 }
             }
@@ -1635,6 +1644,44 @@ class ChatFragment : BaseFragment2(), ToolbarFlagProvider, CachedViewHost, Title
         }
     }
 
+    // Names the members above use, handing on to the fragment's own
+    internal fun launchJob(jobId: String, block: suspend CoroutineScope.() -> Unit) = launchUiJob(jobId, block)
+
+    /** Sending media is not allowed yet in this dialog: tells the user it awaits approval. */
+    internal fun handlePermissionDenied() = showMediaApprovalDialog()
+
+    private fun navigateTo(fragment: Fragment) = showFragment(fragment)
+
+    private fun applyActionBarColor(color: Int) = setActionBarColor(color)
+
+    private fun applyStatusBarColor(color: Int, darken: Boolean) = setStatusBarColor(color, darken)
+
+    private fun showErrorToast(message: String, resId: Int) = showToast(message, resId)
+
+    private fun <T> observeUserInput(liveData: LiveData<T>, owner: LifecycleOwner, observer: Observer<T>) =
+        observeLiveData(liveData, owner, observer)
+
+    private fun stickerClickListener() = createStickerItemClickListener()
+
+    /** Takes the rows of the message with this id out of the list (a deletion under way). */
+    private fun removeMessageViews(messageId: String) {
+        if (::dialogAdapter.isInitialized) dialogAdapter.removeMessage(messageId)
+    }
+
+    /** The context menu choices the view model hands back: the report reason, love and its lovers. */
+    private fun onMessageMenuAction(message: MessageEntity, action: MessageAction) {
+        when (action) {
+            MessageAction.REPORT -> fragmentContext?.let { ctx ->
+                DialogFactory(ctx).createBanReasonDialog { reason ->
+                    launchJob("reportMessage") { viewModel.reportMessage(message, reason) }
+                }.show()
+            }
+            MessageAction.LOVE -> loveMessageCheck(message)
+            MessageAction.WHO_LOVED -> openMessageInfo(message)
+            else -> Logger.debug("Message menu action [$action] is handled by the view model")
+        }
+    }
+
     companion object {
 
         private const val DIALOG_ID = "dialog_id"
@@ -1666,3 +1713,29 @@ class ChatFragment : BaseFragment2(), ToolbarFlagProvider, CachedViewHost, Title
         }
     }
 }
+
+// ChatFragment's names for members of the view model and entities
+private val ChatFragmentViewModel.dialog: DialogEntity? get() = getDialog()
+private val ChatFragmentViewModel.dialogEntity: LiveData<DialogEntity> get() = dialogLiveData
+private val ChatFragmentViewModel.inputState: LiveData<EulaType> get() = eulaType
+private var ChatFragmentViewModel.isTyping: Boolean
+    get() = isTyping()
+    set(value) = setTyping(value)
+private var ChatFragmentViewModel.attachmentUri: Uri?
+    get() = getAttachmentUri()
+    set(value) = setAttachmentUri(value)
+private fun <T> Event<T>.getContentIfNotHandled(): T? = consume()
+private val LinkEntity.type: LinkType get() = linkType
+private val LinkEntity.originalUrl: String get() = originalURL
+private val MessageEntity.messageId: String get() = id
+private val StickerSetEntity.purchased: Boolean get() = isPurchased
+private fun StickerAdapter.updateStickers(stickers: List<StickerEntity>) = updateItems(stickers)
+
+// The screens ChatFragment opens, under the names it uses for them
+private typealias WebFragment = WebViewFragment
+private typealias DialogInfoFragment = ChatInfoFragment
+private typealias ImageFragment = MediaImageFragment
+private typealias SendGiftFragment = GiftFragment
+private typealias GroupGiftFragment = GiftRecipientFragment
+private typealias BaseFragment = BaseFragment2
+

@@ -18,7 +18,7 @@ internal class VideoIconClickListener(
         private val context: Context) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        chatFragment.launchUiJob("ivLiveVideoIcon.setOnClickListener") {
+        chatFragment.launchJob("ivLiveVideoIcon.setOnClickListener") {
             val sendingAllowed = withContext(Dispatchers.Default) {
                 chatFragment.viewModel.isMediaSendingAllowed()
             }
