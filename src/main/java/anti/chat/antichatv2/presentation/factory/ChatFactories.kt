@@ -17,7 +17,7 @@ import anti.chat.antichatv2.presentation.views.fragments.ImageEditFragment.Image
 /** Factories of the chat screen's ViewModels (chat, media, message lovers, colour, stickers, karma). */
 class DialogViewModelFactory(dialogId: String, app: MainApplication) : ViewModelFactory({ DialogFragmentViewModel(dialogId, app) })
 
-class ImagePreviewViewModelFactory(imageUri: Uri, imageSource: ImageSource, app: MainApplication) : ViewModelFactory({ CropViewModel(imageUri, imageSource, app) })
+class ImagePreviewViewModelFactory(imageUri: Uri?, imageSource: ImageSource, app: MainApplication) : ViewModelFactory({ CropViewModel(imageUri, imageSource, app) })
 
 class MessageMediaViewModelFactory(entity: MessageMediaEntity, app: MainApplication) : ViewModelFactory({ MediaImageViewModel(entity, app) })
 

@@ -1,6 +1,8 @@
 package anti.chat.antichatv2.presentation.viewmodel
 
 import anti.chat.antichatv2.data.provider.PicassoProvider
+import anti.chat.antichatv2.data.repository.StickerImageRepository
+import anti.chat.antichatv2.domain.entity.StickerEntity
 import anti.chat.antichatv2.domain.dto.MessageResponse
 import anti.chat.antichatv2.domain.entity.MessageEntity
 import anti.chat.antichatv2.domain.flow.Supplier
@@ -171,9 +173,11 @@ open class BaseViewModel(app: MainApplication) : AndroidViewModel(app) {
     // used by chat
     val stickerSetDao: StateRepository get() = app.stickerRepository
 
-    val connectionStatus: Supplier<SharingPolicy> get() = app.sharingPolicyProvider
-
     val imageLoaderProvider: Supplier<Picasso> get() = PicassoProvider(app, null, appSettings.isDebugMode)
+
+    val staticRepository: BitmapRenderer<StickerEntity> by lazy {
+        StickerImageRepository(app.bitmapLoaderProvider, app.stickerImageRepository, app.resources, appSettings, app.staticServerCalls, app.suspendServerCalls)
+    }
 
     val sessionManager: MessageRepository get() = app.messageRepository
 

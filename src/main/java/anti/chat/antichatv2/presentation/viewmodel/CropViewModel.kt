@@ -14,7 +14,7 @@ import com.isseiaoki.simplecropview.CropImageView
 import fm.chatty.R
 
 class CropViewModel(
-        val imageUri: Uri,
+        val imageUri: Uri?,
         private val imageSource: ImageSource,
         application: MainApplication
 ) : BaseAuthenticatedViewModel(application) {

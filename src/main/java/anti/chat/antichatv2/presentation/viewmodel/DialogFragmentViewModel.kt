@@ -79,7 +79,6 @@ import android.content.Context
 import androidx.lifecycle.map
 import anti.chat.antichatv2.data.database.AppDatabase
 import anti.chat.antichatv2.data.repository.MessageLoversImageRepository
-import anti.chat.antichatv2.data.repository.StickerImageRepository
 import anti.chat.antichatv2.data.repository.ThumbnailImageRepository
 import anti.chat.antichatv2.data.repository.ThumbnailImageRepository2
 import anti.chat.antichatv2.data.mapper.LinkTypeMapper
@@ -1153,11 +1152,8 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
     val imageLoader: BitmapRenderer<AvatarImage> get() = chatStream
     val previewLoader: BitmapRenderer<GiftInfoEntity> get() = giftMessageImageRepository
     val imageListLoader: BitmapRenderer<List<AvatarEntity>> by lazy { MessageLoversImageRepository(chatStream, appSettings) }
-    val stickerPaging: BitmapRenderer<StickerEntity> by lazy {
-        StickerImageRepository(app.bitmapLoaderProvider, app.stickerImageRepository, app.resources, appSettings, app.staticServerCalls, suspendServerCalls)
-    }
-    val staticRepository: BitmapRenderer<StickerEntity> get() = stickerPaging
-    val mediaLoader: BitmapRenderer<MediaFullSizeEntity> by lazy { ThumbnailImageRepository2(app.bitmapLoaderProvider, imageUploader, imageLoaderProvider) }
+    val stickerPaging: BitmapRenderer<StickerEntity> get() = staticRepository
+    val mediaLoader: ThumbnailImageRepository2 by lazy { ThumbnailImageRepository2(app.bitmapLoaderProvider, imageUploader, imageLoaderProvider) }
     val linkMapper: LinkTypeMapper by lazy { LinkTypeMapper(appSettings) }
     val dateFormatter: MessageFormatter get() = messageFormatter
     val serverConfig get() = deviceInfoReader

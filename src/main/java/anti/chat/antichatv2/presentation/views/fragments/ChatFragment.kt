@@ -1728,7 +1728,7 @@ private fun <T> Event<T>.getContentIfNotHandled(): T? = consume()
 private val LinkEntity.type: LinkType get() = linkType
 private val LinkEntity.originalUrl: String get() = originalURL
 private val MessageEntity.messageId: String get() = id
-private val StickerSetEntity.purchased: Boolean get() = isPurchased
+internal val StickerSetEntity.purchased: Boolean get() = isPurchased
 private fun StickerAdapter.updateStickers(stickers: List<StickerEntity>) = updateItems(stickers)
 
 // The screens ChatFragment opens, under the names it uses for them

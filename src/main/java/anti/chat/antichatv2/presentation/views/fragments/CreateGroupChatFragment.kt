@@ -1,5 +1,6 @@
 package anti.chat.antichatv2.presentation.views.fragments
 
+import anti.chat.antichatv2.presentation.viewmodel.loading
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -75,7 +76,7 @@ class CreateGroupChatFragment : BaseFragment2(),
     }
 
     private fun bindViewModel() {
-        this.viewModel.validityLiveData
+        this.viewModel.validity
             .reObserve(viewLifecycleOwner, Observer {
                 // A null validity is ignored and the button keeps its last state.
                 it ?: return@Observer
@@ -92,7 +93,7 @@ class CreateGroupChatFragment : BaseFragment2(),
                 }
             )
 
-        this.viewModel.createdGroupLiveData
+        this.viewModel.createdGroup
             .reObserve(
                 viewLifecycleOwner, Observer {
                     it ?: return@Observer
@@ -102,7 +103,7 @@ class CreateGroupChatFragment : BaseFragment2(),
                 }
             )
 
-        viewModel.resultStatusLiveData
+        viewModel.resultStatus
             .reObserve(viewLifecycleOwner, Observer {
                 // Null and OK show no toast. Any other code shows its message.
                 if (it != null && it != ResultCode.OK) {
@@ -172,4 +173,7 @@ class CreateGroupChatFragment : BaseFragment2(),
         }
     }
 
+
+    /** Closes the creation flow once the new group's chat is shown. */
+    private fun finishCreateGroup() = closeScreen()
 }

@@ -9,6 +9,14 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import anti.chat.antichatv2.domain.config.AppSettings
+import anti.chat.antichatv2.domain.entity.DialogEntity
+import anti.chat.antichatv2.domain.event.ConsumableEvent
+import anti.chat.antichatv2.domain.job.convert.Converter
+import anti.chat.antichatv2.presentation.viewmodel.BaseViewModel
+import anti.chat.antichatv2.presentation.viewmodel.getLoadingLiveData
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import anti.chat.antichatv2.data.model.CropOption
@@ -22,7 +30,7 @@ import anti.chat.antichatv2.presentation.factory.ImagePreviewViewModelFactory
 import anti.chat.antichatv2.presentation.views.adapter.CropOptionAdapter
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
 import com.isseiaoki.simplecropview.CropImageView
-import anti.chat.antichatv2.presentation.views.fragments.CropCallback
+import com.isseiaoki.simplecropview.callback.CropCallback
 import com.isseiaoki.simplecropview.callback.LoadCallback
 import d.a.a_2
 import fm.chatty.R
@@ -35,11 +43,11 @@ class ImageEditFragment : AuthFragment(), TitledFragment {
         CAMERA, GALLERY
     }
 
-    override fun getLayoutResId() = R.layout.fragment_image_edit
+    override val layoutResId get() = R.layout.fragment_image_edit
 
-    override fun getScreenName() = "Image Edit fragment"
+    override val screenName get() = "Image Edit fragment"
 
-    override fun observeState() = imageEditViewModel.createThumbnailLiveData()
+    override fun observeState() = imageEditViewModel.label
 
     companion object {
         private const val EXTRA_DATA_IMAGE_URI = "image_uri"
@@ -219,7 +227,7 @@ class ImageEditFragment : AuthFragment(), TitledFragment {
                             val adapter = CropOptionAdapter(
                                 options.toMutableList(), imageEditViewModel.getLabelResolver(), context
                             )
-                            adapter.setCallback(
+                            adapter.cropModeListener = (
                                 createCropOptionListener()
                             )
                             rvImageCropMode?.adapter = adapter
@@ -388,4 +396,25 @@ class ImageEditFragment : AuthFragment(), TitledFragment {
         super.onDestroyView()
     }
 
+
+    /** reObserve for a LiveData handed in as an argument, as observeViewModels calls it. */
+    private fun <T> reObserve(liveData: LiveData<T>, owner: LifecycleOwner, observer: Observer<T>) =
+        liveData.reObserve(owner, observer)
 }
+
+// The view models' members under the names this screen calls them by
+private fun CropViewModel.getImageUri(): Uri? = imageUri
+private fun CropViewModel.getCropOptions(): LiveData<List<CropOption>> = cropOptions
+private fun CropViewModel.getLabelResolver(): Converter<CropImageView.CropMode, String> = labelResolver
+private fun CropViewModel.setLabel(value: String) {
+    label = value
+}
+/** The picture blended into the sent photo: the mark of the photo's source. */
+private fun CropViewModel.getEntityToDataMapper(): Bitmap = placeholderBitmap
+private fun BaseViewModel.getLoading(): LiveData<Boolean> = getLoadingLiveData()
+private fun DialogFragmentViewModel.getDialogStateLiveData(): LiveData<DialogEntity?> = dialogStateLiveData
+private fun DialogFragmentViewModel.getStatusLiveData(): LiveData<ConsumableEvent<ResultCode>> = observeMessageSendResult()
+private fun DialogEntity.getName(): String = name
+private fun CropOption.getCropMode(): CropImageView.CropMode = cropMode
+private fun AppSettings.isDebug(): Boolean = isDebugMode
+

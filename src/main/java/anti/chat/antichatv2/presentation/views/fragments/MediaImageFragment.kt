@@ -33,9 +33,9 @@ class MediaImageFragment : BaseFragment2(), CachedViewHost {
 
     }
 
-    override fun getLayoutResId(): Int = R.layout.fragment_media_image
+    override val layoutResId: Int get() = R.layout.fragment_media_image
 
-    override fun getScreenName(): String = "photo"
+    override val screenName: String get() = "photo"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,13 +62,13 @@ class MediaImageFragment : BaseFragment2(), CachedViewHost {
             layoutImageLoading.visibility = View.VISIBLE
             llImageLoadErrorContainer.visibility = View.GONE
             ivImageFullSize.visibility = View.GONE
-            imageViewModel.getEntityToDataMapper()
+            imageViewModel.retryImageLoad()
         }
         ivImageFullSize.setOnClickListener {
             // The flag from createThumbnailLiveData() sets action bar visibility, and its negation
             // is passed to setReady.
-            toggleActionBar(imageViewModel.createThumbnailLiveData())
-            imageViewModel.setReady(!imageViewModel.createThumbnailLiveData())
+            toggleActionBar(imageViewModel.ready)
+            imageViewModel.ready = !imageViewModel.ready
         }
     }
 
@@ -81,7 +81,7 @@ class MediaImageFragment : BaseFragment2(), CachedViewHost {
     }
 
     private fun observeBitmap() {
-        val data = imageViewModel.getBitmapLiveData()
+        val data = imageViewModel.bitmap
         data.reObserve(viewLifecycleOwner, Observer {
             layoutImageLoading.visibility = View.GONE
             // A null bitmap shows the error container with its retry button. A non-null bitmap

@@ -1,6 +1,7 @@
 package anti.chat.antichatv2.presentation.views.fragments
 
-import a.a.ab
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import android.graphics.SurfaceTexture
 import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
@@ -27,7 +28,7 @@ import anti.chat.antichatv2.presentation.viewmodel.MediaVideoViewModel
 import anti.chat.antichatv2.presentation.factory.PlayerViewModelFactory
 import anti.chat.antichatv2.presentation.views.activity.MainActivity
 import fm.chatty.R
-import kotlinx.coroutines.bd
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class MediaVideoFragment : BaseFragment2(), TitledFragment, CachedViewHost {
@@ -121,7 +122,7 @@ class MediaVideoFragment : BaseFragment2(), TitledFragment, CachedViewHost {
      * onCreate hits the uninitialized lateinit factory and throws.
      */
     private val viewModelLazy = lazy {
-        ViewModelProviders.of(this, mediaVideoViewModelFactory).get(VIEW_MODEL) as MediaVideoViewModel
+        ViewModelProviders.of(this, mediaVideoViewModelFactory).get(MediaVideoViewModel::class.java) as MediaVideoViewModel
     }
 
     companion object {
@@ -138,7 +139,7 @@ class MediaVideoFragment : BaseFragment2(), TitledFragment, CachedViewHost {
         }
     }
 
-    override fun getObserveState(): String =
+    override fun observeState(): String =
         if (viewModel.playerMode == VideoMode.VIDEO_PREVIEW_AND_SEND_MESSAGE) {
             // In preview-and-send mode the title becomes the sending-message string with a
             // question mark appended.
@@ -239,7 +240,7 @@ class MediaVideoFragment : BaseFragment2(), TitledFragment, CachedViewHost {
                         // surface may still be null here. setupPlayer sets it again once
                         // preparation completes.
                         player?.setSurface(surface)
-                        withContext(bd.c()) {
+                        withContext(Dispatchers.IO) {
                             player?.setDataSource(source)
                         }
                         val retriever = MediaMetadataRetriever()
@@ -248,7 +249,7 @@ class MediaVideoFragment : BaseFragment2(), TitledFragment, CachedViewHost {
                                 requireView().findViewById<RelativeLayout>(ViewIds.rlConfirmCancelButtonsContainer).visibility = View.VISIBLE
                                 retriever.setDataSource(source)
                             }
-                            VideoMode.VIDEO_PLAYBACK_FROM_SERVERURL -> retriever.setDataSource(source, ab.b(HashMap<String, String>()))
+                            VideoMode.VIDEO_PLAYBACK_FROM_SERVERURL -> retriever.setDataSource(source, HashMap<String, String>())
                             else -> { /*Do nothing*/ }
                         }
                         val h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
@@ -280,7 +281,7 @@ class MediaVideoFragment : BaseFragment2(), TitledFragment, CachedViewHost {
             viewModel.dialogLiveData, viewLifecycleOwner
         ) { dialog ->
             if (viewModel.playerMode == VideoMode.VIDEO_PLAYBACK_FROM_SERVERURL && dialog != null) {
-                setActionBarTitle(getMainActivity()?.getToolbar(), dialog.name)
+                setActionBarTitle(getMainActivity()?.supportActionBar, dialog.name)
             }
         }
         // This runs on every resume. reObserve is given viewLifecycleOwner each time.
@@ -361,12 +362,31 @@ class MediaVideoFragment : BaseFragment2(), TitledFragment, CachedViewHost {
     private val viewModel: MediaVideoViewModel
         get() = viewModelLazy.value
 
-    override fun getLayoutResId(): Int = R.layout.fragment_media_video
+    override val layoutResId: Int get() = R.layout.fragment_media_video
 
-    override fun getScreenName(): String = "video"
+    override val screenName: String get() = "video"
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
+
+    /** reObserve for a LiveData handed in as an argument, as observeViewModel calls it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> reObserve(liveData: LiveData<*>, owner: LifecycleOwner, observer: Observer<T>) =
+        (liveData as LiveData<T>).reObserve(owner, observer)
 }
+
+// The view model's player state under the names this screen uses
+private var MediaVideoViewModel.entityToDataMapper: Boolean
+    get() = sending
+    set(value) { sending = value }
+private val MediaVideoViewModel.loadingLiveData: Float get() = compressionRatio
+private val MediaVideoViewModel.cqToAuMapper: Int get() = videoWidth
+private val MediaVideoViewModel.auToCqMapper: Int get() = videoHeight
+private fun MediaVideoViewModel.setSending(value: Boolean) { sending = value }
+private fun MediaVideoViewModel.setProgress(value: Int) { progress = value }
+private fun MediaVideoViewModel.setVideoHeight(value: Int) { videoHeight = value }
+private fun MediaVideoViewModel.setVideoWidth(value: Int) { videoWidth = value }
+private fun MediaVideoViewModel.setCompressionRatio(value: Float) { compressionRatio = value }
+private fun MediaVideoViewModel.setDurationSeconds(value: Int) { durationSeconds = value }

@@ -1,5 +1,12 @@
 package anti.chat.antichatv2.presentation.views.fragments
 
+import android.graphics.Bitmap
+import androidx.lifecycle.LiveData
+import anti.chat.antichatv2.data.model.BitmapAvatar
+import anti.chat.antichatv2.domain.config.AppSettings
+import anti.chat.antichatv2.domain.entity.AuthenticationEntity
+import anti.chat.antichatv2.domain.event.ConsumableEvent
+import anti.chat.antichatv2.presentation.viewmodel.getLoadingLiveData
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -27,7 +34,7 @@ import fm.chatty.R
  * Screen for selecting message color for users
  */
 class MessageColorFragment : BaseFragment2(), CachedViewHost, TitledFragment {
-    override fun getLayoutResId(): Int = R.layout.fragment_message_colors
+    override val layoutResId: Int get() = R.layout.fragment_message_colors
 
     /**
      * Built on first use with the factory set in onCreate, so nothing may read it before onCreate
@@ -37,7 +44,7 @@ class MessageColorFragment : BaseFragment2(), CachedViewHost, TitledFragment {
         ViewModelProviders.of(this, colorSelectViewModelFactory).get(ColorSelectModelHolder.getViewModelClass())
     }
 
-    override fun getScreenName(): String = "profile edit"
+    override val screenName: String get() = "profile edit"
 
     /**
      * Text shown while message colors are locked, with the karma requirement
@@ -241,7 +248,7 @@ class MessageColorFragment : BaseFragment2(), CachedViewHost, TitledFragment {
 
         // For the "upgrade" button
         requireView().findViewById<LinearLayout>(ViewIds.llSuperPowerButton).setOnClickListener {
-            val fragment = SuperPowersFragment.newInstance()
+            val fragment = SuperPowersFragment.create()
             showFragment(fragment)
         }
     }
@@ -265,3 +272,21 @@ class MessageColorFragment : BaseFragment2(), CachedViewHost, TitledFragment {
         }
     }
 }
+
+// The view model's members under the names this screen calls them by
+private fun EleventhTargetViewModel.getLoading(): LiveData<Boolean> = getLoadingLiveData()
+private fun EleventhTargetViewModel.getAvatar(): LiveData<BitmapAvatar?> = avatarLiveData
+private fun EleventhTargetViewModel.getColorChangeResult(): LiveData<ConsumableEvent<ResultCode>> = result
+private fun EleventhTargetViewModel.getColorPurchased(): LiveData<Boolean> = colorSelected
+private fun EleventhTargetViewModel.getSelectedColorIndex(): LiveData<Int> = selectedIndex
+private fun EleventhTargetViewModel.getColors(): List<ChatColor> = colors
+private fun EleventhTargetViewModel.changeColor(color: ChatColor) = requestNewColor(color)
+private fun EleventhTargetViewModel.selectColor(index: Int) = selectIndex(index)
+private fun EleventhTargetViewModel.getProfile(): AuthenticationEntity? = profile
+private fun AuthenticationEntity.isVip(): Boolean = isVip
+private fun BitmapAvatar.getAvatarBitmap(): Bitmap? = avatarBitmap
+private fun ChatColor.getColorHex(): String = colorHex
+/** The karma a message colour costs. */
+private fun AppSettings.getMessageColorPrice(): Int = revision
+private fun AppSettings.isErrorDetailsEnabled(): Boolean = isDebugMode
+private fun ResultCode.getMessage(): String = message

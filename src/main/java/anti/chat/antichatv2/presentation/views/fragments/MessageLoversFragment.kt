@@ -36,7 +36,7 @@ class MessageLoversFragment : BaseFragment2() {
     override val layoutResId: Int
         get() = R.layout.fragment_message_lovers
 
-    override val screenName: String?
+    override val screenName: String
         get() = "MessageLoversFragment"
 
     override fun onCreate(savedInstanceState: Bundle?) {

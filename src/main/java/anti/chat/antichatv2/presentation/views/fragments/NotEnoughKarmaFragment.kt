@@ -33,7 +33,7 @@ class NotEnoughKarmaFragment : BaseFragment2() {
     override val layoutResId: Int
         get() = R.layout.fragment_not_enough_karma
 
-    override val screenName: String?
+    override val screenName: String
         get() = "not enough karma"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,7 +81,7 @@ class NotEnoughKarmaFragment : BaseFragment2() {
         requireView().findViewById<TextView>(btnKarmaEarn)
                 .setOnClickListener {
                     // Falls back to "en" when the session has no language code.
-                    val languageCode = viewModel.userSession.languageCode ?: "en"
+                    val languageCode = viewModel.localPreferences.getCurrentProfile()?.language ?: "en"
                     val url = "http://messenger.example/$languageCode/tutorial.htm#karma"
                     val fragment: DialogFragment =
                             WebViewFragment.newInstance(url)
@@ -105,7 +105,7 @@ class NotEnoughKarmaFragment : BaseFragment2() {
     }
 
     private fun showMessage(profileEntity: ProfileEntity) {
-        val message = buildMessage(profileEntity, viewModel.price)
+        val message = buildMessage(profileEntity, viewModel.position)
         // The flags overload of Html.fromHtml exists only from API 24 (N). Older devices use the
         // single-argument form.
         val spanned: Spanned =
@@ -153,3 +153,6 @@ class NotEnoughKarmaFragment : BaseFragment2() {
         }
     }
 }
+
+/** The screen that sells karma (antitokens) under the name this one uses for it. */
+internal typealias BuyKarmaFragment = PurchaseAntitokenFragment

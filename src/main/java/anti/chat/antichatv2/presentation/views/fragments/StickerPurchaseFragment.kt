@@ -1,5 +1,9 @@
 package anti.chat.antichatv2.presentation.views.fragments
 
+import androidx.lifecycle.LiveData
+import anti.chat.antichatv2.domain.entity.AuthenticationEntity
+import anti.chat.antichatv2.domain.event.ConsumableEvent
+import anti.chat.antichatv2.presentation.viewmodel.loading
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -60,13 +64,13 @@ class StickerPurchaseFragment : AuthFragment(), CachedViewHost, Avatar {
      */
     private fun observeLogout(): StickerPurchaseViewModel = cachedViewModel.value
 
-    override fun observeState(): String? {
+    override fun observeState(): String {
         return "${getString(R.string.PURCHASE)} ${getString(R.string.NEW_STICKER)} "
     }
 
     override val layoutResId: Int
         get() = R.layout.fragment_sticker_purchase
-    override val screenName: String?
+    override val screenName: String
         get() = "Sticker set purchase"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -221,3 +225,13 @@ class StickerPurchaseFragment : AuthFragment(), CachedViewHost, Avatar {
         }
     }
 }
+
+/** The screens that show a title (TitledFragment), under the name this one uses. */
+private typealias Avatar = TitledFragment
+
+// The view model's members under the names this screen reads
+private val StickerPurchaseViewModel.purchaseResultLiveData: LiveData<ConsumableEvent<ResultCode>> get() = getPurchaseResultLiveData()
+private fun StickerPurchaseViewModel.createThumbnailLiveData(): LiveData<StickerSetEntity> = getStickerSetLiveData()
+/** The signed-in profile, whose karma and antitokens the screen shows. */
+private val StickerPurchaseViewModel.currencyLiveData: LiveData<AuthenticationEntity?> get() = profileLiveData
+
