@@ -1,6 +1,6 @@
 package anti.chat.antichatv2.presentation.viewmodel;
 
-import anti.chat.antichatv2.presentation.views.fragments.ImageSource;
+import anti.chat.antichatv2.presentation.views.fragments.ImageEditFragment.ImageSource;
 
 /**
  * Ordinal lookup table for switches over {@link ImageSource}.
