@@ -3,8 +3,6 @@ package anti.chat.antichatv2.presentation.viewmodel
 import anti.chat.antichatv2.data.provider.PicassoProvider
 import anti.chat.antichatv2.data.repository.StickerImageRepository
 import anti.chat.antichatv2.domain.entity.StickerEntity
-import anti.chat.antichatv2.domain.dto.MessageResponse
-import anti.chat.antichatv2.domain.entity.MessageEntity
 import anti.chat.antichatv2.domain.flow.Supplier
 import anti.chat.antichatv2.domain.listener2.SharingPolicy
 import com.squareup.picasso.Picasso
@@ -178,12 +176,6 @@ open class BaseViewModel(app: MainApplication) : AndroidViewModel(app) {
     val staticRepository: BitmapRenderer<StickerEntity> by lazy {
         StickerImageRepository(app.bitmapLoaderProvider, app.stickerImageRepository, app.resources, appSettings, app.staticServerCalls, app.suspendServerCalls)
     }
-
-    val sessionManager: MessageRepository get() = app.messageRepository
-
-    val serverCallHandler: SuspendServerCalls get() = app.suspendServerCalls
-
-    val outgoingMapper: Converter<MessageResponse, MessageEntity?> get() = app.messageResponseConverter
 }
 
 /** The loading state that launchAsync(showLoading = true) drives. */

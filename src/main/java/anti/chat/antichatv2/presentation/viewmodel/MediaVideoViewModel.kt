@@ -48,6 +48,11 @@ class MediaVideoViewModel(
     private val fileRepository: AntiFloodUseCase by lazy { AntiFloodUseCase() }
     private val messagesFlow: SuspendFetcher<List<AccessChecker>> by lazy { MessagesFlow(userSession, appSettings, sessionManager) }
 
+    // The application's singletons under the names sendVideo passes
+    private val sessionManager: MessageRepository get() = app.messageRepository
+    private val serverCallHandler: SuspendServerCalls get() = app.suspendServerCalls
+    private val outgoingMapper: Converter<MessageResponse, MessageEntity?> get() = app.messageResponseConverter
+
     var dialog: DialogEntity? = null
         private set
     /**

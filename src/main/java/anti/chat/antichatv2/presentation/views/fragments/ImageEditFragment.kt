@@ -396,10 +396,6 @@ class ImageEditFragment : AuthFragment(), TitledFragment {
         super.onDestroyView()
     }
 
-
-    /** reObserve for a LiveData handed in as an argument, as observeViewModels calls it. */
-    private fun <T> reObserve(liveData: LiveData<T>, owner: LifecycleOwner, observer: Observer<T>) =
-        liveData.reObserve(owner, observer)
 }
 
 // The view models' members under the names this screen calls them by

@@ -231,8 +231,8 @@ class MediaVideoFragment : BaseFragment2(), TitledFragment, CachedViewHost {
     }
 
     private inner class SourceObserver :
-        Observer<ConsumableEvent<String?>?> {
-        override fun onChanged(event: ConsumableEvent<String?>?) {
+        Observer<ConsumableEvent<String>> {
+        override fun onChanged(event: ConsumableEvent<String>?) {
             if (event != null) {
                 val source = event.consume()
                 if (source != null) {
@@ -370,11 +370,6 @@ class MediaVideoFragment : BaseFragment2(), TitledFragment, CachedViewHost {
         super.onDestroyView()
     }
 
-
-    /** reObserve for a LiveData handed in as an argument, as observeViewModel calls it. */
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> reObserve(liveData: LiveData<*>, owner: LifecycleOwner, observer: Observer<T>) =
-        (liveData as LiveData<T>).reObserve(owner, observer)
 }
 
 // The view model's player state under the names this screen uses

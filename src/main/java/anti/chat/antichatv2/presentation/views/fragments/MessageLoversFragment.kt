@@ -145,10 +145,3 @@ class MessageLoversFragment : BaseFragment2() {
     }
 }
 
-/** The click listener and profile list of the lovers adapter, under the names this screen uses. */
-private fun ProfileEntityRecyclerAdapter.setListener(listener: ItemClickListener<ProfileEntity>) {
-    this.listener = listener
-}
-
-private fun ProfileEntityRecyclerAdapter.updateProfiles(profiles: List<ProfileEntity>) = replace(profiles)
-

@@ -64,7 +64,7 @@ class StickerPurchaseFragment : AuthFragment(), CachedViewHost, Avatar {
      */
     private fun observeLogout(): StickerPurchaseViewModel = cachedViewModel.value
 
-    override fun observeState(): String {
+    override fun observeState(): String? {
         return "${getString(R.string.PURCHASE)} ${getString(R.string.NEW_STICKER)} "
     }
 
@@ -225,9 +225,6 @@ class StickerPurchaseFragment : AuthFragment(), CachedViewHost, Avatar {
         }
     }
 }
-
-/** The screens that show a title (TitledFragment), under the name this one uses. */
-private typealias Avatar = TitledFragment
 
 // The view model's members under the names this screen reads
 private val StickerPurchaseViewModel.purchaseResultLiveData: LiveData<ConsumableEvent<ResultCode>> get() = getPurchaseResultLiveData()
