@@ -3,8 +3,6 @@ package anti.chat.antichatv2.presentation.viewmodel
 import anti.chat.antichatv2.data.provider.PicassoProvider
 import anti.chat.antichatv2.data.repository.StickerImageRepository
 import anti.chat.antichatv2.domain.entity.StickerEntity
-import anti.chat.antichatv2.domain.flow.Supplier
-import anti.chat.antichatv2.domain.listener2.SharingPolicy
 import com.squareup.picasso.Picasso
 import android.os.Looper
 import androidx.lifecycle.AndroidViewModel
