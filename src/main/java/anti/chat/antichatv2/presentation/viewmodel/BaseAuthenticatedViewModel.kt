@@ -145,7 +145,4 @@ open class BaseAuthenticatedViewModel(mainApplication: MainApplication) : BaseVi
             }
         }
     }
-
-    // used by chat
-    val sessionLiveData: LiveData<AuthenticationEntity?> get() = profileLiveData
 }

@@ -1,5 +1,6 @@
 package anti.chat.antichatv2.presentation.viewmodel
 
+import anti.chat.antichatv2.domain.entity.AuthenticationEntity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -98,3 +99,6 @@ class EleventhTargetViewModel(application: MainApplication) : BaseAuthenticatedV
         override fun compare(i1: ChatColor, i2: ChatColor) = i1.id.compareTo(i2.id)
     }
 }
+
+/** The signed-in profile as it changes, under the name this view model reads it. */
+private val EleventhTargetViewModel.sessionLiveData: LiveData<AuthenticationEntity?> get() = profileLiveData
