@@ -1,5 +1,9 @@
 package anti.chat.antichatv2.presentation.viewmodel
 
+import anti.chat.antichatv2.data.provider.PicassoProvider
+import anti.chat.antichatv2.data.repository.StickerImageRepository
+import anti.chat.antichatv2.domain.entity.StickerEntity
+import com.squareup.picasso.Picasso
 import android.os.Looper
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData

@@ -1,5 +1,6 @@
 package anti.chat.antichatv2.presentation.viewmodel
 
+import anti.chat.antichatv2.domain.entity.AuthenticationEntity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -40,7 +41,7 @@ class EleventhTargetViewModel(application: MainApplication) : BaseAuthenticatedV
                 launchAsync {
                     val avatar = it.avatar
                     chatStream.render(AvatarImage(avatar, QualityLevel.MEDIUM))?.let {
-                        value = BitmapAvatar(avatar.id.toString(), avatar, it)
+                        value = BitmapAvatar(avatar.avatarNumber.toString(), avatar, it)
                     }
                 }
         }
@@ -78,7 +79,7 @@ class EleventhTargetViewModel(application: MainApplication) : BaseAuthenticatedV
     init {
         // This lookup is not tied to the view model's scope, so profileEntity stays null until it
         // finishes.
-        GlobalScope.launch { profileEntity = chatRepositoryShared.findByName(currentUser.name) }
+        GlobalScope.launch { profileEntity = chatRepositoryShared.findByName(profile.objectId) }
     }
 
     val avatarLiveData: LiveData<BitmapAvatar?>
@@ -98,3 +99,6 @@ class EleventhTargetViewModel(application: MainApplication) : BaseAuthenticatedV
         override fun compare(i1: ChatColor, i2: ChatColor) = i1.id.compareTo(i2.id)
     }
 }
+
+/** The signed-in profile as it changes, under the name this view model reads it. */
+private val EleventhTargetViewModel.sessionLiveData: LiveData<AuthenticationEntity?> get() = profileLiveData

@@ -36,7 +36,7 @@ class MessageLoversFragment : BaseFragment2() {
     override val layoutResId: Int
         get() = R.layout.fragment_message_lovers
 
-    override val screenName: String?
+    override val screenName: String
         get() = "MessageLoversFragment"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,7 +63,7 @@ class MessageLoversFragment : BaseFragment2() {
 
     private fun observeMessageLovers() {
         val data = viewModel.createThumbnailLiveData()
-        data.reObserve(viewLifecycleOwner, Observer { messageLoversEntityPair: Pair<DialogEntity, List<ProfileEntity>>? ->
+        data.reObserve(viewLifecycleOwner, Observer { messageLoversEntityPair: Pair<DialogEntity?, List<ProfileEntity>?>? ->
             val dialog = messageLoversEntityPair?.first
             val messageLoversEntityList = messageLoversEntityPair?.second
             // A null or empty list changes nothing, so the spinner keeps showing and any earlier
@@ -90,7 +90,7 @@ class MessageLoversFragment : BaseFragment2() {
                         ) {
                             val fragment: BaseFragment2 = ProfileFragment.newInstance(
                                     item.objectId,
-                                    viewModel.entityToDataMapper,
+                                    viewModel.dialogId,
                                     null,
                                     false
                             )
@@ -144,3 +144,4 @@ class MessageLoversFragment : BaseFragment2() {
         }
     }
 }
+
