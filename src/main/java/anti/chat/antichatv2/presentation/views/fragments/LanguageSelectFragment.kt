@@ -51,7 +51,7 @@ class LanguageSelectFragment : BaseFragment2() {
 
     private fun initElements() {
         launchUiJob("initElements") {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Default) {
                 // The bus value is copied into a mutable list so clicks can replace entries by
                 // position.
                 languageEntityList = languageDataBus.getValue().toMutableList()

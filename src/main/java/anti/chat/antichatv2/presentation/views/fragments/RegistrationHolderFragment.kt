@@ -71,7 +71,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
                                     // The authentication removal finishes inside
                                     // withContext(bd.a()) before the exit flag is set and the back
                                     // press is forwarded.
-                                    withContext(Dispatchers.IO) {
+                                    withContext(Dispatchers.Default) {
                                         val currentAuthentication = viewModel.sessionRepository.getCurrentProfile()
                                         if (currentAuthentication == null) {
                                             a_2.a("Current authentication is null, exiting registration without removing current authentication")
@@ -327,7 +327,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
                                             // The admin dialog is looked up inside
                                             // withContext(bd.a()), and navigation happens after it
                                             // returns.
-                                            val adminDialog = withContext(Dispatchers.IO) {
+                                            val adminDialog = withContext(Dispatchers.Default) {
                                                 viewModel.chatRepository.loadGroup()
                                             }
 

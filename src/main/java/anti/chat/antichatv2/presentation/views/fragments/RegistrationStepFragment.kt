@@ -51,7 +51,7 @@ abstract class RegistrationStepFragment : BaseFragment2() {
     override fun onDestroyView() {
         // The typed email is copied into the view model while the view still exists, so it can be
         // shown again when the view is recreated.
-        if (isAdded) {
+        if (userVisibleHint) {
             saveEmailToViewModel()
         }
         super.onDestroyView()
@@ -77,7 +77,7 @@ abstract class RegistrationStepFragment : BaseFragment2() {
         if (view == null) {
             a_2.b("Fragment [${javaClass.simpleName}], pos [$position] Requested to be initialized")
             initPending = true
-        } else if (isAdded) {
+        } else if (userVisibleHint) {
             a_2.b("Fragment [${javaClass.simpleName}], pos [$position] is initializing")
             initPending = false
             // Order matters: the view model must exist before it is observed and before
