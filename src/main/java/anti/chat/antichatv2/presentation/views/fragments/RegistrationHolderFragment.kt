@@ -69,7 +69,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
                             {
                                 launchUiJob("reg_finish_job") {
                                     // The authentication removal finishes inside
-                                    // withContext(bd.a()) before the exit flag is set and the back
+                                    // withContext(Dispatchers.Default) before the exit flag is set and the back
                                     // press is forwarded.
                                     withContext(Dispatchers.Default) {
                                         val currentAuthentication = viewModel.sessionRepository.getCurrentProfile()
@@ -325,7 +325,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
                                     if (resultCode == ResultCode.AUTH_OK_DISPLAY_ADMIN_CHAT) {
                                         launchUiJob("finishIntro") {
                                             // The admin dialog is looked up inside
-                                            // withContext(bd.a()), and navigation happens after it
+                                            // withContext(Dispatchers.Default), and navigation happens after it
                                             // returns.
                                             val adminDialog = withContext(Dispatchers.Default) {
                                                 viewModel.chatRepository.loadGroup()
