@@ -41,7 +41,7 @@ class GiftPurchaseViewModel(
                         imageResolutionType = QualityLevel.HIGH
                     )
                     val bitmap = getGiftImageRenderer().render(giftImageEntity)
-                    value = bitmap
+                    postValue(bitmap)
                 }
             )
         }
@@ -106,7 +106,7 @@ class GiftPurchaseViewModel(
             Dispatchers.Default,
             false,
             block = {
-                resultHolder.value = null
+                resultHolder.postValue(null)
                 _isProcessing = true
                 
                 val result = purchaseUseCase.sendGift(
@@ -124,7 +124,7 @@ class GiftPurchaseViewModel(
                     errorConverter = jsonMapper
                 )
                 
-                resultHolder.value = Pair(giftEntity, result)
+                resultHolder.postValue(Pair(giftEntity, result))
                 
                 _isProcessing = false
                 if (result.first == ResultCode.OK) {

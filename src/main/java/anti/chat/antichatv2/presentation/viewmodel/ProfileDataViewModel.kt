@@ -25,6 +25,7 @@ import d.a.a_2
 import java.util.Date
 import anti.chat.antichatv2.data.mapper.ConfigLimitMapper
 import anti.chat.antichatv2.domain.model.GiftType
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Screen state for one profile, keyed by profileId; messageId, when present, is the message the
@@ -49,7 +50,7 @@ class ProfileDataViewModel(
     private var referralLink = ""
 
     init {
-        launchAsync(false) {
+        launchAsync(Dispatchers.IO, false) {
             profileDao.findByKey(profileId)
         }
         // shareLinkAvailable and referralLink are declared above init, so their initial values are
@@ -88,7 +89,7 @@ class ProfileDataViewModel(
         get() = avatarLiveData
 
     fun findPrivateDialog() {
-        launchAsync {
+        launchAsync(Dispatchers.IO) {
             // The value is null until profileLiveData has an active observer and the DAO has
             // emitted, in which case no dialog event is posted.
             val profile = profileLiveData2.value
@@ -108,7 +109,7 @@ class ProfileDataViewModel(
     }
 
     fun contactAction(operation: ContactOperation) {
-        launchAsync(false) {
+        launchAsync(Dispatchers.IO, false) {
             val response: ResultCode = when (operation) {
                 // Uses the constructor profileId, not the loaded profile's objectId, so it works
                 // before the profile arrives.
@@ -157,7 +158,7 @@ class ProfileDataViewModel(
             val id = getCurrentProfile()?.objectId
             // Save a visit record when viewing someone else's profile
             if (id != null && id != sessionEntity.objectId) {
-                launchAsync(false) {
+                launchAsync(Dispatchers.IO, false) {
                     val visit = VisitedProfileEntity(sessionEntity.objectId, id, Date())
                     profileVisitRepository.update(visit)
                 }
@@ -171,7 +172,7 @@ class ProfileDataViewModel(
      */
     val isBanAvailableLiveData: LiveData<Boolean> by lazy {
         val result = MutableLiveData<Boolean>()
-        launchAsync(false) {
+        launchAsync(Dispatchers.IO, false) {
             // No message reference means there is nothing to ban the user for.
             if (profileId == sessionEntity.objectId || messageId == null) {
                 result.postValue(false)
@@ -225,7 +226,7 @@ class ProfileDataViewModel(
         result.addSource(profileLiveData2) { profile ->
             if (profile != null) {
                 // Each profile emission starts a new high-quality avatar load.
-                launchAsync(false) {
+                launchAsync(Dispatchers.IO, false) {
                     val avatar = profile.avatar
                     val request = AvatarImage(avatar, QualityLevel.HIGH)
                     result.postValue(chatStream.render(request))
@@ -266,7 +267,7 @@ class ProfileDataViewModel(
     }
 
     fun blockProfile() {
-        launchAsync(true) {
+        launchAsync(Dispatchers.IO, true) {
             // currentProfile is only set by profileLiveData, so this returns without posting a
             // result if that data was never observed or loaded.
             val profile = currentProfile ?: return@launchAsync
@@ -287,7 +288,7 @@ class ProfileDataViewModel(
     }
 
     fun unblockProfile() {
-        launchAsync(true) {
+        launchAsync(Dispatchers.IO, true) {
             // Same as blocking: exits silently when the profile has not been delivered yet.
             val profile = currentProfile ?: return@launchAsync
             val profileId: String = profile.objectId ?: return@launchAsync
@@ -317,7 +318,7 @@ class ProfileDataViewModel(
     }
 
     private fun checkShareLinkCapability() {
-        launchAsync {
+        launchAsync(Dispatchers.IO) {
             val settings = app.configRepository.loadSettings()
             if (settings != null && hasReferrerPlaceholder(settings.referralLink)) {
                 val authentication = localPreferences.getCurrentProfile()
