@@ -4,6 +4,5 @@ package anti.chat.antichatv2.presentation.viewmodel
  * Pairs a setter and a getter for the dialog list's search filter text.
  */
 interface DialogListProvider {
-    fun setSearchFilter(filter: String)
-    fun getSearchFilter():String
+    var searchFilter: String?
 }

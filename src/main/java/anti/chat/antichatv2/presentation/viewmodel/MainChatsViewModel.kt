@@ -138,7 +138,11 @@ open class MainChatsViewModel(application: MainApplication) : ChatListViewModel2
         }
     }
 
-    override fun getSearchText(): String? {
+    override var searchFilter: String?
+        get() = getSearchText()
+        set(text) = setSearchText(text)
+
+    fun getSearchText(): String? {
         return searchText
     }
 
@@ -146,7 +150,7 @@ open class MainChatsViewModel(application: MainApplication) : ChatListViewModel2
      * The plain field keeps the last value readable without observing; both are set together so
      * they stay equal.
      */
-    override fun setSearchText(searchText: String?) {
+    fun setSearchText(searchText: String?) {
         this.searchText = searchText
         searchTextState.value = searchText
     }

@@ -31,7 +31,7 @@ class TopChatsViewModel(application: MainApplication) : ChatListViewModel2(ChatL
                 .switchMap { filtered ->
                     filtered?.let {
                         val live = MutableLiveData<List<DialogMetaEntity>>()
-                        live.value = it.map { e -> DialogMetaEntity(e, mute = false, top = true) }
+                        live.value = it.map { e -> DialogMetaEntity(e, isNotificationsEnabled = true) }
                         live
                     } ?: syncScheduler.observeChats().map { chats ->
                         chats.map { chat -> DialogMetaEntity(chat, isNotificationsEnabled = true) }
@@ -59,7 +59,7 @@ class TopChatsViewModel(application: MainApplication) : ChatListViewModel2(ChatL
         return topChatsLive
     }
 
-    override fun setSearchFilter(criteria: String?) {
+    fun setSearchCriteria(criteria: String?) {
         Logger.debug("Searching top dialogs by criteria [$criteria]")
         // Null equals null, so clearing an already cleared filter does nothing.
         if (criteria == searchCriteria) {

@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 class ChatInfoAdapter(private val mChatInfoList: MutableList<DialogInfo>, 
                       private val dialogEntity: DialogEntity,
                       private val avatarImageRepository: BitmapRenderer<AvatarImage>, 
-                    private val context: Context) : BaseRecyclerViewAdapter<ChatInfoAdapter.ProfileViewHolder>() {
+                    private val context: Context) : BaseRecyclerViewAdapter<DialogInfo, ChatInfoAdapter.ProfileViewHolder>() {
 
     private var profileListener: ItemClickListener<ProfileEntity>? = null
     private var codeShareListener: ItemClickListener<String>? = null

@@ -38,15 +38,19 @@ class DialogListAdapter(
     private val avatarImageRepository: BitmapRenderer<AvatarImage>,
     private val context: Context,
     private val chatHelper: ChatHelper
-) : BaseRecyclerViewAdapter<DialogListAdapter.DialogViewHolder>() {
+) : BaseRecyclerViewAdapter<DialogMetaEntity, DialogListAdapter.DialogViewHolder>() {
 
     private enum class SelectionState(val isSelected: Boolean) {
         SELECTED(true),
         NOT_SELECTED(false)
     }
 
-    var clickListener: ItemClickListener<in DialogMetaEntity>? = null
-    var longClickListener: ItemClickListener<in DialogMetaEntity>? = null
+    private var clickListener: ItemClickListener<in DialogMetaEntity>? = null
+    private var longClickListener: ItemClickListener<in DialogMetaEntity>? = null
+
+    fun setClickListener(listener: ItemClickListener<in DialogMetaEntity>?) { clickListener = listener }
+
+    fun setLongClickListener(listener: ItemClickListener<in DialogMetaEntity>?) { longClickListener = listener }
 
     /**
      * Seeded once with the constructor list on first access. Dialogs arriving later through
@@ -125,7 +129,7 @@ class DialogListAdapter(
         holder.timeView.visibility = timeViewVisibility
 
         if (timeViewVisibility == View.VISIBLE) {
-            val updatedAtDate = dialogEntity.updatedAt.date
+            val updatedAtDate = dialogEntity.updatedAt.toDate()
             holder.timeView.text = dateMapper.convert(updatedAtDate)
         }
 
@@ -269,7 +273,7 @@ class DialogListAdapter(
             || !isDialogMetaIndicatingRealNewMessages)
         ) View.GONE else View.VISIBLE
 
-    override fun updateDialogs(newMessageList: List<DialogMetaEntity>) {
+    fun updateDialogs(newMessageList: List<DialogMetaEntity>) {
         val differ: ListDiffCallback<DialogMetaEntity> = AccountDiffCallback(
             mDialogList,
             newMessageList

@@ -28,9 +28,11 @@ class DialogSelectAdapter(
     private val mDialogList: MutableList<DialogSelectionEntity>,
     private val avatarImageRepository: BitmapRenderer<AvatarImage>,
     private val chatHelper: ChatHelper
-) : BaseRecyclerViewAdapter() {
+) : BaseRecyclerViewAdapter<DialogSelectionEntity, RecyclerView.ViewHolder>() {
 
-    var clickListener: ItemClickListener<DialogMetaEntity>? = null
+    private var clickListener: ItemClickListener<DialogMetaEntity>? = null
+
+    fun setClickListener(listener: ItemClickListener<DialogMetaEntity>?) { clickListener = listener }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createHolder(parent, viewType)

@@ -17,7 +17,7 @@ import anti.chat.antichatv2.domain.entity.PageType
 import anti.chat.antichatv2.domain.info.UrlBuilder
 import anti.chat.antichatv2.presentation.viewmodel.BaseAuthenticatedViewModel
 import anti.chat.antichatv2.presentation.viewmodel.DialogListProvider
-import anti.chat.antichatv2.presentation.views.listener.ViewPagerStateChangeListener
+import anti.chat.antichatv2.presentation.views.c.StateCallbacks as ViewPagerStateChangeListener
 import d.a.a_2
 import fm.chatty.R
 import java.util.Timer
@@ -29,13 +29,13 @@ abstract class BaseChatsFragment  : AuthFragment() {
 
     private var viewPager: ViewPager? = null
 
-    protected abstract fun getChatsViewModel(): DialogListProvider
+    protected abstract val chatsViewModel: DialogListProvider
 
     protected abstract fun observeLogout(): BaseAuthenticatedViewModel
 
-    protected abstract fun getSwipeRefreshLayout(): SwipeRefreshLayout?
+    protected abstract val swipeRefreshLayout: SwipeRefreshLayout?
 
-    abstract fun getTitleResId(): Int
+    abstract val titleResId: Int
 
     protected fun getViewPager() = viewPager
 
@@ -72,7 +72,7 @@ abstract class BaseChatsFragment  : AuthFragment() {
         // A non-empty stored query reopens search with that text. The false flag in setQuery means
         // the text is not submitted. A null or empty query leaves search mode off and shows the
         // normal menu items.
-        val query = getChatsViewModel().getSearchQuery()
+        val query = chatsViewModel.searchFilter
         if (query != null) {
             if (!query.isNullOrEmpty()) {
                 menuItem?.expandActionView()
@@ -112,7 +112,7 @@ abstract class BaseChatsFragment  : AuthFragment() {
                 true
             }
             R.id.menu_settings -> {
-                showFragment(SettingsFragment.newInstance())
+                showFragment(SettingsFragment.create())
                 true
             }
             R.id.menu_logout -> {
@@ -178,14 +178,14 @@ abstract class BaseChatsFragment  : AuthFragment() {
             items.forEach {
                 menu.findItem(it)?.setVisible(false)
             }
-            getSwipeRefreshLayout()?.isEnabled = false
+            swipeRefreshLayout?.isEnabled = false
             listener?.onShowDetails()
         } else {
             items.forEach {
                 menu.findItem(it)?.setVisible(true)
             }
-            getSwipeRefreshLayout()?.isEnabled = true
-            getChatsViewModel().setSearchQuery(null)
+            swipeRefreshLayout?.isEnabled = true
+            chatsViewModel.searchFilter = null
             listener?.onHideDetails()
             getMainActivity()?.invalidateOptionsMenu()
         }
@@ -207,7 +207,7 @@ abstract class BaseChatsFragment  : AuthFragment() {
                     // logged and never propagated.
                     override fun run() {
                         try {
-                            getChatsViewModel().setSearchQuery(str)
+                            chatsViewModel.searchFilter = str
                         } catch (e: Exception) {
                             e.printStackTrace()
                             a_2.d("Error in top chat filter timer task: " + e.message)
