@@ -87,7 +87,7 @@ final class ParseBackend {
         switch (name) {
             case "v2:profile.register": return register(body);
             case "v2:profile.login": return login(body);
-            case "v2:profile.isUsernameAvailable": return bool(!userIdByName.containsKey(key(requireString(body, "username"))));
+            case "v2:profile.isUsernameAvailable": return usernameAvailable(requireString(body, "username"));
             case "v2:profile.getUsernameByPhone": return new com.google.gson.JsonPrimitive(userByPhone(requireString(body, "phone")).username);
             case "v2:profile.resetPassword": return resetPassword(requireString(body, "emailOrPhone"));
             case "v2:profile.setSecuritySettings": return setSecuritySettings(session(sessionToken), body, sessionToken);
@@ -196,6 +196,12 @@ final class ParseBackend {
     }
 
     // ---- registration steps and account recovery --------------------------------------------------
+
+    /** True for a free name; a taken one is refused with an error, which is how the app tells them apart. */
+    private JsonElement usernameAvailable(String username) {
+        if (userIdByName.containsKey(key(username))) throw new StubServer.ParseError(202, "Username is already taken.");
+        return bool(true);
+    }
 
     private User userByPhone(String phone) {
         for (User u : users.values()) {

@@ -93,9 +93,10 @@ public class RegistrationHolderFragmentTest {
         ((EditText) step.requireView().findViewById(R.id.etUsernameReg)).setText("erin");
         TextView error = step.requireView().findViewById(R.id.tvUsernameError);
         View suggestions = step.requireView().findViewById(R.id.llUsernameSuggestionContainer);
-        AppHarness.idleUntil(() -> suggestions.getVisibility() == View.VISIBLE, 15_000);
+        AppHarness.idleUntil(() -> error.getText().length() > 0, 15_000);
 
         assertEquals(activity.getString(R.string.USERNAME_TAKEN), error.getText().toString());
+        assertEquals(View.VISIBLE, suggestions.getVisibility());
         RecyclerView list = step.requireView().findViewById(R.id.rvSuggestedUsernameList);
         assertTrue(list.getAdapter().getItemCount() > 0);
         assertFalse(holder.requireView().findViewById(R.id.btnRegNext).hasOnClickListeners());
