@@ -203,9 +203,14 @@ final class ParseBackend {
         return bool(true);
     }
 
+    /** Phone numbers are compared by their digits: "+1 555-0100" is 15550100. */
+    private static String digits(String phone) {
+        return phone.replaceAll("[^0-9]", "");
+    }
+
     private User userByPhone(String phone) {
         for (User u : users.values()) {
-            if (!u.phone.isEmpty() && u.phone.equals(phone)) return u;
+            if (!u.phone.isEmpty() && digits(u.phone).equals(digits(phone))) return u;
         }
         throw new StubServer.ParseError(101, "No user found with this phone number.");
     }
@@ -213,7 +218,7 @@ final class ParseBackend {
     /** Sends nothing: answers true when an account has the e-mail or phone, as the app only shows "sent". */
     private JsonElement resetPassword(String emailOrPhone) {
         for (User u : users.values()) {
-            if (emailOrPhone.equalsIgnoreCase(u.email) || emailOrPhone.equals(u.phone)) return bool(true);
+            if (emailOrPhone.equalsIgnoreCase(u.email) || (!u.phone.isEmpty() && digits(emailOrPhone).equals(digits(u.phone)))) return bool(true);
         }
         throw new StubServer.ParseError(205, "No such email or phone: " + emailOrPhone);
     }
@@ -277,7 +282,9 @@ final class ParseBackend {
         }
         if (phone != null) {
             for (User other : users.values()) {
-                if (other != u && phone.equals(other.phone)) throw new StubServer.ParseError(142, "Phone number already exists.");
+                if (other != u && !other.phone.isEmpty() && digits(phone).equals(digits(other.phone))) {
+                    throw new StubServer.ParseError(142, "Phone number is already taken.");
+                }
             }
             u.phone = phone;
         }
