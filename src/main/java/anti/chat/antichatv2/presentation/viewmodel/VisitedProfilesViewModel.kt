@@ -5,6 +5,8 @@ import androidx.lifecycle.MediatorLiveData
 import anti.chat.antichatv2.domain.entity.ProfileEntity
 import anti.chat.antichatv2.domain.entity.VisitedProfileEntity
 import anti.chat.antichatv2.presentation.application.MainApplication
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class VisitedProfilesViewModel(application: MainApplication) : BaseAuthenticatedViewModel(application) {
 
@@ -22,7 +24,7 @@ class VisitedProfilesViewModel(application: MainApplication) : BaseAuthenticated
                     profiles ?: return@launchAsync
 
                     val profileIds = profiles.map(VisitedProfileEntity::profileId)
-                    val visitedProfiles = chatRepositoryShared.findAllIn(profileIds) ?: return@launchAsync
+                    val visitedProfiles = withContext(Dispatchers.IO) { chatRepositoryShared.findAllIn(profileIds) } ?: return@launchAsync
 
                     // Keep the profiles in the order in which they were visited
                     val ids = profileIds.withIndex()

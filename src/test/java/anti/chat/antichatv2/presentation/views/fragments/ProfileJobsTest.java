@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import anti.chat.antichatv2.AppHarness;
 import anti.chat.antichatv2.data.provider.GsonHolder;
+import anti.chat.antichatv2.domain.entity.AuthenticationEntity;
 import anti.chat.antichatv2.domain.entity.PersonalProfileResponse;
 import anti.chat.antichatv2.presentation.application.MainApplication;
 import anti.chat.antichatv2.presentation.views.activity.MainActivity;
@@ -30,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs P1 (another user's profile, blocking them), B4 (sending a gift paid in karma) and T6 (freeing
- * storage), each from MainActivity's start with a signed-in user and the stub server as the backend.
+ * Jobs P1 (another user's profile, blocking them), P8 (profiles I visited), B4 (sending a gift paid in
+ * karma) and T6 (freeing storage), each from MainActivity's start with a signed-in user and the stub server as the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
@@ -55,8 +56,9 @@ public class ProfileJobsTest {
     /** Stores the user's profile as the signed-in one (as a login does) and starts the app on the home screen. */
     private static MainActivity signInAndLaunch(JsonObject profile) throws Exception {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        app.getPreferencesStore().setProfile(app.getPersonalProfileResponseConverter()
-                .convert(GsonHolder.INSTANCE.getGson().fromJson(profile, PersonalProfileResponse.class)));
+        AuthenticationEntity session = app.getPersonalProfileResponseConverter()
+                .convert(GsonHolder.INSTANCE.getGson().fromJson(profile, PersonalProfileResponse.class));
+        AppHarness.await(c -> app.getAuthenticationManager().saveProfile(session, c));
         MainActivity activity = AppHarness.launch();
         AppHarness.awaitShown(activity, ChatsPagerFragment.class);
         return activity;
@@ -82,6 +84,20 @@ public class ProfileJobsTest {
 
         assertTrue(AppHarness.idleUntil(() ->
                 server.callFunction("v2:contact.listBlocked", null, token(alice)).toString().contains(bobId), 15_000));
+    }
+
+    @Test public void aViewedProfileIsListedAmongTheVisitedProfiles() throws Exception {
+        String franId = register("fran").get("id").getAsString();
+        MainActivity activity = signInAndLaunch(register("gail"));
+        activity.showFragment(ProfileFragment.Companion.newInstance(franId, null, null, false), true, false);
+        ProfileFragment profile = (ProfileFragment) AppHarness.awaitShown(activity, ProfileFragment.class);
+        TextView name = profile.requireView().findViewById(R.id.tvProfileName);
+        assertTrue(AppHarness.idleUntil(() -> "fran".contentEquals(name.getText()), 15_000));
+
+        activity.showFragment(VisitedProfilesFragment.Companion.create(), true, false);
+        VisitedProfilesFragment visited = (VisitedProfilesFragment) AppHarness.awaitShown(activity, VisitedProfilesFragment.class);
+
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.visibleTexts(visited.requireView()).contains("fran"), 15_000));
     }
 
     @Test public void aGiftPaidInKarmaReachesTheReceiverAndCostsTheSender() throws Exception {
