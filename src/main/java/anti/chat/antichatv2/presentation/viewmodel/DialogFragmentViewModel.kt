@@ -1084,6 +1084,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
     private fun assetDao() = app.assets
 
     // Members the code above calls under other names
+    /** Posts the value: observers get it on the main thread after the current work, from any thread. */
     private fun <T> MutableLiveData<T>.a(value: T?) = postValue(value)
     private fun <E, T> Converter<E, T>.map(from: E): T = convert(from)
     private suspend fun <E, T> SuspendConverter<E, T>.map(from: E): T = convert(from)

@@ -58,6 +58,8 @@ final class ParseBackend {
         final List<Msg> messages = new ArrayList<>();
         /** Deleted message id → time of deletion. */
         final Map<String, Long> removes = new LinkedHashMap<>();
+        /** The chat's colour, which the app paints its screen with. */
+        String badgeColor = "#3F51B5";
     }
 
     /** A reply other than 200: the status and the body. */
@@ -305,6 +307,7 @@ final class ParseBackend {
         if (c.friendId != null) o.add("friend", memberJson(c.friendId));
         o.add("admins", strings(c.admins));
         o.addProperty("flags", c.flags);
+        o.addProperty("badgeColor", c.badgeColor);
         return o;
     }
 

@@ -1,0 +1,147 @@
+package anti.chat.antichatv2.presentation.views.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import anti.chat.antichatv2.AppHarness;
+import anti.chat.antichatv2.data.provider.GsonHolder;
+import anti.chat.antichatv2.domain.entity.PersonalProfileResponse;
+import anti.chat.antichatv2.presentation.application.MainApplication;
+import anti.chat.antichatv2.presentation.viewmodel.DialogFragmentViewModel;
+import anti.chat.antichatv2.presentation.views.activity.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import fm.chatty.R;
+import fm.chatty.stubs.server.StubServer;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job C7, the chat screen: a typed text is sent, a public group is joined, a message is deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatFragmentTest {
+    private static StubServer server;
+
+    @BeforeClass public static void startServer() throws Exception { server = AppHarness.startServer(); }
+    @AfterClass public static void stopServer() { AppHarness.stopServer(server); }
+    @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
+
+    @Test public void aTypedTextIsSentToTheChat() throws Exception {
+        String token = signIn("amy");
+        String chatId = newGroup(token, "Jazz");
+        ChatFragment chat = open(chatId);
+        View sendBar = chat.requireView().findViewById(R.id.rlMessageSendOptionsContainer);
+        assertTrue(AppHarness.idleUntil(() -> sendBar.getVisibility() == View.VISIBLE, 15_000));
+
+        ((EditText) chat.requireView().findViewById(R.id.etSendMessage)).setText("hello there");
+        ShadowLooper.idleMainLooper();
+        chat.requireView().findViewById(R.id.ivSendIcon).performClick();
+
+        assertTrue(AppHarness.idleUntil(() -> texts(token, chatId).contains("hello there"), 15_000));
+        assertTrue(AppHarness.idleUntil(() -> rows(chat) == 1, 15_000));
+    }
+
+    @Test public void aPublicGroupIsJoinedFromItsChat() throws Exception {
+        String founder = token(register("ben"));
+        String chatId = newGroup(founder, "Open");
+        String token = signIn("cid");
+        ChatFragment chat = open(chatId);
+        View joinBar = chat.requireView().findViewById(R.id.llContainerJoinChat);
+        assertTrue(AppHarness.idleUntil(() -> joinBar.getVisibility() == View.VISIBLE, 15_000));
+
+        chat.requireView().findViewById(R.id.tvChatJoin).performClick();
+
+        assertTrue(AppHarness.idleUntil(() -> myChats(token).contains(chatId), 15_000));
+    }
+
+    @Test public void aMessageIsDeletedOnTheServerAndFromTheList() throws Exception {
+        String token = signIn("dan");
+        String chatId = newGroup(token, "Notes");
+        send(token, chatId, "kept");
+        String messageId = send(token, chatId, "typo").get("id").getAsString();
+        ChatFragment chat = open(chatId);
+        assertTrue(AppHarness.idleUntil(() -> rows(chat) == 2, 15_000));
+
+        new ViewModelProvider(chat).get(DialogFragmentViewModel.class).deleteMessage(messageId);
+
+        assertTrue(AppHarness.idleUntil(() -> rows(chat) == 1, 15_000));
+        assertEquals(List.of("kept"), texts(token, chatId));
+    }
+
+    private static JsonObject register(String username) {
+        JsonObject user = new JsonObject();
+        user.addProperty("username", username);
+        user.addProperty("password", "secret");
+        return server.callFunction("v2:profile.register", user, null).getAsJsonObject();
+    }
+
+    private static String token(JsonObject profile) {
+        return profile.getAsJsonObject("auth").get("sessionToken").getAsString();
+    }
+
+    /** Registers the user and stores its profile as a signed-in device holds it; returns its session token. */
+    private static String signIn(String username) {
+        JsonObject profile = register(username);
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        app.getPreferencesStore().setProfile(app.getPersonalProfileResponseConverter()
+                .convert(GsonHolder.INSTANCE.getGson().fromJson(profile, PersonalProfileResponse.class)));
+        return token(profile);
+    }
+
+    private static String newGroup(String token, String name) {
+        JsonObject body = new JsonObject();
+        body.addProperty("name", name);
+        body.addProperty("isPublic", true);
+        return server.callFunction("v2:chat.newGroup", body, token).getAsJsonObject().get("id").getAsString();
+    }
+
+    private static JsonObject send(String token, String chatId, String text) {
+        JsonObject body = new JsonObject();
+        body.addProperty("dialogueId", chatId);
+        body.addProperty("text", text);
+        return server.callFunction("v2:chat.message.sendText", body, token).getAsJsonObject();
+    }
+
+    /** The texts of the chat's messages the server holds. */
+    private static List<String> texts(String token, String chatId) {
+        JsonObject body = new JsonObject();
+        body.addProperty("dialogueId", chatId);
+        List<String> texts = new ArrayList<>();
+        for (JsonElement m : server.callFunction("v2:chat.message.history", body, token).getAsJsonObject().getAsJsonArray("messages")) {
+            texts.add(m.getAsJsonObject().get("text").getAsString());
+        }
+        return texts;
+    }
+
+    private static List<String> myChats(String token) {
+        List<String> ids = new ArrayList<>();
+        JsonArray chats = server.callFunction("v2:chat.my", new JsonObject(), token).getAsJsonArray();
+        for (JsonElement c : chats) ids.add(c.getAsJsonObject().get("id").getAsString());
+        return ids;
+    }
+
+    /** The app started at home, then the chat's screen opened as a chat list opens it. */
+    private static ChatFragment open(String chatId) throws InterruptedException {
+        MainActivity activity = AppHarness.launch();
+        AppHarness.awaitShown(activity, ChatsPagerFragment.class);
+        activity.showFragment(ChatFragment.Companion.newInstance(chatId), true, false);
+        return (ChatFragment) AppHarness.awaitShown(activity, ChatFragment.class);
+    }
+
+    private static int rows(ChatFragment chat) {
+        RecyclerView list = chat.requireView().findViewById(R.id.rvChat);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+}
