@@ -175,13 +175,13 @@ open class BaseViewModel(app: MainApplication) : AndroidViewModel(app) {
     val profileVisitRepository: MemberRepository by lazy {
         VisitedProfileRepository(database.callDao(), ReverseCqMapper(), CqMapper())
     }
+
+    // used by chat
+    val stickerSetDao: StateRepository get() = app.stickerRepository
+
+    val imageLoaderProvider: Supplier<Picasso> get() = PicassoProvider(app, null, appSettings.isDebugMode)
+
+    val staticRepository: BitmapRenderer<StickerEntity> by lazy {
+        StickerImageRepository(app.bitmapLoaderProvider, app.stickerImageRepository, app.resources, appSettings, app.staticServerCalls, app.suspendServerCalls)
+    }
 }
-
-/** The loading state that launchAsync(showLoading = true) drives. */
-fun BaseViewModel.getLoadingLiveData(): LiveData<Boolean> = loadingState
-
-/** The loading state (see launchAsync), for screens that read it as a property. */
-val BaseViewModel.loading: LiveData<Boolean> get() = loadingState
-
-/** Contacts and friend requests. */
-val BaseViewModel.itemQuery: ItemQuery get() = app.itemQuery
