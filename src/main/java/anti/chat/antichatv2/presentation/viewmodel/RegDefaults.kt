@@ -7,3 +7,9 @@ import anti.chat.antichatv2.domain.model.QualityLevel
  */
 val qualityCodes = listOf("h", "h10")
 val defaultQuality = QualityLevel.MEDIUM
+
+/** The registration defaults under the names the accessory screen calls. */
+object RegDefaults {
+    fun defaultQuality() = defaultQuality
+    fun defaultHats() = qualityCodes
+}
