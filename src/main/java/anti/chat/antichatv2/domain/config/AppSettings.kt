@@ -110,4 +110,9 @@ interface AppSettings {
     val defaultTab: Int
     /** Whether the home screen shows the public top chats tab. */
     val isTopChatsEnabled: Boolean
+    // used by profile
+    /** Karma price of the super-powers trial, shown on the offer and in the not-enough-karma dialog. */
+    val spTrialPrice: Int
+    /** Karma price of a profile change, shown when the server refuses one for lack of karma. */
+    val profileChangePrice: Int
 }

@@ -148,4 +148,7 @@ class AppConfig : AppSettings {
     override val firebaseProject get() = "https://link.alpha.example?chat="
     override val defaultTab get() = 50
     override val isTopChatsEnabled get() = BuildConfig.TOP_CHATS_ENABLED
+    // used by profile: display prices (the server decides, answering ERROR_NOT_ENOUGH_KARMA)
+    override val spTrialPrice get() = 500
+    override val profileChangePrice get() = 50
 }

@@ -4,6 +4,10 @@ import anti.chat.antichatv2.data.provider.PicassoProvider
 import anti.chat.antichatv2.data.repository.StickerImageRepository
 import anti.chat.antichatv2.domain.entity.StickerEntity
 import com.squareup.picasso.Picasso
+import anti.chat.antichatv2.data.mapper.CqMapper
+import anti.chat.antichatv2.data.mapper.ReverseCqMapper
+import anti.chat.antichatv2.data.repository.VisitedProfileRepository
+import anti.chat.antichatv2.domain.chat.MemberRepository
 import android.os.Looper
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -39,10 +43,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import anti.chat.antichatv2.data.mapper.CqMapper
-import anti.chat.antichatv2.data.mapper.ReverseCqMapper
-import anti.chat.antichatv2.data.repository.VisitedProfileRepository
-import anti.chat.antichatv2.domain.chat.MemberRepository
 
 /**
  * Root of every ViewModel: hands its subclasses the application's singletons (MainApplication's
@@ -185,3 +185,12 @@ open class BaseViewModel(app: MainApplication) : AndroidViewModel(app) {
         StickerImageRepository(app.bitmapLoaderProvider, app.stickerImageRepository, app.resources, appSettings, app.staticServerCalls, app.suspendServerCalls)
     }
 }
+
+/** The loading state that launchAsync(showLoading = true) drives. */
+fun BaseViewModel.getLoadingLiveData(): LiveData<Boolean> = loadingState
+
+/** The loading state (see launchAsync), for screens that read it as a property. */
+val BaseViewModel.loading: LiveData<Boolean> get() = loadingState
+
+/** Contacts and friend requests. */
+val BaseViewModel.itemQuery: ItemQuery get() = app.itemQuery
