@@ -19,7 +19,7 @@ interface DeviceInfoReader {
     fun getHardware(): String
     fun getFingerprint(): String
     fun getGlRenderer(): String?
-    fun getRadioVersion(): String
+    fun getRadioVersion(): String?
     fun hasNoxEmulatorFolder(): Boolean
     fun isGoldfishKernel(): Boolean
     fun hasEmulatorFiles(): Boolean

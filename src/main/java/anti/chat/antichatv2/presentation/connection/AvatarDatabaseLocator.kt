@@ -40,7 +40,7 @@ class AvatarDatabaseLocator private constructor(private val context: Context) {
             context,
             AppDatabase::class.java,
             "antiphone_database"
-        )
+        ).allowMainThreadQueries() // the view models reach the DAOs from their main-thread coroutines
     }
 
     private val database by lazy {

@@ -189,7 +189,7 @@ class DeviceInfo(applicationContext: Context) :
     }
 
 
-    override fun getRadioVersion(): String {
+    override fun getRadioVersion(): String? {
         return Build.getRadioVersion()
     }
 
