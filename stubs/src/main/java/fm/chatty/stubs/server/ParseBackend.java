@@ -6,6 +6,7 @@ package fm.chatty.stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
 import java.time.Instant;
@@ -72,6 +73,8 @@ final class ParseBackend {
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, Chat> chats = new LinkedHashMap<>();
     private final Map<String, JsonObject> installations = new HashMap<>();
+    /** Complaints received: "messageId reporterId reason". */
+    final List<String> complaints = new ArrayList<>();
 
     ParseBackend(PubNubHub pubnub) {
         this.pubnub = pubnub;
@@ -108,6 +111,8 @@ final class ParseBackend {
             }
             case "v2:chat.message.history": return history(session(sessionToken), body);
             case "v2:chat.message.delete": return deleteMessage(session(sessionToken), body);
+            case "v2:chat.mod.sendComplaint": return complaint(session(sessionToken), body);
+            case "v2:chat.message.translate": return translate(session(sessionToken), body);
             default: throw new StubServer.ParseError(141, "Invalid function: \"" + name + "\"");
         }
     }
@@ -508,6 +513,20 @@ final class ParseBackend {
         o.add("messages", messages);
         o.add("removes", removes);
         return o;
+    }
+
+    /** A complaint about a message of a chat the user can read: kept with its reason. */
+    private JsonElement complaint(User me, JsonObject body) {
+        Chat c = readableChat(me, requireString(body, "dialogueId"));
+        String messageId = requireString(body, "messageId");
+        if (c.messages.stream().noneMatch(m -> m.id.equals(messageId))) throw new StubServer.ParseError(101, "Object not found.");
+        complaints.add(messageId + " " + me.id + " " + string(body, "reason"));
+        return bool(true);
+    }
+
+    /** The text "translated": marked with the language asked for, so a test sees which it was. */
+    private JsonElement translate(User me, JsonObject body) {
+        return new JsonPrimitive("(" + requireString(body, "lang") + ") " + requireString(body, "text"));
     }
 
     private JsonElement deleteMessage(User me, JsonObject body) {

@@ -9,7 +9,10 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import anti.chat.antichatv2.AppHarness;
 import anti.chat.antichatv2.data.provider.GsonHolder;
+import anti.chat.antichatv2.domain.entity.MessageEntity;
 import anti.chat.antichatv2.domain.entity.PersonalProfileResponse;
+import anti.chat.antichatv2.domain.model.ReportReason;
+import anti.chat.antichatv2.domain.result.status.ResultCode;
 import anti.chat.antichatv2.presentation.application.MainApplication;
 import anti.chat.antichatv2.presentation.viewmodel.DialogFragmentViewModel;
 import anti.chat.antichatv2.presentation.views.activity.MainActivity;
@@ -29,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job C7, the chat screen: a typed text is sent, a public group is joined, a message is deleted. */
+/** Job C7, the chat screen: a typed text is sent, a public group is joined, a message is deleted, reported, translated. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
     private static StubServer server;
@@ -78,6 +81,33 @@ public class ChatFragmentTest {
 
         assertTrue(AppHarness.idleUntil(() -> rows(chat) == 1, 15_000));
         assertEquals(List.of("kept"), texts(token, chatId));
+    }
+
+    @Test public void aReportedMessageLeavesTheList() throws Exception {
+        String token = signIn("eve");
+        String chatId = newGroup(token, "Lobby");
+        othersMessages(chatId, "hi", "buy cheap pills");
+        ChatFragment chat = open(chatId);
+        assertTrue(AppHarness.idleUntil(() -> rows(chat) == 2, 15_000));
+
+        MessageEntity spam = stored(messageId(token, chatId, "buy cheap pills"));
+        DialogFragmentViewModel viewModel = new ViewModelProvider(chat).get(DialogFragmentViewModel.class);
+        assertEquals(ResultCode.OK, AppHarness.await(c -> viewModel.reportMessage(spam, ReportReason.SPAM, c)));
+
+        assertTrue(AppHarness.idleUntil(() -> rows(chat) == 1, 15_000));
+    }
+
+    @Test public void aTranslationIsAddedUnderTheMessage() throws Exception {
+        String token = signIn("fay");
+        String chatId = newGroup(token, "Babel");
+        othersMessages(chatId, "hola");
+        ChatFragment chat = open(chatId);
+        assertTrue(AppHarness.idleUntil(() -> rows(chat) == 1, 15_000));
+        String id = messageId(token, chatId, "hola");
+
+        new ViewModelProvider(chat).get(DialogFragmentViewModel.class).translateMessage(stored(id));
+
+        assertTrue(AppHarness.idleUntil(() -> text(id).matches("hola\\n-\\n\\(.*\\) hola"), 15_000));
     }
 
     private static JsonObject register(String username) {
@@ -130,6 +160,40 @@ public class ChatFragmentTest {
         JsonArray chats = server.callFunction("v2:chat.my", new JsonObject(), token).getAsJsonArray();
         for (JsonElement c : chats) ids.add(c.getAsJsonObject().get("id").getAsString());
         return ids;
+    }
+
+    /** Another user joins the chat and writes the texts; returns that user's token. */
+    private static String othersMessages(String chatId, String... texts) {
+        String other = token(register("other-" + chatId));
+        JsonObject body = new JsonObject();
+        body.addProperty("dialogueId", chatId);
+        server.callFunction("v2:chat.joinGroup", body, other);
+        for (String text : texts) send(other, chatId, text);
+        return other;
+    }
+
+    private static String messageId(String token, String chatId, String text) {
+        JsonObject body = new JsonObject();
+        body.addProperty("dialogueId", chatId);
+        for (JsonElement m : server.callFunction("v2:chat.message.history", body, token).getAsJsonObject().getAsJsonArray("messages")) {
+            if (text.equals(m.getAsJsonObject().get("text").getAsString())) return m.getAsJsonObject().get("id").getAsString();
+        }
+        throw new AssertionError("no message " + text);
+    }
+
+    /** The message as the app stores it. */
+    private static MessageEntity stored(String id) throws Exception {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        return AppHarness.await(c -> app.getMessageRepository().findMessage(id, c));
+    }
+
+    private static String text(String id) {
+        try {
+            String text = stored(id).getText();
+            return text == null ? "" : text;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The app started at home, then the chat's screen opened as a chat list opens it. */
