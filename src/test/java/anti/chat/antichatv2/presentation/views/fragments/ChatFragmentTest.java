@@ -3,8 +3,12 @@ package anti.chat.antichatv2.presentation.views.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import anti.chat.antichatv2.AppHarness;
@@ -30,9 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job C7, the chat screen: a typed text is sent, a public group is joined, a message is deleted, reported, translated. */
+/**
+ * Job C7, the chat screen: a typed text is sent, a public group is joined, a message is deleted,
+ * reported, translated; a love without karma opens the not-enough-karma screen (B5).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
     private static StubServer server;
@@ -108,6 +116,23 @@ public class ChatFragmentTest {
         new ViewModelProvider(chat).get(DialogFragmentViewModel.class).translateMessage(stored(id));
 
         assertTrue(AppHarness.idleUntil(() -> text(id).matches("hola\\n-\\n\\(.*\\) hola"), 15_000));
+    }
+
+    @Test public void aLoveWithoutKarmaShowsWhatIsMissing() throws Exception {
+        String token = signIn("gus");
+        String chatId = newGroup(token, "Hearts");
+        othersMessages(chatId, "love me");
+        ChatFragment chat = open(chatId);
+        assertTrue(AppHarness.idleUntil(() -> rows(chat) == 1, 15_000));
+        RecyclerView list = chat.requireView().findViewById(R.id.rvChat);
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        list.getChildAt(0).findViewById(R.id.ivMessageLove).performClick();
+        assertTrue(AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != before, 15_000));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Fragment shown = AppHarness.awaitShown((MainActivity) chat.requireActivity(), NotEnoughKarmaFragment.class);
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.visibleTexts(shown.getView()).contains("Price: ★1. Your balance: ★0. You need ★1 more."), 15_000));
     }
 
     private static JsonObject register(String username) {
