@@ -27,7 +27,7 @@ import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.background.DialogFactory
 import anti.chat.antichatv2.presentation.viewmodel.ChatInfoViewModel
-import anti.chat.antichatv2.presentation.viewmodel.getLoadingLiveData
+import anti.chat.antichatv2.presentation.viewmodel.loading
 import anti.chat.antichatv2.presentation.factory.DialogIdViewModelFactory
 import anti.chat.antichatv2.presentation.views.adapter.ChatInfoAdapter
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
@@ -130,7 +130,7 @@ class ChatInfoFragment : BaseFragment2(), CachedViewHost, ViewProvider {
     }
 
     private fun observeViewModel() {
-        viewModel.getLoadingLiveData().observe<Boolean>(viewLifecycleOwner) {
+        viewModel.loading.observe<Boolean>(viewLifecycleOwner) {
             // A null loading value is treated the same as false and hides the loading dialog.
             if (it != null && it) {
                 showLoadingDialog()
