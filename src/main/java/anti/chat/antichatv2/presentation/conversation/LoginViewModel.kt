@@ -153,7 +153,7 @@ class LoginViewModel(
         // Goes ahead when either field is non-empty. With both empty, no loading state or result
         // is posted at all.
         if (hasCredentials()) {
-            launchAsync {
+            launchAsync(Dispatchers.IO) {
                 // Loading is set back to false before the result is posted, so a result observer
                 // never sees loading still true.
                 loading.postValue(true)
