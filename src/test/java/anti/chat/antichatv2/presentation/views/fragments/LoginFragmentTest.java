@@ -39,9 +39,18 @@ public class LoginFragmentTest {
                 .getAsJsonObject("auth").get("sessionToken").getAsString();
     }
 
-    /** The login screen, once its prefill of the last username has landed; then the credentials are sent. */
+    /**
+     * A new device opens on the registration; its "log in" link leads to the login screen. Once the
+     * screen's prefill of the last username has landed, the credentials are sent.
+     */
     private static LoginFragment logIn(MainActivity activity, String username, String password) throws Exception {
-        activity.showFragment(LoginFragment.Companion.newInstance(), false, true);
+        RegistrationHolderFragment registration =
+                (RegistrationHolderFragment) AppHarness.awaitShown(activity, RegistrationHolderFragment.class);
+        AppHarness.idleUntil(() -> registration.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof UsernameFragment && f.getView() != null), 15_000);
+        registration.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UsernameFragment).findFirst().get()
+                .requireView().findViewById(R.id.tvRegOneLogin).performClick();
         LoginFragment login = (LoginFragment) AppHarness.awaitShown(activity, LoginFragment.class);
         LoginViewModel viewModel = new ViewModelProvider(login).get(LoginViewModel.class);
         AppHarness.idleUntil(() -> viewModel.getLastAuthenticatedUsername().isCompleted(), 15_000);
