@@ -144,6 +144,8 @@ final class ParseBackend {
             }
             case "v2:chat.message.history": return history(session(sessionToken), body);
             case "v2:chat.message.delete": return deleteMessage(session(sessionToken), body);
+            case "v2:chat.mod.sendComplaint": return complaint(session(sessionToken), body);
+            case "v2:chat.message.translate": return translate(session(sessionToken), body);
             case "v2:profile.byId": {
                 session(sessionToken);
                 return publicProfileJson(user(requireString(body, "userId")));
