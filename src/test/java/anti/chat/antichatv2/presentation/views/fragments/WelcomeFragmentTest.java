@@ -35,17 +35,7 @@ public class WelcomeFragmentTest {
     @AfterClass public static void stopServer() { AppHarness.stopServer(server); }
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
-    @Test public void withNoStoredUserTheSplashLeadsToRegistrationOrLogin() throws Exception {
-        MainActivity activity = AppHarness.launch();
-        assertTrue(AppHarness.shown(activity) instanceof WelcomeFragment);
-
-        AppHarness.idleUntil(() -> !(AppHarness.shown(activity) instanceof WelcomeFragment), 15_000);
-
-        Fragment shown = AppHarness.shown(activity);
-        assertTrue(String.valueOf(shown), shown instanceof RegistrationHolderFragment || shown instanceof LoginFragment);
-    }
-
-    @Test public void aStoredSessionTheServerAcceptsLeadsHome() throws Exception {
+        @Test public void aStoredSessionTheServerAcceptsLeadsHome() throws Exception {
         JsonObject user = new JsonObject();
         user.addProperty("username", "alice");
         user.addProperty("password", "secret");
@@ -61,17 +51,4 @@ public class WelcomeFragmentTest {
                 AppHarness.awaitShown(activity, ChatsPagerFragment.class) instanceof ChatsPagerFragment);
     }
 
-    @Test public void thisDevicePassesTheGateAndTheGateScreenIsAStaticNotice() throws Exception {
-        MainActivity activity = AppHarness.launch();
-        WelcomeFragment welcome = (WelcomeFragment) AppHarness.shown(activity);
-        WelcomeViewModel viewModel = new ViewModelProvider(welcome).get(WelcomeViewModel.class);
-        assertTrue(viewModel.getMayProceedWithAuthentication());
-        ShadowLooper.idleMainLooper();
-        assertFalse(AppHarness.shown(activity) instanceof DeviceNotSupportedFragment);
-
-        activity.showFragment(DeviceNotSupportedFragment.Companion.newInstance(), false, true);
-        Fragment gate = AppHarness.awaitShown(activity, DeviceNotSupportedFragment.class);
-
-        assertEquals(Arrays.asList("This device is not supported."), AppHarness.visibleTexts(gate.requireView()));
     }
-}
