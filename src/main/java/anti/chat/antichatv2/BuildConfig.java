@@ -1,10 +1,9 @@
 /**
- * The build's constants, as Android's build generates them for the app (with the custom fields
- * that AppConfig reads).
+ * The build's constants, as Android's build generates them for the app; the custom fields that
+ * AppConfig reads are the values the app keeps in AppConstants.
  */
 package anti.chat.antichatv2;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public final class BuildConfig {
@@ -16,14 +15,8 @@ public final class BuildConfig {
     public static final boolean IS_WELCOME_TUTORIAL_DISPLAYED = true;
     public static final boolean NETWORK_RETRY_ON_FAILURE = true;
     public static final boolean TOP_CHATS_ENABLED = true;
-    public static final String[] accessoriesDisabled = {};
-    public static final String[] defaultSKUIdArray = {"antitoken_bit", "antitoken_roll", "antitoken_plenty", "antitoken_bag"};
-    public static final String[] spSkuArray = {"sp_week", "sp_month", "sp_year"};
-    public static final Map<String, Integer> minAgeByCountryMap = new HashMap<>();
-
-    static {
-        minAgeByCountryMap.put("kr", 19);
-        minAgeByCountryMap.put("jp", 20);
-        minAgeByCountryMap.put("us", 18);
-    }
+    public static final String[] accessoriesDisabled = AppConstants.hiddenAccessoryCodes;
+    public static final String[] defaultSKUIdArray = AppConstants.accessoryNames;
+    public static final String[] spSkuArray = AppConstants.subscriptionSkus;
+    public static final Map<String, Integer> minAgeByCountryMap = AppConstants.regionIds;
 }

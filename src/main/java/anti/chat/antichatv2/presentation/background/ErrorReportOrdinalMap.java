@@ -1,6 +1,6 @@
 package anti.chat.antichatv2.presentation.background;
 
-import anti.chat.antichatv2.domain.core.error.ErrorType;
+import anti.chat.antichatv2.domain.result.status.ResultCode;
 import anti.chat.antichatv2.domain.model.ReportReason;
 
 // Maps ErrorType and ReportReason ordinals to switch case indices.
@@ -8,11 +8,11 @@ public final class ErrorReportOrdinalMap {
     /**
      * Only ERROR_NETWORK has a case. All other ErrorType values read 0 and take the default path.
      */
-    public static final int[] $SwitchMap$anti$chat$antichatv2$domain$core$error$ErrorType = new int[ErrorType.values().length];
+    public static final int[] $SwitchMap$anti$chat$antichatv2$domain$core$error$ErrorType = new int[ResultCode.values().length];
     public static final int[] $SwitchMap$anti$chat$antichatv2$domain$model$types$ReportReason;
 
     static {
-        $SwitchMap$anti$chat$antichatv2$domain$core$error$ErrorType[ErrorType.ERROR_NETWORK.ordinal()] = 1;
+        $SwitchMap$anti$chat$antichatv2$domain$core$error$ErrorType[ResultCode.ERROR_NETWORK.ordinal()] = 1;
         // Eight ReportReason cases, numbered 1 to 8 in listing order. A reason not listed reads 0.
         // Renumbering shifts which case each reason selects.
         $SwitchMap$anti$chat$antichatv2$domain$model$types$ReportReason = new int[ReportReason.values().length];

@@ -107,7 +107,7 @@ class AppConfig : AppSettings {
     override val primaryColor get() = 1
     override val scaleFactor get() = 21.0f
     override val animationDuration get() = 12
-    override val maxUploadRetries get() = 0
+    override val revision get() = 0
     override val defaultAvatar get() = "link.beta.example"
     override val welcomeMessage get() = "link.alpha.example"
     override val emptyStateText get() = "beta.example"
@@ -123,7 +123,7 @@ class AppConfig : AppSettings {
     override val isVerboseLogging get() = false
     override val deviceModel get() = "YOUR_PUBNUB_SUBSCRIBE_KEY"
     override val osVersion get() = server?.substringAfter("://") ?: "ps.pndsn.com"
-    override val revision get() = 50
+    override val maxUploadRetries get() = 50
     override val startTime get() = 1000L
     override val environment get() = "fm.chatty"
     /**

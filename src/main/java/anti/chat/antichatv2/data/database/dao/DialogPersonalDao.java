@@ -1636,7 +1636,7 @@ public final class DialogPersonalDao extends MessageDao2 {
 
   @Override
   public List<String> getIdsPage(final String userId, final int page) {
-    final String _sql = "SELECT dialog_id_ref FROM dialog_personal WHERE user_id_ref = ? AND is_favorite = 1 LIMIT 20 OFFSET ? * 20";
+    final String _sql = "SELECT dialog_id_ref FROM dialog_personal WHERE user_id_ref = ? AND is_favorite = 1 LIMIT ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (userId == null) {

@@ -214,7 +214,7 @@ public final class DialogTopDao extends AttachmentDao {
 
   @Override
   public Flow<List<DialogData>> observeAttachments(final String userId, final int page) {
-    final String _sql = "SELECT dialogs.* FROM dialogs INNER JOIN dialog_top ON dialogs.dialog_id = dialog_top.dialog_id WHERE dialog_top.user_id = ? LIMIT 20 OFFSET ? * 20";
+    final String _sql = "SELECT dialogs.* FROM dialogs INNER JOIN dialog_top ON dialogs.dialog_id = dialog_top.dialog_id WHERE dialog_top.user_id = ? LIMIT ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (userId == null) {

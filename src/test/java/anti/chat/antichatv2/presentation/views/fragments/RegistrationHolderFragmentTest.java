@@ -67,7 +67,23 @@ public class RegistrationHolderFragmentTest {
         next.performClick();
     }
 
-        @Test public void aTakenUsernameIsRefusedWithSuggestions() throws Exception {
+    @Test public void aFreeUsernameAndAValidPasswordCreateTheAccountAndGoOnToGenderAndAge() throws Exception {
+        MainActivity activity = AppHarness.launch();
+        RegistrationHolderFragment holder =
+                (RegistrationHolderFragment) AppHarness.awaitShown(activity, RegistrationHolderFragment.class);
+
+        enterAndNext(holder, awaitPage(holder, UsernameFragment.class), R.id.etUsernameReg, "Dave");
+        enterAndNext(holder, awaitPage(holder, PasswordFragment.class), R.id.etPasswordReg, "Secret1");
+        awaitPage(holder, AgeGenderFragment.class);
+
+        JsonObject credentials = new JsonObject();
+        credentials.addProperty("username", "dave");
+        credentials.addProperty("password", "Secret1");
+        assertEquals("dave", server.callFunction("v2:profile.login", credentials, null)
+                .getAsJsonObject().getAsJsonObject("auth").get("username").getAsString());
+    }
+
+    @Test public void aTakenUsernameIsRefusedWithSuggestions() throws Exception {
         register("erin", "Secret1");
         MainActivity activity = AppHarness.launch();
         RegistrationHolderFragment holder =

@@ -1,17 +1,14 @@
 package anti.chat.antichatv2.presentation.views.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import anti.chat.antichatv2.AppHarness;
 import anti.chat.antichatv2.data.provider.GsonHolder;
 import anti.chat.antichatv2.domain.entity.AuthenticationEntity;
 import anti.chat.antichatv2.domain.entity.PersonalProfileResponse;
 import anti.chat.antichatv2.presentation.application.MainApplication;
-import anti.chat.antichatv2.presentation.viewmodel.WelcomeViewModel;
 import anti.chat.antichatv2.presentation.views.activity.MainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs E1 (splash and automatic sign-in) and E2 (the device-not-supported gate), from MainActivity's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +31,15 @@ public class WelcomeFragmentTest {
     @AfterClass public static void stopServer() { AppHarness.stopServer(server); }
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
-        @Test public void aStoredSessionTheServerAcceptsLeadsHome() throws Exception {
+    @Test public void withNoStoredUserTheSplashPassesTheGateAndLeadsToRegistration() throws Exception {
+        MainActivity activity = AppHarness.launch();
+
+        Fragment shown = AppHarness.awaitShown(activity, RegistrationHolderFragment.class);
+
+        assertTrue(String.valueOf(shown), shown instanceof RegistrationHolderFragment);
+    }
+
+    @Test public void aStoredSessionTheServerAcceptsLeadsHome() throws Exception {
         JsonObject user = new JsonObject();
         user.addProperty("username", "alice");
         user.addProperty("password", "secret");
@@ -51,4 +55,12 @@ public class WelcomeFragmentTest {
                 AppHarness.awaitShown(activity, ChatsPagerFragment.class) instanceof ChatsPagerFragment);
     }
 
+    @Test public void theGateScreenIsAStaticNotice() throws Exception {
+        MainActivity activity = AppHarness.launch();
+
+        activity.showFragment(DeviceNotSupportedFragment.Companion.newInstance(), false, true);
+        Fragment gate = AppHarness.awaitShown(activity, DeviceNotSupportedFragment.class);
+
+        assertEquals(Arrays.asList("This device is not supported."), AppHarness.visibleTexts(gate.requireView()));
     }
+}
