@@ -207,7 +207,7 @@ abstract class BaseChatsFragment  : AuthFragment() {
                     // logged and never propagated.
                     override fun run() {
                         try {
-                            chatsViewModel.searchFilter = str
+                            activity?.runOnUiThread { chatsViewModel.searchFilter = str }
                         } catch (e: Exception) {
                             e.printStackTrace()
                             a_2.d("Error in top chat filter timer task: " + e.message)

@@ -104,7 +104,7 @@ class GiftRecipientFragment : AuthFragment(), CachedViewHost, TitledFragment {
                     // that thread.
                     override fun run() {
                         try {
-                            viewModel.query = query
+                            activity?.runOnUiThread { viewModel.query = query }
                         } catch (ex: Exception) {
                             ex.printStackTrace()
                             Timber.d("Error in gift recipient search filter timer task: ${ex.message}")

@@ -3,6 +3,9 @@ package anti.chat.antichatv2.presentation.views.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MenuItem;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import anti.chat.antichatv2.AppHarness;
 import anti.chat.antichatv2.presentation.views.activity.MainActivity;
 import com.google.gson.JsonObject;
@@ -16,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C2: the "Messages" tab lists the user's chats (v2:chat.my) and filters them by kind. */
+/** Job C2: the "Messages" tab lists the user's chats (v2:chat.my) and filters them by name and by kind. */
 @RunWith(RobolectricTestRunner.class)
 public class MainChatsFragmentTest {
     private static StubServer server;
@@ -38,6 +41,13 @@ public class MainChatsFragmentTest {
         MainChatsFragment chats = ChatListSupport.page(pager, MainChatsFragment.class);
         assertTrue(ChatListSupport.rows(chats, R.id.rvDialogs).containsAll(Arrays.asList(group, privateChat)));
         assertEquals("AD_CREATE_GROUP_CHAT", ChatListSupport.rows(chats, R.id.rvDialogs).get(2));
+
+        MenuItem searchItem = ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu().findItem(R.id.menu_search);
+        searchItem.expandActionView();
+        ((SearchView) searchItem.getActionView()).setQuery("book", false);
+        assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(chats, R.id.rvDialogs).get(0).equals(group)
+                && !ChatListSupport.rows(chats, R.id.rvDialogs).contains(privateChat), 5_000));
+        searchItem.collapseActionView();
 
         chats.requireView().findViewById(R.id.tvChatFilterPrivate).performClick();
         assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(chats, R.id.rvDialogs).size() == 2, 5_000));
