@@ -22,6 +22,10 @@ class BlockedUsersViewModel constructor(application: MainApplication)
     private val usernameFilter: MutableLiveData<String> by lazy(EmptyUsernameSupplier)
     private val blockedUsers: MutableLiveData<List<ProfileEntity>> by lazy(EmptyUserListSupplier)
 
+    init {
+        launchAsync(false) { blockedUsersUseCase.refreshAll() }
+    }
+
     val items: LiveData<List<ProfileEntityWithBlockState>> by lazy {
         Transformations.switchMap(blockedUsersUseCase.observeAll()) { b ->
             if (b == null)

@@ -52,6 +52,8 @@ final class ParseBackend {
         final int[] artifacts = new int[4];
         /** Ids of the users this one blocked from private chats. */
         final Set<String> blocked = new LinkedHashSet<>();
+        /** FCM tokens this user's devices subscribed for personal pushes. */
+        final Set<String> fcmTokens = new LinkedHashSet<>();
     }
 
     /** A gift as the shop sells it: name, artifact slot, count, prices and the receiver's karma bonus. */
@@ -120,6 +122,8 @@ final class ParseBackend {
             case "v2:profile.validateEmail": return validateEmail(requireString(body, "email"), null);
             case "v2:profile.setUserData": return setUserData(session(sessionToken), body, sessionToken);
             case "v2:profile.me": return profileJson(session(sessionToken), sessionToken);
+            case "v2:profile.pushes.subscribeFCMToken": session(sessionToken).fcmTokens.add(requireString(body, "token")); return bool(true);
+            case "v2:profile.pushes.unsubscribeFCMToken": return bool(session(sessionToken).fcmTokens.remove(requireString(body, "token")));
             case "v2:chat.my": return myChats(session(sessionToken), body);
             case "v2:chat.byId": {
                 User me = session(sessionToken);
@@ -320,6 +324,13 @@ final class ParseBackend {
         String email = string(body, "email");
         String phone = string(body, "phone");
         String country = string(body, "country");
+        String username = string(body, "username");
+        if (username != null && !username.equalsIgnoreCase(u.username)) {
+            usernameAvailable(username);
+            userIdByName.remove(key(u.username));
+            userIdByName.put(key(username), u.id);
+            u.username = username;
+        }
         if (email != null) {
             if (!validateEmail(email, u).getAsBoolean()) throw new StubServer.ParseError(125, "Email address format is invalid.");
             u.email = email;
@@ -440,6 +451,10 @@ final class ParseBackend {
     }
 
     /** Sets a user's balances (test setup: what purchases and received gifts would have brought). */
+    synchronized Set<String> fcmTokens(String userId) {
+        return new LinkedHashSet<>(user(userId).fcmTokens);
+    }
+
     synchronized void setBalance(String userId, long karma, long antiTokens) {
         User u = user(userId);
         u.karma = karma;

@@ -190,6 +190,11 @@ public final class StubServer {
         backend.setBalance(userId, karma, antiTokens);
     }
 
+    /** The FCM tokens the user's devices subscribed for personal pushes. */
+    public java.util.Set<String> fcmTokens(String userId) {
+        return backend.fcmTokens(userId);
+    }
+
     // ---- handlers -------------------------------------------------------------------------------
 
     private void roulette(HttpExchange ex) throws IOException {

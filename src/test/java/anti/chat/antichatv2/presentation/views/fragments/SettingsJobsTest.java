@@ -1,0 +1,167 @@
+package anti.chat.antichatv2.presentation.views.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.webkit.WebView;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
+import androidx.recyclerview.widget.RecyclerView;
+import anti.chat.antichatv2.data.provider.GsonHolder;
+import anti.chat.antichatv2.domain.entity.AuthenticationEntity;
+import anti.chat.antichatv2.domain.entity.PersonalProfileResponse;
+import anti.chat.antichatv2.presentation.application.MainApplication;
+import com.google.firebase.iid.FirebaseInstanceId;
+import androidx.preference.PreferenceFragmentCompat;
+import anti.chat.antichatv2.AppHarness;
+import anti.chat.antichatv2.presentation.views.activity.MainActivity;
+import com.google.gson.JsonObject;
+import fm.chatty.R;
+import fm.chatty.stubs.server.StubServer;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs T1, T3, T4, T5 (settings) and E15 (log out), each from MainActivity's start with a signed-in user on the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    private static StubServer server;
+
+    @BeforeClass public static void startServer() throws Exception { server = AppHarness.startServer(); }
+    @AfterClass public static void stopServer() { AppHarness.stopServer(server); }
+    @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
+
+    /** Registers the user and signs it in on this device, as a login stores it. */
+    static JsonObject signIn(StubServer server, String name) throws Exception {
+        JsonObject profile = ChatListSupport.register(server, name);
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        AuthenticationEntity session = app.getPersonalProfileResponseConverter()
+                .convert(GsonHolder.INSTANCE.getGson().fromJson(profile, PersonalProfileResponse.class));
+        AppHarness.await(c -> app.getAuthenticationManager().saveProfile(session, c));
+        return profile;
+    }
+
+    /** Starts the app on home and opens Settings from the chats menu. */
+    private static SettingsFragment openSettings(MainActivity activity) throws Exception {
+        AppHarness.awaitShown(activity, ChatsPagerFragment.class);
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_settings));
+        return (SettingsFragment) AppHarness.awaitShown(activity, SettingsFragment.class);
+    }
+
+    private static void click(PreferenceFragmentCompat screen, String key) {
+        Preference preference = screen.findPreference(key);
+        preference.performClick();
+    }
+
+    private static void confirmLatestDialog() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static JsonObject me(JsonObject profile) {
+        return server.callFunction("v2:profile.me", null, ChatListSupport.token(profile)).getAsJsonObject();
+    }
+
+    @Test public void settingsOpensTheRulesPage() throws Exception {
+        signIn(server, "tina");
+        MainActivity activity = AppHarness.launch();
+        SettingsFragment settings = openSettings(activity);
+        assertTrue(AppHarness.visibleTexts(settings.requireView()).contains("User settings"));
+
+        click(settings, "rules_agreement");
+        WebViewFragment page = (WebViewFragment) AppHarness.awaitShown(activity, WebViewFragment.class);
+        WebView web = page.requireView().findViewById(R.id.webView);
+        assertTrue(AppHarness.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("/useragreement.htm"), 5_000));
+    }
+
+    @Test public void privacySettingsReachTheServerWhenTheScreenIsLeft() throws Exception {
+        JsonObject uma = signIn(server, "uma");
+        MainActivity activity = AppHarness.launch();
+        click(openSettings(activity), "privacy_security");
+        PrivacySecuritySettingsFragment privacy =
+                (PrivacySecuritySettingsFragment) AppHarness.awaitShown(activity, PrivacySecuritySettingsFragment.class);
+        CheckBoxPreference acceptRandoms = privacy.findPreference("key_auth_accept_random_chats");
+        assertTrue(AppHarness.idleUntil(acceptRandoms::isChecked, 15_000));
+
+        click(privacy, "key_auth_accept_random_chats");
+        activity.onBackPressed();
+
+        assertTrue(AppHarness.idleUntil(() -> !me(uma).getAsJsonObject("security").get("acceptRandoms").getAsBoolean(), 15_000));
+    }
+
+    @Test public void aBlockedUserIsListedAndCanBeUnblocked() throws Exception {
+        JsonObject vera = signIn(server, "vera");
+        String walt = ChatListSupport.register(server, "walt").get("id").getAsString();
+        JsonObject body = new JsonObject();
+        body.addProperty("userId", walt);
+        server.callFunction("v2:contact.blockPrivate", body, ChatListSupport.token(vera));
+        MainActivity activity = AppHarness.launch();
+        click(openSettings(activity), "privacy_security");
+        click((PreferenceFragmentCompat) AppHarness.awaitShown(activity, PrivacySecuritySettingsFragment.class), "blocked_users");
+        assertTrue(AppHarness.idleUntil(() -> blockedUsers(activity) != null, 5_000));
+        BlockedUsersFragment blocked = blockedUsers(activity);
+        RecyclerView list = blocked.requireView().findViewById(R.id.rvBlockedUsers);
+        assertTrue(AppHarness.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 15_000));
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.visibleTexts(list).contains("walt"), 5_000));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnBlockToggle).performClick();
+        blocked.dismiss();
+
+        assertTrue(AppHarness.idleUntil(() -> server.callFunction("v2:contact.listBlocked", null, ChatListSupport.token(vera))
+                .getAsJsonArray().size() == 0, 15_000));
+    }
+
+    private static BlockedUsersFragment blockedUsers(MainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BlockedUsersFragment && f.getView() != null) return (BlockedUsersFragment) f;
+        }
+        return null;
+    }
+
+    @Test public void userSettingsChangeTheUsernameAndEmail() throws Exception {
+        JsonObject xena = signIn(server, "xena");
+        MainActivity activity = AppHarness.launch();
+        click(openSettings(activity), "user_settings");
+        UserSettingsEditFragment form = (UserSettingsEditFragment) AppHarness.awaitShown(activity, UserSettingsEditFragment.class);
+        EditText username = form.requireView().findViewById(R.id.etUsernameReg);
+        assertEquals("xena", username.getText().toString());
+
+        username.setText("xena2");
+        ((EditText) form.requireView().findViewById(R.id.etEmailReg)).setText("xena@example.com");
+        form.requireView().findViewById(R.id.btnSaveUserSettings).performClick();
+
+        assertTrue(AppHarness.awaitShown(activity, SettingsFragment.class) instanceof SettingsFragment);
+        assertEquals("xena2", me(xena).getAsJsonObject("auth").get("username").getAsString());
+        assertEquals("xena@example.com", me(xena).getAsJsonObject("auth").get("email").getAsString());
+    }
+
+    @Test public void logoutFromTheChatsMenuLeadsBackToLogin() throws Exception {
+        JsonObject yves = signIn(server, "yves");
+        JsonObject token = new JsonObject();
+        String fcmToken = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        token.addProperty("token", fcmToken);
+        server.callFunction("v2:profile.pushes.subscribeFCMToken", token, ChatListSupport.token(yves));
+        MainActivity activity = AppHarness.launch();
+        AppHarness.awaitShown(activity, ChatsPagerFragment.class);
+
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_logout));
+        confirmLatestDialog();
+
+        LoginFragment login = (LoginFragment) AppHarness.awaitShown(activity, LoginFragment.class);
+        EditText username = login.requireView().findViewById(R.id.etUsernameLogin);
+        assertTrue(AppHarness.idleUntil(() -> "yves".contentEquals(username.getText()), 5_000));
+        assertNull(((MainApplication) RuntimeEnvironment.getApplication()).getPreferencesStore().getProfile());
+        assertFalse(server.fcmTokens(yves.get("id").getAsString()).contains(fcmToken));
+    }
+}
