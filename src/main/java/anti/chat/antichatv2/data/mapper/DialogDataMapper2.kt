@@ -6,8 +6,7 @@ import anti.chat.antichatv2.domain.job.convert.Converter
 
 class DialogDataMapper2 : Converter<MessageLoversData, MessageLoversEntity>() {
     override fun convert(from: MessageLoversData): MessageLoversEntity {
-        // Arguments are positional, so their order must follow the MessageLoversEntity
-        // constructor.
-        return MessageLoversEntity(from.userId, from.messageLocalId, from.message)
+        // Named: the data class holds the local id second and the message id third.
+        return MessageLoversEntity(from.userId, messageId = from.message, messageLocalId = from.messageLocalId)
     }
 }

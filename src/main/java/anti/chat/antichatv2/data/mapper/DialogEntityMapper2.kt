@@ -6,7 +6,7 @@ import anti.chat.antichatv2.domain.job.convert.Converter
 
 class DialogEntityMapper2 : Converter<MessageLoversEntity, MessageLoversData>() {
     override fun convert(from: MessageLoversEntity): MessageLoversData {
-        // Arguments are positional, so their order must follow the MessageLoversData constructor.
-        return MessageLoversData(from.userId, from.messageId, from.messageLocalId)
+        // Named: the data class holds the local id second and the message id third.
+        return MessageLoversData(from.userId, messageLocalId = from.messageLocalId, message = from.messageId)
     }
 }

@@ -52,7 +52,16 @@ final class ParseBackend {
         final int[] artifacts = new int[4];
         /** Ids of the users this one blocked from private chats. */
         final Set<String> blocked = new LinkedHashSet<>();
+        /** Names of the sticker sets bought. */
+        final Set<String> stickerSets = new LinkedHashSet<>();
     }
+
+    /** A sticker set of the shop: name, avatar, prices and the stickers in it. */
+    private record StickerSet(String name, int avatar, long karmaPrice, long tokenPrice, List<String> items) {}
+
+    private static final List<StickerSet> STICKER_SETS = List.of(
+        new StickerSet("cats", 3, 50, 5, List.of("cat_1", "cat_2", "cat_3")),
+        new StickerSet("dogs", 4, 80, 8, List.of("dog_1", "dog_2")));
 
     /** A gift as the shop sells it: name, artifact slot, count, prices and the receiver's karma bonus. */
     private record Gift(String name, int slot, int count, long karmaPrice, long tokenPrice, long karmaBonus) {}
@@ -67,8 +76,10 @@ final class ParseBackend {
     private static final String[] ARTIFACT_NAMES = {"roses", "teddies", "hearts", "diamonds"};
 
     static final class Msg {
-        String id, chatId, senderId, type, text, sticker;
+        String id, chatId, senderId, type, text, sticker, mediaUrl, thumbUrl;
         long createdAt;
+        /** Ids of the users who loved the message. */
+        final Set<String> lovers = new LinkedHashSet<>();
     }
 
     static final class Chat {
@@ -83,6 +94,8 @@ final class ParseBackend {
         final Map<String, Long> removes = new LinkedHashMap<>();
         /** The chat's colour, which the app paints its screen with. */
         String badgeColor = "#3F51B5";
+        /** Banned user id → end of the ban. */
+        final Map<String, Long> bans = new HashMap<>();
     }
 
     /** A reply other than 200: the status and the body. */
@@ -97,6 +110,10 @@ final class ParseBackend {
     private final Map<String, JsonObject> installations = new HashMap<>();
     /** Complaints received: "messageId reporterId reason". */
     final List<String> complaints = new ArrayList<>();
+    /** Uploaded photos and videos by file name, served under {mediaBase}/large/ and /thumb/. */
+    final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The server's base URL, which media URLs start with. */
+    String mediaBase = "";
 
     ParseBackend(PubNubHub pubnub) {
         this.pubnub = pubnub;
@@ -142,6 +159,28 @@ final class ParseBackend {
                 String sticker = requireString(body, "sticker");
                 return send(me, targetChat(me, body), "STICKER", "[sticker=" + sticker + "]", sticker);
             }
+            case "v2:chat.message.sendPhoto": {
+                User me = session(sessionToken);
+                byte[] photo = java.util.Base64.getMimeDecoder().decode(requireString(body, "body"));
+                return send(me, targetChat(me, body), "PHOTO", null, null, saveFile(photo, ".jpg"));
+            }
+            case "v2:chat.message.sendVideo": {
+                User me = session(sessionToken);
+                JsonObject file = body.getAsJsonObject("body");
+                String fileName = file == null ? null : string(file, "name");
+                if (fileName == null || !files.containsKey(fileName)) throw new StubServer.ParseError(141, "Unknown video file");
+                return send(me, targetChat(me, body), "VIDEO", null, null, fileName);
+            }
+            case "v2:chat.message.love": return love(session(sessionToken), requireString(body, "messageId"));
+            case "v2:chat.message.getLovers": {
+                JsonArray list = new JsonArray();
+                for (String id : message(session(sessionToken), requireString(body, "messageId")).lovers) list.add(publicProfileJson(users.get(id)));
+                return list;
+            }
+            case "v2:chat.mod.canIBan": return bool(canBan(session(sessionToken), chat(requireString(body, "dialogueId"))));
+            case "v2:chat.mod.ban": return ban(session(sessionToken), body);
+            case "v2:profile.me.stickers": return stickerSets(session(sessionToken));
+            case "v2:purchase.stickerSet": return buyStickerSet(session(sessionToken), body);
             case "v2:chat.message.history": return history(session(sessionToken), body);
             case "v2:chat.message.delete": return deleteMessage(session(sessionToken), body);
             case "v2:chat.mod.sendComplaint": return complaint(session(sessionToken), body);
@@ -649,6 +688,7 @@ final class ParseBackend {
         String chatId = string(body, "dialogueId");
         if (chatId != null && !chatId.isBlank()) {
             Chat c = chat(chatId);
+            if (c.bans.getOrDefault(me.id, 0L) > System.currentTimeMillis()) throw new StubServer.ParseError(141, "code001: banned in this chat");
             if ("PUBLIC".equals(c.type)) c.members.add(me.id);
             if (!c.members.contains(me.id)) throw new StubServer.ParseError(119, "Permission denied: not a member of this chat");
             return c;
@@ -659,7 +699,16 @@ final class ParseBackend {
     }
 
     private JsonElement send(User me, Chat c, String type, String text, String sticker) {
+        return send(me, c, type, text, sticker, null);
+    }
+
+    /** A message; a photo or video names its stored file, reachable under large/ and thumb/. */
+    private JsonElement send(User me, Chat c, String type, String text, String sticker, String file) {
         Msg m = new Msg();
+        if (file != null) {
+            m.mediaUrl = mediaBase + "/large/" + file;
+            m.thumbUrl = mediaBase + "/thumb/" + file;
+        }
         m.id = newId();
         m.chatId = c.id;
         m.senderId = me.id;
@@ -719,8 +768,14 @@ final class ParseBackend {
         o.add("sender", memberJson(m.senderId));
         o.addProperty("text", m.text);
         if (m.sticker != null) o.addProperty("sticker", m.sticker);
+        if (m.mediaUrl != null) {
+            JsonObject media = new JsonObject();
+            media.addProperty("url", m.mediaUrl);
+            media.addProperty("thumbUrl", m.thumbUrl);
+            o.add("media", media);
+        }
         o.addProperty("karma", 0);
-        o.addProperty("likesCount", 0);
+        o.addProperty("likesCount", m.lovers.size());
         o.addProperty("s", false);
         return o;
     }
@@ -757,6 +812,98 @@ final class ParseBackend {
     /** The text "translated": marked with the language asked for, so a test sees which it was. */
     private JsonElement translate(User me, JsonObject body) {
         return new JsonPrimitive("(" + requireString(body, "lang") + ") " + requireString(body, "text"));
+    }
+
+    /** Stores an uploaded file under a new name with the extension; returns the name. */
+    String saveFile(byte[] bytes, String extension) {
+        String name = newId() + extension;
+        files.put(name, bytes);
+        return name;
+    }
+
+    /** A message of a chat the user can read. */
+    private Msg message(User me, String messageId) {
+        for (Chat c : chats.values()) {
+            for (Msg m : c.messages) {
+                if (m.id.equals(messageId)) {
+                    readableChat(me, c.id);
+                    return m;
+                }
+            }
+        }
+        throw new StubServer.ParseError(101, "Object not found.");
+    }
+
+    /** One love per user and message; the sender gains a karma point. Returns the number of loves. */
+    private JsonElement love(User me, String messageId) {
+        Msg m = message(me, messageId);
+        if (!m.lovers.add(me.id)) throw new StubServer.ParseError(141, "Message already liked");
+        User sender = users.get(m.senderId);
+        if (sender != null) sender.karma++;
+        return new JsonPrimitive(m.lovers.size());
+    }
+
+    /** Moderators of a chat: its founder and admins. */
+    private static boolean canBan(User me, Chat c) {
+        return me.id.equals(c.founderId) || c.admins.contains(me.id);
+    }
+
+    /** A moderator bans a user from the chat for a day; the message banned for is deleted. */
+    private JsonElement ban(User me, JsonObject body) {
+        Chat c = chat(requireString(body, "dialogueId"));
+        if (!canBan(me, c)) throw new StubServer.ParseError(119, "Permission denied: not a moderator of this chat");
+        User banned = user(requireString(body, "userId"));
+        long until = System.currentTimeMillis() + 24 * 3600_000L;
+        c.bans.put(banned.id, until);
+        c.members.remove(banned.id);
+        String messageId = string(body, "messageId");
+        if (messageId != null && c.messages.stream().anyMatch(m -> m.id.equals(messageId) && m.senderId.equals(banned.id))) {
+            JsonObject delete = new JsonObject();
+            delete.addProperty("messageId", messageId);
+            delete.addProperty("dialogueId", c.id);
+            deleteMessage(me, delete);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("reason", string(body, "reason"));
+        info.addProperty("user", banned.id);
+        info.add("endsAt", date(until));
+        info.addProperty("adminName", me.profileName);
+        JsonObject o = new JsonObject();
+        o.addProperty("banned", true);
+        o.add("info", info);
+        return o;
+    }
+
+    /** The shop's sticker sets, each marked bought or not for the user. */
+    private JsonElement stickerSets(User me) {
+        JsonArray list = new JsonArray();
+        for (StickerSet set : STICKER_SETS) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", set.name());
+            o.addProperty("purchased", me.stickerSets.contains(set.name()));
+            o.addProperty("avatar", set.avatar());
+            o.add("items", strings(set.items()));
+            JsonObject price = new JsonObject();
+            price.addProperty("karma", set.karmaPrice());
+            price.addProperty("tokens", set.tokenPrice());
+            o.add("price", price);
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** v2:purchase.stickerSet: the set named "artifactName", paid in "currency" ("karma" or "tokens"). */
+    private JsonElement buyStickerSet(User me, JsonObject body) {
+        String name = requireString(body, "artifactName");
+        StickerSet set = STICKER_SETS.stream().filter(x -> x.name().equals(name)).findFirst()
+            .orElseThrow(() -> new StubServer.ParseError(141, "Invalid sticker set: " + name));
+        if (me.stickerSets.contains(name)) throw new StubServer.ParseError(141, "User already has this sticker set");
+        boolean karma = "karma".equals(requireString(body, "currency"));
+        if (karma && me.karma < set.karmaPrice()) throw new StubServer.ParseError(141, "Not enough karma");
+        if (!karma && me.antiTokens < set.tokenPrice()) throw new StubServer.ParseError(141, "Not enough antitokens");
+        if (karma) me.karma -= set.karmaPrice(); else me.antiTokens -= set.tokenPrice();
+        me.stickerSets.add(name);
+        return bool(true);
     }
 
     private JsonElement deleteMessage(User me, JsonObject body) {

@@ -113,6 +113,8 @@ public final class StubServer {
         http.createContext(ROULETTE_PATH, guarded(this::roulette));
         http.createContext(API_PATH + "/", guarded(this::api));
         http.createContext(STICKERS_PATH + "/", guarded(this::sticker));
+        http.createContext("/large/", guarded(this::media));
+        http.createContext("/thumb/", guarded(this::media));
         http.createContext("/v2/subscribe/", guarded(this::subscribe));
         http.createContext("/publish/", guarded(this::publishCall));
         http.createContext("/v2/presence/", guarded(ex -> send(ex, 200, PubNubHub.presenceOk())));
@@ -121,6 +123,7 @@ public final class StubServer {
             throw new ParseError(404, "Not found: " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
         }));
         http.start();
+        backend.mediaBase = baseUrl();
         return this;
     }
 
@@ -190,6 +193,13 @@ public final class StubServer {
         backend.setBalance(userId, karma, antiTokens);
     }
 
+    /** The complaints received, each "messageId reporterId reason". */
+    public List<String> complaints() {
+        synchronized (backend) {
+            return new ArrayList<>(backend.complaints);
+        }
+    }
+
     // ---- handlers -------------------------------------------------------------------------------
 
     private void roulette(HttpExchange ex) throws IOException {
@@ -212,6 +222,19 @@ public final class StubServer {
             if (s.equals("config") && last && method.equals("GET")) {
                 JsonObject o = new JsonObject();
                 o.add("params", GSON.toJsonTree(new HashMap<>(config)));
+                send(ex, 200, o);
+                return;
+            }
+            if (s.equals("functions") && "v2:file.video".equals(next) && i + 2 == seg.size() && method.equals("POST")) {
+                // The upload: the raw video as the body; the reply is the Parse file (name, url), unwrapped.
+                backend.function("v2:profile.me", new JsonObject(), token); // refuses an unknown session
+                String name;
+                try (InputStream in = ex.getRequestBody()) {
+                    name = backend.saveFile(in.readAllBytes(), ".mp4");
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("name", name);
+                o.addProperty("url", baseUrl() + "/large/" + name);
                 send(ex, 200, o);
                 return;
             }
@@ -245,6 +268,18 @@ public final class StubServer {
         ex.sendResponseHeaders(200, png.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(png);
+        }
+    }
+
+    /** GET /large/{name} and /thumb/{name}: an uploaded photo or video. */
+    private void media(HttpExchange ex) throws IOException {
+        List<String> seg = segments(ex.getRequestURI().getRawPath());
+        byte[] file = seg.size() == 2 ? backend.files.get(seg.get(1)) : null;
+        if (file == null) throw new ParseError(404, "Not found: " + ex.getRequestURI().getPath());
+        ex.getResponseHeaders().set("Content-Type", seg.get(1).endsWith(".mp4") ? "video/mp4" : "image/jpeg");
+        ex.sendResponseHeaders(200, file.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(file);
         }
     }
 

@@ -849,9 +849,9 @@ class ChatFragment : BaseFragment2(), ToolbarFlagProvider, CachedViewHost, Title
      *  If null, displays message context menu
      */
     private fun handleMessageLong(message: MessageEntity) {
-        // A non-null localDatabaseId marks a message that has not been sent successfully, and such
+        // A set (non-empty) localDatabaseId marks a message that has not been sent successfully, and such
         // messages get no context menu.
-        if (message.localDatabaseId != null) {
+        if (message.localDatabaseId.isNotEmpty()) {
             return
         }
         launchJob("createMessageContextMenu") {
