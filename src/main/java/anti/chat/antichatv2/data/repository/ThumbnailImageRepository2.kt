@@ -8,6 +8,8 @@ import anti.chat.antichatv2.domain.image.ImageRepository
 import com.squareup.picasso.Picasso
 import d.a.a
 import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class ThumbnailImageRepository2(
     cacheManager: BitmapLoaderProvider,
@@ -26,12 +28,11 @@ class ThumbnailImageRepository2(
      * @return Bitmap instance containing original image from url or null if image can't be loaded.
      */
     override suspend fun loadBitmap(entity: MediaFullSizeEntity): Bitmap? {
-        // Picasso's get() loads synchronously and throws when called on the main thread. That
-        // exception lands in the generic catch and yields null.
+        // Picasso's get() loads synchronously and throws when called on the main thread, so it
+        // runs on the IO dispatcher.
         val picasso = picassoProvider.get()
         return try {
-            picasso.load(entity.url)
-                .get()
+            withContext(Dispatchers.IO) { picasso.load(entity.url).get() }
                 ?: run {
                     a.d("Bitmap from picasso URL [${entity.url}] is null")
                     null

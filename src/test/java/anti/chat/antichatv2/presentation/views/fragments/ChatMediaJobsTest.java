@@ -5,21 +5,40 @@ import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.
 import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.rows;
 import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.signIn;
 import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.token;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import anti.chat.antichatv2.AppHarness;
+import anti.chat.antichatv2.presentation.conversation.LoginViewModel;
 import anti.chat.antichatv2.presentation.views.activity.MainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import fm.chatty.R;
 import fm.chatty.stubs.server.StubServer;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,7 +46,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The chat screen's message context menu, C12 (who loved a message), C14 (a moderator bans a user),
@@ -103,7 +125,96 @@ public class ChatMediaJobsTest {
         }
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test public void aPhotoPickedFromTheGalleryIsCroppedAndSent() throws Exception {
+        String me = token(signIn(server, "pia"));
+        String chatId = newGroup(server, me, "Pics", true);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
+        Files.write(photo.toPath(), jpeg(80, 60));
+        ChatFragment chat = open(chatId);
+        MainActivity activity = (MainActivity) chat.requireActivity();
+
+        chat.requireView().findViewById(R.id.ivGalleryMediaIcon).performClick();
+        assertTrue(AppHarness.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null, 15_000));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ImageEditFragment edit = (ImageEditFragment) AppHarness.awaitShown(activity, ImageEditFragment.class);
+        edit.requireView().findViewById(R.id.ivCropDone).performClick();
+
+        assertTrue(AppHarness.idleUntil(() -> history(me, chatId).size() == 1, 15_000));
+        JsonObject sent = history(me, chatId).get(0).getAsJsonObject();
+        assertEquals("PHOTO", sent.get("type").getAsString());
+        byte[] stored = download(sent.getAsJsonObject("media").get("url").getAsString());
+        assertEquals(60, BitmapFactory.decodeByteArray(stored, 0, stored.length).getHeight());
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test public void aTappedPhotoOpensInFullSize() throws Exception {
+        String chatId = newGroup(server, token(signIn(server, "ivy")), "Gallery", true);
+        String other = othersMessage(chatId, "look");
+        JsonObject body = new JsonObject();
+        body.addProperty("dialogueId", chatId);
+        body.addProperty("body", Base64.getEncoder().encodeToString(jpeg(120, 90)));
+        server.callFunction("v2:chat.message.sendPhoto", body, other);
+        ChatFragment chat = open(chatId);
+        assertTrue(AppHarness.idleUntil(() -> messageRows(chat) == 2, 15_000));
+
+        messageRow(chat, chat.getString(R.string.PHOTO)).findViewById(R.id.ivMessageMedia).performClick();
+
+        MediaImageFragment image = (MediaImageFragment) AppHarness.awaitShown((MainActivity) chat.requireActivity(), MediaImageFragment.class);
+        ImageView full = image.requireView().findViewById(R.id.ivImageFullSize);
+        assertTrue(AppHarness.idleUntil(() -> full.getVisibility() == View.VISIBLE && full.getDrawable() != null, 15_000));
+        assertEquals(120, ((BitmapDrawable) full.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test public void aStickerSetIsBoughtAndOneOfItsStickersSent() throws Exception {
+        JsonObject profile = register(server, "sue");
+        server.setBalance(profile.get("id").getAsString(), 100, 0);
+        String chatId = newGroup(server, token(profile), "Stickers", true);
+        MainActivity activity = AppHarness.launch();
+        logIn(activity, "sue", "secret");
+        activity.showFragment(ChatFragment.Companion.newInstance(chatId), true, false);
+        ChatFragment chat = (ChatFragment) AppHarness.awaitShown(activity, ChatFragment.class);
+
+        chat.requireView().findViewById(R.id.ivStickerIcon).performClick();
+        assertTrue(AppHarness.idleUntil(() -> rows(chat, R.id.rvStickerSetList).contains("cats"), 15_000));
+        item(chat, R.id.rvStickerSetList, "cats").findViewById(R.id.containerStickerSetPreview).performClick();
+        assertTrue(AppHarness.idleUntil(() -> chat.requireView().findViewById(R.id.containerStickerSetPurchase).getVisibility() == View.VISIBLE, 15_000));
+        chat.requireView().findViewById(R.id.btnStickerSetPurchase).performClick();
+        StickerPurchaseFragment shop = (StickerPurchaseFragment) AppHarness.awaitShown(activity, StickerPurchaseFragment.class);
+        View buyForKarma = shop.requireView().findViewById(R.id.tvStickerSetPurchaseKarma);
+        assertTrue(AppHarness.idleUntil(() -> buyForKarma.hasOnClickListeners(), 15_000));
+        buyForKarma.performClick();
+        assertTrue(AppHarness.idleUntil(() -> shop.requireView().findViewById(R.id.containerStickerSetAlreadyPurchased).getVisibility() == View.VISIBLE, 15_000));
+
+        activity.onBackPressed();
+        ChatFragment back = (ChatFragment) AppHarness.awaitShown(activity, ChatFragment.class);
+        back.requireView().findViewById(R.id.ivStickerIcon).performClick();
+        assertTrue(AppHarness.idleUntil(() -> back.requireView().findViewById(R.id.containerStickerSetPurchase).getVisibility() != View.VISIBLE
+                && rows(back, R.id.rvStickerItems).contains("cat_10"), 15_000));
+        item(back, R.id.rvStickerItems, "cat_10").findViewById(R.id.ivStickerAdapterItem).performClick();
+
+        assertTrue(AppHarness.idleUntil(() -> !history(token(profile), chatId).isEmpty(), 15_000));
+        assertEquals("cat_1", history(token(profile), chatId).get(0).getAsJsonObject().get("sticker").getAsString());
+        assertEquals(50, server.callFunction("v2:profile.me", null, token(profile)).getAsJsonObject().get("karma").getAsInt());
+    }
+
     // ---- support ----------------------------------------------------------------------------------
+
+    /** A plain JPEG of the size. */
+    private static byte[] jpeg(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 144, 255));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    private static byte[] download(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
 
     private static JsonObject send(String token, String chatId, String text) {
         JsonObject body = new JsonObject();
@@ -124,6 +235,32 @@ public class ChatMediaJobsTest {
         List<JsonElement> list = new ArrayList<>();
         ChatListSupport.onChat(server, "v2:chat.message.history", chatId, token).getAsJsonObject().getAsJsonArray("messages").forEach(list::add);
         return list;
+    }
+
+    /** From the first screen of a new device: registration's "log in" link, then the login form. */
+    private static void logIn(MainActivity activity, String username, String password) throws Exception {
+        RegistrationHolderFragment registration =
+                (RegistrationHolderFragment) AppHarness.awaitShown(activity, RegistrationHolderFragment.class);
+        AppHarness.idleUntil(() -> registration.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof UsernameFragment && f.getView() != null), 15_000);
+        registration.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UsernameFragment).findFirst().get()
+                .requireView().findViewById(R.id.tvRegOneLogin).performClick();
+        LoginFragment login = (LoginFragment) AppHarness.awaitShown(activity, LoginFragment.class);
+        LoginViewModel viewModel = new ViewModelProvider(login).get(LoginViewModel.class);
+        AppHarness.idleUntil(() -> viewModel.getLastAuthenticatedUsername().isCompleted(), 15_000);
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        ((EditText) login.requireView().findViewById(R.id.etUsernameLogin)).setText(username);
+        ((EditText) login.requireView().findViewById(R.id.etPasswordLogin)).setText(password);
+        login.requireView().findViewById(R.id.btnLogin).performClick();
+        AppHarness.awaitShown(activity, ChatsPagerFragment.class);
+    }
+
+    /** The shown row of the list's item with the name. */
+    private static View item(Fragment fragment, int listId, String name) {
+        RecyclerView list = fragment.requireView().findViewById(listId);
+        return list.findViewHolderForAdapterPosition(rows(fragment, listId).indexOf(name)).itemView;
     }
 
     /** The app started at home, then the chat's screen opened as a chat list opens it. */
