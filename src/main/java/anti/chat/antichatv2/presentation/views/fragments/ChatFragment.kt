@@ -845,8 +845,8 @@ class ChatFragment : BaseFragment2(), ToolbarFlagProvider, CachedViewHost, Title
     }
 
     /*
-     *  Checks message entity for local id and if non-null, meaning message has not been successfully sent, shows nothing
-     *  If null, displays message context menu
+     *  Checks message entity for local id and if set, meaning message has not been successfully sent, shows nothing
+     *  If empty, displays message context menu
      */
     private fun handleMessageLong(message: MessageEntity) {
         // A set (non-empty) localDatabaseId marks a message that has not been sent successfully, and such
