@@ -845,13 +845,13 @@ class ChatFragment : BaseFragment2(), ToolbarFlagProvider, CachedViewHost, Title
     }
 
     /*
-     *  Checks message entity for local id and if non-null, meaning message has not been successfully sent, shows nothing
-     *  If null, displays message context menu
+     *  Checks message entity for local id and if set, meaning message has not been successfully sent, shows nothing
+     *  If empty, displays message context menu
      */
     private fun handleMessageLong(message: MessageEntity) {
-        // A non-null localDatabaseId marks a message that has not been sent successfully, and such
+        // A set (non-empty) localDatabaseId marks a message that has not been sent successfully, and such
         // messages get no context menu.
-        if (message.localDatabaseId != null) {
+        if (message.localDatabaseId.isNotEmpty()) {
             return
         }
         launchJob("createMessageContextMenu") {

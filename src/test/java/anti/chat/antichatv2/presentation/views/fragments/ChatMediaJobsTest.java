@@ -1,0 +1,317 @@
+package anti.chat.antichatv2.presentation.views.fragments;
+
+import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.newGroup;
+import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.register;
+import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.rows;
+import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.signIn;
+import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.token;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import anti.chat.antichatv2.AppHarness;
+import anti.chat.antichatv2.presentation.conversation.LoginViewModel;
+import anti.chat.antichatv2.presentation.views.activity.MainActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import fm.chatty.R;
+import fm.chatty.stubs.server.StubServer;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The chat screen's message context menu, C12 (who loved a message), C14 (a moderator bans a user),
+ * C8 (stickers), C9 (send a photo), C10 (video), C11 (full-size image): each from MainActivity's
+ * start, the chat opened as a chat list opens it, against the stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMediaJobsTest {
+    private static StubServer server;
+
+    @BeforeClass public static void startServer() throws Exception { server = AppHarness.startServer(); }
+    @AfterClass public static void stopServer() { AppHarness.stopServer(server); }
+    @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
+
+    @Test public void aComplaintFromTheMessageMenuTakesTheMessageAway() throws Exception {
+        String chatId = newGroup(server, token(signIn(server, "ann")), "Menu", true);
+        String other = othersMessage(chatId, "hi all");
+        String rude = send(other, chatId, "rude words").get("id").getAsString();
+        ChatFragment chat = open(chatId);
+        assertTrue(AppHarness.idleUntil(() -> messageRows(chat) == 2, 15_000));
+
+        messageRow(chat, "rude words").performLongClick();
+        pickFromList(menuList(), chat.getString(R.string.COMPLAIN));
+        String spam = chat.getString(R.string.BAN_SPAM);
+        pickFromList(((AlertDialog) awaitDialogWith(spam)).getListView(), spam);
+
+        assertTrue(AppHarness.idleUntil(() -> messageRows(chat) == 1, 15_000));
+        assertTrue(server.complaints().get(0), server.complaints().get(0).matches(rude + " \\S+ spam"));
+    }
+
+    @Test public void theLoversOfAMessageAreListed() throws Exception {
+        String me = token(signIn(server, "bea"));
+        String chatId = newGroup(server, me, "Loved", true);
+        String messageId = send(me, chatId, "like me").get("id").getAsString();
+        List<String> lovers = new ArrayList<>();
+        for (String name : new String[] {"cal", "dee"}) {
+            JsonObject profile = register(server, name);
+            lovers.add(profile.get("id").getAsString());
+            JsonObject body = new JsonObject();
+            body.addProperty("messageId", messageId);
+            server.callFunction("v2:chat.message.love", body, token(profile));
+        }
+        ChatFragment chat = open(chatId);
+        assertTrue(AppHarness.idleUntil(() -> messageRows(chat) == 1, 15_000));
+
+        messageRow(chat, 0).findViewById(R.id.tvMessageLoveCount).performClick();
+
+        Fragment shown = AppHarness.awaitShown((MainActivity) chat.requireActivity(), MessageLoversFragment.class);
+        assertTrue(AppHarness.idleUntil(() -> rows(shown, R.id.rvMessageLovers).containsAll(lovers), 15_000));
+    }
+
+    @Test public void aModeratorBansTheWriterOfAMessage() throws Exception {
+        String chatId = newGroup(server, token(signIn(server, "max")), "Moderated", true);
+        String spammer = othersMessage(chatId, "buy now");
+        ChatFragment chat = open(chatId);
+        assertTrue(AppHarness.idleUntil(() -> messageRows(chat) == 1, 15_000));
+
+        messageRow(chat, 0).findViewById(R.id.ivMessageAvatar).performClick();
+        MainActivity activity = (MainActivity) chat.requireActivity();
+        ProfileFragment profile = (ProfileFragment) AppHarness.awaitShown(activity, ProfileFragment.class);
+        View ban = profile.requireView().findViewById(R.id.llProfileBanContainer);
+        assertTrue(AppHarness.idleUntil(() -> ban.getVisibility() == View.VISIBLE, 15_000));
+        ban.performClick();
+        String spam = activity.getString(R.string.BAN_SPAM);
+        pickFromList(((AlertDialog) awaitDialogWith(spam)).getListView(), spam);
+
+        awaitDialogWith(activity.getString(R.string.BAN_SUCCESS));
+        try {
+            send(spammer, chatId, "again");
+            throw new AssertionError("a banned user could still write");
+        } catch (StubServer.ParseError e) {
+            assertTrue(e.getMessage().contains("code001"));
+        }
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test public void aPhotoPickedFromTheGalleryIsCroppedAndSent() throws Exception {
+        String me = token(signIn(server, "pia"));
+        String chatId = newGroup(server, me, "Pics", true);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
+        Files.write(photo.toPath(), jpeg(80, 60));
+        ChatFragment chat = open(chatId);
+        MainActivity activity = (MainActivity) chat.requireActivity();
+
+        chat.requireView().findViewById(R.id.ivGalleryMediaIcon).performClick();
+        assertTrue(AppHarness.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null, 15_000));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ImageEditFragment edit = (ImageEditFragment) AppHarness.awaitShown(activity, ImageEditFragment.class);
+        edit.requireView().findViewById(R.id.ivCropDone).performClick();
+
+        assertTrue(AppHarness.idleUntil(() -> history(me, chatId).size() == 1, 15_000));
+        JsonObject sent = history(me, chatId).get(0).getAsJsonObject();
+        assertEquals("PHOTO", sent.get("type").getAsString());
+        byte[] stored = download(sent.getAsJsonObject("media").get("url").getAsString());
+        assertEquals(60, BitmapFactory.decodeByteArray(stored, 0, stored.length).getHeight());
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test public void aTappedPhotoOpensInFullSize() throws Exception {
+        String chatId = newGroup(server, token(signIn(server, "ivy")), "Gallery", true);
+        String other = othersMessage(chatId, "look");
+        JsonObject body = new JsonObject();
+        body.addProperty("dialogueId", chatId);
+        body.addProperty("body", Base64.getEncoder().encodeToString(jpeg(120, 90)));
+        server.callFunction("v2:chat.message.sendPhoto", body, other);
+        ChatFragment chat = open(chatId);
+        assertTrue(AppHarness.idleUntil(() -> messageRows(chat) == 2, 15_000));
+
+        messageRow(chat, chat.getString(R.string.PHOTO)).findViewById(R.id.ivMessageMedia).performClick();
+
+        MediaImageFragment image = (MediaImageFragment) AppHarness.awaitShown((MainActivity) chat.requireActivity(), MediaImageFragment.class);
+        ImageView full = image.requireView().findViewById(R.id.ivImageFullSize);
+        assertTrue(AppHarness.idleUntil(() -> full.getVisibility() == View.VISIBLE && full.getDrawable() != null, 15_000));
+        assertEquals(120, ((BitmapDrawable) full.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test public void aStickerSetIsBoughtAndOneOfItsStickersSent() throws Exception {
+        JsonObject profile = register(server, "sue");
+        server.setBalance(profile.get("id").getAsString(), 100, 0);
+        String chatId = newGroup(server, token(profile), "Stickers", true);
+        MainActivity activity = AppHarness.launch();
+        logIn(activity, "sue", "secret");
+        activity.showFragment(ChatFragment.Companion.newInstance(chatId), true, false);
+        ChatFragment chat = (ChatFragment) AppHarness.awaitShown(activity, ChatFragment.class);
+
+        chat.requireView().findViewById(R.id.ivStickerIcon).performClick();
+        assertTrue(AppHarness.idleUntil(() -> rows(chat, R.id.rvStickerSetList).contains("cats"), 15_000));
+        item(chat, R.id.rvStickerSetList, "cats").findViewById(R.id.containerStickerSetPreview).performClick();
+        assertTrue(AppHarness.idleUntil(() -> chat.requireView().findViewById(R.id.containerStickerSetPurchase).getVisibility() == View.VISIBLE, 15_000));
+        chat.requireView().findViewById(R.id.btnStickerSetPurchase).performClick();
+        StickerPurchaseFragment shop = (StickerPurchaseFragment) AppHarness.awaitShown(activity, StickerPurchaseFragment.class);
+        View buyForKarma = shop.requireView().findViewById(R.id.tvStickerSetPurchaseKarma);
+        assertTrue(AppHarness.idleUntil(() -> buyForKarma.hasOnClickListeners(), 15_000));
+        buyForKarma.performClick();
+        assertTrue(AppHarness.idleUntil(() -> shop.requireView().findViewById(R.id.containerStickerSetAlreadyPurchased).getVisibility() == View.VISIBLE, 15_000));
+
+        activity.onBackPressed();
+        ChatFragment back = (ChatFragment) AppHarness.awaitShown(activity, ChatFragment.class);
+        back.requireView().findViewById(R.id.ivStickerIcon).performClick();
+        assertTrue(AppHarness.idleUntil(() -> back.requireView().findViewById(R.id.containerStickerSetPurchase).getVisibility() != View.VISIBLE
+                && rows(back, R.id.rvStickerItems).contains("cat_10"), 15_000));
+        item(back, R.id.rvStickerItems, "cat_10").findViewById(R.id.ivStickerAdapterItem).performClick();
+
+        assertTrue(AppHarness.idleUntil(() -> !history(token(profile), chatId).isEmpty(), 15_000));
+        assertEquals("cat_1", history(token(profile), chatId).get(0).getAsJsonObject().get("sticker").getAsString());
+        assertEquals(50, server.callFunction("v2:profile.me", null, token(profile)).getAsJsonObject().get("karma").getAsInt());
+    }
+
+    // ---- support ----------------------------------------------------------------------------------
+
+    /** A plain JPEG of the size. */
+    private static byte[] jpeg(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 144, 255));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    private static byte[] download(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static JsonObject send(String token, String chatId, String text) {
+        JsonObject body = new JsonObject();
+        body.addProperty("dialogueId", chatId);
+        body.addProperty("text", text);
+        return server.callFunction("v2:chat.message.sendText", body, token).getAsJsonObject();
+    }
+
+    /** Another user joins the chat and writes the text; returns that user's token. */
+    private static String othersMessage(String chatId, String text) {
+        String other = token(register(server, "other-" + chatId));
+        ChatListSupport.onChat(server, "v2:chat.joinGroup", chatId, other);
+        send(other, chatId, text);
+        return other;
+    }
+
+    private static List<JsonElement> history(String token, String chatId) {
+        List<JsonElement> list = new ArrayList<>();
+        ChatListSupport.onChat(server, "v2:chat.message.history", chatId, token).getAsJsonObject().getAsJsonArray("messages").forEach(list::add);
+        return list;
+    }
+
+    /** From the first screen of a new device: registration's "log in" link, then the login form. */
+    private static void logIn(MainActivity activity, String username, String password) throws Exception {
+        RegistrationHolderFragment registration =
+                (RegistrationHolderFragment) AppHarness.awaitShown(activity, RegistrationHolderFragment.class);
+        AppHarness.idleUntil(() -> registration.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof UsernameFragment && f.getView() != null), 15_000);
+        registration.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UsernameFragment).findFirst().get()
+                .requireView().findViewById(R.id.tvRegOneLogin).performClick();
+        LoginFragment login = (LoginFragment) AppHarness.awaitShown(activity, LoginFragment.class);
+        LoginViewModel viewModel = new ViewModelProvider(login).get(LoginViewModel.class);
+        AppHarness.idleUntil(() -> viewModel.getLastAuthenticatedUsername().isCompleted(), 15_000);
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        ((EditText) login.requireView().findViewById(R.id.etUsernameLogin)).setText(username);
+        ((EditText) login.requireView().findViewById(R.id.etPasswordLogin)).setText(password);
+        login.requireView().findViewById(R.id.btnLogin).performClick();
+        AppHarness.awaitShown(activity, ChatsPagerFragment.class);
+    }
+
+    /** The shown row of the list's item with the name. */
+    private static View item(Fragment fragment, int listId, String name) {
+        RecyclerView list = fragment.requireView().findViewById(listId);
+        return list.findViewHolderForAdapterPosition(rows(fragment, listId).indexOf(name)).itemView;
+    }
+
+    /** The app started at home, then the chat's screen opened as a chat list opens it. */
+    private static ChatFragment open(String chatId) throws InterruptedException {
+        MainActivity activity = AppHarness.launch();
+        AppHarness.awaitShown(activity, ChatsPagerFragment.class);
+        activity.showFragment(ChatFragment.Companion.newInstance(chatId), true, false);
+        return (ChatFragment) AppHarness.awaitShown(activity, ChatFragment.class);
+    }
+
+    private static int messageRows(ChatFragment chat) {
+        RecyclerView list = chat.requireView().findViewById(R.id.rvChat);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static View messageRow(ChatFragment chat, int index) {
+        return ((RecyclerView) chat.requireView().findViewById(R.id.rvChat)).getChildAt(index);
+    }
+
+    /** The shown row of the message with the text. */
+    private static View messageRow(ChatFragment chat, String text) {
+        RecyclerView list = chat.requireView().findViewById(R.id.rvChat);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHarness.visibleTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Waits up to 15 s for a shown dialog holding the text; returns the latest dialog. */
+    private static Dialog awaitDialogWith(String text) throws InterruptedException {
+        assertTrue(text, AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppHarness.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text), 15_000));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The message context menu's option list, once its dialog shows. */
+    private static ListView menuList() throws InterruptedException {
+        AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.lvMenuItems) != null, 15_000);
+        return ShadowDialog.getLatestDialog().findViewById(R.id.lvMenuItems);
+    }
+
+    /** Clicks the row of the list whose text is the label, as a tap does. */
+    private static void pickFromList(ListView list, String label) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (AppHarness.visibleTexts(row).contains(label)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no option " + label);
+    }
+}
