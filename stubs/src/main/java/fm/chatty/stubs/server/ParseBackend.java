@@ -52,6 +52,8 @@ final class ParseBackend {
         final int[] artifacts = new int[4];
         /** Ids of the users this one blocked from private chats. */
         final Set<String> blocked = new LinkedHashSet<>();
+        /** FCM tokens the user's devices receive the personal pushes on. */
+        final Set<String> pushTokens = new LinkedHashSet<>();
     }
 
     /** A gift as the shop sells it: name, artifact slot, count, prices and the receiver's karma bonus. */
@@ -120,6 +122,8 @@ final class ParseBackend {
             case "v2:profile.validateEmail": return validateEmail(requireString(body, "email"), null);
             case "v2:profile.setUserData": return setUserData(session(sessionToken), body, sessionToken);
             case "v2:profile.me": return profileJson(session(sessionToken), sessionToken);
+            case "v2:profile.pushes.subscribeFCMToken": session(sessionToken).pushTokens.add(requireString(body, "token")); return bool(true);
+            case "v2:profile.pushes.unsubscribeFCMToken": session(sessionToken).pushTokens.remove(requireString(body, "token")); return bool(true);
             case "v2:chat.my": return myChats(session(sessionToken), body);
             case "v2:chat.byId": {
                 User me = session(sessionToken);
@@ -440,6 +444,10 @@ final class ParseBackend {
     }
 
     /** Sets a user's balances (test setup: what purchases and received gifts would have brought). */
+    synchronized Set<String> pushTokens(String userId) {
+        return new LinkedHashSet<>(user(userId).pushTokens);
+    }
+
     synchronized void setBalance(String userId, long karma, long antiTokens) {
         User u = user(userId);
         u.karma = karma;

@@ -185,6 +185,11 @@ public final class StubServer {
         return backend.function(name, body == null ? new JsonObject() : body, sessionToken);
     }
 
+    /** The FCM tokens the user subscribed for personal pushes (v2:profile.pushes.subscribeFCMToken). */
+    public Set<String> pushTokens(String userId) {
+        return backend.pushTokens(userId);
+    }
+
     /** Test setup: sets a user's karma and antitoken balances. */
     public void setBalance(String userId, long karma, long antiTokens) {
         backend.setBalance(userId, karma, antiTokens);

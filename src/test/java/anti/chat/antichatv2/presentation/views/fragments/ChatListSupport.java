@@ -16,23 +16,23 @@ import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test support of the chat list screens: users and chats on the stub server, the home pager's pages, list rows. */
-final class ChatListSupport {
+public final class ChatListSupport {
     private ChatListSupport() {}
 
     /** Registers the user on the server; returns its profile response. */
-    static JsonObject register(StubServer server, String username) {
+    public static JsonObject register(StubServer server, String username) {
         JsonObject user = new JsonObject();
         user.addProperty("username", username);
         user.addProperty("password", "secret");
         return server.callFunction("v2:profile.register", user, null).getAsJsonObject();
     }
 
-    static String token(JsonObject profile) {
+    public static String token(JsonObject profile) {
         return profile.getAsJsonObject("auth").get("sessionToken").getAsString();
     }
 
     /** Registers the user and stores its profile as a signed-in device holds it; returns its profile response. */
-    static JsonObject signIn(StubServer server, String username) {
+    public static JsonObject signIn(StubServer server, String username) {
         JsonObject profile = register(server, username);
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         AuthenticationEntity stored = app.getPersonalProfileResponseConverter()
@@ -42,7 +42,7 @@ final class ChatListSupport {
     }
 
     /** Creates a group chat as the token's user; returns its id. */
-    static String newGroup(StubServer server, String token, String name, boolean isPublic) {
+    public static String newGroup(StubServer server, String token, String name, boolean isPublic) {
         JsonObject body = new JsonObject();
         body.addProperty("name", name);
         body.addProperty("isPublic", isPublic);
@@ -50,7 +50,7 @@ final class ChatListSupport {
     }
 
     /** Opens (creates) the token's user's private chat with the user; returns its id. */
-    static String privateChat(StubServer server, String token, String userId) {
+    public static String privateChat(StubServer server, String token, String userId) {
         JsonObject body = new JsonObject();
         body.addProperty("userId", userId);
         body.addProperty("createIfNotExists", true);
@@ -58,14 +58,14 @@ final class ChatListSupport {
     }
 
     /** Runs a function whose body holds the one chat id, as the token's user. */
-    static JsonElement onChat(StubServer server, String function, String chatId, String token) {
+    public static JsonElement onChat(StubServer server, String function, String chatId, String token) {
         JsonObject body = new JsonObject();
         body.addProperty("dialogueId", chatId);
         return server.callFunction(function, body, token);
     }
 
     /** The home pager's page of the type, or null while it is not created. */
-    static <T extends Fragment> T page(ChatsPagerFragment pager, Class<T> type) {
+    public static <T extends Fragment> T page(ChatsPagerFragment pager, Class<T> type) {
         for (Fragment f : pager.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
@@ -73,7 +73,7 @@ final class ChatListSupport {
     }
 
     /** The item names (dialog ids, profile ids, ...) of the list in the fragment's view; empty while it has no adapter. */
-    static List<String> rows(Fragment fragment, int listId) {
+    public static List<String> rows(Fragment fragment, int listId) {
         List<String> names = new ArrayList<>();
         View view = fragment == null ? null : fragment.getView();
         RecyclerView list = view == null ? null : view.findViewById(listId);
