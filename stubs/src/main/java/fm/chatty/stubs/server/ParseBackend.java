@@ -444,6 +444,12 @@ final class ParseBackend {
     }
 
     /** Sets a user's balances (test setup: what purchases and received gifts would have brought). */
+    synchronized List<JsonObject> installations() {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject o : installations.values()) all.add(o.deepCopy());
+        return all;
+    }
+
     synchronized Set<String> pushTokens(String userId) {
         return new LinkedHashSet<>(user(userId).pushTokens);
     }

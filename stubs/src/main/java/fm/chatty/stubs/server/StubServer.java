@@ -185,6 +185,11 @@ public final class StubServer {
         return backend.function(name, body == null ? new JsonObject() : body, sessionToken);
     }
 
+    /** Copies of the installations saved through POST classes/_Installation. */
+    public List<JsonObject> installations() {
+        return backend.installations();
+    }
+
     /** The FCM tokens the user subscribed for personal pushes (v2:profile.pushes.subscribeFCMToken). */
     public Set<String> pushTokens(String userId) {
         return backend.pushTokens(userId);
