@@ -85,6 +85,8 @@ final class ParseBackend {
         final Map<String, Long> removes = new LinkedHashMap<>();
         /** The chat's colour, which the app paints its screen with. */
         String badgeColor = "#3F51B5";
+        /** FCM tokens that get the chat's pushes. */
+        final Set<String> pushTokens = new LinkedHashSet<>();
     }
 
     /** A reply other than 200: the status and the body. */
@@ -135,6 +137,8 @@ final class ParseBackend {
             case "v2:chat.leave": return leave(session(sessionToken), requireString(body, "dialogueId"));
             case "v2:chat.top": return topChats(session(sessionToken), body);
             case "v2:chat.getActiveUsers": return activeUsers(session(sessionToken), requireString(body, "dialogueId"));
+            case "v2:chat.pushes.subscribeFCMToken": return chatPushes(session(sessionToken), body, true);
+            case "v2:chat.pushes.unsubscribeFCMToken": return chatPushes(session(sessionToken), body, false);
             case "v2:chat.message.sendText": {
                 User me = session(sessionToken);
                 String text = requireString(body, "text");
@@ -585,6 +589,21 @@ final class ParseBackend {
             throw new StubServer.ParseError(119, "Permission denied: not a member of this chat");
         }
         return c;
+    }
+
+    /** v2:chat.pushes.(un)subscribeFCMToken: the token gets, or no longer gets, the pushes of each listed chat the user may read. */
+    private JsonElement chatPushes(User me, JsonObject body, boolean subscribe) {
+        String token = requireString(body, "token");
+        if (!body.has("dialogueIds") || !body.get("dialogueIds").isJsonArray()) throw new StubServer.ParseError(141, "dialogueIds is required");
+        for (JsonElement id : body.getAsJsonArray("dialogueIds")) {
+            Chat c = readableChat(me, id.getAsString());
+            if (subscribe) c.pushTokens.add(token); else c.pushTokens.remove(token);
+        }
+        return bool(true);
+    }
+
+    synchronized Set<String> chatPushTokens(String chatId) {
+        return new LinkedHashSet<>(chat(chatId).pushTokens);
     }
 
     private Chat newChat(String type, String name, String founderId) {

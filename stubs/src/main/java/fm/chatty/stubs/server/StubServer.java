@@ -195,6 +195,11 @@ public final class StubServer {
         return backend.pushTokens(userId);
     }
 
+    /** The FCM tokens that get the chat's pushes (v2:chat.pushes.subscribeFCMToken). */
+    public Set<String> chatPushTokens(String chatId) {
+        return backend.chatPushTokens(chatId);
+    }
+
     /** Test setup: sets a user's karma and antitoken balances. */
     public void setBalance(String userId, long karma, long antiTokens) {
         backend.setBalance(userId, karma, antiTokens);
