@@ -77,5 +77,6 @@ public class AppFcmListenerServiceTest {
         controller.newIntent(tap);
         ChatFragment chat = (ChatFragment) AppHarness.awaitShown(controller.get(), ChatFragment.class);
         assertEquals(group, chat.requireArguments().getString("dialog_id"));
+        assertEquals(1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 }

@@ -266,6 +266,8 @@ class MainActivity : AppCompatActivity() {
     @Suppress("UNUSED")
     fun resetNavigation() {
         viewModel.clearPendingTransaction()
+        // The start screen calls this once it has checked the session: later intents navigate at once.
+        viewModel.markAuthenticated()
     }
 
     private fun getFragmentFromIntent(intent: Intent?): Fragment? {
