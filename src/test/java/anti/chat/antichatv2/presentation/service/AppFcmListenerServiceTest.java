@@ -1,6 +1,7 @@
 package anti.chat.antichatv2.presentation.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs S7 (a new FCM token reaches the server) and S8 (a push becomes a heads-up notification whose tap opens the chat). */
+/** Jobs S7 (a new FCM token reaches the server) and S8 (a push becomes a heads-up notification whose tap opens the chat; none for the chat on screen). */
 @RunWith(RobolectricTestRunner.class)
 public class AppFcmListenerServiceTest {
     private static StubServer server;
@@ -78,5 +79,24 @@ public class AppFcmListenerServiceTest {
         ChatFragment chat = (ChatFragment) AppHarness.awaitShown(controller.get(), ChatFragment.class);
         assertEquals(group, chat.requireArguments().getString("dialog_id"));
         assertEquals(1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test public void noPushIsShownForTheChatOnScreen() throws Exception {
+        String group = ChatListSupport.newGroup(server, ChatListSupport.token(ChatListSupport.signIn(server, "wynn")), "Quiz", false);
+        MainActivity activity = AppHarness.launch();
+        AppHarness.awaitShown(activity, ChatsPagerFragment.class);
+        activity.showFragment(ChatFragment.Companion.newInstance(group), true, false);
+        AppHarness.awaitShown(activity, ChatFragment.class);
+        AppFcmListenerService service = Robolectric.buildService(AppFcmListenerService.class).create().get();
+
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+
+        service.onMessageReceived(new RemoteMessage(Map.of("dialogueId", group, "title", "x", "body", "on screen")));
+        assertFalse(AppHarness.idleUntil(() -> shadowOf(notifications).size() > 0, 3_000));
+        activity.onBackPressed();
+        AppHarness.awaitShown(activity, ChatsPagerFragment.class);
+        service.onMessageReceived(new RemoteMessage(Map.of("dialogueId", group, "title", "x", "body", "after leaving")));
+        assertTrue(AppHarness.idleUntil(() -> shadowOf(notifications).size() == 1, 15_000));
+        assertEquals("after leaving", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 }
