@@ -52,10 +52,10 @@ final class ParseBackend {
         final int[] artifacts = new int[4];
         /** Ids of the users this one blocked from private chats. */
         final Set<String> blocked = new LinkedHashSet<>();
-        /** FCM tokens this user's devices subscribed for personal pushes. */
-        final Set<String> fcmTokens = new LinkedHashSet<>();
         /** Names of the sticker sets bought. */
         final Set<String> stickerSets = new LinkedHashSet<>();
+        /** FCM tokens the user's devices receive the personal pushes on. */
+        final Set<String> pushTokens = new LinkedHashSet<>();
     }
 
     /** A sticker set of the shop: name, avatar, prices and the stickers in it. */
@@ -98,6 +98,8 @@ final class ParseBackend {
         String badgeColor = "#3F51B5";
         /** Banned user id → end of the ban. */
         final Map<String, Long> bans = new HashMap<>();
+        /** FCM tokens that get the chat's pushes. */
+        final Set<String> pushTokens = new LinkedHashSet<>();
     }
 
     /** A reply other than 200: the status and the body. */
@@ -139,8 +141,8 @@ final class ParseBackend {
             case "v2:profile.validateEmail": return validateEmail(requireString(body, "email"), null);
             case "v2:profile.setUserData": return setUserData(session(sessionToken), body, sessionToken);
             case "v2:profile.me": return profileJson(session(sessionToken), sessionToken);
-            case "v2:profile.pushes.subscribeFCMToken": session(sessionToken).fcmTokens.add(requireString(body, "token")); return bool(true);
-            case "v2:profile.pushes.unsubscribeFCMToken": return bool(session(sessionToken).fcmTokens.remove(requireString(body, "token")));
+            case "v2:profile.pushes.subscribeFCMToken": session(sessionToken).pushTokens.add(requireString(body, "token")); return bool(true);
+            case "v2:profile.pushes.unsubscribeFCMToken": session(sessionToken).pushTokens.remove(requireString(body, "token")); return bool(true);
             case "v2:chat.my": return myChats(session(sessionToken), body);
             case "v2:chat.byId": {
                 User me = session(sessionToken);
@@ -152,6 +154,8 @@ final class ParseBackend {
             case "v2:chat.leave": return leave(session(sessionToken), requireString(body, "dialogueId"));
             case "v2:chat.top": return topChats(session(sessionToken), body);
             case "v2:chat.getActiveUsers": return activeUsers(session(sessionToken), requireString(body, "dialogueId"));
+            case "v2:chat.pushes.subscribeFCMToken": return chatPushes(session(sessionToken), body, true);
+            case "v2:chat.pushes.unsubscribeFCMToken": return chatPushes(session(sessionToken), body, false);
             case "v2:chat.message.sendText": {
                 User me = session(sessionToken);
                 String text = requireString(body, "text");
@@ -490,8 +494,14 @@ final class ParseBackend {
     }
 
     /** Sets a user's balances (test setup: what purchases and received gifts would have brought). */
-    synchronized Set<String> fcmTokens(String userId) {
-        return new LinkedHashSet<>(user(userId).fcmTokens);
+    synchronized List<JsonObject> installations() {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject o : installations.values()) all.add(o.deepCopy());
+        return all;
+    }
+
+    synchronized Set<String> pushTokens(String userId) {
+        return new LinkedHashSet<>(user(userId).pushTokens);
     }
 
     synchronized void setBalance(String userId, long karma, long antiTokens) {
@@ -625,6 +635,21 @@ final class ParseBackend {
             throw new StubServer.ParseError(119, "Permission denied: not a member of this chat");
         }
         return c;
+    }
+
+    /** v2:chat.pushes.(un)subscribeFCMToken: the token gets, or no longer gets, the pushes of each listed chat the user may read. */
+    private JsonElement chatPushes(User me, JsonObject body, boolean subscribe) {
+        String token = requireString(body, "token");
+        if (!body.has("dialogueIds") || !body.get("dialogueIds").isJsonArray()) throw new StubServer.ParseError(141, "dialogueIds is required");
+        for (JsonElement id : body.getAsJsonArray("dialogueIds")) {
+            Chat c = readableChat(me, id.getAsString());
+            if (subscribe) c.pushTokens.add(token); else c.pushTokens.remove(token);
+        }
+        return bool(true);
+    }
+
+    synchronized Set<String> chatPushTokens(String chatId) {
+        return new LinkedHashSet<>(chat(chatId).pushTokens);
     }
 
     private Chat newChat(String type, String name, String founderId) {

@@ -188,14 +188,24 @@ public final class StubServer {
         return backend.function(name, body == null ? new JsonObject() : body, sessionToken);
     }
 
+    /** Copies of the installations saved through POST classes/_Installation. */
+    public List<JsonObject> installations() {
+        return backend.installations();
+    }
+
+    /** The FCM tokens the user subscribed for personal pushes (v2:profile.pushes.subscribeFCMToken). */
+    public Set<String> pushTokens(String userId) {
+        return backend.pushTokens(userId);
+    }
+
+    /** The FCM tokens that get the chat's pushes (v2:chat.pushes.subscribeFCMToken). */
+    public Set<String> chatPushTokens(String chatId) {
+        return backend.chatPushTokens(chatId);
+    }
+
     /** Test setup: sets a user's karma and antitoken balances. */
     public void setBalance(String userId, long karma, long antiTokens) {
         backend.setBalance(userId, karma, antiTokens);
-    }
-
-    /** The FCM tokens the user's devices subscribed for personal pushes. */
-    public java.util.Set<String> fcmTokens(String userId) {
-        return backend.fcmTokens(userId);
     }
 
     /** The complaints received, each "messageId reporterId reason". */

@@ -162,6 +162,6 @@ public class SettingsJobsTest {
         EditText username = login.requireView().findViewById(R.id.etUsernameLogin);
         assertTrue(AppHarness.idleUntil(() -> "yves".contentEquals(username.getText()), 5_000));
         assertNull(((MainApplication) RuntimeEnvironment.getApplication()).getPreferencesStore().getProfile());
-        assertFalse(server.fcmTokens(yves.get("id").getAsString()).contains(fcmToken));
+        assertFalse(server.pushTokens(yves.get("id").getAsString()).contains(fcmToken));
     }
 }
