@@ -52,6 +52,19 @@ final class ParseBackend {
         final int[] artifacts = new int[4];
         /** Ids of the users this one blocked from private chats. */
         final Set<String> blocked = new LinkedHashSet<>();
+        /** Accessories worn and all ever chosen; Super Powers' end (0: never) and its options. */
+        final List<String> accs = new ArrayList<>();
+        final Set<String> allAccs = new LinkedHashSet<>();
+        long vipExp;
+        final JsonObject sp = spDefaults();
+    }
+
+    /** Super Powers' options as a new subscriber has them (VipSettingsEntity's defaults). */
+    private static JsonObject spDefaults() {
+        JsonObject sp = new JsonObject();
+        for (String f : new String[] {"blessed", "doubleKarma", "highlightPrivates"}) sp.addProperty(f, true);
+        sp.addProperty("showOnline", false);
+        return sp;
     }
 
     /** A gift as the shop sells it: name, artifact slot, count, prices and the receiver's karma bonus. */
@@ -84,6 +97,17 @@ final class ParseBackend {
         /** The chat's colour, which the app paints its screen with. */
         String badgeColor = "#3F51B5";
     }
+
+    /** Karma a Super Powers trial costs (AppConfig.spTrialPrice) and how long it lasts. */
+    static final long SP_TRIAL_PRICE = 500, SP_TRIAL_MILLIS = 3 * 86_400_000L;
+    /** Antitokens per pack, by the pack's sku suffix (ac_<gift>_bit, _roll, _plenty, _bag). */
+    private static final Map<String, Long> ANTITOKEN_PACKS = Map.of("bit", 100L, "roll", 500L, "plenty", 1200L, "bag", 3000L);
+    /** Subscription lengths by sku (AppConstants.subscriptionSkus). */
+    private static final Map<String, java.time.Period> SP_SKUS = Map.of("sp1week", java.time.Period.ofWeeks(1),
+        "sp1month", java.time.Period.ofMonths(1), "sp3months", java.time.Period.ofMonths(3), "sp12months", java.time.Period.ofYears(1));
+    /** Store purchases already credited, by purchase token: the sku and (subscriptions) the paid end. */
+    private record Receipt(String userId, String sku, long expires) {}
+    private final Map<String, Receipt> receipts = new HashMap<>();
 
     /** A reply other than 200: the status and the body. */
     record Reply(int status, JsonElement body) {}
@@ -120,6 +144,7 @@ final class ParseBackend {
             case "v2:profile.validateEmail": return validateEmail(requireString(body, "email"), null);
             case "v2:profile.setUserData": return setUserData(session(sessionToken), body, sessionToken);
             case "v2:profile.me": return profileJson(session(sessionToken), sessionToken);
+            case "v2:profile.update": return updateProfile(session(sessionToken), body, sessionToken);
             case "v2:chat.my": return myChats(session(sessionToken), body);
             case "v2:chat.byId": {
                 User me = session(sessionToken);
@@ -164,6 +189,38 @@ final class ParseBackend {
                 return list;
             }
             case "v2:purchase.gift": return gift(session(sessionToken), body);
+            case "v2:profile.setAvatar": {
+                User me = session(sessionToken);
+                me.avatar = body.get("avatar").getAsInt();
+                return profileJson(me, sessionToken);
+            }
+            case "v2:profile.setAccessories": {
+                User me = session(sessionToken);
+                me.accs.clear();
+                for (JsonElement a : body.getAsJsonArray("accessories")) me.accs.add(a.getAsString());
+                me.allAccs.addAll(me.accs);
+                return profileJson(me, sessionToken);
+            }
+            case "v2:profile.setSPSettings": {
+                User me = session(sessionToken);
+                if (me.vipExp <= System.currentTimeMillis()) throw new StubServer.ParseError(141, "Super Powers are not active");
+                for (String f : new String[] {"blessed", "doubleKarma", "highlightPrivates", "showOnline"}) {
+                    if (body.has(f)) me.sp.add(f, body.get(f));
+                }
+                return profileJson(me, sessionToken);
+            }
+            case "v2:purchase.process": return purchase(session(sessionToken), body, false, sessionToken);
+            case "v2:purchase.androidSubscription": return purchase(session(sessionToken), body, true, sessionToken);
+            case "v2:purchase.androidSubscriptionRestore": return restore(session(sessionToken), body, sessionToken);
+            case "v2:purchase.spTrial": {
+                User me = session(sessionToken);
+                long now = System.currentTimeMillis();
+                if (me.vipExp > now) throw new StubServer.ParseError(141, "Super Powers time left: trial refused");
+                if (me.karma < SP_TRIAL_PRICE) throw new StubServer.ParseError(141, "Not enough karma");
+                me.karma -= SP_TRIAL_PRICE;
+                me.vipExp = now + SP_TRIAL_MILLIS;
+                return bool(true);
+            }
             default: throw new StubServer.ParseError(141, "Invalid function: \"" + name + "\"");
         }
     }
@@ -178,10 +235,8 @@ final class ParseBackend {
         o.addProperty("updatedAt", iso(u.updatedAt));
         o.addProperty("sessionToken", sessionToken);
         o.addProperty("profileName", u.profileName);
-        o.addProperty("blessed", false);
-        o.addProperty("doubleKarma", false);
-        o.addProperty("highlightPrivates", false);
-        o.addProperty("showOnline", false);
+        for (Map.Entry<String, JsonElement> e : u.sp.entrySet()) o.add(e.getKey(), e.getValue());
+        if (u.vipExp > 0) o.add("vipExpDate", date(u.vipExp));
         return o;
     }
 
@@ -337,6 +392,29 @@ final class ParseBackend {
         return profileJson(u, sessionToken);
     }
 
+    /** v2:profile.update: sets the fields given (name, gender, birth date, message colour, interests, languages). */
+    private JsonElement updateProfile(User u, JsonObject body, String sessionToken) {
+        String name = string(body, "profileName");
+        if (name != null) {
+            if (name.isBlank()) throw new StubServer.ParseError(141, "Profile name is empty");
+            u.profileName = name.trim();
+        }
+        if (string(body, "gender") != null) u.gender = string(body, "gender");
+        Long birth = dateMillis(body.get("birthDate"));
+        if (birth != null) u.age = java.time.Period.between(Instant.ofEpochMilli(birth).atZone(ZoneOffset.UTC).toLocalDate(),
+            java.time.LocalDate.now(ZoneOffset.UTC)).getYears();
+        if (body.has("messageColor")) u.color = body.get("messageColor").getAsInt();
+        if (body.has("likesMale")) u.likesMale = body.get("likesMale").getAsBoolean();
+        if (body.has("likesFemale")) u.likesFemale = body.get("likesFemale").getAsBoolean();
+        if (body.has("langs")) {
+            u.langs.clear();
+            for (JsonElement l : body.getAsJsonArray("langs")) u.langs.add(l.getAsString());
+            if (!u.langs.isEmpty()) u.lang = u.langs.get(0);
+        }
+        u.updatedAt = System.currentTimeMillis();
+        return profileJson(u, sessionToken);
+    }
+
     private JsonElement login(JsonObject body) {
         String username = string(body, "username");
         String password = string(body, "password");
@@ -369,7 +447,8 @@ final class ParseBackend {
         if (u.age != null) o.addProperty("age", u.age);
         if (u.gender != null) o.addProperty("gender", u.gender);
         o.addProperty("karma", u.karma);
-        o.addProperty("isVIP", false);
+        o.addProperty("isVIP", u.vipExp > System.currentTimeMillis());
+        if (u.vipExp > 0) o.add("vipExpDate", date(u.vipExp));
         o.addProperty("isAdmin", false);
         o.add("avatar", avatarJson(u));
         JsonObject auth = new JsonObject();
@@ -382,7 +461,7 @@ final class ParseBackend {
         auth.addProperty("profileVersion", 1);
         o.add("auth", auth);
         JsonObject avatars = new JsonObject();
-        avatars.add("allAccs", new JsonArray());
+        avatars.add("allAccs", strings(new ArrayList<>(u.allAccs)));
         avatars.addProperty("freeAvatarChange", true);
         avatars.addProperty("regular", u.avatar);
         o.add("avatars", avatars);
@@ -396,7 +475,7 @@ final class ParseBackend {
         o.add("security", u.security != null ? u.security : security);
         if (u.lang != null) {
             o.addProperty("lang", u.lang);
-            o.add("langs", strings(List.of(u.lang)));
+            o.add("langs", strings(u.langs.isEmpty() ? List.of(u.lang) : u.langs));
         }
         JsonObject artifacts = new JsonObject();
         for (int i = 0; i < ARTIFACT_NAMES.length; i++) artifacts.addProperty(ARTIFACT_NAMES[i], u.artifacts[i]);
@@ -407,9 +486,7 @@ final class ParseBackend {
         o.addProperty("color", u.color);
         o.add("favorites", strings(u.favorites));
         o.addProperty("msgCount", u.msgCount);
-        JsonObject sp = new JsonObject();
-        for (String f : new String[] {"blessed", "showOnline", "highlightPrivates", "doubleKarma"}) sp.addProperty(f, false);
-        o.add("sp", sp);
+        o.add("sp", u.sp.deepCopy());
         return o;
     }
 
@@ -421,8 +498,8 @@ final class ParseBackend {
         if (u.age != null) o.addProperty("age", u.age);
         if (u.gender != null) o.addProperty("gender", u.gender);
         o.addProperty("karma", u.karma);
-        o.addProperty("minKarma", 0);
-        o.addProperty("isVIP", false);
+        o.addProperty("minKarma", minKarma(u));
+        o.addProperty("isVIP", u.vipExp > System.currentTimeMillis());
         o.addProperty("isAdmin", false);
         o.addProperty("showOnline", false);
         o.add("avatar", avatarJson(u));
@@ -431,6 +508,11 @@ final class ParseBackend {
         o.add("artifacts", artifacts);
         o.add("karmaWallArtifacts", new JsonArray());
         return o;
+    }
+
+    /** The karma a user asks of those who open a private chat with them (security settings' minKarma). */
+    private static long minKarma(User u) {
+        return u.security != null && u.security.has("minKarma") ? u.security.get("minKarma").getAsLong() : 0;
     }
 
     private User user(String id) {
@@ -469,8 +551,49 @@ final class ParseBackend {
         JsonObject a = new JsonObject();
         a.addProperty("idx", u.avatar);
         a.addProperty("blessed", false);
-        a.add("accs", new JsonArray());
+        a.add("accs", strings(u.accs));
         return a;
+    }
+
+    /**
+     * v2:purchase.process (in-app antitoken packs) and .androidSubscription: the receipt (base64 of the
+     * store's purchase JSON) must name the product; each purchase token is credited once.
+     */
+    private JsonElement purchase(User me, JsonObject body, boolean subscription, String sessionToken) {
+        String product = requireString(body, "product");
+        JsonObject receipt;
+        try {
+            receipt = com.google.gson.JsonParser.parseString(new String(java.util.Base64.getDecoder()
+                .decode(requireString(body, "receiptData")), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new StubServer.ParseError(141, "Invalid receipt");
+        }
+        String token = string(receipt, "purchaseToken");
+        if (token == null || !product.equals(string(receipt, "productId"))) throw new StubServer.ParseError(141, "Invalid receipt");
+        if (receipts.containsKey(token)) throw new StubServer.ParseError(137, "Purchase already processed");
+        long now = System.currentTimeMillis();
+        if (subscription) {
+            java.time.Period period = SP_SKUS.get(product);
+            if (period == null) throw new StubServer.ParseError(141, "Unknown product: " + product);
+            long expires = Instant.ofEpochMilli(Math.max(now, me.vipExp)).atZone(ZoneOffset.UTC).plus(period).toInstant().toEpochMilli();
+            receipts.put(token, new Receipt(me.id, product, expires));
+            me.vipExp = expires;
+        } else {
+            Long amount = ANTITOKEN_PACKS.get(product.substring(product.lastIndexOf('_') + 1));
+            if (!product.startsWith("ac_") || amount == null) throw new StubServer.ParseError(141, "Unknown product: " + product);
+            receipts.put(token, new Receipt(me.id, product, 0));
+            me.antiTokens += amount;
+        }
+        return profileJson(me, sessionToken);
+    }
+
+    /** v2:purchase.androidSubscriptionRestore: a subscription this backend credited, still running, is the user's again. */
+    private JsonElement restore(User me, JsonObject body, String sessionToken) {
+        Receipt r = receipts.get(requireString(body, "receiptData"));
+        if (r == null || !SP_SKUS.containsKey(r.sku())) throw new StubServer.ParseError(141, "Unknown subscription");
+        if (r.expires() <= System.currentTimeMillis()) throw new StubServer.ParseError(141, "Expiry date must be in future");
+        me.vipExp = Math.max(me.vipExp, r.expires());
+        return profileJson(me, sessionToken);
     }
 
     /** The MemberResponse form. */
@@ -614,6 +737,7 @@ final class ParseBackend {
         Chat c = findPrivate(me.id, userId);
         if (c == null) {
             if (!create) throw new StubServer.ParseError(101, "Object not found.");
+            if (me.karma < minKarma(users.get(userId))) throw new StubServer.ParseError(141, "Not enough karma");
             c = newChat("PRIVATE", "", me.id);
             c.friendId = userId;
             c.members.add(userId);
