@@ -29,9 +29,9 @@ abstract class CoverFlowAdapter : BaseAdapter() {
             layout.reflectionGap = coverFlow.reflectionGap
             layout.reflectionRatio = coverFlow.reflectionRatio
         }
-        layout.addView(childView)
-        // The wrapper takes on the child's layout params.
+        // The wrapper takes on the child's layout params (before addView turns them into the wrapper's kind).
         layout.layoutParams = childView.layoutParams
+        layout.addView(childView)
         return layout
     }
 
