@@ -182,7 +182,7 @@ internal class SuperPowersViewModel(application: MainApplication)  : BasePurchas
 
             // Restores only the most recent purchase. An empty list gives null, which is reported
             // as a denied restore.
-            val purchase = purchases.maxBy { it.purchaseTime }
+            val purchase = purchases.maxByOrNull { it.purchaseTime }
 
             if (purchase == null) {
                 purchaseEventLiveData.value = ConsumableEvent(PurchaseState.SUBSCRIPTION_RESTORE_DENIED)

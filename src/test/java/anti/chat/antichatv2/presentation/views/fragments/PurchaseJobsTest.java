@@ -23,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs B1 (buy Super Powers), B2 (Super Powers settings), B3 (buy antitokens) and B5 (not enough karma),
@@ -111,5 +112,17 @@ public class PurchaseJobsTest {
         assertFalse(me(me[0]).get("isVIP").getAsBoolean());
         missing.requireView().findViewById(R.id.btnKarmaBuy).performClick();
         assertEquals(PurchaseAntitokenFragment.class, AppHarness.awaitShown(activity, PurchaseAntitokenFragment.class).getClass());
+    }
+
+    @Test public void aRestoreWithoutSubscriptionInTheStoreSaysThereIsNone() throws Exception {
+        JsonObject[] me = new JsonObject[1];
+        MainActivity activity = ProfileSettingsJobsTest.openSetting(me, server, "resty", "my_super_powers");
+        SuperPowersFragment shop = (SuperPowersFragment) AppHarness.awaitShown(activity, SuperPowersFragment.class);
+
+        shop.requireView().findViewById(R.id.tvRestoreSubscription).performClick();
+
+        assertTrue(AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && AppHarness.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No active subscriptions"), 15_000));
+        assertFalse(me(me[0]).get("isVIP").getAsBoolean());
     }
 }
