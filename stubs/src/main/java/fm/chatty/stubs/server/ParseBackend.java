@@ -52,19 +52,25 @@ final class ParseBackend {
         final int[] artifacts = new int[4];
         /** Ids of the users this one blocked from private chats. */
         final Set<String> blocked = new LinkedHashSet<>();
-        /** Accessories worn and all ever chosen; Super Powers' end (0: never) and its options. */
+        /** Accessories worn and all ever chosen; Super Powers' end (0: never) and its options (all off without it). */
         final List<String> accs = new ArrayList<>();
         final Set<String> allAccs = new LinkedHashSet<>();
         long vipExp;
-        final JsonObject sp = spDefaults();
+        JsonObject sp = spOptions(false);
     }
 
-    /** Super Powers' options as a new subscriber has them (VipSettingsEntity's defaults). */
-    private static JsonObject spDefaults() {
+    /** Super Powers' options: all off, or as a new subscriber has them (VipSettingsEntity's defaults). */
+    private static JsonObject spOptions(boolean subscriber) {
         JsonObject sp = new JsonObject();
-        for (String f : new String[] {"blessed", "doubleKarma", "highlightPrivates"}) sp.addProperty(f, true);
+        for (String f : new String[] {"blessed", "doubleKarma", "highlightPrivates"}) sp.addProperty(f, subscriber);
         sp.addProperty("showOnline", false);
         return sp;
+    }
+
+    /** Super Powers run until the time given; one who had none gets the subscriber's default options. */
+    private static void activateSp(User u, long until) {
+        if (u.vipExp <= System.currentTimeMillis()) u.sp = spOptions(true);
+        u.vipExp = until;
     }
 
     /** A gift as the shop sells it: name, artifact slot, count, prices and the receiver's karma bonus. */
@@ -218,7 +224,7 @@ final class ParseBackend {
                 if (me.vipExp > now) throw new StubServer.ParseError(141, "Super Powers time left: trial refused");
                 if (me.karma < SP_TRIAL_PRICE) throw new StubServer.ParseError(141, "Not enough karma");
                 me.karma -= SP_TRIAL_PRICE;
-                me.vipExp = now + SP_TRIAL_MILLIS;
+                activateSp(me, now + SP_TRIAL_MILLIS);
                 return bool(true);
             }
             default: throw new StubServer.ParseError(141, "Invalid function: \"" + name + "\"");
@@ -577,7 +583,7 @@ final class ParseBackend {
             if (period == null) throw new StubServer.ParseError(141, "Unknown product: " + product);
             long expires = Instant.ofEpochMilli(Math.max(now, me.vipExp)).atZone(ZoneOffset.UTC).plus(period).toInstant().toEpochMilli();
             receipts.put(token, new Receipt(me.id, product, expires));
-            me.vipExp = expires;
+            activateSp(me, expires);
         } else {
             Long amount = ANTITOKEN_PACKS.get(product.substring(product.lastIndexOf('_') + 1));
             if (!product.startsWith("ac_") || amount == null) throw new StubServer.ParseError(141, "Unknown product: " + product);
@@ -592,7 +598,7 @@ final class ParseBackend {
         Receipt r = receipts.get(requireString(body, "receiptData"));
         if (r == null || !SP_SKUS.containsKey(r.sku())) throw new StubServer.ParseError(141, "Unknown subscription");
         if (r.expires() <= System.currentTimeMillis()) throw new StubServer.ParseError(141, "Expiry date must be in future");
-        me.vipExp = Math.max(me.vipExp, r.expires());
+        activateSp(me, Math.max(me.vipExp, r.expires()));
         return profileJson(me, sessionToken);
     }
 
