@@ -155,11 +155,11 @@ public class ProfileSettingsJobsTest {
         assertTrue(AppHarness.idleUntil(() -> mouths.getAdapter() != null && mouths.getAdapter().getCount() == 2, 15_000));
         mouths.setSelection(1);
         TextView buy = screen.requireView().findViewById(R.id.tvAccessoryPurchaseButton);
-        // c25 is priced 50 karma (ScorePointsMapper).
+        // c26 is priced 50 karma (ScorePointsMapper).
         assertTrue(AppHarness.idleUntil(() -> buy.getText().toString().endsWith(": 50"), 15_000));
         buy.performClick();
 
-        assertTrue(AppHarness.idleUntil(() -> me(me[0]).getAsJsonObject("avatar").get("accs").toString().contains("c25"), 15_000));
+        assertTrue(AppHarness.idleUntil(() -> me(me[0]).getAsJsonObject("avatar").get("accs").toString().contains("c26"), 15_000));
     }
 
     @Test public void aSuperPowersUserSetsTheirMessageColour() throws Exception {
