@@ -52,6 +52,8 @@ final class ParseBackend {
         final int[] artifacts = new int[4];
         /** Ids of the users this one blocked from private chats. */
         final Set<String> blocked = new LinkedHashSet<>();
+        /** Ids of the users this one added to its contacts (friends). */
+        final Set<String> friends = new LinkedHashSet<>();
     }
 
     /** A gift as the shop sells it: name, artifact slot, count, prices and the receiver's karma bonus. */
@@ -162,6 +164,23 @@ final class ParseBackend {
                 JsonArray list = new JsonArray();
                 for (String id : session(sessionToken).blocked) list.add(publicProfileJson(users.get(id)));
                 return list;
+            }
+            case "v2:profile.random": return randomProfile(session(sessionToken), body);
+            case "v2:friend.add": {
+                User me = session(sessionToken);
+                String id = user(requireString(body, "contactId")).id;
+                if (id.equals(me.id)) throw new StubServer.ParseError(141, "Cannot add yourself to contacts");
+                me.friends.add(id);
+                return bool(true);
+            }
+            case "v2:friend.list": {
+                JsonArray list = new JsonArray();
+                for (String id : session(sessionToken).friends) list.add(publicProfileJson(users.get(id)));
+                return list;
+            }
+            case "v2:friend.delete": {
+                session(sessionToken).friends.remove(requireString(body, "contactId"));
+                return bool(true);
             }
             case "v2:purchase.gift": return gift(session(sessionToken), body);
             default: throw new StubServer.ParseError(141, "Invalid function: \"" + name + "\"");
@@ -431,6 +450,23 @@ final class ParseBackend {
         o.add("artifacts", artifacts);
         o.add("karmaWallArtifacts", new JsonArray());
         return o;
+    }
+
+    /**
+     * A random other user: not one the caller blocked, nor one named in "skipIds" (user ids, or chat
+     * ids, whose private partner is skipped; the app sends its favourite chats); 101 when there is none.
+     */
+    private JsonElement randomProfile(User me, JsonObject body) {
+        Set<String> skip = new LinkedHashSet<>(me.blocked);
+        JsonElement ids = body.get("skipIds");
+        if (ids != null && ids.isJsonArray()) for (JsonElement e : ids.getAsJsonArray()) {
+            Chat c = chats.get(e.getAsString());
+            skip.add(c != null && "PRIVATE".equals(c.type) ? (me.id.equals(c.founderId) ? c.friendId : c.founderId) : e.getAsString());
+        }
+        List<User> candidates = new ArrayList<>();
+        for (User u : users.values()) if (u != me && !skip.contains(u.id)) candidates.add(u);
+        if (candidates.isEmpty()) throw new StubServer.ParseError(101, "No chat partner found.");
+        return publicProfileJson(candidates.get(random.nextInt(candidates.size())));
     }
 
     private User user(String id) {
