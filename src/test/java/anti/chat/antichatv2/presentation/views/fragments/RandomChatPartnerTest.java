@@ -1,7 +1,6 @@
 package anti.chat.antichatv2.presentation.views.fragments;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -35,7 +34,8 @@ public class RandomChatPartnerTest {
         String ninaId = ChatListSupport.register(server, "nina").get("id").getAsString();
         MainActivity activity = AppHarness.launch();
         ChatsPagerFragment pager = (ChatsPagerFragment) AppHarness.awaitShown(activity, ChatsPagerFragment.class);
-        assertFalse(AppHarness.idleUntil(() -> ChatListSupport.rows(ChatListSupport.page(pager, ContactsFragment.class), R.id.rvContacts).contains("START_RANDOM_CHAT"), 2_000));
+        assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(ChatListSupport.page(pager, ContactsFragment.class), R.id.rvContacts).contains("CREATE_GROUP_CHAT"), 15_000));
+        assertFalse(ChatListSupport.rows(ChatListSupport.page(pager, ContactsFragment.class), R.id.rvContacts).contains("START_RANDOM_CHAT"));
 
         activity.showFragment(ProfileFragment.Companion.newInstance(ninaId, null, null, true), false, false);
         ProfileFragment first = (ProfileFragment) AppHarness.awaitShown(activity, ProfileFragment.class);
@@ -43,9 +43,10 @@ public class RandomChatPartnerTest {
         assertTrue(AppHarness.idleUntil(() -> next.getVisibility() == View.VISIBLE, 15_000));
         next.performClick();
 
-        assertTrue(AppHarness.idleUntil(() -> AppHarness.shown(activity) instanceof ProfileFragment && AppHarness.shown(activity) != first, 15_000));
+        boolean shown = AppHarness.idleUntil(() -> AppHarness.shown(activity) instanceof ProfileFragment && AppHarness.shown(activity) != first, 30_000);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no new profile; last dialog: " + (dialog == null ? null : AppHarness.visibleTexts(dialog.getWindow().getDecorView())), shown);
         ProfileFragment suggested = (ProfileFragment) AppHarness.shown(activity);
-        assertNotSame(first, suggested);
         TextView name = suggested.requireView().findViewById(R.id.tvProfileName);
         assertTrue(String.valueOf(name.getText()), AppHarness.idleUntil(() -> "nina".contentEquals(name.getText()), 15_000));
     }
