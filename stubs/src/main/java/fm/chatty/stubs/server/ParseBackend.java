@@ -61,6 +61,8 @@ final class ParseBackend {
         final Set<String> allAccs = new LinkedHashSet<>();
         long vipExp;
         JsonObject sp = spOptions(false);
+        /** Ids of the users this one added to its contacts (friends). */
+        final Set<String> friends = new LinkedHashSet<>();
     }
 
     /** Super Powers' options: all off, or as a new subscriber has them (VipSettingsEntity's defaults). */
@@ -240,6 +242,23 @@ final class ParseBackend {
                 JsonArray list = new JsonArray();
                 for (String id : session(sessionToken).blocked) list.add(publicProfileJson(users.get(id)));
                 return list;
+            }
+            case "v2:profile.random": return randomProfile(session(sessionToken), body);
+            case "v2:friend.add": {
+                User me = session(sessionToken);
+                String id = user(requireString(body, "contactId")).id;
+                if (id.equals(me.id)) throw new StubServer.ParseError(141, "Cannot add yourself to contacts");
+                me.friends.add(id);
+                return bool(true);
+            }
+            case "v2:friend.list": {
+                JsonArray list = new JsonArray();
+                for (String id : session(sessionToken).friends) list.add(publicProfileJson(users.get(id)));
+                return list;
+            }
+            case "v2:friend.delete": {
+                session(sessionToken).friends.remove(requireString(body, "contactId"));
+                return bool(true);
             }
             case "v2:purchase.gift": return gift(session(sessionToken), body);
             case "v2:profile.setAvatar": {
@@ -573,6 +592,23 @@ final class ParseBackend {
     /** The karma a user asks of those who open a private chat with them (security settings' minKarma). */
     private static long minKarma(User u) {
         return u.security != null && u.security.has("minKarma") ? u.security.get("minKarma").getAsLong() : 0;
+    }
+
+    /**
+     * A random other user: not one the caller blocked, nor one named in "skipIds" (user ids, or chat
+     * ids, whose private partner is skipped; the app sends its favourite chats); 101 when there is none.
+     */
+    private JsonElement randomProfile(User me, JsonObject body) {
+        Set<String> skip = new LinkedHashSet<>(me.blocked);
+        JsonElement ids = body.get("skipIds");
+        if (ids != null && ids.isJsonArray()) for (JsonElement e : ids.getAsJsonArray()) {
+            Chat c = chats.get(e.getAsString());
+            skip.add(c != null && "PRIVATE".equals(c.type) ? (me.id.equals(c.founderId) ? c.friendId : c.founderId) : e.getAsString());
+        }
+        List<User> candidates = new ArrayList<>();
+        for (User u : users.values()) if (u != me && !skip.contains(u.id)) candidates.add(u);
+        if (candidates.isEmpty()) throw new StubServer.ParseError(101, "No chat partner found.");
+        return publicProfileJson(candidates.get(random.nextInt(candidates.size())));
     }
 
     private User user(String id) {
