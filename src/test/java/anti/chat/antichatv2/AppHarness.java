@@ -2,9 +2,21 @@ package anti.chat.antichatv2;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import anti.chat.antichatv2.data.provider.GsonHolder;
+import anti.chat.antichatv2.domain.entity.AuthenticationEntity;
+import anti.chat.antichatv2.domain.entity.PersonalProfileResponse;
+import anti.chat.antichatv2.presentation.application.MainApplication;
+import anti.chat.antichatv2.presentation.conversation.LoginViewModel;
 import anti.chat.antichatv2.presentation.views.activity.MainActivity;
+import anti.chat.antichatv2.presentation.views.fragments.ChatsPagerFragment;
+import anti.chat.antichatv2.presentation.views.fragments.LoginFragment;
+import anti.chat.antichatv2.presentation.views.fragments.RegistrationHolderFragment;
+import anti.chat.antichatv2.presentation.views.fragments.UsernameFragment;
+import com.google.gson.JsonObject;
 import fm.chatty.R;
 import fm.chatty.stubs.server.StubServer;
 import java.io.IOException;
@@ -18,6 +30,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -58,6 +71,81 @@ public final class AppHarness {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    /** Registers the user on the server with the password; returns its profile response. */
+    public static JsonObject register(StubServer server, String username, String password) {
+        JsonObject user = new JsonObject();
+        user.addProperty("username", username);
+        user.addProperty("password", password);
+        return server.callFunction("v2:profile.register", user, null).getAsJsonObject();
+    }
+
+    /** Registers the user (password "secret") on the server; returns its profile response. */
+    public static JsonObject register(StubServer server, String username) {
+        return register(server, username, "secret");
+    }
+
+    public static String token(JsonObject profile) {
+        return profile.getAsJsonObject("auth").get("sessionToken").getAsString();
+    }
+
+    /** The user's own profile as the server holds it now. */
+    public static JsonObject me(StubServer server, JsonObject profile) {
+        return server.callFunction("v2:profile.me", null, token(profile)).getAsJsonObject();
+    }
+
+    private static AuthenticationEntity stored(MainApplication app, JsonObject profile) {
+        return app.getPersonalProfileResponseConverter()
+                .convert(GsonHolder.INSTANCE.getGson().fromJson(profile, PersonalProfileResponse.class));
+    }
+
+    /** Registers the user and stores its profile as a signed-in device holds it; returns its profile response. */
+    public static JsonObject signIn(StubServer server, String username) {
+        JsonObject profile = register(server, username);
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        app.getPreferencesStore().setProfile(stored(app, profile));
+        return profile;
+    }
+
+    /** Stores the profile response as the signed-in user's as a login does (account table and preferences); returns it. */
+    public static JsonObject signInWithAccount(JsonObject profile) throws Exception {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        AuthenticationEntity session = stored(app, profile);
+        await(c -> app.getAuthenticationManager().saveProfile(session, c));
+        return profile;
+    }
+
+    /** Signs the profile in as a login does and starts the app on the home screen. */
+    public static MainActivity signInAndLaunch(JsonObject profile) throws Exception {
+        signInWithAccount(profile);
+        MainActivity activity = launch();
+        awaitShown(activity, ChatsPagerFragment.class);
+        return activity;
+    }
+
+    /**
+     * A new device opens on the registration; its "log in" link leads to the login screen. Once the
+     * screen's prefill of the last username has landed, the credentials are sent.
+     */
+    public static LoginFragment logIn(MainActivity activity, String username, String password) throws Exception {
+        RegistrationHolderFragment registration =
+                (RegistrationHolderFragment) awaitShown(activity, RegistrationHolderFragment.class);
+        idleUntil(() -> registration.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof UsernameFragment && f.getView() != null), 15_000);
+        registration.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UsernameFragment).findFirst().get()
+                .requireView().findViewById(R.id.tvRegOneLogin).performClick();
+        LoginFragment login = (LoginFragment) awaitShown(activity, LoginFragment.class);
+        LoginViewModel viewModel = new ViewModelProvider(login).get(LoginViewModel.class);
+        idleUntil(() -> viewModel.getLastAuthenticatedUsername().isCompleted(), 15_000);
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        View view = login.requireView();
+        ((EditText) view.findViewById(R.id.etUsernameLogin)).setText(username);
+        ((EditText) view.findViewById(R.id.etPasswordLogin)).setText(password);
+        view.findViewById(R.id.btnLogin).performClick();
+        return login;
     }
 
     /** MainActivity created, started and resumed. */

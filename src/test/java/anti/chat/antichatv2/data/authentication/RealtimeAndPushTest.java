@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import androidx.room.Room;
+import anti.chat.antichatv2.AppHarness;
 import anti.chat.antichatv2.data.chat.ChatHelper;
 import anti.chat.antichatv2.data.database.AppDatabase;
 import anti.chat.antichatv2.data.mapper.AvatarDataMapper;
@@ -79,13 +80,9 @@ import fm.chatty.stubs.server.StubServer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -107,11 +104,6 @@ import org.robolectric.annotation.Config;
 public class RealtimeAndPushTest {
     private static StubServer server;
     private static int users;
-    private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "test-coroutine");
-        t.setDaemon(true);
-        return t;
-    });
 
     private final ServerCallsExecutorImpl executor = new ServerCallsExecutorImpl(GsonHolder.INSTANCE.getGson());
     private Context context;
@@ -124,15 +116,8 @@ public class RealtimeAndPushTest {
     private MessageRepositoryImpl messages;
     private AuthenticationEntity me;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = new StubServer(0).start();
-        System.setProperty("chatty.server", server.baseUrl());
-    }
-
-    @AfterClass public static void stopServer() {
-        System.clearProperty("chatty.server");
-        server.stop();
-    }
+    @BeforeClass public static void startServer() throws Exception { server = AppHarness.startServer(); }
+    @AfterClass public static void stopServer() { AppHarness.stopServer(server); }
 
     /** Signs a new user in as the app does (account row and preferences) and builds the repositories as MainApplication does. */
     @Before public void signIn() throws Exception {
@@ -150,7 +135,7 @@ public class RealtimeAndPushTest {
                 new DataToProfileMapper(new AvatarDataMapper(), new SizeMapper()),
                 new ProfileResponseMapper2(new ServiceInfoResponseMapper(), new NullableSizeMapper()), new PurchaseRecordMapper(), null);
         me = register("alice");
-        await(c -> session.saveProfile(me, c));
+        AppHarness.await(c -> session.saveProfile(me, c));
         MemberEntityMapper memberEntity = new MemberEntityMapper(new AvatarDataMapper());
         MemberDataMapper memberData = new MemberDataMapper(new ServiceInfoMapper());
         MemberResponseMapper memberResponse = new MemberResponseMapper(new ServiceInfoResponseMapper());
@@ -180,11 +165,11 @@ public class RealtimeAndPushTest {
         AuthenticationEntity bob = register("bob");
         String privateChat = privateChatWith(bob);
 
-        await(c -> dialogs.saveDraft(ChatListType.PERSONAL_CHATS, c));
+        AppHarness.await(c -> dialogs.saveDraft(ChatListType.PERSONAL_CHATS, c));
 
-        List<DialogMetaEntity> mine = await(c -> dialogs.listGroups(me.getObjectId(), c));
+        List<DialogMetaEntity> mine = AppHarness.await(c -> dialogs.listGroups(me.getObjectId(), c));
         assertEquals(Set.of(group, privateChat), mine.stream().map(d -> d.getDialogEntity().getId()).collect(Collectors.toSet()));
-        DialogEntity chat = await(c -> dialogs.findChat(privateChat, c));
+        DialogEntity chat = AppHarness.await(c -> dialogs.findChat(privateChat, c));
         assertEquals(DialogType.PRIVATE, chat.getType());
         assertEquals(bob.getProfileName(), chat.getName());
     }
@@ -192,15 +177,15 @@ public class RealtimeAndPushTest {
     @Test public void fcmTopicsFollowTheGroupDialogs() throws Exception {
         String group = newGroup(me, "Hikers");
         String privateChat = privateChatWith(register("bob"));
-        await(c -> dialogs.saveDraft(ChatListType.PERSONAL_CHATS, c));
+        AppHarness.await(c -> dialogs.saveDraft(ChatListType.PERSONAL_CHATS, c));
         Job sync = launch(c -> new FirebaseManagerImpl.InstanceInitializer().syncAll(session, dialogs, preferences, serverCalls, executor, c));
         try {
             waitFor(() -> topics().contains(group));
             assertFalse(topics().contains(privateChat));
             assertEquals(List.of(group), preferences.getFavoriteIds());
 
-            DialogEntity left = await(c -> dialogs.findChat(group, c));
-            await(c -> dialogs.delete(left, c));
+            DialogEntity left = AppHarness.await(c -> dialogs.findChat(group, c));
+            AppHarness.await(c -> dialogs.delete(left, c));
             waitFor(() -> !topics().contains(group));
             assertTrue(preferences.getFavoriteIds().isEmpty());
         } finally {
@@ -249,11 +234,8 @@ public class RealtimeAndPushTest {
     }
 
     private static AuthenticationEntity register(String name) {
-        JsonObject user = new JsonObject();
-        user.addProperty("username", name + (++users));
-        user.addProperty("password", "secret");
         PersonalProfileResponse profile = GsonHolder.INSTANCE.getGson().fromJson(
-                server.callFunction("v2:profile.register", user, null), PersonalProfileResponse.class);
+                AppHarness.register(server, name + (++users)), PersonalProfileResponse.class);
         return new ProfileResponseMapper2(new ServiceInfoResponseMapper(), new NullableSizeMapper()).convert(profile);
     }
 
@@ -285,21 +267,9 @@ public class RealtimeAndPushTest {
         }
     }
 
-    /** A suspend call seen from Java. */
-    private interface Suspend {
-        Object call(Continuation<Object> continuation);
-    }
-
-    /** Runs a suspend call on a background thread (as the app does) and waits for it. */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Suspend call) throws Exception {
-        return (T) BACKGROUND.submit(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> call.call((Continuation<Object>) continuation))).get(15, TimeUnit.SECONDS);
-    }
-
     /** Starts a long-running suspend call on the IO dispatcher, as MainApplication does. */
     @SuppressWarnings("unchecked")
-    private static Job launch(Suspend call) {
+    private static Job launch(AppHarness.Suspend call) {
         return BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
                 (scope, continuation) -> call.call((Continuation<Object>) continuation));
     }

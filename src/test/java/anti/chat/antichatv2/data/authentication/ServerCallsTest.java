@@ -10,6 +10,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteConstraintException;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import anti.chat.antichatv2.AppHarness;
 import anti.chat.antichatv2.data.database.dao.PresenceDao;
 import anti.chat.antichatv2.data.mapper.BuildConfigDtoMapper;
 import anti.chat.antichatv2.data.mapper.BuildConfigMapper;
@@ -29,19 +30,13 @@ import anti.chat.antichatv2.presentation.application.preferences.PreferencesStor
 import anti.chat.antichatv2.presentation.connection.ParseServerCallsProvider;
 import anti.chat.antichatv2.presentation.system.AppConfig;
 import anti.chat.antichatv2.presentation.system.DeviceInfo;
-import com.google.gson.JsonObject;
 import fm.chatty.stubs.server.StubServer;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.Flow;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -59,11 +54,6 @@ import org.robolectric.shadows.ShadowNetwork;
 @Config(application = android.app.Application.class)
 public class ServerCallsTest {
     private static StubServer server;
-    private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "test-coroutine");
-        t.setDaemon(true);
-        return t;
-    });
 
     private Context context;
     private AppConfig config;
@@ -73,15 +63,8 @@ public class ServerCallsTest {
     private ParseServerCallsProvider serverCalls;
     private final ServerCallsExecutorImpl executor = new ServerCallsExecutorImpl(GsonHolder.INSTANCE.getGson());
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = new StubServer(0).start();
-        System.setProperty("chatty.server", server.baseUrl());
-    }
-
-    @AfterClass public static void stopServer() {
-        System.clearProperty("chatty.server");
-        server.stop();
-    }
+    @BeforeClass public static void startServer() throws Exception { server = AppHarness.startServer(); }
+    @AfterClass public static void stopServer() { AppHarness.stopServer(server); }
 
     @Before public void buildClients() {
         context = RuntimeEnvironment.getApplication();
@@ -104,11 +87,11 @@ public class ServerCallsTest {
         FakePresenceDao dao = new FakePresenceDao();
         ConfigManagerImpl configRepository = new ConfigManagerImpl(serverCalls, config, executor, dao,
                 new ConfigResponseMapper(config), new BuildConfigDtoMapper(), new BuildConfigMapper());
-        assertNull((Object) await(configRepository::loadSettings));
+        assertNull((Object) AppHarness.await(configRepository::loadSettings));
 
-        await(configRepository::reload);
+        AppHarness.await(configRepository::reload);
 
-        BuildConfig cached = await(configRepository::loadSettings);
+        BuildConfig cached = AppHarness.await(configRepository::loadSettings);
         assertNotNull(cached);
         assertEquals(config.getUserAgent(), cached.getFlavourId());
         assertEquals(1, dao.rows.size());
@@ -118,7 +101,7 @@ public class ServerCallsTest {
         BlockingQueue<ConnectionState> states = new LinkedBlockingQueue<>();
         network.addEventListener(states::add);
 
-        await(serverCalls::fetch);
+        AppHarness.await(serverCalls::fetch);
         assertEquals(server.apiUrl() + "/v2", context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
                 .getString("key_parse_server_base_url", null));
 
@@ -133,29 +116,14 @@ public class ServerCallsTest {
     }
 
     @Test public void loginWithAWrongPasswordGetsTheServersErrorCode() throws Exception {
-        JsonObject user = new JsonObject();
-        user.addProperty("username", "alice");
-        user.addProperty("password", "right");
-        server.callFunction("v2:profile.register", user, null);
-        ParseServerCalls calls = await(serverCalls::fetch);
+        AppHarness.register(server, "alice", "right");
+        ParseServerCalls calls = AppHarness.await(serverCalls::fetch);
 
-        ApiResponse<?> response = await(c -> executor.execute(calls.login(new UserCredentialsEntity("alice", "wrong")), c));
+        ApiResponse<?> response = AppHarness.await(c -> executor.execute(calls.login(new UserCredentialsEntity("alice", "wrong")), c));
 
         assertFalse(response.getSuccess());
         assertEquals(400, response.getCode());
         assertEquals(101, ((Number) response.getExtras().get("code")).intValue());
-    }
-
-    /** A suspend call seen from Java. */
-    private interface Suspend {
-        Object call(Continuation<Object> continuation);
-    }
-
-    /** Runs a suspend call on a background thread (as the app does) and waits for it. */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Suspend call) throws Exception {
-        return (T) BACKGROUND.submit(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> call.call((Continuation<Object>) continuation))).get(15, TimeUnit.SECONDS);
     }
 
     /** The presence (config) table in memory, keyed by flavour id; the Room implementation is not in the build yet. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import anti.chat.antichatv2.AppHarness;
 import anti.chat.antichatv2.data.model.InstallationData;
 import anti.chat.antichatv2.presentation.application.MainApplication;
-import anti.chat.antichatv2.presentation.views.fragments.ChatListSupport;
 import anti.chat.antichatv2.presentation.views.fragments.ChatsPagerFragment;
 import com.google.gson.JsonObject;
 import fm.chatty.stubs.server.StubServer;
@@ -29,7 +28,7 @@ public class InstallationRepositoryImplTest {
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
     @Test public void theStartRegistersThisInstallationForTheSignedInUser() throws Exception {
-        String zoe = ChatListSupport.signIn(server, "zoe").get("id").getAsString();
+        String zoe = AppHarness.signIn(server, "zoe").get("id").getAsString();
 
         AppHarness.awaitShown(AppHarness.launch(), ChatsPagerFragment.class);
 

@@ -40,7 +40,7 @@ public class AppFcmListenerServiceTest {
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
     @Test public void aNewTokenIsSubscribedForTheSignedInUser() throws Exception {
-        String me = ChatListSupport.signIn(server, "tess").get("id").getAsString();
+        String me = AppHarness.signIn(server, "tess").get("id").getAsString();
         AppHarness.awaitShown(AppHarness.launch(), ChatsPagerFragment.class);
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
 
@@ -50,14 +50,14 @@ public class AppFcmListenerServiceTest {
     }
 
     @Test public void aPushOfAnotherMemberIsShownAndItsTapOpensTheChat() throws Exception {
-        JsonObject uma = ChatListSupport.signIn(server, "uma");
-        String group = ChatListSupport.newGroup(server, ChatListSupport.token(uma), "Book club", false);
-        JsonObject vic = ChatListSupport.register(server, "vic");
-        ChatListSupport.onChat(server, "v2:chat.joinGroup", group, ChatListSupport.token(vic));
+        JsonObject uma = AppHarness.signIn(server, "uma");
+        String group = ChatListSupport.newGroup(server, AppHarness.token(uma), "Book club", false);
+        JsonObject vic = AppHarness.register(server, "vic");
+        ChatListSupport.onChat(server, "v2:chat.joinGroup", group, AppHarness.token(vic));
         JsonObject text = new JsonObject();
         text.addProperty("dialogueId", group);
         text.addProperty("text", "see you at eight");
-        server.callFunction("v2:chat.message.sendText", text, ChatListSupport.token(vic));
+        server.callFunction("v2:chat.message.sendText", text, AppHarness.token(vic));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         AppHarness.awaitShown(controller.get(), ChatsPagerFragment.class);
 
@@ -82,7 +82,7 @@ public class AppFcmListenerServiceTest {
     }
 
     @Test public void noPushIsShownForTheChatOnScreen() throws Exception {
-        String group = ChatListSupport.newGroup(server, ChatListSupport.token(ChatListSupport.signIn(server, "wynn")), "Quiz", false);
+        String group = ChatListSupport.newGroup(server, AppHarness.token(AppHarness.signIn(server, "wynn")), "Quiz", false);
         MainActivity activity = AppHarness.launch();
         AppHarness.awaitShown(activity, ChatsPagerFragment.class);
         activity.showFragment(ChatFragment.Companion.newInstance(group), true, false);

@@ -35,11 +35,7 @@ public class PasswordRecoveryViewModelTest {
     }
 
     @Test public void aKnownAddressOrNumberIsSentAndAnUnknownOrMalformedOneIsNot() throws Exception {
-        JsonObject user = new JsonObject();
-        user.addProperty("username", "lena");
-        user.addProperty("password", "Secret1");
-        String token = server.callFunction("v2:profile.register", user, null).getAsJsonObject()
-                .getAsJsonObject("auth").get("sessionToken").getAsString();
+        String token = AppHarness.token(AppHarness.register(server, "lena", "Secret1"));
         JsonObject data = new JsonObject();
         data.addProperty("email", "lena@example.com");
         data.addProperty("phone", "+15550177");

@@ -3,14 +3,10 @@ package anti.chat.antichatv2.presentation.viewmodel;
 import static org.junit.Assert.assertEquals;
 
 import anti.chat.antichatv2.AppHarness;
-import anti.chat.antichatv2.data.provider.GsonHolder;
-import anti.chat.antichatv2.domain.entity.AuthenticationEntity;
 import anti.chat.antichatv2.domain.entity.LanguageSelectionEntity;
-import anti.chat.antichatv2.domain.entity.PersonalProfileResponse;
 import anti.chat.antichatv2.domain.model.Gender;
 import anti.chat.antichatv2.domain.result.status.ResultCode;
 import anti.chat.antichatv2.presentation.application.MainApplication;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import fm.chatty.stubs.server.StubServer;
 import java.util.Date;
@@ -36,14 +32,7 @@ public class RegistrationStepsTest {
 
     /** Registers the account on the server and signs it in on the device; returns its session token. */
     private String signedIn(String username) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("username", username);
-        body.addProperty("password", "Secret1");
-        JsonElement profile = server.callFunction("v2:profile.register", body, null);
-        AuthenticationEntity user = app.getPersonalProfileResponseConverter()
-                .convert(GsonHolder.INSTANCE.getGson().fromJson(profile, PersonalProfileResponse.class));
-        AppHarness.await(continuation -> app.getAuthenticationManager().saveProfile(user, continuation));
-        return user.getSessionToken();
+        return AppHarness.token(AppHarness.signInWithAccount(AppHarness.register(server, username, "Secret1")));
     }
 
     private static JsonObject me(String token) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import anti.chat.antichatv2.AppHarness;
 import anti.chat.antichatv2.presentation.application.MainApplication;
-import anti.chat.antichatv2.presentation.views.fragments.ChatListSupport;
 import anti.chat.antichatv2.presentation.views.fragments.ProfileFragment;
 import anti.chat.antichatv2.presentation.views.fragments.RegistrationHolderFragment;
 import fm.chatty.stubs.server.StubServer;
@@ -31,8 +30,8 @@ public class DeepLinkActivityTest {
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
     @Test public void aProfileLinkOpensTheProfileOfTheSignedInApp() throws Exception {
-        ChatListSupport.signIn(server, "wes");
-        String xena = ChatListSupport.register(server, "xena").get("id").getAsString();
+        AppHarness.signIn(server, "wes");
+        String xena = AppHarness.register(server, "xena").get("id").getAsString();
 
         MainActivity main = follow("https://link.alpha.example?uid=" + xena);
 
@@ -42,7 +41,7 @@ public class DeepLinkActivityTest {
     }
 
     @Test public void aDynamicLinksReferrerIsKeptForTheRegistration() throws Exception {
-        String yuri = ChatListSupport.register(server, "yuri").get("id").getAsString();
+        String yuri = AppHarness.register(server, "yuri").get("id").getAsString();
 
         MainActivity main = follow("https://link.alpha.example/?link=" + Uri.encode("https://link.alpha.example/?referrer=" + yuri));
 

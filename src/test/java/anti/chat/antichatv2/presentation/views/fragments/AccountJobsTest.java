@@ -42,7 +42,7 @@ public class AccountJobsTest {
     }
 
     @Test public void signingUpOnADeviceWithAnAccountOffersItsLogin() throws Exception {
-        SettingsJobsTest.signIn(server, "zack");
+        AppHarness.signInWithAccount(AppHarness.register(server, "zack"));
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         AppHarness.await(c -> app.getAuthenticationManager().saveProfile(null, c));
         MainActivity activity = AppHarness.launch();
@@ -59,7 +59,7 @@ public class AccountJobsTest {
     }
 
     @Test public void theIntroPagesLeadToTheChats() throws Exception {
-        ChatListSupport.signIn(server, "yara");
+        AppHarness.signIn(server, "yara");
         MainActivity activity = AppHarness.launch();
         AppHarness.awaitShown(activity, ChatsPagerFragment.class);
         activity.showFragment(IntroViewPagerFragment.Companion.newInstance(ResultCode.OK), false, true);
@@ -78,7 +78,7 @@ public class AccountJobsTest {
     }
 
     @Test public void theIntroAfterAnAdminChatRegistrationOpensTheLatestChat() throws Exception {
-        String chat = ChatListSupport.newGroup(server, ChatListSupport.token(ChatListSupport.signIn(server, "xavi")), "Welcome", false);
+        String chat = ChatListSupport.newGroup(server, AppHarness.token(AppHarness.signIn(server, "xavi")), "Welcome", false);
         MainActivity activity = AppHarness.launch();
         ChatsPagerFragment home = (ChatsPagerFragment) AppHarness.awaitShown(activity, ChatsPagerFragment.class);
         assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(ChatListSupport.page(home, MainChatsFragment.class), R.id.rvDialogs).contains(chat), 15_000));

@@ -1,5 +1,14 @@
 package anti.chat.antichatv2.presentation.views.fragments;
 
+import static anti.chat.antichatv2.AppHarness.register;
+import static anti.chat.antichatv2.AppHarness.signIn;
+import static anti.chat.antichatv2.AppHarness.token;
+import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.history;
+import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.messageRows;
+import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.newGroup;
+import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.open;
+import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.othersMessages;
+import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,9 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import anti.chat.antichatv2.AppHarness;
-import anti.chat.antichatv2.data.provider.GsonHolder;
 import anti.chat.antichatv2.domain.entity.MessageEntity;
-import anti.chat.antichatv2.domain.entity.PersonalProfileResponse;
 import anti.chat.antichatv2.domain.model.ReportReason;
 import anti.chat.antichatv2.domain.result.status.ResultCode;
 import anti.chat.antichatv2.presentation.application.MainApplication;
@@ -50,8 +57,8 @@ public class ChatFragmentTest {
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
     @Test public void aTypedTextIsSentToTheChat() throws Exception {
-        String token = signIn("amy");
-        String chatId = newGroup(token, "Jazz");
+        String token = token(signIn(server, "amy"));
+        String chatId = newGroup(server, token, "Jazz", true);
         ChatFragment chat = open(chatId);
         View sendBar = chat.requireView().findViewById(R.id.rlMessageSendOptionsContainer);
         assertTrue(AppHarness.idleUntil(() -> sendBar.getVisibility() == View.VISIBLE, 15_000));
@@ -61,13 +68,13 @@ public class ChatFragmentTest {
         chat.requireView().findViewById(R.id.ivSendIcon).performClick();
 
         assertTrue(AppHarness.idleUntil(() -> texts(token, chatId).contains("hello there"), 15_000));
-        assertTrue(AppHarness.idleUntil(() -> rows(chat) == 1, 15_000));
+        assertTrue(AppHarness.idleUntil(() -> messageRows(chat) == 1, 15_000));
     }
 
     @Test public void aPublicGroupIsJoinedFromItsChat() throws Exception {
-        String founder = token(register("ben"));
-        String chatId = newGroup(founder, "Open");
-        String token = signIn("cid");
+        String founder = token(register(server, "ben"));
+        String chatId = newGroup(server, founder, "Open", true);
+        String token = token(signIn(server, "cid"));
         ChatFragment chat = open(chatId);
         View joinBar = chat.requireView().findViewById(R.id.llContainerJoinChat);
         assertTrue(AppHarness.idleUntil(() -> joinBar.getVisibility() == View.VISIBLE, 15_000));
@@ -78,39 +85,39 @@ public class ChatFragmentTest {
     }
 
     @Test public void aMessageIsDeletedOnTheServerAndFromTheList() throws Exception {
-        String token = signIn("dan");
-        String chatId = newGroup(token, "Notes");
-        send(token, chatId, "kept");
-        String messageId = send(token, chatId, "typo").get("id").getAsString();
+        String token = token(signIn(server, "dan"));
+        String chatId = newGroup(server, token, "Notes", true);
+        send(server, token, chatId, "kept");
+        String messageId = send(server, token, chatId, "typo").get("id").getAsString();
         ChatFragment chat = open(chatId);
-        assertTrue(AppHarness.idleUntil(() -> rows(chat) == 2, 15_000));
+        assertTrue(AppHarness.idleUntil(() -> messageRows(chat) == 2, 15_000));
 
         new ViewModelProvider(chat).get(DialogFragmentViewModel.class).deleteMessage(messageId);
 
-        assertTrue(AppHarness.idleUntil(() -> rows(chat) == 1, 15_000));
+        assertTrue(AppHarness.idleUntil(() -> messageRows(chat) == 1, 15_000));
         assertEquals(List.of("kept"), texts(token, chatId));
     }
 
     @Test public void aReportedMessageLeavesTheList() throws Exception {
-        String token = signIn("eve");
-        String chatId = newGroup(token, "Lobby");
-        othersMessages(chatId, "hi", "buy cheap pills");
+        String token = token(signIn(server, "eve"));
+        String chatId = newGroup(server, token, "Lobby", true);
+        othersMessages(server, chatId, "hi", "buy cheap pills");
         ChatFragment chat = open(chatId);
-        assertTrue(AppHarness.idleUntil(() -> rows(chat) == 2, 15_000));
+        assertTrue(AppHarness.idleUntil(() -> messageRows(chat) == 2, 15_000));
 
         MessageEntity spam = stored(messageId(token, chatId, "buy cheap pills"));
         DialogFragmentViewModel viewModel = new ViewModelProvider(chat).get(DialogFragmentViewModel.class);
         assertEquals(ResultCode.OK, AppHarness.await(c -> viewModel.reportMessage(spam, ReportReason.SPAM, c)));
 
-        assertTrue(AppHarness.idleUntil(() -> rows(chat) == 1, 15_000));
+        assertTrue(AppHarness.idleUntil(() -> messageRows(chat) == 1, 15_000));
     }
 
     @Test public void aTranslationIsAddedUnderTheMessage() throws Exception {
-        String token = signIn("fay");
-        String chatId = newGroup(token, "Babel");
-        othersMessages(chatId, "hola");
+        String token = token(signIn(server, "fay"));
+        String chatId = newGroup(server, token, "Babel", true);
+        othersMessages(server, chatId, "hola");
         ChatFragment chat = open(chatId);
-        assertTrue(AppHarness.idleUntil(() -> rows(chat) == 1, 15_000));
+        assertTrue(AppHarness.idleUntil(() -> messageRows(chat) == 1, 15_000));
         String id = messageId(token, chatId, "hola");
 
         new ViewModelProvider(chat).get(DialogFragmentViewModel.class).translateMessage(stored(id));
@@ -119,11 +126,11 @@ public class ChatFragmentTest {
     }
 
     @Test public void aLoveWithoutKarmaShowsWhatIsMissing() throws Exception {
-        String token = signIn("gus");
-        String chatId = newGroup(token, "Hearts");
-        othersMessages(chatId, "love me");
+        String token = token(signIn(server, "gus"));
+        String chatId = newGroup(server, token, "Hearts", true);
+        othersMessages(server, chatId, "love me");
         ChatFragment chat = open(chatId);
-        assertTrue(AppHarness.idleUntil(() -> rows(chat) == 1, 15_000));
+        assertTrue(AppHarness.idleUntil(() -> messageRows(chat) == 1, 15_000));
         RecyclerView list = chat.requireView().findViewById(R.id.rvChat);
 
         Dialog before = ShadowDialog.getLatestDialog();
@@ -135,48 +142,10 @@ public class ChatFragmentTest {
         assertTrue(AppHarness.idleUntil(() -> AppHarness.visibleTexts(shown.getView()).contains("Price: ★1. Your balance: ★0. You need ★1 more."), 15_000));
     }
 
-    private static JsonObject register(String username) {
-        JsonObject user = new JsonObject();
-        user.addProperty("username", username);
-        user.addProperty("password", "secret");
-        return server.callFunction("v2:profile.register", user, null).getAsJsonObject();
-    }
-
-    private static String token(JsonObject profile) {
-        return profile.getAsJsonObject("auth").get("sessionToken").getAsString();
-    }
-
-    /** Registers the user and stores its profile as a signed-in device holds it; returns its session token. */
-    private static String signIn(String username) {
-        JsonObject profile = register(username);
-        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        app.getPreferencesStore().setProfile(app.getPersonalProfileResponseConverter()
-                .convert(GsonHolder.INSTANCE.getGson().fromJson(profile, PersonalProfileResponse.class)));
-        return token(profile);
-    }
-
-    private static String newGroup(String token, String name) {
-        JsonObject body = new JsonObject();
-        body.addProperty("name", name);
-        body.addProperty("isPublic", true);
-        return server.callFunction("v2:chat.newGroup", body, token).getAsJsonObject().get("id").getAsString();
-    }
-
-    private static JsonObject send(String token, String chatId, String text) {
-        JsonObject body = new JsonObject();
-        body.addProperty("dialogueId", chatId);
-        body.addProperty("text", text);
-        return server.callFunction("v2:chat.message.sendText", body, token).getAsJsonObject();
-    }
-
     /** The texts of the chat's messages the server holds. */
     private static List<String> texts(String token, String chatId) {
-        JsonObject body = new JsonObject();
-        body.addProperty("dialogueId", chatId);
         List<String> texts = new ArrayList<>();
-        for (JsonElement m : server.callFunction("v2:chat.message.history", body, token).getAsJsonObject().getAsJsonArray("messages")) {
-            texts.add(m.getAsJsonObject().get("text").getAsString());
-        }
+        for (JsonElement m : history(server, token, chatId)) texts.add(m.getAsJsonObject().get("text").getAsString());
         return texts;
     }
 
@@ -187,20 +156,8 @@ public class ChatFragmentTest {
         return ids;
     }
 
-    /** Another user joins the chat and writes the texts; returns that user's token. */
-    private static String othersMessages(String chatId, String... texts) {
-        String other = token(register("other-" + chatId));
-        JsonObject body = new JsonObject();
-        body.addProperty("dialogueId", chatId);
-        server.callFunction("v2:chat.joinGroup", body, other);
-        for (String text : texts) send(other, chatId, text);
-        return other;
-    }
-
     private static String messageId(String token, String chatId, String text) {
-        JsonObject body = new JsonObject();
-        body.addProperty("dialogueId", chatId);
-        for (JsonElement m : server.callFunction("v2:chat.message.history", body, token).getAsJsonObject().getAsJsonArray("messages")) {
+        for (JsonElement m : history(server, token, chatId)) {
             if (text.equals(m.getAsJsonObject().get("text").getAsString())) return m.getAsJsonObject().get("id").getAsString();
         }
         throw new AssertionError("no message " + text);
@@ -219,18 +176,5 @@ public class ChatFragmentTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The app started at home, then the chat's screen opened as a chat list opens it. */
-    private static ChatFragment open(String chatId) throws InterruptedException {
-        MainActivity activity = AppHarness.launch();
-        AppHarness.awaitShown(activity, ChatsPagerFragment.class);
-        activity.showFragment(ChatFragment.Companion.newInstance(chatId), true, false);
-        return (ChatFragment) AppHarness.awaitShown(activity, ChatFragment.class);
-    }
-
-    private static int rows(ChatFragment chat) {
-        RecyclerView list = chat.requireView().findViewById(R.id.rvChat);
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 }

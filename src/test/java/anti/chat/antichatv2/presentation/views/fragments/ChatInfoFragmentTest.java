@@ -31,11 +31,11 @@ public class ChatInfoFragmentTest {
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
     @Test public void chatInfoListsTheGroupCodeThenFounderThenMembersAndLeavingGoesHome() throws Exception {
-        JsonObject frank = ChatListSupport.signIn(server, "frank");
-        String token = ChatListSupport.token(frank);
+        JsonObject frank = AppHarness.signIn(server, "frank");
+        String token = AppHarness.token(frank);
         String group = ChatListSupport.newGroup(server, token, "Film night", false);
-        JsonObject gina = ChatListSupport.register(server, "gina");
-        ChatListSupport.onChat(server, "v2:chat.joinGroup", group, ChatListSupport.token(gina));
+        JsonObject gina = AppHarness.register(server, "gina");
+        ChatListSupport.onChat(server, "v2:chat.joinGroup", group, AppHarness.token(gina));
         MainActivity activity = AppHarness.launch();
         ChatsPagerFragment pager = (ChatsPagerFragment) AppHarness.awaitShown(activity, ChatsPagerFragment.class);
         assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(ChatListSupport.page(pager, MainChatsFragment.class), R.id.rvDialogs).contains(group), 15_000));

@@ -3,43 +3,19 @@ package anti.chat.antichatv2.presentation.views.fragments;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import anti.chat.antichatv2.data.provider.GsonHolder;
-import anti.chat.antichatv2.domain.entity.AuthenticationEntity;
-import anti.chat.antichatv2.domain.entity.PersonalProfileResponse;
-import anti.chat.antichatv2.presentation.application.MainApplication;
+import anti.chat.antichatv2.AppHarness;
+import anti.chat.antichatv2.presentation.views.activity.MainActivity;
 import anti.chat.antichatv2.presentation.views.adapter.BaseRecyclerViewAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import fm.chatty.R;
 import fm.chatty.stubs.server.StubServer;
 import java.util.ArrayList;
 import java.util.List;
-import org.robolectric.RuntimeEnvironment;
 
-/** Test support of the chat list screens: users and chats on the stub server, the home pager's pages, list rows. */
+/** Test support of the chat list and chat screens: chats and messages on the stub server, the home pager's pages, list rows. */
 public final class ChatListSupport {
     private ChatListSupport() {}
-
-    /** Registers the user on the server; returns its profile response. */
-    public static JsonObject register(StubServer server, String username) {
-        JsonObject user = new JsonObject();
-        user.addProperty("username", username);
-        user.addProperty("password", "secret");
-        return server.callFunction("v2:profile.register", user, null).getAsJsonObject();
-    }
-
-    public static String token(JsonObject profile) {
-        return profile.getAsJsonObject("auth").get("sessionToken").getAsString();
-    }
-
-    /** Registers the user and stores its profile as a signed-in device holds it; returns its profile response. */
-    public static JsonObject signIn(StubServer server, String username) {
-        JsonObject profile = register(server, username);
-        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        AuthenticationEntity stored = app.getPersonalProfileResponseConverter()
-                .convert(GsonHolder.INSTANCE.getGson().fromJson(profile, PersonalProfileResponse.class));
-        app.getPreferencesStore().setProfile(stored);
-        return profile;
-    }
 
     /** Creates a group chat as the token's user; returns its id. */
     public static String newGroup(StubServer server, String token, String name, boolean isPublic) {
@@ -81,5 +57,41 @@ public final class ChatListSupport {
         BaseRecyclerViewAdapter<?, ?> adapter = (BaseRecyclerViewAdapter<?, ?>) list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) names.add(adapter.getItemName(i));
         return names;
+    }
+
+    public static JsonObject send(StubServer server, String token, String chatId, String text) {
+        JsonObject body = new JsonObject();
+        body.addProperty("dialogueId", chatId);
+        body.addProperty("text", text);
+        return server.callFunction("v2:chat.message.sendText", body, token).getAsJsonObject();
+    }
+
+    /** Another user joins the chat and writes the texts; returns that user's token. */
+    public static String othersMessages(StubServer server, String chatId, String... texts) {
+        String other = AppHarness.token(AppHarness.register(server, "other-" + chatId));
+        onChat(server, "v2:chat.joinGroup", chatId, other);
+        for (String text : texts) send(server, other, chatId, text);
+        return other;
+    }
+
+    /** The chat's messages the server holds. */
+    public static List<JsonElement> history(StubServer server, String token, String chatId) {
+        List<JsonElement> list = new ArrayList<>();
+        onChat(server, "v2:chat.message.history", chatId, token).getAsJsonObject().getAsJsonArray("messages").forEach(list::add);
+        return list;
+    }
+
+    /** The app started at home, then the chat's screen opened as a chat list opens it. */
+    public static ChatFragment open(String chatId) throws InterruptedException {
+        MainActivity activity = AppHarness.launch();
+        AppHarness.awaitShown(activity, ChatsPagerFragment.class);
+        activity.showFragment(ChatFragment.Companion.newInstance(chatId), true, false);
+        return (ChatFragment) AppHarness.awaitShown(activity, ChatFragment.class);
+    }
+
+    /** The number of messages the chat screen lists; -1 while it has no adapter. */
+    public static int messageRows(ChatFragment chat) {
+        RecyclerView list = chat.requireView().findViewById(R.id.rvChat);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 }

@@ -1,10 +1,15 @@
 package anti.chat.antichatv2.presentation.views.fragments;
 
+import static anti.chat.antichatv2.AppHarness.register;
+import static anti.chat.antichatv2.AppHarness.signIn;
+import static anti.chat.antichatv2.AppHarness.token;
+import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.messageRows;
+import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.history;
 import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.newGroup;
-import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.register;
+import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.open;
+import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.othersMessages;
 import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.rows;
-import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.signIn;
-import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.token;
+import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,17 +23,13 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import anti.chat.antichatv2.AppHarness;
-import anti.chat.antichatv2.presentation.conversation.LoginViewModel;
 import anti.chat.antichatv2.presentation.views.activity.MainActivity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import fm.chatty.R;
 import fm.chatty.stubs.server.StubServer;
@@ -49,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The chat screen's message context menu, C12 (who loved a message), C14 (a moderator bans a user),
@@ -66,8 +66,8 @@ public class ChatMediaJobsTest {
 
     @Test public void aComplaintFromTheMessageMenuTakesTheMessageAway() throws Exception {
         String chatId = newGroup(server, token(signIn(server, "ann")), "Menu", true);
-        String other = othersMessage(chatId, "hi all");
-        String rude = send(other, chatId, "rude words").get("id").getAsString();
+        String other = othersMessages(server, chatId, "hi all");
+        String rude = send(server, other, chatId, "rude words").get("id").getAsString();
         ChatFragment chat = open(chatId);
         assertTrue(AppHarness.idleUntil(() -> messageRows(chat) == 2, 15_000));
 
@@ -83,7 +83,7 @@ public class ChatMediaJobsTest {
     @Test public void theLoversOfAMessageAreListed() throws Exception {
         String me = token(signIn(server, "bea"));
         String chatId = newGroup(server, me, "Loved", true);
-        String messageId = send(me, chatId, "like me").get("id").getAsString();
+        String messageId = send(server, me, chatId, "like me").get("id").getAsString();
         List<String> lovers = new ArrayList<>();
         for (String name : new String[] {"cal", "dee"}) {
             JsonObject profile = register(server, name);
@@ -103,7 +103,7 @@ public class ChatMediaJobsTest {
 
     @Test public void aModeratorBansTheWriterOfAMessage() throws Exception {
         String chatId = newGroup(server, token(signIn(server, "max")), "Moderated", true);
-        String spammer = othersMessage(chatId, "buy now");
+        String spammer = othersMessages(server, chatId, "buy now");
         ChatFragment chat = open(chatId);
         assertTrue(AppHarness.idleUntil(() -> messageRows(chat) == 1, 15_000));
 
@@ -118,7 +118,7 @@ public class ChatMediaJobsTest {
 
         awaitDialogWith(activity.getString(R.string.BAN_SUCCESS));
         try {
-            send(spammer, chatId, "again");
+            send(server, spammer, chatId, "again");
             throw new AssertionError("a banned user could still write");
         } catch (StubServer.ParseError e) {
             assertTrue(e.getMessage().contains("code001"));
@@ -141,8 +141,8 @@ public class ChatMediaJobsTest {
         ImageEditFragment edit = (ImageEditFragment) AppHarness.awaitShown(activity, ImageEditFragment.class);
         edit.requireView().findViewById(R.id.ivCropDone).performClick();
 
-        assertTrue(AppHarness.idleUntil(() -> history(me, chatId).size() == 1, 15_000));
-        JsonObject sent = history(me, chatId).get(0).getAsJsonObject();
+        assertTrue(AppHarness.idleUntil(() -> history(server, me, chatId).size() == 1, 15_000));
+        JsonObject sent = history(server, me, chatId).get(0).getAsJsonObject();
         assertEquals("PHOTO", sent.get("type").getAsString());
         byte[] stored = download(sent.getAsJsonObject("media").get("url").getAsString());
         assertEquals(60, BitmapFactory.decodeByteArray(stored, 0, stored.length).getHeight());
@@ -151,7 +151,7 @@ public class ChatMediaJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void aTappedPhotoOpensInFullSize() throws Exception {
         String chatId = newGroup(server, token(signIn(server, "ivy")), "Gallery", true);
-        String other = othersMessage(chatId, "look");
+        String other = othersMessages(server, chatId, "look");
         JsonObject body = new JsonObject();
         body.addProperty("dialogueId", chatId);
         body.addProperty("body", Base64.getEncoder().encodeToString(jpeg(120, 90)));
@@ -172,7 +172,8 @@ public class ChatMediaJobsTest {
         server.setBalance(profile.get("id").getAsString(), 100, 0);
         String chatId = newGroup(server, token(profile), "Stickers", true);
         MainActivity activity = AppHarness.launch();
-        logIn(activity, "sue", "secret");
+        AppHarness.logIn(activity, "sue", "secret");
+        AppHarness.awaitShown(activity, ChatsPagerFragment.class);
         activity.showFragment(ChatFragment.Companion.newInstance(chatId), true, false);
         ChatFragment chat = (ChatFragment) AppHarness.awaitShown(activity, ChatFragment.class);
 
@@ -194,9 +195,9 @@ public class ChatMediaJobsTest {
                 && rows(back, R.id.rvStickerItems).contains("cat_10"), 15_000));
         item(back, R.id.rvStickerItems, "cat_10").findViewById(R.id.ivStickerAdapterItem).performClick();
 
-        assertTrue(AppHarness.idleUntil(() -> !history(token(profile), chatId).isEmpty(), 15_000));
-        assertEquals("cat_1", history(token(profile), chatId).get(0).getAsJsonObject().get("sticker").getAsString());
-        assertEquals(50, server.callFunction("v2:profile.me", null, token(profile)).getAsJsonObject().get("karma").getAsInt());
+        assertTrue(AppHarness.idleUntil(() -> !history(server, token(profile), chatId).isEmpty(), 15_000));
+        assertEquals("cat_1", history(server, token(profile), chatId).get(0).getAsJsonObject().get("sticker").getAsString());
+        assertEquals(50, AppHarness.me(server, profile).get("karma").getAsInt());
     }
 
     // ---- support ----------------------------------------------------------------------------------
@@ -216,64 +217,10 @@ public class ChatMediaJobsTest {
         }
     }
 
-    private static JsonObject send(String token, String chatId, String text) {
-        JsonObject body = new JsonObject();
-        body.addProperty("dialogueId", chatId);
-        body.addProperty("text", text);
-        return server.callFunction("v2:chat.message.sendText", body, token).getAsJsonObject();
-    }
-
-    /** Another user joins the chat and writes the text; returns that user's token. */
-    private static String othersMessage(String chatId, String text) {
-        String other = token(register(server, "other-" + chatId));
-        ChatListSupport.onChat(server, "v2:chat.joinGroup", chatId, other);
-        send(other, chatId, text);
-        return other;
-    }
-
-    private static List<JsonElement> history(String token, String chatId) {
-        List<JsonElement> list = new ArrayList<>();
-        ChatListSupport.onChat(server, "v2:chat.message.history", chatId, token).getAsJsonObject().getAsJsonArray("messages").forEach(list::add);
-        return list;
-    }
-
-    /** From the first screen of a new device: registration's "log in" link, then the login form. */
-    private static void logIn(MainActivity activity, String username, String password) throws Exception {
-        RegistrationHolderFragment registration =
-                (RegistrationHolderFragment) AppHarness.awaitShown(activity, RegistrationHolderFragment.class);
-        AppHarness.idleUntil(() -> registration.getChildFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof UsernameFragment && f.getView() != null), 15_000);
-        registration.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof UsernameFragment).findFirst().get()
-                .requireView().findViewById(R.id.tvRegOneLogin).performClick();
-        LoginFragment login = (LoginFragment) AppHarness.awaitShown(activity, LoginFragment.class);
-        LoginViewModel viewModel = new ViewModelProvider(login).get(LoginViewModel.class);
-        AppHarness.idleUntil(() -> viewModel.getLastAuthenticatedUsername().isCompleted(), 15_000);
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
-        ((EditText) login.requireView().findViewById(R.id.etUsernameLogin)).setText(username);
-        ((EditText) login.requireView().findViewById(R.id.etPasswordLogin)).setText(password);
-        login.requireView().findViewById(R.id.btnLogin).performClick();
-        AppHarness.awaitShown(activity, ChatsPagerFragment.class);
-    }
-
     /** The shown row of the list's item with the name. */
     private static View item(Fragment fragment, int listId, String name) {
         RecyclerView list = fragment.requireView().findViewById(listId);
         return list.findViewHolderForAdapterPosition(rows(fragment, listId).indexOf(name)).itemView;
-    }
-
-    /** The app started at home, then the chat's screen opened as a chat list opens it. */
-    private static ChatFragment open(String chatId) throws InterruptedException {
-        MainActivity activity = AppHarness.launch();
-        AppHarness.awaitShown(activity, ChatsPagerFragment.class);
-        activity.showFragment(ChatFragment.Companion.newInstance(chatId), true, false);
-        return (ChatFragment) AppHarness.awaitShown(activity, ChatFragment.class);
-    }
-
-    private static int messageRows(ChatFragment chat) {
-        RecyclerView list = chat.requireView().findViewById(R.id.rvChat);
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
     private static View messageRow(ChatFragment chat, int index) {

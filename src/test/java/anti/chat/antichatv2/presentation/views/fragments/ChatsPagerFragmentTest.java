@@ -27,7 +27,7 @@ public class ChatsPagerFragmentTest {
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
     @Test public void homeShowsTheTabsAndItsMenuTurnsToContactsAndOpensSettings() throws Exception {
-        ChatListSupport.signIn(server, "kate");
+        AppHarness.signIn(server, "kate");
         MainActivity activity = AppHarness.launch();
         ChatsPagerFragment pager = (ChatsPagerFragment) AppHarness.awaitShown(activity, ChatsPagerFragment.class);
         ViewPager tabs = pager.requireView().findViewById(R.id.mainSliderViewPager);

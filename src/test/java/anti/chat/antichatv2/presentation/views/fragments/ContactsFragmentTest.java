@@ -30,8 +30,8 @@ public class ContactsFragmentTest {
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
     @Test public void aContactAddedFromTheirProfileIsListedAndATapOpensThePrivateChat() throws Exception {
-        String token = ChatListSupport.token(ChatListSupport.signIn(server, "olga"));
-        String petrId = ChatListSupport.register(server, "petr").get("id").getAsString();
+        String token = AppHarness.token(AppHarness.signIn(server, "olga"));
+        String petrId = AppHarness.register(server, "petr").get("id").getAsString();
         MainActivity activity = AppHarness.launch();
         AppHarness.awaitShown(activity, ChatsPagerFragment.class);
 

@@ -29,7 +29,7 @@ public class CreateGroupChatFragmentTest {
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
     @Test public void aNamedGroupWithTheRulesAgreedIsCreatedAndOpens() throws Exception {
-        String token = ChatListSupport.token(ChatListSupport.signIn(server, "jack"));
+        String token = AppHarness.token(AppHarness.signIn(server, "jack"));
         MainActivity activity = AppHarness.launch();
         ChatsPagerFragment pager = (ChatsPagerFragment) AppHarness.awaitShown(activity, ChatsPagerFragment.class);
         assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(ChatListSupport.page(pager, ContactsFragment.class), R.id.rvContacts).contains("CREATE_GROUP_CHAT"), 15_000));

@@ -30,11 +30,11 @@ public class DialogSelectionFragmentTest {
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
     @Test public void theGroupSelectionListsGroupChatsOnlyWithPushesOn() throws Exception {
-        JsonObject hank = ChatListSupport.signIn(server, "hank");
-        String token = ChatListSupport.token(hank);
+        JsonObject hank = AppHarness.signIn(server, "hank");
+        String token = AppHarness.token(hank);
         String chess = ChatListSupport.newGroup(server, token, "Chess", false);
         String hikes = ChatListSupport.newGroup(server, token, "Hikes", true);
-        String ivy = ChatListSupport.token(ChatListSupport.register(server, "ivy"));
+        String ivy = AppHarness.token(AppHarness.register(server, "ivy"));
         ChatListSupport.privateChat(server, ivy, hank.get("id").getAsString());
         MainActivity activity = AppHarness.launch();
         ChatsPagerFragment pager = (ChatsPagerFragment) AppHarness.awaitShown(activity, ChatsPagerFragment.class);

@@ -27,10 +27,10 @@ public class GiftRecipientFragmentTest {
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
     @Test public void theRecipientListHoldsTheGroupsMembers() throws Exception {
-        JsonObject kim = ChatListSupport.signIn(server, "kim");
-        String group = ChatListSupport.newGroup(server, ChatListSupport.token(kim), "Gardening", false);
-        JsonObject leo = ChatListSupport.register(server, "leo");
-        ChatListSupport.onChat(server, "v2:chat.joinGroup", group, ChatListSupport.token(leo));
+        JsonObject kim = AppHarness.signIn(server, "kim");
+        String group = ChatListSupport.newGroup(server, AppHarness.token(kim), "Gardening", false);
+        JsonObject leo = AppHarness.register(server, "leo");
+        ChatListSupport.onChat(server, "v2:chat.joinGroup", group, AppHarness.token(leo));
         MainActivity activity = AppHarness.launch();
         ChatsPagerFragment pager = (ChatsPagerFragment) AppHarness.awaitShown(activity, ChatsPagerFragment.class);
         assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(ChatListSupport.page(pager, MainChatsFragment.class), R.id.rvDialogs).contains(group), 15_000));

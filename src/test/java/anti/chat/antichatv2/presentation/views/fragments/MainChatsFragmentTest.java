@@ -29,9 +29,9 @@ public class MainChatsFragmentTest {
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
     @Test public void myChatsListTheUsersChatsThenTheCreateRowAndTheFilterTabsNarrowThem() throws Exception {
-        String dave = ChatListSupport.token(ChatListSupport.register(server, "dave"));
-        JsonObject carol = ChatListSupport.signIn(server, "carol");
-        String group = ChatListSupport.newGroup(server, ChatListSupport.token(carol), "Book club", false);
+        String dave = AppHarness.token(AppHarness.register(server, "dave"));
+        JsonObject carol = AppHarness.signIn(server, "carol");
+        String group = ChatListSupport.newGroup(server, AppHarness.token(carol), "Book club", false);
         String privateChat = ChatListSupport.privateChat(server, dave, carol.get("id").getAsString());
         ChatListSupport.newGroup(server, dave, "Not mine", false);
 

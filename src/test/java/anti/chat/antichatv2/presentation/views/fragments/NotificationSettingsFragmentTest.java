@@ -28,7 +28,7 @@ public class NotificationSettingsFragmentTest {
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
     @Test public void groupNotificationsOffStopsTheGroupsPushes() throws Exception {
-        String group = ChatListSupport.newGroup(server, ChatListSupport.token(ChatListSupport.signIn(server, "ada")), "Choir", false);
+        String group = ChatListSupport.newGroup(server, AppHarness.token(AppHarness.signIn(server, "ada")), "Choir", false);
         String fcmToken = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         MainActivity activity = AppHarness.launch();
         ChatsPagerFragment pager = (ChatsPagerFragment) AppHarness.awaitShown(activity, ChatsPagerFragment.class);

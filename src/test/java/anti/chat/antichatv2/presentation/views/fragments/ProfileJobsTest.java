@@ -11,10 +11,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import anti.chat.antichatv2.AppHarness;
-import anti.chat.antichatv2.data.provider.GsonHolder;
-import anti.chat.antichatv2.domain.entity.AuthenticationEntity;
-import anti.chat.antichatv2.domain.entity.PersonalProfileResponse;
-import anti.chat.antichatv2.presentation.application.MainApplication;
 import anti.chat.antichatv2.presentation.views.activity.MainActivity;
 import com.google.gson.JsonObject;
 import fm.chatty.R;
@@ -27,7 +23,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -42,37 +37,15 @@ public class ProfileJobsTest {
     @AfterClass public static void stopServer() { AppHarness.stopServer(server); }
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
-    private static JsonObject register(String name) {
-        JsonObject user = new JsonObject();
-        user.addProperty("username", name);
-        user.addProperty("password", "secret");
-        return server.callFunction("v2:profile.register", user, null).getAsJsonObject();
-    }
-
-    private static String token(JsonObject profile) {
-        return profile.getAsJsonObject("auth").get("sessionToken").getAsString();
-    }
-
-    /** Stores the user's profile as the signed-in one (as a login does) and starts the app on the home screen. */
-    private static MainActivity signInAndLaunch(JsonObject profile) throws Exception {
-        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        AuthenticationEntity session = app.getPersonalProfileResponseConverter()
-                .convert(GsonHolder.INSTANCE.getGson().fromJson(profile, PersonalProfileResponse.class));
-        AppHarness.await(c -> app.getAuthenticationManager().saveProfile(session, c));
-        MainActivity activity = AppHarness.launch();
-        AppHarness.awaitShown(activity, ChatsPagerFragment.class);
-        return activity;
-    }
-
     private static void confirmLatestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test public void anotherUsersProfileShowsTheirNameAndCanBeBlocked() throws Exception {
-        JsonObject alice = register("alice");
-        String bobId = register("bob").get("id").getAsString();
-        MainActivity activity = signInAndLaunch(alice);
+        JsonObject alice = AppHarness.register(server, "alice");
+        String bobId = AppHarness.register(server, "bob").get("id").getAsString();
+        MainActivity activity = AppHarness.signInAndLaunch(alice);
 
         activity.showFragment(ProfileFragment.Companion.newInstance(bobId, null, null, false), true, false);
         ProfileFragment profile = (ProfileFragment) AppHarness.awaitShown(activity, ProfileFragment.class);
@@ -83,12 +56,12 @@ public class ProfileJobsTest {
         confirmLatestDialog();
 
         assertTrue(AppHarness.idleUntil(() ->
-                server.callFunction("v2:contact.listBlocked", null, token(alice)).toString().contains(bobId), 15_000));
+                server.callFunction("v2:contact.listBlocked", null, AppHarness.token(alice)).toString().contains(bobId), 15_000));
     }
 
     @Test public void aViewedProfileIsListedAmongTheVisitedProfiles() throws Exception {
-        String franId = register("fran").get("id").getAsString();
-        MainActivity activity = signInAndLaunch(register("gail"));
+        String franId = AppHarness.register(server, "fran").get("id").getAsString();
+        MainActivity activity = AppHarness.signInAndLaunch(AppHarness.register(server, "gail"));
         activity.showFragment(ProfileFragment.Companion.newInstance(franId, null, null, false), true, false);
         ProfileFragment profile = (ProfileFragment) AppHarness.awaitShown(activity, ProfileFragment.class);
         TextView name = profile.requireView().findViewById(R.id.tvProfileName);
@@ -101,10 +74,10 @@ public class ProfileJobsTest {
     }
 
     @Test public void aGiftPaidInKarmaReachesTheReceiverAndCostsTheSender() throws Exception {
-        JsonObject alice = register("carol");
-        String bobId = register("dave").get("id").getAsString();
+        JsonObject alice = AppHarness.register(server, "carol");
+        String bobId = AppHarness.register(server, "dave").get("id").getAsString();
         server.setBalance(alice.get("id").getAsString(), 1500, 0);
-        MainActivity activity = signInAndLaunch(server.callFunction("v2:profile.me", null, token(alice)).getAsJsonObject());
+        MainActivity activity = AppHarness.signInAndLaunch(AppHarness.me(server, alice));
 
         activity.showFragment(GiftFragment.Companion.newInstance(bobId, null, null), true, false);
         GiftFragment gifts = (GiftFragment) AppHarness.awaitShown(activity, GiftFragment.class);
@@ -113,9 +86,9 @@ public class ProfileJobsTest {
         // The first row is the rose (karma price 1000, karma bonus 500 for the receiver).
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvGiftPurchaseKarma).performClick();
 
-        assertTrue(AppHarness.idleUntil(() -> server.callFunction("v2:profile.byId", userId(bobId), token(alice))
+        assertTrue(AppHarness.idleUntil(() -> server.callFunction("v2:profile.byId", userId(bobId), AppHarness.token(alice))
                 .getAsJsonObject().getAsJsonObject("artifacts").get("roses").getAsInt() == 1, 15_000));
-        assertEquals(500, server.callFunction("v2:profile.me", null, token(alice)).getAsJsonObject().get("karma").getAsLong());
+        assertEquals(500, AppHarness.me(server, alice).get("karma").getAsLong());
     }
 
     private static JsonObject userId(String id) {
@@ -125,7 +98,7 @@ public class ProfileJobsTest {
     }
 
     @Test public void storageClearsTheFoldersOfTheChosenType() throws Exception {
-        MainActivity activity = signInAndLaunch(register("erin"));
+        MainActivity activity = AppHarness.signInAndLaunch(AppHarness.register(server, "erin"));
         File photo = new File(activity.getDir("fullsizeimg", Context.MODE_PRIVATE), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[4096]);

@@ -17,17 +17,12 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import anti.chat.antichatv2.data.provider.GsonHolder;
-import anti.chat.antichatv2.domain.entity.AuthenticationEntity;
 import anti.chat.antichatv2.domain.entity.AvatarImage;
 import anti.chat.antichatv2.domain.entity.ImageAssetEntity;
-import anti.chat.antichatv2.domain.entity.PersonalProfileResponse;
-import anti.chat.antichatv2.presentation.application.MainApplication;
 import android.view.View;
 import android.widget.AdapterView;
 import anti.chat.antichatv2.presentation.views.customView.CoverFlow;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -43,21 +38,10 @@ public class ProfileSettingsJobsTest {
     @AfterClass public static void stopServer() { AppHarness.stopServer(server); }
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
-    /** Stores the profile response as the signed-in user's (as a login does) and starts the app on the home screen. */
-    static MainActivity signInAndLaunch(JsonObject profile) throws Exception {
-        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        AuthenticationEntity session = app.getPersonalProfileResponseConverter()
-                .convert(GsonHolder.INSTANCE.getGson().fromJson(profile, PersonalProfileResponse.class));
-        AppHarness.await(c -> app.getAuthenticationManager().saveProfile(session, c));
-        MainActivity activity = AppHarness.launch();
-        AppHarness.awaitShown(activity, ChatsPagerFragment.class);
-        return activity;
-    }
-
     /** Signs the user in (profile[0], or a new one of this name), starts the app and taps the settings entry with the key. */
     static MainActivity openSetting(JsonObject[] profile, StubServer server, String username, String key) throws Exception {
-        if (profile[0] == null) profile[0] = ChatListSupport.register(server, username);
-        MainActivity activity = signInAndLaunch(profile[0]);
+        if (profile[0] == null) profile[0] = AppHarness.register(server, username);
+        MainActivity activity = AppHarness.signInAndLaunch(profile[0]);
         activity.showFragment(SettingsFragment.Companion.create(), true, false);
         SettingsFragment settings = (SettingsFragment) AppHarness.awaitShown(activity, SettingsFragment.class);
         settings.onPreferenceTreeClick(settings.findPreference(key));
@@ -67,10 +51,6 @@ public class ProfileSettingsJobsTest {
     static Fragment awaitTagged(MainActivity activity, String tag) throws InterruptedException {
         AppHarness.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null, 15_000);
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static JsonObject me(JsonObject profile) {
-        return server.callFunction("v2:profile.me", null, ChatListSupport.token(profile)).getAsJsonObject();
     }
 
     @Test public void myLinkIsSharedWithMyProfileId() throws Exception {
@@ -98,7 +78,7 @@ public class ProfileSettingsJobsTest {
         name.setText("Peter");
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.menu_profile_edit_save));
 
-        assertTrue(AppHarness.idleUntil(() -> "Peter".equals(me(me[0]).get("profileName").getAsString()), 15_000));
+        assertTrue(AppHarness.idleUntil(() -> "Peter".equals(AppHarness.me(server, me[0]).get("profileName").getAsString()), 15_000));
         assertTrue(AppHarness.idleUntil(() -> !(AppHarness.shown(activity) instanceof ProfileEditFragment), 15_000));
     }
 
@@ -109,9 +89,9 @@ public class ProfileSettingsJobsTest {
     }
 
     @Test public void aPrivateChatWithSomeoneAskingMoreKarmaShowsTheirKarmaWall() throws Exception {
-        JsonObject rich = ChatListSupport.register(server, "rich");
-        server.callFunction("v2:profile.setSecuritySettings", body("minKarma", 300), ChatListSupport.token(rich));
-        MainActivity activity = signInAndLaunch(ChatListSupport.register(server, "poor"));
+        JsonObject rich = AppHarness.register(server, "rich");
+        server.callFunction("v2:profile.setSecuritySettings", body("minKarma", 300), AppHarness.token(rich));
+        MainActivity activity = AppHarness.signInAndLaunch(AppHarness.register(server, "poor"));
         activity.showFragment(ProfileFragment.Companion.newInstance(rich.get("id").getAsString(), null, null, false), true, false);
         ProfileFragment profile = (ProfileFragment) AppHarness.awaitShown(activity, ProfileFragment.class);
         TextView name = profile.requireView().findViewById(R.id.tvProfileName);
@@ -127,8 +107,8 @@ public class ProfileSettingsJobsTest {
     }
 
     @Test public void anAvatarPickedFromMyProfileIsSetOnTheServer() throws Exception {
-        JsonObject me = ChatListSupport.register(server, "ava");
-        MainActivity activity = signInAndLaunch(me);
+        JsonObject me = AppHarness.register(server, "ava");
+        MainActivity activity = AppHarness.signInAndLaunch(me);
         activity.showFragment(ProfileFragment.Companion.newInstance(me.get("id").getAsString(), null, null, false), true, false);
         ProfileFragment profile = (ProfileFragment) AppHarness.awaitShown(activity, ProfileFragment.class);
         AppHarness.idleUntil(() -> profile.requireView().findViewById(R.id.ivProfileAvatar).hasOnClickListeners(), 15_000);
@@ -144,7 +124,7 @@ public class ProfileSettingsJobsTest {
         assertTrue(AppHarness.idleUntil(() -> select.getVisibility() == View.VISIBLE, 15_000));
         select.performClick();
 
-        assertTrue(AppHarness.idleUntil(() -> me(me).getAsJsonObject("avatar").get("idx").getAsInt() == target, 15_000));
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.me(server, me).getAsJsonObject("avatar").get("idx").getAsInt() == target, 15_000));
     }
 
     @Test public void aChosenAccessoryIsWornOnTheServer() throws Exception {
@@ -159,14 +139,14 @@ public class ProfileSettingsJobsTest {
         assertTrue(AppHarness.idleUntil(() -> buy.getText().toString().endsWith(": 50"), 15_000));
         buy.performClick();
 
-        assertTrue(AppHarness.idleUntil(() -> me(me[0]).getAsJsonObject("avatar").get("accs").toString().contains("c26"), 15_000));
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.me(server, me[0]).getAsJsonObject("avatar").get("accs").toString().contains("c26"), 15_000));
     }
 
     @Test public void aSuperPowersUserSetsTheirMessageColour() throws Exception {
-        JsonObject vip = ChatListSupport.register(server, "vivi");
+        JsonObject vip = AppHarness.register(server, "vivi");
         server.setBalance(vip.get("id").getAsString(), 500, 0);
-        server.callFunction("v2:purchase.spTrial", null, ChatListSupport.token(vip));
-        JsonObject[] me = {me(vip)};
+        server.callFunction("v2:purchase.spTrial", null, AppHarness.token(vip));
+        JsonObject[] me = {AppHarness.me(server, vip)};
         MainActivity activity = openSetting(me, server, "vivi", "my_colors");
         Fragment colours = awaitTagged(activity, "MessageColorFragment");
         View select = colours.requireView().findViewById(R.id.btnMessageColorSelect);
@@ -177,6 +157,6 @@ public class ProfileSettingsJobsTest {
         AppHarness.idleUntil(() -> false, 300);
         select.performClick();
 
-        assertTrue(AppHarness.idleUntil(() -> me(vip).get("color").getAsInt() == 3, 15_000));
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.me(server, vip).get("color").getAsInt() == 3, 15_000));
     }
 }

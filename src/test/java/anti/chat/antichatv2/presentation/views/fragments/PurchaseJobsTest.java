@@ -40,10 +40,6 @@ public class PurchaseJobsTest {
         AppHarness.dropSingletons();
     }
 
-    private static JsonObject me(JsonObject profile) {
-        return server.callFunction("v2:profile.me", null, ChatListSupport.token(profile)).getAsJsonObject();
-    }
-
     private static RecyclerView.ViewHolder awaitRow(Fragment screen, int listId, int position) throws InterruptedException {
         RecyclerView list = screen.requireView().findViewById(listId);
         assertTrue(AppHarness.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 15_000));
@@ -59,16 +55,16 @@ public class PurchaseJobsTest {
         awaitRow(shop, R.id.rvPurchaseList, 0).itemView.findViewById(R.id.rlSPPurchaseContainer).performClick();
         BillingClient.testStore().addPurchase("sp1month");
 
-        assertTrue(AppHarness.idleUntil(() -> me(me[0]).get("isVIP").getAsBoolean(), 15_000));
-        Instant until = Instant.parse(me(me[0]).getAsJsonObject("vipExpDate").get("iso").getAsString());
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.me(server, me[0]).get("isVIP").getAsBoolean(), 15_000));
+        Instant until = Instant.parse(AppHarness.me(server, me[0]).getAsJsonObject("vipExpDate").get("iso").getAsString());
         assertTrue(until.isAfter(Instant.now().plus(27, ChronoUnit.DAYS)));
     }
 
     @Test public void aSuperPowersOptionTurnedOffIsSavedOnTheServer() throws Exception {
-        JsonObject vip = ChatListSupport.register(server, "vera");
+        JsonObject vip = AppHarness.register(server, "vera");
         server.setBalance(vip.get("id").getAsString(), 500, 0);
-        server.callFunction("v2:purchase.spTrial", null, ChatListSupport.token(vip));
-        JsonObject[] me = {me(vip)};
+        server.callFunction("v2:purchase.spTrial", null, AppHarness.token(vip));
+        JsonObject[] me = {AppHarness.me(server, vip)};
         MainActivity activity = ProfileSettingsJobsTest.openSetting(me, server, "vera", "my_super_powers");
         SuperPowersEditFragment settings = (SuperPowersEditFragment) AppHarness.awaitShown(activity, SuperPowersEditFragment.class);
         TextView status = settings.requireView().findViewById(R.id.tvSuperPowersStatusText);
@@ -78,14 +74,14 @@ public class PurchaseJobsTest {
         boost.setChecked(false);
         activity.onBackPressed();
 
-        assertTrue(AppHarness.idleUntil(() -> !me(vip).getAsJsonObject("sp").get("doubleKarma").getAsBoolean(), 15_000));
+        assertTrue(AppHarness.idleUntil(() -> !AppHarness.me(server, vip).getAsJsonObject("sp").get("doubleKarma").getAsBoolean(), 15_000));
     }
 
     @Test public void aBoughtAntitokenPackIsCreditedAndConsumed() throws Exception {
         BillingClient.testStore().addProduct(new SkuDetails("{\"productId\":\"ac_heart_plenty\",\"type\":\"inapp\","
                 + "\"price\":\"$9.99\",\"title\":\"Plenty\",\"description\":\"1200 antitokens\"}"));
-        JsonObject me = ChatListSupport.register(server, "tokyo");
-        MainActivity activity = ProfileSettingsJobsTest.signInAndLaunch(me);
+        JsonObject me = AppHarness.register(server, "tokyo");
+        MainActivity activity = AppHarness.signInAndLaunch(me);
         activity.showFragment(PurchaseAntitokenFragment.Companion.newInstance(null), true, false);
         PurchaseAntitokenFragment shop = (PurchaseAntitokenFragment) AppHarness.awaitShown(activity, PurchaseAntitokenFragment.class);
         awaitRow(shop, R.id.rvPurchaseList, 0);
@@ -95,7 +91,7 @@ public class PurchaseJobsTest {
         buy.performClick();
         BillingClient.testStore().addPurchase("ac_heart_plenty");
 
-        assertTrue(AppHarness.idleUntil(() -> me(me).get("antiTokens").getAsLong() == 1200, 15_000));
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.me(server, me).get("antiTokens").getAsLong() == 1200, 15_000));
         assertTrue(AppHarness.idleUntil(() -> BillingClient.testStore().getPurchases().isEmpty(), 15_000));
     }
 
@@ -109,7 +105,7 @@ public class PurchaseJobsTest {
         Fragment missing = ProfileSettingsJobsTest.awaitTagged(activity, "NotEnoughKarmaFragment");
         TextView message = missing.requireView().findViewById(R.id.tvNotEnoughKarmaMessage);
         assertTrue(AppHarness.idleUntil(() -> message.getText().toString().contains("500"), 15_000));
-        assertFalse(me(me[0]).get("isVIP").getAsBoolean());
+        assertFalse(AppHarness.me(server, me[0]).get("isVIP").getAsBoolean());
         missing.requireView().findViewById(R.id.btnKarmaBuy).performClick();
         assertEquals(PurchaseAntitokenFragment.class, AppHarness.awaitShown(activity, PurchaseAntitokenFragment.class).getClass());
     }
@@ -123,6 +119,6 @@ public class PurchaseJobsTest {
 
         assertTrue(AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && AppHarness.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No active subscriptions"), 15_000));
-        assertFalse(me(me[0]).get("isVIP").getAsBoolean());
+        assertFalse(AppHarness.me(server, me[0]).get("isVIP").getAsBoolean());
     }
 }

@@ -30,8 +30,8 @@ public class RandomChatPartnerTest {
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
     @Test public void nextOnASuggestedProfileShowsAnotherRandomPartner() throws Exception {
-        ChatListSupport.signIn(server, "lena");
-        String ninaId = ChatListSupport.register(server, "nina").get("id").getAsString();
+        AppHarness.signIn(server, "lena");
+        String ninaId = AppHarness.register(server, "nina").get("id").getAsString();
         MainActivity activity = AppHarness.launch();
         ChatsPagerFragment pager = (ChatsPagerFragment) AppHarness.awaitShown(activity, ChatsPagerFragment.class);
         assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(ChatListSupport.page(pager, ContactsFragment.class), R.id.rvContacts).contains("CREATE_GROUP_CHAT"), 15_000));

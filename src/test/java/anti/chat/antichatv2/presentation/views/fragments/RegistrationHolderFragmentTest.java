@@ -12,13 +12,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import anti.chat.antichatv2.AppHarness;
-import anti.chat.antichatv2.data.provider.GsonHolder;
-import anti.chat.antichatv2.domain.entity.AuthenticationEntity;
-import anti.chat.antichatv2.domain.entity.PersonalProfileResponse;
-import anti.chat.antichatv2.presentation.application.MainApplication;
 import anti.chat.antichatv2.presentation.viewmodel.RegistrationHolderFragmentViewModel;
 import anti.chat.antichatv2.presentation.views.activity.MainActivity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import fm.chatty.R;
 import fm.chatty.stubs.server.StubServer;
@@ -28,7 +23,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs E7 (username step), E8 (password step, which creates the account), E13 (finishing the
@@ -41,13 +35,6 @@ public class RegistrationHolderFragmentTest {
     @BeforeClass public static void startServer() throws Exception { server = AppHarness.startServer(); }
     @AfterClass public static void stopServer() { AppHarness.stopServer(server); }
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
-
-    private static JsonElement register(String username, String password) {
-        JsonObject user = new JsonObject();
-        user.addProperty("username", username);
-        user.addProperty("password", password);
-        return server.callFunction("v2:profile.register", user, null);
-    }
 
     /** The page the pager shows once it is of the type and has its view. */
     private static <T extends Fragment> T awaitPage(RegistrationHolderFragment holder, Class<T> type) throws Exception {
@@ -84,7 +71,7 @@ public class RegistrationHolderFragmentTest {
     }
 
     @Test public void aTakenUsernameIsRefusedWithSuggestions() throws Exception {
-        register("erin", "Secret1");
+        AppHarness.register(server, "erin", "Secret1");
         MainActivity activity = AppHarness.launch();
         RegistrationHolderFragment holder =
                 (RegistrationHolderFragment) AppHarness.awaitShown(activity, RegistrationHolderFragment.class);
@@ -106,10 +93,7 @@ public class RegistrationHolderFragmentTest {
         MainActivity activity = AppHarness.launch();
         RegistrationHolderFragment holder =
                 (RegistrationHolderFragment) AppHarness.awaitShown(activity, RegistrationHolderFragment.class);
-        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        AuthenticationEntity user = app.getPersonalProfileResponseConverter().convert(GsonHolder.INSTANCE.getGson()
-                .fromJson(register("gina", "Secret1"), PersonalProfileResponse.class));
-        AppHarness.await(continuation -> app.getAuthenticationManager().saveProfile(user, continuation));
+        AppHarness.signInWithAccount(AppHarness.register(server, "gina", "Secret1"));
 
         new ViewModelProvider(holder).get(RegistrationHolderFragmentViewModel.class).finishRegistration();
         Fragment intro = AppHarness.awaitShown(activity, IntroViewPagerFragment.class);

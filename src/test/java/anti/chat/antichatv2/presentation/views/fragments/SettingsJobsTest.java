@@ -14,9 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
-import anti.chat.antichatv2.data.provider.GsonHolder;
-import anti.chat.antichatv2.domain.entity.AuthenticationEntity;
-import anti.chat.antichatv2.domain.entity.PersonalProfileResponse;
 import anti.chat.antichatv2.presentation.application.MainApplication;
 import com.google.firebase.iid.FirebaseInstanceId;
 import androidx.preference.PreferenceFragmentCompat;
@@ -43,16 +40,6 @@ public class SettingsJobsTest {
     @AfterClass public static void stopServer() { AppHarness.stopServer(server); }
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
-    /** Registers the user and signs it in on this device, as a login stores it. */
-    static JsonObject signIn(StubServer server, String name) throws Exception {
-        JsonObject profile = ChatListSupport.register(server, name);
-        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        AuthenticationEntity session = app.getPersonalProfileResponseConverter()
-                .convert(GsonHolder.INSTANCE.getGson().fromJson(profile, PersonalProfileResponse.class));
-        AppHarness.await(c -> app.getAuthenticationManager().saveProfile(session, c));
-        return profile;
-    }
-
     /** Starts the app on home and opens Settings from the chats menu. */
     private static SettingsFragment openSettings(MainActivity activity) throws Exception {
         AppHarness.awaitShown(activity, ChatsPagerFragment.class);
@@ -69,12 +56,8 @@ public class SettingsJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static JsonObject me(JsonObject profile) {
-        return server.callFunction("v2:profile.me", null, ChatListSupport.token(profile)).getAsJsonObject();
-    }
-
     @Test public void settingsOpensTheRulesPage() throws Exception {
-        signIn(server, "tina");
+        AppHarness.signInWithAccount(AppHarness.register(server, "tina"));
         MainActivity activity = AppHarness.launch();
         SettingsFragment settings = openSettings(activity);
         assertTrue(AppHarness.visibleTexts(settings.requireView()).contains("User settings"));
@@ -86,7 +69,7 @@ public class SettingsJobsTest {
     }
 
     @Test public void privacySettingsReachTheServerWhenTheScreenIsLeft() throws Exception {
-        JsonObject uma = signIn(server, "uma");
+        JsonObject uma = AppHarness.signInWithAccount(AppHarness.register(server, "uma"));
         MainActivity activity = AppHarness.launch();
         click(openSettings(activity), "privacy_security");
         PrivacySecuritySettingsFragment privacy =
@@ -97,15 +80,15 @@ public class SettingsJobsTest {
         click(privacy, "key_auth_accept_random_chats");
         activity.onBackPressed();
 
-        assertTrue(AppHarness.idleUntil(() -> !me(uma).getAsJsonObject("security").get("acceptRandoms").getAsBoolean(), 15_000));
+        assertTrue(AppHarness.idleUntil(() -> !AppHarness.me(server, uma).getAsJsonObject("security").get("acceptRandoms").getAsBoolean(), 15_000));
     }
 
     @Test public void aBlockedUserIsListedAndCanBeUnblocked() throws Exception {
-        JsonObject vera = signIn(server, "vera");
-        String walt = ChatListSupport.register(server, "walt").get("id").getAsString();
+        JsonObject vera = AppHarness.signInWithAccount(AppHarness.register(server, "vera"));
+        String walt = AppHarness.register(server, "walt").get("id").getAsString();
         JsonObject body = new JsonObject();
         body.addProperty("userId", walt);
-        server.callFunction("v2:contact.blockPrivate", body, ChatListSupport.token(vera));
+        server.callFunction("v2:contact.blockPrivate", body, AppHarness.token(vera));
         MainActivity activity = AppHarness.launch();
         click(openSettings(activity), "privacy_security");
         click((PreferenceFragmentCompat) AppHarness.awaitShown(activity, PrivacySecuritySettingsFragment.class), "blocked_users");
@@ -118,7 +101,7 @@ public class SettingsJobsTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnBlockToggle).performClick();
         blocked.dismiss();
 
-        assertTrue(AppHarness.idleUntil(() -> server.callFunction("v2:contact.listBlocked", null, ChatListSupport.token(vera))
+        assertTrue(AppHarness.idleUntil(() -> server.callFunction("v2:contact.listBlocked", null, AppHarness.token(vera))
                 .getAsJsonArray().size() == 0, 15_000));
     }
 
@@ -130,7 +113,7 @@ public class SettingsJobsTest {
     }
 
     @Test public void userSettingsChangeTheUsernameAndEmail() throws Exception {
-        JsonObject xena = signIn(server, "xena");
+        JsonObject xena = AppHarness.signInWithAccount(AppHarness.register(server, "xena"));
         MainActivity activity = AppHarness.launch();
         click(openSettings(activity), "user_settings");
         UserSettingsEditFragment form = (UserSettingsEditFragment) AppHarness.awaitShown(activity, UserSettingsEditFragment.class);
@@ -142,16 +125,16 @@ public class SettingsJobsTest {
         form.requireView().findViewById(R.id.btnSaveUserSettings).performClick();
 
         assertTrue(AppHarness.awaitShown(activity, SettingsFragment.class) instanceof SettingsFragment);
-        assertEquals("xena2", me(xena).getAsJsonObject("auth").get("username").getAsString());
-        assertEquals("xena@example.com", me(xena).getAsJsonObject("auth").get("email").getAsString());
+        assertEquals("xena2", AppHarness.me(server, xena).getAsJsonObject("auth").get("username").getAsString());
+        assertEquals("xena@example.com", AppHarness.me(server, xena).getAsJsonObject("auth").get("email").getAsString());
     }
 
     @Test public void logoutFromTheChatsMenuLeadsBackToLogin() throws Exception {
-        JsonObject yves = signIn(server, "yves");
+        JsonObject yves = AppHarness.signInWithAccount(AppHarness.register(server, "yves"));
         JsonObject token = new JsonObject();
         String fcmToken = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         token.addProperty("token", fcmToken);
-        server.callFunction("v2:profile.pushes.subscribeFCMToken", token, ChatListSupport.token(yves));
+        server.callFunction("v2:profile.pushes.subscribeFCMToken", token, AppHarness.token(yves));
         MainActivity activity = AppHarness.launch();
         AppHarness.awaitShown(activity, ChatsPagerFragment.class);
 

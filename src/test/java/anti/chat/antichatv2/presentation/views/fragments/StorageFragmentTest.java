@@ -38,7 +38,7 @@ public class StorageFragmentTest {
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
     @Test public void clearingPhotosEmptiesThePhotoCachesOnly() throws Exception {
-        ChatListSupport.signIn(server, "bea");
+        AppHarness.signIn(server, "bea");
         File sticker = cached("stickers", "hearts.png", 20_000);
         File thumbnail = cached("thumbnails", "t1.jpg", 5_000);
         File gift = cached("imageDir", "rose.png", 3_000);

@@ -25,10 +25,10 @@ public class TopChatsFragmentTest {
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
     @Test public void theTopTabListsPublicChatsOnlyAndTheHomeOpensOnMessages() throws Exception {
-        String bob = ChatListSupport.token(ChatListSupport.register(server, "bob"));
+        String bob = AppHarness.token(AppHarness.register(server, "bob"));
         String owls = ChatListSupport.newGroup(server, bob, "Night owls", true);
         ChatListSupport.newGroup(server, bob, "Closed circle", false);
-        ChatListSupport.signIn(server, "erin");
+        AppHarness.signIn(server, "erin");
 
         MainActivity activity = AppHarness.launch();
         ChatsPagerFragment pager = (ChatsPagerFragment) AppHarness.awaitShown(activity, ChatsPagerFragment.class);

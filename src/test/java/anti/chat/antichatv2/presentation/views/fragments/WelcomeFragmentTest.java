@@ -5,13 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 import anti.chat.antichatv2.AppHarness;
-import anti.chat.antichatv2.data.provider.GsonHolder;
-import anti.chat.antichatv2.domain.entity.AuthenticationEntity;
-import anti.chat.antichatv2.domain.entity.PersonalProfileResponse;
-import anti.chat.antichatv2.presentation.application.MainApplication;
 import anti.chat.antichatv2.presentation.views.activity.MainActivity;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import fm.chatty.stubs.server.StubServer;
 import java.util.Arrays;
 import org.junit.After;
@@ -20,7 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs E1 (splash and automatic sign-in) and E2 (the device-not-supported gate), from MainActivity's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +33,7 @@ public class WelcomeFragmentTest {
     }
 
     @Test public void aStoredSessionTheServerAcceptsLeadsHome() throws Exception {
-        JsonObject user = new JsonObject();
-        user.addProperty("username", "alice");
-        user.addProperty("password", "secret");
-        JsonElement profile = server.callFunction("v2:profile.register", user, null);
-        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        AuthenticationEntity stored = app.getPersonalProfileResponseConverter()
-                .convert(GsonHolder.INSTANCE.getGson().fromJson(profile, PersonalProfileResponse.class));
-        app.getPreferencesStore().setProfile(stored);
+        AppHarness.signIn(server, "alice");
 
         MainActivity activity = AppHarness.launch();
 
