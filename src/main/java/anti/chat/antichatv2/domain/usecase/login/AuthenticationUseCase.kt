@@ -28,8 +28,8 @@ open class AuthenticationUseCase {
 
     /**
      * On success the profile is saved, this installation is registered for the user and, once the
-     * user's registration is finished, the user's favorites, blocked profiles and sticker sets are
-     * refreshed. A user with a stored registration step gets ERROR_REGISTRATION_NOT_FINISHED.
+     * user's registration is finished, the user's favorites, contacts, blocked profiles and sticker
+     * sets are refreshed. A user with a stored registration step gets ERROR_REGISTRATION_NOT_FINISHED.
      */
     protected suspend fun authenticate(
         call: Call<ParseResult<PersonalProfileResponse>>,
@@ -77,6 +77,7 @@ open class AuthenticationUseCase {
         }
 
         chatRepository.refreshChats()
+        contactQuery.clearAll()
         blockedRepository.refreshAll()
         stickerRepository.loadStates()
         return ResultCode.OK

@@ -59,4 +59,18 @@ public class ContactsFragmentTest {
         assertEquals(1, mine.size());
         assertEquals("PRIVATE", mine.get(0).getAsJsonObject().get("type").getAsString());
     }
+
+    @Test public void theServersContactsAreListedAfterTheStartsSignIn() throws Exception {
+        String token = AppHarness.token(AppHarness.signIn(server, "rita"));
+        String samId = AppHarness.register(server, "sam").get("id").getAsString();
+        JsonObject body = new JsonObject();
+        body.addProperty("contactId", samId);
+        server.callFunction("v2:friend.add", body, token);
+
+        MainActivity activity = AppHarness.launch();
+        ChatsPagerFragment pager = (ChatsPagerFragment) AppHarness.awaitShown(activity, ChatsPagerFragment.class);
+        ((ViewPager) pager.requireView().findViewById(R.id.mainSliderViewPager)).setCurrentItem(2);
+
+        assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(ChatListSupport.page(pager, ContactsFragment.class), R.id.rvContacts).contains(samId), 15_000));
+    }
 }
