@@ -3,6 +3,9 @@ package anti.chat.antichatv2.presentation.views.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MenuItem;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import anti.chat.antichatv2.AppHarness;
 import anti.chat.antichatv2.presentation.views.activity.MainActivity;
 import com.google.gson.JsonObject;
@@ -17,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job B4, first step in a group: the gift recipient screen lists the group's members. */
+/** Job B4, first step in a group: the gift recipient screen lists the group's members and finds them by name. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftRecipientFragmentTest {
     private static StubServer server;
@@ -41,5 +44,11 @@ public class GiftRecipientFragmentTest {
 
         assertEquals(new HashSet<>(Arrays.asList(kim.get("id").getAsString(), leo.get("id").getAsString())),
                 new HashSet<>(ChatListSupport.rows(recipients, R.id.rvGiftRecipientList)));
+
+        MenuItem searchItem = ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu().findItem(R.id.menu_search);
+        searchItem.expandActionView();
+        ((SearchView) searchItem.getActionView()).setQuery("le", false);
+        assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(recipients, R.id.rvGiftRecipientList)
+                .equals(Arrays.asList(leo.get("id").getAsString())), 5_000));
     }
 }
