@@ -359,7 +359,7 @@ final class ParseBackend {
         u.country = string(body, "country");
         u.referrerId = string(body, "referrerId");
         u.channelId = "private_" + u.id;
-        u.avatar = Math.floorMod(username.hashCode(), 10);
+        u.avatar = 1 + Math.floorMod(username.hashCode(), 3); // avatars 1–3: the ones the app ships art for
         u.createdAt = u.updatedAt = System.currentTimeMillis();
         users.put(u.id, u);
         userIdByName.put(key(username), u.id);
