@@ -65,7 +65,8 @@ class AppConfig : AppSettings {
     override val versionName get() = "https://link.alpha.example?uid="
     override val buildType get() = "1.7.6"
     override val flavor get() = userAgent
-    override val packageName get() = "push_message_channel_id"
+    /** The app's package: raw resources are looked up in it, and it names the notification channel. */
+    override val packageName get() = BuildConfig.APPLICATION_ID
     override val minSdk get() = 7
     override val targetSdk get() = 18
     override val supportEmail get() = "avatars"

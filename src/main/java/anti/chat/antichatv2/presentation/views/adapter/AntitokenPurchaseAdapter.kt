@@ -99,10 +99,10 @@ class AntitokenPurchaseAdapter(
     }
 
     private fun getBankIconBitmap(purchaseEntity: AntitokenPurchaseEntity): Bitmap {
-        // The icon is looked up by name among raw resources in the app's package. For
+        // The icon is looked up by name among raw resources in the configured package. For
         // example, a purchase type size of 3 resolves "coins3".
         val iconResourceName = "coins${purchaseEntity.purchaseType.size}"
-        val iconResourceId: Int = resources.getIdentifier(iconResourceName, "raw", anti.chat.antichatv2.BuildConfig.APPLICATION_ID)
+        val iconResourceId: Int = resources.getIdentifier(iconResourceName, "raw", buildConfigReader.packageName)
         val backgroundInputStream = resources.openRawResource(iconResourceId)
         // A new bitmap is decoded from the raw resource on every bind.
         return BitmapFactory.decodeStream(backgroundInputStream)
