@@ -276,7 +276,7 @@ final class ParseBackend {
             case "v2:profile.setSPSettings": {
                 User me = session(sessionToken);
                 if (me.vipExp <= System.currentTimeMillis()) throw new StubServer.ParseError(141, "Super Powers are not active");
-                for (String f : new String[] {"blessed", "doubleKarma", "highlightPrivates", "showOnline"}) {
+                for (String f : me.sp.keySet().toArray(new String[0])) {
                     if (body.has(f)) me.sp.add(f, body.get(f));
                 }
                 return profileJson(me, sessionToken);
