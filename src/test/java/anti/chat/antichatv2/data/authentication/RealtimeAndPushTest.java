@@ -180,14 +180,15 @@ public class RealtimeAndPushTest {
         AppHarness.await(c -> dialogs.saveDraft(ChatListType.PERSONAL_CHATS, c));
         Job sync = launch(c -> new FirebaseManagerImpl.InstanceInitializer().syncAll(session, dialogs, preferences, serverCalls, executor, c));
         try {
-            waitFor(() -> topics().contains(group));
-            assertFalse(topics().contains(privateChat));
+            waitFor(() -> !preferences.getFavoriteIds().isEmpty());
             assertEquals(List.of(group), preferences.getFavoriteIds());
+            assertTrue(topics().contains(group));
+            assertFalse(topics().contains(privateChat));
 
             DialogEntity left = AppHarness.await(c -> dialogs.findChat(group, c));
             AppHarness.await(c -> dialogs.delete(left, c));
-            waitFor(() -> !topics().contains(group));
-            assertTrue(preferences.getFavoriteIds().isEmpty());
+            waitFor(() -> preferences.getFavoriteIds().isEmpty());
+            assertFalse(topics().contains(group));
         } finally {
             sync.cancel(null);
         }
