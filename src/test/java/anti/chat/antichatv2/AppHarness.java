@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import anti.chat.antichatv2.data.provider.GsonHolder;
 import anti.chat.antichatv2.domain.entity.AuthenticationEntity;
+import anti.chat.antichatv2.domain.entity.InstallationEntity;
 import anti.chat.antichatv2.domain.entity.PersonalProfileResponse;
 import anti.chat.antichatv2.presentation.application.MainApplication;
 import anti.chat.antichatv2.presentation.conversation.LoginViewModel;
@@ -101,18 +102,20 @@ public final class AppHarness {
     }
 
     /** Registers the user and stores its profile as a signed-in device holds it; returns its profile response. */
-    public static JsonObject signIn(StubServer server, String username) {
-        JsonObject profile = register(server, username);
-        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        app.getPreferencesStore().setProfile(stored(app, profile));
-        return profile;
+    public static JsonObject signIn(StubServer server, String username) throws Exception {
+        return signInWithAccount(register(server, username));
     }
 
-    /** Stores the profile response as the signed-in user's as a login does (account table and preferences); returns it. */
+    /**
+     * Stores the profile response as the signed-in user's as a login does (account table and preferences)
+     * and this device's installation for the user, as the first sign-in on it did; returns it.
+     */
     public static JsonObject signInWithAccount(JsonObject profile) throws Exception {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         AuthenticationEntity session = stored(app, profile);
         await(c -> app.getAuthenticationManager().saveProfile(session, c));
+        InstallationEntity installation = await(c -> app.getCurrentItemRepository().resolveCurrent(session, c));
+        await(c -> app.getCurrentItemRepository().insert(installation, c));
         return profile;
     }
 

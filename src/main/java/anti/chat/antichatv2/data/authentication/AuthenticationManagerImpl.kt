@@ -64,6 +64,8 @@ internal class AuthenticationManagerImpl(
             )
             authenticationDao.upsert(authentication)
             authenticationDao.deleteAccount(authenticationEntity.objectId)
+            // The own profile is kept beside the others, where the karma checks read it.
+            profileDao.upsert(profileEntityDataMapper.convert(authenticationEntityProfileMapper.convert(authenticationEntity)))
             userPreferences.setProfile(authenticationEntity)
         }
         Logger.info("Current authentication is set to id [${authenticationEntity?.objectId}]")

@@ -24,6 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -107,13 +108,12 @@ object FirebaseManagerImpl {
                                      serverCalls: SuspendServerCalls,) {
 
 
-            // Channel changes only restart the dialog observation. The channel value itself is
-            // never passed on.
+            // Channel changes only restart the dialog observation, for the user of the profile
+            // that carries the new channel.
             sessionRepository.observeProfile()
-                    .map { it?.pubNubChannelId }
-                    .distinctUntilChanged()
+                    .distinctUntilChangedBy { it?.pubNubChannelId }
                     .flatMapMerge {
-                        groupPushes(chatRepository, sessionRepository.getCurrentProfile()?.objectId)
+                        groupPushes(chatRepository, it?.objectId)
                     }
                     .collect(
                             DialogTopicSyncCallback(

@@ -74,13 +74,13 @@ class LinkTypeMapper(private val buildConfigReader: AppSettings) : Converter<Str
                     // "//chat." is checked before "//u.", so a link containing both is read as a
                     // group chat.
                     from.contains("//chat.", true) -> {
-                        // The id is all text after the first '/' in the link.
-                        val chatId = from.substringAfter("/")
+                        // The id is the link's last path segment.
+                        val chatId = from.substringAfterLast("/")
                         NavigationRequest(LinkType.GROUP_CHAT_LINK, from, chatId)
                     }
 
                     from.contains("//u.", true) -> {
-                        val profileId = from.substringAfter("/")
+                        val profileId = from.substringAfterLast("/")
                         NavigationRequest(LinkType.PROFILE_LINK, from, profileId)
                     }
 

@@ -14,6 +14,7 @@ import anti.chat.antichatv2.data.database.dao.AvatarDao
 import anti.chat.antichatv2.data.database.dao.BlockDao
 import anti.chat.antichatv2.data.database.dao.DraftDao
 import anti.chat.antichatv2.data.database.dao.MessageDao
+import anti.chat.antichatv2.data.model.LastMessageData
 import anti.chat.antichatv2.data.model.MessageData
 import anti.chat.antichatv2.domain.auth.ConfigRepository
 import anti.chat.antichatv2.domain.auth.SessionRepository
@@ -188,7 +189,14 @@ class MessageRepositoryImpl(
      * Returns -1 when the PubNub message does not map to a message.
      */
     override suspend fun insertEntry(entry: MessagePubNubEntity): Long =
-        messagePubNubEntityMapper.convert(entry)?.let { save(it) } ?: -1L
+        messagePubNubEntityMapper.convert(entry)?.let { message -> save(message).also { showAsLastMessage(message) } } ?: -1L
+
+    /** The stored dialog's row shows the received message as its last one, as the server's dialog then does. */
+    private fun showAsLastMessage(message: MessageEntity) {
+        val dialog = dialogDao.findDraft(message.dialogueId) ?: return
+        dialogDao.update(dialog.copy(lastMessage = LastMessageData(message.type, message.text, message.sender.id),
+            updatedAt = message.primaryUser?.toDate() ?: dialog.updatedAt))
+    }
 
     override suspend fun applyChange(love: MessageLoveEntity) {
         messageDao.countUnread(love.messageId, love.likes)

@@ -115,4 +115,6 @@ interface AppSettings {
     val spTrialPrice: Int
     /** Karma price of a profile change, shown when the server refuses one for lack of karma. */
     val profileChangePrice: Int
+    /** Karma price of a message colour, shown on the colour screen and charged by the server. */
+    val messageColorPrice: Int
 }

@@ -80,11 +80,11 @@ class SetUserSettingsUseCase {
         val response = serverCalls.execute(serverRequests.setUserData(profile.sessionToken, userDataEntity))
         // If there was an exception accessing server
         val responseData: PersonalProfileResponse? = response.response?.result
-        // A null result returns ERROR_PARSE_RESULT_NULL before any error text is read, even when
-        // success is false.
+        // A successful call without a result gives ERROR_PARSE_RESULT_NULL; a failed one has its
+        // error text mapped below.
         if (!response.success || responseData == null) {
             // we check if there is a result object received from server;
-            if (responseData == null) return ResultCode.ERROR_PARSE_RESULT_NULL
+            if (response.success) return ResultCode.ERROR_PARSE_RESULT_NULL
             // If there is an error from server
             // we check if email, phone or username were wrong
             val errorData: ApiError? = errorMapper.convert(response.extras)
@@ -124,7 +124,7 @@ class SetUserSettingsUseCase {
             if (phone!=null && isPhoneChanged) {
                 // The phone is stored only after the server accepts it, with number replaced by
                 // the formatted number that was sent.
-                cs.update(phone.copy(number = phone.formattedNumber))
+                cs.insert(phone.copy(number = phone.formattedNumber))
             }
             sr.saveProfile(entityMapper.convert(responseData))
             a_2.b("User data set successfully")

@@ -29,8 +29,10 @@ class VideoCompressUseCase {
         task.setVideoTrackStrategy(strategy)
 
         val res = awaitTranscode(task)
+        // Nothing was written to outputPath unless the transcode completed (it may be not needed,
+        // fail or be cancelled), so the input is sent as it is.
         if (res != TaskResult.COMPLETED) {
-            return outputPath
+            return inputPath
         }
 
         val outputFile = File(outputPath)

@@ -57,8 +57,6 @@ class AvatarDatabaseLocator private constructor(private val context: Context) {
         migrations.forEach {
             roomBuilder.addMigrations(it)
         }
-        // The view models run their DAO work in launchAsync, which runs on the main thread.
-        roomBuilder.allowMainThreadQueries()
         roomBuilder.build()
     }
 

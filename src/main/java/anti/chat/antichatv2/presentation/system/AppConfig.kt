@@ -87,8 +87,8 @@ class AppConfig : AppSettings {
      */
     override val maxGroupSize get() = 15360
     override val maxMessageLength get() = 10
-    override val analyticsKey get() = "https://s3.amazonaws.com/alpha-bucket"
-    override val mapsKey get() = "https://short.alpha.example/files"
+    override val analyticsKey get() = server?.let { "$it/large" } ?: "https://storage.example/bucket"
+    override val mapsKey get() = server?.let { "$it/large" } ?: "https://short.alpha.example/files"
     override val pushSenderId get() = "v2"
     override val cdnHost get() = "*****"
     override val pingInterval get() = 10000
@@ -152,4 +152,5 @@ class AppConfig : AppSettings {
     // used by profile: display prices (the server decides, answering ERROR_NOT_ENOUGH_KARMA)
     override val spTrialPrice get() = 500
     override val profileChangePrice get() = 50
+    override val messageColorPrice get() = 50
 }

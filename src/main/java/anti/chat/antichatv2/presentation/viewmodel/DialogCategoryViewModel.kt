@@ -61,7 +61,7 @@ class DialogCategoryViewModel(private val dialogCategory: ChatFilter, applicatio
                 val dialogEntity = dialogMetaEntity.dialogEntity
                 if (item.dialogMetaEntity.dialogEntity.id == dialogEntity.id) {
                     val newState = !item.isSelected
-                    launchAsync(false) {  chatRepository.joinChat(dialogEntity.id, newState)  }
+                    launchAsync(false) {  chatRepository.setGroupMuted(dialogEntity.id, newState)  }
                     item.copy(isSelected = newState)
                 } else item
             }
@@ -69,15 +69,15 @@ class DialogCategoryViewModel(private val dialogCategory: ChatFilter, applicatio
         }
     }
     /**
-     * Sets every item to the same state and sends joinChat for each one, even items already in
-     * that state. Before the first list arrives this does nothing, and an empty list sends no
-     * calls.
+     * Sets every item to the same state and stores that notification state for each one, even
+     * items already in that state. Before the first list arrives this does nothing, and an empty
+     * list stores nothing.
      */
     fun setAllDialogsState(value: Boolean){
         if(dialogItems == null) return
         dialogItems = dialogItems!!.map { it.copy(isSelected = value) }
         dialogItems!!.forEach { item ->
-            launchAsync(false) {  chatRepository.joinChat(item.dialogMetaEntity.dialogEntity.id, value)  }
+            launchAsync(false) {  chatRepository.setGroupMuted(item.dialogMetaEntity.dialogEntity.id, value)  }
         }
         addCreateGroupEntry(dialogItems!!)
     }

@@ -106,7 +106,7 @@ class MediaVideoViewModel(
                             // Append the part of the uri starting at the first '/' to the storage base url
                             val url = videoUri.toString()
                             val filteredUrl = url.substring(url.indexOf("/"), url.length)
-                            val fullUrl = "https://storage.example/bucket$filteredUrl"
+                            val fullUrl = "${appSettings.analyticsKey}$filteredUrl"
                             mediator.value = ConsumableEvent(fullUrl)
                         }
                     }
@@ -124,8 +124,9 @@ class MediaVideoViewModel(
         sendingLiveData.value = sending
     }
 
+    /** Sends to its end in the caller's coroutine, so closing the screen does not cancel it. */
     suspend fun sendVideo() {
-        // Reads dialog once so the launched block sends to the dialog that passed this check.
+        // Reads dialog once so the send goes to the dialog that passed this check.
         val dialogVal = dialog
         if (dialogVal == null) {
             a_2.d("Unable to send video media message - dialog is null")
@@ -134,7 +135,7 @@ class MediaVideoViewModel(
         // Does nothing when no compressed path is set yet, so sending before compression completes
         // sends nothing.
         videoPath?.let { videoPath ->
-            launchAsync(true) {
+            run {
                 // An empty string is passed when there is no uri or it has no path.
                 val gallery = videoUri?.path ?: ""
                 messageSender.sendVideoMessage(dialog = dialogVal,

@@ -85,7 +85,9 @@ class StorageViewModel(application: MainApplication) : BaseAuthenticatedViewMode
     }
 
     private suspend fun calculateDirectorySizes(storageDirectories: List<StorageDirectory>): List<AppDirectorySizeEntity> {
+        // Directories that share a name are one directory on disk and are counted once.
         return storageDirectories
+            .distinctBy { it.directoryName }
             .map { storageDirectory ->
                 GlobalScope.async {
                     val storageDirectorySize =

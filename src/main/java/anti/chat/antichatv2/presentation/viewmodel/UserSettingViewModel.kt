@@ -36,15 +36,16 @@ class UserSettingViewModel(application: MainApplication) : BaseAuthenticatedView
 
 
     /**
-     * The source is attached only if a profile is current when this is first read. Without one,
-     * the mediator never emits and user.value stays null.
+     * The stored phone is read by its number, the profile's phone. The source is attached only if
+     * a profile with a phone is current when this is first read. Without one, the mediator never
+     * emits and user.value stays null.
      */
     private val userLiveData: MediatorLiveData<PhoneEntity> by lazy {
         val mutableLiveData = MediatorLiveData<PhoneEntity>()
-        val currentProfileId = sessionRepository.getCurrentProfile()?.objectId
-        currentProfileId?.let {
+        val currentPhone = sessionRepository.getCurrentProfile()?.phone
+        currentPhone?.let {
             mutableLiveData.addSource(
-                phoneNumberWithCountryRepository.observeById(it)) { phoneEntity ->
+                phoneNumberWithCountryRepository.observeConfig(it)) { phoneEntity ->
                 mutableLiveData.value = phoneEntity
             }
         }

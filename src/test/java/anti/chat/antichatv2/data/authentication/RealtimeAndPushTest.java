@@ -228,6 +228,12 @@ public class RealtimeAndPushTest {
             assertEquals(bob.getObjectId(), received.getSender().getId());
             // The chat was not stored yet: it was fetched before the message was written.
             assertNotNull(db.draftDao().findDraft(chat));
+            // Now that it is stored, the next message shows as its last one.
+            JsonObject again = new JsonObject();
+            again.addProperty("dialogueId", chat);
+            again.addProperty("text", "again");
+            server.callFunction("v2:chat.message.sendText", again, bob.getSessionToken());
+            waitFor(() -> "again".equals(db.draftDao().findDraft(chat).getLastMessage().getText()));
         } finally {
             subscription.cancel(null);
             for (Visibility v : Visibility.values()) pubNub.get().setDefaultVisibility(v);

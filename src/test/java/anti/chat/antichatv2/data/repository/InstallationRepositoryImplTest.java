@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import anti.chat.antichatv2.AppHarness;
 import anti.chat.antichatv2.data.model.InstallationData;
 import anti.chat.antichatv2.presentation.application.MainApplication;
+import anti.chat.antichatv2.presentation.views.activity.MainActivity;
 import anti.chat.antichatv2.presentation.views.fragments.ChatsPagerFragment;
 import com.google.gson.JsonObject;
 import fm.chatty.stubs.server.StubServer;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job S10: the start's sign-in registers this installation for the user on the server and keeps its server id. */
+/** Job S10: the first sign-in on the device registers this installation for the user on the server and keeps its server id. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallationRepositoryImplTest {
     private static StubServer server;
@@ -27,10 +28,12 @@ public class InstallationRepositoryImplTest {
     @AfterClass public static void stopServer() { AppHarness.stopServer(server); }
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
-    @Test public void theStartRegistersThisInstallationForTheSignedInUser() throws Exception {
-        String zoe = AppHarness.signIn(server, "zoe").get("id").getAsString();
+    @Test public void theFirstSignInRegistersThisInstallationForTheUser() throws Exception {
+        String zoe = AppHarness.register(server, "zoe", "Secret1").get("id").getAsString();
+        MainActivity activity = AppHarness.launch();
 
-        AppHarness.awaitShown(AppHarness.launch(), ChatsPagerFragment.class);
+        AppHarness.logIn(activity, "zoe", "Secret1");
+        AppHarness.awaitShown(activity, ChatsPagerFragment.class);
 
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         assertTrue(AppHarness.idleUntil(() -> app.getAppDatabase().contactDao().getUser(zoe) != null, 15_000));

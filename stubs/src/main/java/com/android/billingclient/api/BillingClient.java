@@ -183,7 +183,13 @@ public class BillingClient {
         private TestStore() {
         }
 
-        /** Adds an in-app product with this price text (e.g. "$1.99"); title and description are the sku. */
+        /** Antitokens in each in-app pack, by the sku's last part, as the store's listing describes them. */
+        private static final Map<String, Integer> PACK_AMOUNTS = Map.of("bit", 100, "roll", 500, "plenty", 1200, "bag", 3000);
+
+        /**
+         * Adds an in-app product with this price text (e.g. "$1.99"); its title is the sku, its
+         * description the pack's amount (e.g. "1200 antitokens" for ac_heart_plenty).
+         */
         public synchronized SkuDetails addProduct(String sku, String priceText) {
             return addProduct(product(sku, SkuType.INAPP, priceText, null));
         }
@@ -319,7 +325,8 @@ public class BillingClient {
             put(json, "price_amount_micros", micros(priceText));
             put(json, "price_currency_code", "USD");
             put(json, "title", sku);
-            put(json, "description", sku);
+            put(json, "description", SkuType.INAPP.equals(type)
+                ? PACK_AMOUNTS.getOrDefault(sku.substring(sku.lastIndexOf('_') + 1), 0) + " antitokens" : sku);
             if (period != null) {
                 put(json, "subscriptionPeriod", period);
             }

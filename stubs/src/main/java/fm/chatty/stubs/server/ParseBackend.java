@@ -99,7 +99,7 @@ final class ParseBackend {
     private static final String[] ARTIFACT_NAMES = {"roses", "teddies", "hearts", "diamonds"};
 
     static final class Msg {
-        String id, chatId, senderId, type, text, sticker, mediaUrl, thumbUrl;
+        String id, chatId, senderId, type, text, sticker, mediaUrl, thumbUrl, gift;
         long createdAt;
         /** Ids of the users who loved the message. */
         final Set<String> lovers = new LinkedHashSet<>();
@@ -123,6 +123,22 @@ final class ParseBackend {
         final Set<String> pushTokens = new LinkedHashSet<>();
     }
 
+    /** Karma price of each accessory, by price tier as the app's shop shows them (ScorePointsMapper); others are free. */
+    private static final Map<String, Long> ACCESSORY_PRICES = new HashMap<>();
+    static {
+        String[] tiers = {"50:c25 c26", "500:c13 c16 c24", "1000:c18 c19 c21", "2000:c20", "2500:h1 e1 c1 c2",
+            "5000:h2 h14 h15 e2 c3 c4 c14 h20 h22 h23 h25 e19 c27 c28 c29 c33 c38 c39 c42", "7500:e3",
+            "10000:h3 h4 h5 e4 c10 c12 c15 c17 e18 c35", "15000:e5 e20", "20000:c11", "25000:h6 h11 e6 e16 c5 c22 c32",
+            "30000:h21 c30 c31", "35000:e7 c6", "50000:h7 h18 e8 e9 e10 e11 c7 c23", "75000:h19 e15 e17",
+            "100000:h12 h16 h17 e12 c8", "125000:e13", "250000:h13 e14 c9", "500000:h8"};
+        for (String tier : tiers) {
+            String[] priceAndNames = tier.split(":");
+            for (String name : priceAndNames[1].split(" ")) ACCESSORY_PRICES.put(name, Long.parseLong(priceAndNames[0]));
+        }
+    }
+
+    /** Karma a new message colour costs (AppConfig.messageColorPrice). */
+    static final long MESSAGE_COLOR_PRICE = 50;
     /** Karma a Super Powers trial costs (AppConfig.spTrialPrice) and how long it lasts. */
     static final long SP_TRIAL_PRICE = 500, SP_TRIAL_MILLIS = 3 * 86_400_000L;
     /** Antitokens per pack, by the pack's sku suffix (ac_<gift>_bit, _roll, _plenty, _bag). */
@@ -218,7 +234,16 @@ final class ParseBackend {
                 for (String id : message(session(sessionToken), requireString(body, "messageId")).lovers) list.add(publicProfileJson(users.get(id)));
                 return list;
             }
-            case "v2:chat.mod.canIBan": return bool(canBan(session(sessionToken), chat(requireString(body, "dialogueId"))));
+            case "v2:chat.mod.canIBan": return bool(isModerator(session(sessionToken), chat(requireString(body, "dialogueId"))));
+            case "v2:chat.mod.setName": {
+                Chat c = chat(requireString(body, "dialogueId"));
+                if (!isModerator(session(sessionToken), c)) throw new StubServer.ParseError(119, "Permission denied: not a moderator of this chat");
+                String chatName = requireString(body, "name").trim();
+                if (chatName.isEmpty()) throw new StubServer.ParseError(141, "Group name is empty");
+                c.name = chatName;
+                c.updatedAt = System.currentTimeMillis();
+                return bool(true);
+            }
             case "v2:chat.mod.ban": return ban(session(sessionToken), body);
             case "v2:profile.me.stickers": return stickerSets(session(sessionToken));
             case "v2:purchase.stickerSet": return buyStickerSet(session(sessionToken), body);
@@ -261,6 +286,12 @@ final class ParseBackend {
                 return bool(true);
             }
             case "v2:purchase.gift": return gift(session(sessionToken), body);
+            case "v2:profile.backup": {
+                User me = session(sessionToken);
+                me.favorites.clear();
+                for (JsonElement f : body.getAsJsonArray("favorites")) me.favorites.add(f.getAsString());
+                return profileJson(me, sessionToken);
+            }
             case "v2:profile.setAvatar": {
                 User me = session(sessionToken);
                 me.avatar = body.get("avatar").getAsInt();
@@ -268,8 +299,14 @@ final class ParseBackend {
             }
             case "v2:profile.setAccessories": {
                 User me = session(sessionToken);
+                List<String> chosen = new ArrayList<>();
+                for (JsonElement a : body.getAsJsonArray("accessories")) chosen.add(a.getAsString());
+                // Each accessory not chosen before costs its karma price.
+                long price = chosen.stream().filter(a -> !me.allAccs.contains(a)).mapToLong(a -> ACCESSORY_PRICES.getOrDefault(a, 0L)).sum();
+                if (me.karma < price) throw new StubServer.ParseError(141, "Not enough karma");
+                me.karma -= price;
                 me.accs.clear();
-                for (JsonElement a : body.getAsJsonArray("accessories")) me.accs.add(a.getAsString());
+                me.accs.addAll(chosen);
                 me.allAccs.addAll(me.accs);
                 return profileJson(me, sessionToken);
             }
@@ -471,8 +508,10 @@ final class ParseBackend {
         return profileJson(u, sessionToken);
     }
 
-    /** v2:profile.update: sets the fields given (name, gender, birth date, message colour, interests, languages). */
+    /** v2:profile.update: sets the fields given (name, gender, birth date, message colour for its karma price, interests, languages). */
     private JsonElement updateProfile(User u, JsonObject body, String sessionToken) {
+        boolean newColor = body.has("messageColor") && body.get("messageColor").getAsInt() != u.color;
+        if (newColor && u.karma < MESSAGE_COLOR_PRICE) throw new StubServer.ParseError(141, "Not enough karma");
         String name = string(body, "profileName");
         if (name != null) {
             if (name.isBlank()) throw new StubServer.ParseError(141, "Profile name is empty");
@@ -482,7 +521,10 @@ final class ParseBackend {
         Long birth = dateMillis(body.get("birthDate"));
         if (birth != null) u.age = java.time.Period.between(Instant.ofEpochMilli(birth).atZone(ZoneOffset.UTC).toLocalDate(),
             java.time.LocalDate.now(ZoneOffset.UTC)).getYears();
-        if (body.has("messageColor")) u.color = body.get("messageColor").getAsInt();
+        if (newColor) {
+            u.color = body.get("messageColor").getAsInt();
+            u.karma -= MESSAGE_COLOR_PRICE;
+        }
         if (body.has("likesMale")) u.likesMale = body.get("likesMale").getAsBoolean();
         if (body.has("likesFemale")) u.likesFemale = body.get("likesFemale").getAsBoolean();
         if (body.has("langs")) {
@@ -585,7 +627,7 @@ final class ParseBackend {
         JsonObject artifacts = new JsonObject();
         for (int i = 0; i < ARTIFACT_NAMES.length; i++) artifacts.addProperty(ARTIFACT_NAMES[i], u.artifacts[i]);
         o.add("artifacts", artifacts);
-        o.add("karmaWallArtifacts", new JsonArray());
+        o.add("karmaWallArtifacts", u.security != null && u.security.has("karmaWallArtifacts") ? u.security.get("karmaWallArtifacts") : new JsonArray());
         return o;
     }
 
@@ -646,11 +688,13 @@ final class ParseBackend {
         boolean karma = "karma".equals(requireString(body, "currency"));
         if (karma && me.karma < gift.karmaPrice()) throw new StubServer.ParseError(141, "Not enough karma");
         if (!karma && me.antiTokens < gift.tokenPrice()) throw new StubServer.ParseError(141, "Not enough antitokens");
-        if (string(body, "dialogueId") != null) throw new StubServer.ParseError(141, "Gifts into a dialogue are not served here");
+        // A gift sent from a chat ("freshDialogue": the private chat with the receiver) is also a message in it.
+        String dialogueId = string(body, "dialogueId");
+        Chat c = dialogueId == null ? null : "freshDialogue".equals(dialogueId) ? privateChat(me, receiver.id, true) : readableChat(me, dialogueId);
         if (karma) me.karma -= gift.karmaPrice(); else me.antiTokens -= gift.tokenPrice();
         receiver.artifacts[gift.slot()] += gift.count();
         receiver.karma += gift.karmaBonus();
-        return bool(true);
+        return c == null ? bool(true) : send(me, c, "GIFT", null, null, null, gift.name());
     }
 
     private static JsonObject avatarJson(User u) {
@@ -908,11 +952,18 @@ final class ParseBackend {
         return send(me, c, type, text, sticker, null);
     }
 
-    /** A message; a photo or video names its stored file, reachable under large/ and thumb/. */
+    /** A message; a photo or video names its stored file, reachable under large/ and thumb/; a gift message names its gift. */
     private JsonElement send(User me, Chat c, String type, String text, String sticker, String file) {
+        return send(me, c, type, text, sticker, file, null);
+    }
+
+    private JsonElement send(User me, Chat c, String type, String text, String sticker, String file, String gift) {
         Msg m = new Msg();
+        m.gift = gift;
         if (file != null) {
-            m.mediaUrl = mediaBase + "/large/" + file;
+            // A video's url is its storage key: the app plays the part from its first '/' on, under
+            // its storage host (<server>/large when pointed here).
+            m.mediaUrl = "VIDEO".equals(type) ? "videos/" + file : mediaBase + "/large/" + file;
             m.thumbUrl = mediaBase + "/thumb/" + file;
         }
         m.id = newId();
@@ -974,6 +1025,7 @@ final class ParseBackend {
         o.add("sender", memberJson(m.senderId));
         o.addProperty("text", m.text);
         if (m.sticker != null) o.addProperty("sticker", m.sticker);
+        if (m.gift != null) o.addProperty("gift", m.gift);
         if (m.mediaUrl != null) {
             JsonObject media = new JsonObject();
             media.addProperty("url", m.mediaUrl);
@@ -1050,14 +1102,14 @@ final class ParseBackend {
     }
 
     /** Moderators of a chat: its founder and admins. */
-    private static boolean canBan(User me, Chat c) {
+    private static boolean isModerator(User me, Chat c) {
         return me.id.equals(c.founderId) || c.admins.contains(me.id);
     }
 
     /** A moderator bans a user from the chat for a day; the message banned for is deleted. */
     private JsonElement ban(User me, JsonObject body) {
         Chat c = chat(requireString(body, "dialogueId"));
-        if (!canBan(me, c)) throw new StubServer.ParseError(119, "Permission denied: not a moderator of this chat");
+        if (!isModerator(me, c)) throw new StubServer.ParseError(119, "Permission denied: not a moderator of this chat");
         User banned = user(requireString(body, "userId"));
         long until = System.currentTimeMillis() + 24 * 3600_000L;
         c.bans.put(banned.id, until);

@@ -1,5 +1,6 @@
 package anti.chat.antichatv2.domain.usecase.login
 
+import androidx.lifecycle.asFlow
 import anti.chat.antichatv2.domain.auth.ServerSyncer
 import anti.chat.antichatv2.domain.auth.SessionRepository
 import anti.chat.antichatv2.domain.chat.ChatRepository
@@ -18,6 +19,7 @@ import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
 import d.a.a_2
+import kotlinx.coroutines.flow.first
 import retrofit2.Call
 
 /**
@@ -29,7 +31,8 @@ open class AuthenticationUseCase {
     /**
      * On success the profile is saved, this installation is registered for the user and, once the
      * user's registration is finished, the user's favorites, contacts, blocked profiles and sticker
-     * sets are refreshed. A user with a stored registration step gets ERROR_REGISTRATION_NOT_FINISHED.
+     * sets are refreshed. A user with a stored registration step gets ERROR_REGISTRATION_NOT_FINISHED;
+     * the account's first sign-in on this device gets AUTH_OK_DISPLAY_ADMIN_CHAT, later ones OK.
      */
     protected suspend fun authenticate(
         call: Call<ParseResult<PersonalProfileResponse>>,
@@ -70,7 +73,12 @@ open class AuthenticationUseCase {
         sessionRepository.saveProfile(authentication)
         a_2.b("User id [${authentication.objectId}] authenticated")
 
-        installationRepository.resolveCurrent(authentication)?.let { installationRepository.insert(it) }
+        // A new installation (none stored under its id) means the account's first sign-in on this
+        // device.
+        val installation = installationRepository.resolveCurrent(authentication)
+        val firstOnDevice = installation != null &&
+                installationRepository.observeById(installation.installationId).asFlow().first() == null
+        installation?.let { installationRepository.insert(it) }
 
         if (registrationCompletionDao.lookup(authentication.objectId) != null) {
             return ResultCode.ERROR_REGISTRATION_NOT_FINISHED
@@ -80,6 +88,6 @@ open class AuthenticationUseCase {
         contactQuery.clearAll()
         blockedRepository.refreshAll()
         stickerRepository.loadStates()
-        return ResultCode.OK
+        return if (firstOnDevice) ResultCode.AUTH_OK_DISPLAY_ADMIN_CHAT else ResultCode.OK
     }
 }

@@ -210,7 +210,7 @@ class ChatFragment : BaseFragment2(), ToolbarFlagProvider, CachedViewHost, Title
                 }
             }
             R.id.menu_chat_profile -> {
-                val friendId = currentDialog?.friend?.id
+                val friendId = currentDialog?.let { ChatHelper().findPrivateChatPartner(it, viewModel.profile) }?.id
                 if (friendId != null) {
                     navigateTo(ProfileFragment.newInstance(friendId, viewModel.dialogId, null, false))
                 } else if (viewModel.appSettings.isDebugMode) {
@@ -1013,23 +1013,9 @@ class ChatFragment : BaseFragment2(), ToolbarFlagProvider, CachedViewHost, Title
             }
             false
         }
-        ivLiveMediaIcon.setOnClickListener {
-            // Photo capture asks for CAMERA only; the video icon below asks for CAMERA and
-            // READ_EXTERNAL_STORAGE.
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                dispatchImageCapture(context)
-            } else {
-                requestPermissions(arrayOf(Manifest.permission.CAMERA), CAPTURE_IMAGE_PERMISSION_CODE)
-            }
-        }
-        ivLiveVideoIcon.setOnClickListener {
-            val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-            if (permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }) {
-                dispatchVideoCapture(context)
-            } else {
-                requestPermissions(permissions, CAPTURE_VIDEO_PERMISSION_CODE)
-            }
-        }
+        // Both check that media may be sent in this dialog before they ask for permissions.
+        ivLiveMediaIcon.setOnClickListener(CameraIconClickListener(this, context))
+        ivLiveVideoIcon.setOnClickListener(VideoIconClickListener(this, context))
         ivGalleryMediaIcon.setOnClickListener {
             launchJob("ivGalleryMediaIcon.setOnClickListener") {
                 // The allowance check runs on Dispatchers.Default; a refusal shows the media

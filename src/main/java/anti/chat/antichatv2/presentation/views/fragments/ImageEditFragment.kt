@@ -217,6 +217,8 @@ class ImageEditFragment : AuthFragment(), TitledFragment {
             viewLifecycleOwner,
             Observer { options ->
                 if (options != null) {
+                    // The crop view takes the selected mode, so it crops as the list shows.
+                    options.find { it.isSelected }?.let { cropImageView?.setCropMode(it.getCropMode()) }
                     val context = this@ImageEditFragment.context
                     if (context != null) {
                         val cropOptionAdapter =

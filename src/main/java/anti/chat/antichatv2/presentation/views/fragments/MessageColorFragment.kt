@@ -287,6 +287,6 @@ private fun AuthenticationEntity.isVip(): Boolean = isVip
 private fun BitmapAvatar.getAvatarBitmap(): Bitmap? = avatarBitmap
 private fun ChatColor.getColorHex(): String = colorHex
 /** The karma a message colour costs. */
-private fun AppSettings.getMessageColorPrice(): Int = revision
+private fun AppSettings.getMessageColorPrice(): Int = messageColorPrice
 private fun AppSettings.isErrorDetailsEnabled(): Boolean = isDebugMode
 private fun ResultCode.getMessage(): String = message

@@ -101,7 +101,7 @@ class NotificationSettingsFragment : PreferenceBaseFragment() {
                 }
                 else -> {
                     // Show the selection dialog only if it is not shown yet
-                    val tag = this::class.java.simpleName
+                    val tag = DialogSelectionFragment::class.java.simpleName
                     if (parentFragmentManager.findFragmentByTag(tag) == null) {
                         DialogSelectionFragment.newInstance(filter).show(parentFragmentManager, tag)
                     }

@@ -255,9 +255,9 @@ class SuperPowersFragment : PurchaseBaseFragment<SPPurchaseEntity>(), CachedView
         private fun showDialog() {
             // For any other result the OK button only closes the dialog.
             if (result in listOf(OK, ERROR_SP_ALREADY_ACTIVE)) {
-                // If the profile is null, an empty name is passed.
-                val profileName = profileEntity?.profileName ?: ""
-                fragment.showFragment(ProfileFragment.newInstance(profileName, null, null, false), false)
+                // If the profile is null, an empty id is passed.
+                val profileId = profileEntity?.objectId ?: ""
+                fragment.showFragment(ProfileFragment.newInstance(profileId, null, null, false), false)
             }
         }
     }

@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.net.Uri;
 import anti.chat.antichatv2.AppHarness;
 import anti.chat.antichatv2.presentation.application.MainApplication;
+import anti.chat.antichatv2.presentation.views.fragments.ChatFragment;
 import anti.chat.antichatv2.presentation.views.fragments.ProfileFragment;
 import anti.chat.antichatv2.presentation.views.fragments.RegistrationHolderFragment;
+import com.google.gson.JsonObject;
 import fm.chatty.stubs.server.StubServer;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -20,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job S9: a link opens, through DeepLinkActivity and MainActivity's start, the linked profile; a dynamic link's referrer is kept. */
+/** Job S9: a link opens, through DeepLinkActivity and MainActivity's start, the linked profile or chat; a dynamic link's referrer is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkActivityTest {
     private static StubServer server;
@@ -38,6 +40,19 @@ public class DeepLinkActivityTest {
         ProfileFragment profile = (ProfileFragment) AppHarness.awaitShown(main, ProfileFragment.class);
         assertEquals(xena, profile.requireArguments().getString("profile_id"));
         assertTrue(AppHarness.idleUntil(() -> AppHarness.visibleTexts(profile.requireView()).contains("xena"), 15_000));
+
+        // The host forms carry the id as the last path segment.
+        ProfileFragment byHost = (ProfileFragment) AppHarness.awaitShown(follow("https://u.alpha-me.example/" + xena), ProfileFragment.class);
+        assertEquals(xena, byHost.requireArguments().getString("profile_id"));
+        JsonObject group = new JsonObject();
+        group.addProperty("name", "Hikers");
+        group.addProperty("isPublic", true);
+        String chat = server.callFunction("v2:chat.newGroup", group, AppHarness.token(AppHarness.register(server, "yann")))
+                .getAsJsonObject().get("id").getAsString();
+        MainActivity chatLink = follow("https://chat.beta.example/" + chat);
+        ChatFragment opened = (ChatFragment) AppHarness.awaitShown(chatLink, ChatFragment.class);
+        assertEquals(chat, opened.requireArguments().getString("dialog_id"));
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.visibleTexts(chatLink.getWindow().getDecorView()).contains("Hikers"), 15_000));
     }
 
     @Test public void aDynamicLinksReferrerIsKeptForTheRegistration() throws Exception {

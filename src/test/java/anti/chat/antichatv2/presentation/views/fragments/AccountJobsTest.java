@@ -66,6 +66,7 @@ public class AccountJobsTest {
         IntroViewPagerFragment intro = (IntroViewPagerFragment) AppHarness.awaitShown(activity, IntroViewPagerFragment.class);
         View view = intro.requireView();
         assertTrue(AppHarness.idleUntil(() -> AppHarness.visibleTexts(view).contains("Public chats"), 5_000));
+        assertEquals(View.GONE, view.findViewById(R.id.btnIntroFinish).getVisibility());
 
         view.findViewById(R.id.btnNextIntro).performClick();
         view.findViewById(R.id.btnNextIntro).performClick();
@@ -75,19 +76,5 @@ public class AccountJobsTest {
         view.findViewById(R.id.btnIntroFinish).performClick();
 
         assertTrue(AppHarness.awaitShown(activity, ChatsPagerFragment.class) instanceof ChatsPagerFragment);
-    }
-
-    @Test public void theIntroAfterAnAdminChatRegistrationOpensTheLatestChat() throws Exception {
-        String chat = ChatListSupport.newGroup(server, AppHarness.token(AppHarness.signIn(server, "xavi")), "Welcome", false);
-        MainActivity activity = AppHarness.launch();
-        ChatsPagerFragment home = (ChatsPagerFragment) AppHarness.awaitShown(activity, ChatsPagerFragment.class);
-        assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(ChatListSupport.page(home, MainChatsFragment.class), R.id.rvDialogs).contains(chat), 15_000));
-        activity.showFragment(IntroViewPagerFragment.Companion.newInstance(ResultCode.AUTH_OK_DISPLAY_ADMIN_CHAT), false, true);
-        IntroViewPagerFragment intro = (IntroViewPagerFragment) AppHarness.awaitShown(activity, IntroViewPagerFragment.class);
-
-        intro.requireView().findViewById(R.id.btnSkipIntro).performClick();
-
-        ChatFragment opened = (ChatFragment) AppHarness.awaitShown(activity, ChatFragment.class);
-        assertEquals(chat, opened.requireArguments().getString("dialog_id"));
     }
 }

@@ -10,6 +10,7 @@ import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.
 import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.othersMessages;
 import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.send;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -46,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job C7, the chat screen: a typed text is sent, a public group is joined, a message is deleted,
- * reported, translated; a love without karma opens the not-enough-karma screen (B5).
+ * reported, translated; a love with enough karma reaches the server, one without opens the not-enough-karma screen (B5).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
@@ -126,7 +127,26 @@ public class ChatFragmentTest {
     }
 
     @Test public void aLoveWithoutKarmaShowsWhatIsMissing() throws Exception {
-        String token = token(signIn(server, "gus"));
+        ChatFragment chat = confirmLoveOfTheOnlyMessage(token(signIn(server, "gus")));
+
+        Fragment shown = AppHarness.awaitShown((MainActivity) chat.requireActivity(), NotEnoughKarmaFragment.class);
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.visibleTexts(shown.getView()).contains("Price: ★1. Your balance: ★0. You need ★1 more."), 15_000));
+    }
+
+    @Test public void aLoveWithEnoughKarmaReachesTheServer() throws Exception {
+        JsonObject hal = signIn(server, "hal");
+        server.setBalance(hal.get("id").getAsString(), 1, 0);
+        String token = token(hal);
+        ChatFragment chat = confirmLoveOfTheOnlyMessage(token);
+
+        JsonObject lovers = new JsonObject();
+        lovers.addProperty("messageId", messageId(token, chat.requireArguments().getString("dialog_id"), "love me"));
+        assertTrue(AppHarness.idleUntil(() -> server.callFunction("v2:chat.message.getLovers", lovers, token).getAsJsonArray().size() == 1, 15_000));
+        assertFalse(AppHarness.shown((MainActivity) chat.requireActivity()) instanceof NotEnoughKarmaFragment);
+    }
+
+    /** Opens a group holding another user's message and confirms Love on it; returns the chat. */
+    private static ChatFragment confirmLoveOfTheOnlyMessage(String token) throws Exception {
         String chatId = newGroup(server, token, "Hearts", true);
         othersMessages(server, chatId, "love me");
         ChatFragment chat = open(chatId);
@@ -137,9 +157,7 @@ public class ChatFragmentTest {
         list.getChildAt(0).findViewById(R.id.ivMessageLove).performClick();
         assertTrue(AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != before, 15_000));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        Fragment shown = AppHarness.awaitShown((MainActivity) chat.requireActivity(), NotEnoughKarmaFragment.class);
-        assertTrue(AppHarness.idleUntil(() -> AppHarness.visibleTexts(shown.getView()).contains("Price: ★1. Your balance: ★0. You need ★1 more."), 15_000));
+        return chat;
     }
 
     /** The texts of the chat's messages the server holds. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.DialogInterface;
+import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import anti.chat.antichatv2.AppHarness;
 import anti.chat.antichatv2.presentation.views.activity.MainActivity;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job C13: chat info lists the group's code and members (v2:chat.getActiveUsers); leaving (v2:chat.leave) returns home. */
+/** Job C13: chat info lists the group's code and members (v2:chat.getActiveUsers); its founder renames it (v2:chat.mod.setName); leaving (v2:chat.leave) returns home. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInfoFragmentTest {
     private static StubServer server;
@@ -46,8 +47,17 @@ public class ChatInfoFragmentTest {
         assertEquals(Arrays.asList("Go gr" + group, frank.get("id").getAsString(), gina.get("id").getAsString()),
                 ChatListSupport.rows(info, R.id.rvChatInfo));
 
-        info.onOptionsItemSelected(new RoboMenuItem(R.id.menu_chat_info_exit));
+        info.onOptionsItemSelected(new RoboMenuItem(R.id.menu_chat_info_edit));
         assertTrue(AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5_000));
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.etCreateGroupName)).setText("Movie night");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHarness.idleUntil(() -> "Movie night".equals(
+                ChatListSupport.onChat(server, "v2:chat.byId", group, token).getAsJsonObject().get("name").getAsString()), 15_000));
+
+        info.onOptionsItemSelected(new RoboMenuItem(R.id.menu_chat_info_exit));
+        assertTrue(AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing() && AppHarness.visibleTexts(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(activity.getString(R.string.EXIT_GROUP_CONFIRMATION)), 5_000));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(AppHarness.awaitShown(activity, ChatsPagerFragment.class) instanceof ChatsPagerFragment);

@@ -10,18 +10,29 @@ import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.
 import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.othersMessages;
 import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.rows;
 import static anti.chat.antichatv2.presentation.views.fragments.ChatListSupport.send;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.ContentObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -37,8 +48,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import org.junit.After;
@@ -49,11 +62,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The chat screen's message context menu, C12 (who loved a message), C14 (a moderator bans a user),
- * C8 (stickers), C9 (send a photo), C10 (video), C11 (full-size image): each from MainActivity's
+ * C8 (stickers), C9 (send a photo; the camera waits for the partner's approval), C10 (record, send and
+ * play a video, Robolectric's missing surface, transcoding and decoding given as a device gives them), C11 (full-size image): each from MainActivity's
  * start, the chat opened as a chat list opens it, against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -127,10 +145,17 @@ public class ChatMediaJobsTest {
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void aPhotoPickedFromTheGalleryIsCroppedAndSent() throws Exception {
-        String me = token(signIn(server, "pia"));
+        JsonObject pia = signIn(server, "pia");
+        String me = token(pia);
+        // In a private chat whose partner has not written enough, the camera waits for approval.
+        ChatFragment quiet = open(ChatListSupport.privateChat(server, token(register(server, "quin")), pia.get("id").getAsString()));
+        quiet.requireView().findViewById(R.id.ivLiveMediaIcon).performClick();
+        awaitDialogWith(quiet.getString(R.string.MEDIA_APPROVAL));
+        assertNull(shadowOf(quiet.requireActivity()).peekNextStartedActivityForResult());
+
         String chatId = newGroup(server, me, "Pics", true);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
-        Files.write(photo.toPath(), jpeg(80, 60));
+        Files.write(photo.toPath(), jpeg(90, 140));
         ChatFragment chat = open(chatId);
         MainActivity activity = (MainActivity) chat.requireActivity();
 
@@ -145,7 +170,90 @@ public class ChatMediaJobsTest {
         JsonObject sent = history(server, me, chatId).get(0).getAsJsonObject();
         assertEquals("PHOTO", sent.get("type").getAsString());
         byte[] stored = download(sent.getAsJsonObject("media").get("url").getAsString());
-        assertEquals(60, BitmapFactory.decodeByteArray(stored, 0, stored.length).getHeight());
+        // The editor's selected mode, Fit, keeps the whole photo.
+        Bitmap sentPhoto = BitmapFactory.decodeByteArray(stored, 0, stored.length);
+        assertEquals(Arrays.asList(90, 140), Arrays.asList(sentPhoto.getWidth(), sentPhoto.getHeight()));
+    }
+
+    @Test public void aRecordedVideoIsUploadedAndSentAndAReceivedOneIsPlayedFromTheServer() throws Exception {
+        JsonObject vic = signIn(server, "vic");
+        // Video is offered in private chats, once the partner has written enough.
+        String wes = token(register(server, "wes"));
+        String chatId = ChatListSupport.privateChat(server, wes, vic.get("id").getAsString());
+        for (int i = 0; i < 5; i++) send(server, wes, chatId, "hi " + i);
+        ChatFragment chat = open(chatId);
+        assertTrue(AppHarness.idleUntil(() -> messageRows(chat) == 5, 15_000));
+        MainActivity activity = (MainActivity) chat.requireActivity();
+        // A camera app answers ACTION_VIDEO_CAPTURE with a clip in the media store.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.example";
+        camera.activityInfo.name = "camera.example.Record";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
+        File clip = new File(activity.getCacheDir(), "clip.mp4");
+        byte[] recorded = "a recorded clip".getBytes(StandardCharsets.UTF_8);
+        Files.write(clip.toPath(), recorded);
+        Uri recording = Uri.parse("content://camera.example/video/7");
+        RoboCursor row = new RoboCursor() {
+            @Override public void registerContentObserver(ContentObserver observer) {}
+        };
+        row.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        row.setResults(new Object[][] {{clip.getAbsolutePath()}});
+        shadowOf(activity.getContentResolver()).setCursor(recording, row);
+        playable(clip.getAbsolutePath());
+
+        chat.requireView().findViewById(R.id.ivLiveVideoIcon).performClick();
+        assertTrue(AppHarness.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null, 15_000));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(recording));
+        MediaVideoFragment preview = (MediaVideoFragment) AppHarness.awaitShown(activity, MediaVideoFragment.class);
+        surfaceReady(preview);
+        View confirm = preview.requireView().findViewById(R.id.ivConfirmVideoSending);
+        assertTrue(AppHarness.idleUntil(confirm::isShown, 15_000));
+        confirm.performClick();
+
+        assertTrue(AppHarness.idleUntil(() -> history(server, token(vic), chatId).size() == 6, 15_000));
+        JsonObject sent = history(server, token(vic), chatId).get(5).getAsJsonObject();
+        assertEquals("VIDEO", sent.get("type").getAsString());
+        String file = sent.getAsJsonObject("media").get("url").getAsString().replaceFirst(".*/", "");
+        assertArrayEquals(recorded, download(server.baseUrl() + "/large/" + file));
+
+        // Another member's video plays from the server's file.
+        String reels = newGroup(server, token(vic), "Reels", true);
+        String other = othersMessages(server, reels, "watch");
+        JsonObject video = new JsonObject();
+        video.addProperty("dialogueId", reels);
+        JsonObject upload = new JsonObject();
+        upload.addProperty("name", file);
+        video.add("body", upload);
+        server.callFunction("v2:chat.message.sendVideo", video, other);
+        String url = server.baseUrl() + "/large/" + file;
+        playable(url);
+        ChatFragment again = open(reels);
+        assertTrue(AppHarness.idleUntil(() -> messageRows(again) == 2, 15_000));
+        messageRow(again, again.getString(R.string.VIDEO)).findViewById(R.id.ivMessageMedia).performClick();
+        MediaVideoFragment player = (MediaVideoFragment) AppHarness.awaitShown((MainActivity) again.requireActivity(), MediaVideoFragment.class);
+        surfaceReady(player);
+        assertTrue(AppHarness.idleUntil(() -> player.getPlayer() != null
+                && DataSource.toDataSource(url).equals(shadowOf(player.getPlayer()).getDataSource()), 15_000));
+    }
+
+    /** What Robolectric's MediaPlayer and MediaMetadataRetriever know of the clip at the source. */
+    private static void playable(String source) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(1_000, 0));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+    }
+
+    /** The video screen's surface, which a device's TextureView makes available. */
+    private static void surfaceReady(MediaVideoFragment screen) throws InterruptedException {
+        TextureView texture = screen.requireView().findViewById(R.id.tvTextureView);
+        AppHarness.idleUntil(() -> texture.getSurfaceTextureListener() != null, 5_000);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 240);
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

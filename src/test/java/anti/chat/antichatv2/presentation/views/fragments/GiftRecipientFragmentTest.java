@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.MenuItem;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 import anti.chat.antichatv2.AppHarness;
 import anti.chat.antichatv2.presentation.views.activity.MainActivity;
 import com.google.gson.JsonObject;
@@ -20,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job B4, first step in a group: the gift recipient screen lists the group's members and finds them by name. */
+/** Job B4 in a group: the gift recipient screen lists the group's members and finds them by name; a gift to one is sent into the group. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftRecipientFragmentTest {
     private static StubServer server;
@@ -31,6 +32,7 @@ public class GiftRecipientFragmentTest {
 
     @Test public void theRecipientListHoldsTheGroupsMembers() throws Exception {
         JsonObject kim = AppHarness.signIn(server, "kim");
+        server.setBalance(kim.get("id").getAsString(), 1000, 0);
         String group = ChatListSupport.newGroup(server, AppHarness.token(kim), "Gardening", false);
         JsonObject leo = AppHarness.register(server, "leo");
         ChatListSupport.onChat(server, "v2:chat.joinGroup", group, AppHarness.token(leo));
@@ -50,5 +52,14 @@ public class GiftRecipientFragmentTest {
         ((SearchView) searchItem.getActionView()).setQuery("le", false);
         assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(recipients, R.id.rvGiftRecipientList)
                 .equals(Arrays.asList(leo.get("id").getAsString())), 5_000));
+
+        // Leo gets a rose paid in karma, sent into the group.
+        ((RecyclerView) recipients.requireView().findViewById(R.id.rvGiftRecipientList)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView gifts = AppHarness.awaitShown(activity, GiftFragment.class).requireView().findViewById(R.id.rvGifts);
+        assertTrue(AppHarness.idleUntil(() -> gifts.findViewHolderForAdapterPosition(0) != null, 15_000));
+        gifts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvGiftPurchaseKarma).performClick();
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.me(server, leo).getAsJsonObject("artifacts").get("roses").getAsInt() == 1, 15_000));
+        assertTrue(ChatListSupport.history(server, AppHarness.token(kim), group).stream()
+                .anyMatch(m -> "GIFT".equals(m.getAsJsonObject().get("type").getAsString())));
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import anti.chat.antichatv2.AppHarness;
 import anti.chat.antichatv2.presentation.views.activity.MainActivity;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonObject;
 import fm.chatty.R;
 import fm.chatty.stubs.server.StubServer;
@@ -17,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job E4: logging in with a username or a phone number and a password, from the login screen. */
+/** Job E4: logging in with a username or a phone number and a password, from the login screen; after it the user's group chats get their push topics (S6). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
     private static StubServer server;
@@ -27,13 +28,18 @@ public class LoginFragmentTest {
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
     @Test public void aUsernameAndItsPasswordLeadHome() throws Exception {
-        AppHarness.register(server, "alice", "Secret1");
+        JsonObject group = new JsonObject();
+        group.addProperty("name", "Hikers");
+        String groupId = server.callFunction("v2:chat.newGroup", group, AppHarness.token(AppHarness.register(server, "alice", "Secret1")))
+                .getAsJsonObject().get("id").getAsString();
         MainActivity activity = AppHarness.launch();
 
         AppHarness.logIn(activity, "Alice", "Secret1");
 
         assertTrue(String.valueOf(AppHarness.shown(activity)),
                 AppHarness.awaitShown(activity, ChatsPagerFragment.class) instanceof ChatsPagerFragment);
+        assertTrue(AppHarness.idleUntil(() -> FirebaseMessaging.getInstance().getSubscribedTopics().contains(groupId)
+                && !server.chatPushTokens(groupId).isEmpty(), 15_000));
     }
 
     @Test public void aPhoneNumberLogsInAsTheAccountItBelongsTo() throws Exception {

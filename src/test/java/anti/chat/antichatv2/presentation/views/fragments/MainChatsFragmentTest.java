@@ -18,8 +18,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
-/** Job C2: the "Messages" tab lists the user's chats (v2:chat.my) and filters them by name and by kind. */
+/** Job C2: the "Messages" tab lists the user's chats (v2:chat.my) and filters them by name and by kind; a chat added to the favourites is backed up (v2:profile.backup). */
 @RunWith(RobolectricTestRunner.class)
 public class MainChatsFragmentTest {
     private static StubServer server;
@@ -55,5 +56,10 @@ public class MainChatsFragmentTest {
 
         chats.requireView().findViewById(R.id.ivChatFilterFavorite).performClick();
         assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(chats, R.id.rvDialogs).isEmpty(), 5_000));
+
+        // The chat menu's "Add to favorites" backs the favourites up on the server.
+        activity.showFragment(ChatFragment.Companion.newInstance(privateChat), true, false);
+        ((ChatFragment) AppHarness.awaitShown(activity, ChatFragment.class)).onOptionsItemSelected(new RoboMenuItem(R.id.menu_chat_favorite_add));
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.me(server, carol).getAsJsonArray("favorites").toString().equals("[\"" + privateChat + "\"]"), 15_000));
     }
 }

@@ -1,15 +1,20 @@
 package anti.chat.antichatv2.presentation.views.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.Fragment;
 import androidx.preference.CheckBoxPreference;
+import androidx.recyclerview.widget.RecyclerView;
 import anti.chat.antichatv2.AppHarness;
 import anti.chat.antichatv2.presentation.views.activity.MainActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.JsonObject;
 import fm.chatty.R;
 import fm.chatty.stubs.server.StubServer;
+import java.util.List;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job T2: turning group notifications off in Settings mutes the user's group chats, whose pushes then stop (FCM topic and server). */
+/** Job T2: turning group notifications off in Settings mutes the user's group chats, whose pushes then stop (FCM topic and server); picking one in the group selection turns its pushes back on. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsFragmentTest {
     private static StubServer server;
@@ -28,7 +33,8 @@ public class NotificationSettingsFragmentTest {
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
     @Test public void groupNotificationsOffStopsTheGroupsPushes() throws Exception {
-        String group = ChatListSupport.newGroup(server, AppHarness.token(AppHarness.signIn(server, "ada")), "Choir", false);
+        JsonObject ada = AppHarness.signIn(server, "ada");
+        String group = ChatListSupport.newGroup(server, AppHarness.token(ada), "Choir", false);
         String fcmToken = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         MainActivity activity = AppHarness.launch();
         ChatsPagerFragment pager = (ChatsPagerFragment) AppHarness.awaitShown(activity, ChatsPagerFragment.class);
@@ -46,5 +52,13 @@ public class NotificationSettingsFragmentTest {
         assertTrue(AppHarness.idleUntil(() -> !server.chatPushTokens(group).contains(fcmToken), 15_000));
         assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains(group));
         assertFalse(groups.isChecked());
+
+        // "Select group chats" picks the group's pushes back on, as its notification state, not as a new group.
+        notifications.onPreferenceTreeClick(notifications.findPreference("group_select"));
+        Fragment selection = ProfileSettingsJobsTest.awaitTagged(activity, "DialogSelectionFragment");
+        assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(selection, R.id.rvDialogSelection).equals(List.of(group)), 15_000));
+        ((RecyclerView) selection.requireView().findViewById(R.id.rvDialogSelection)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(AppHarness.idleUntil(() -> server.chatPushTokens(group).contains(fcmToken), 15_000));
+        assertEquals(1, server.callFunction("v2:chat.my", new JsonObject(), AppHarness.token(ada)).getAsJsonArray().size());
     }
 }

@@ -9,8 +9,10 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import anti.chat.antichatv2.AppHarness;
+import anti.chat.antichatv2.presentation.viewmodel.DialogFragmentViewModel;
 import anti.chat.antichatv2.presentation.views.activity.MainActivity;
 import com.google.gson.JsonObject;
 import fm.chatty.R;
@@ -23,10 +25,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs P1 (another user's profile, blocking them), P8 (profiles I visited), B4 (sending a gift paid in
+ * Jobs P1 and T4 (another user's profile, opened from the private chat they started, blocking them), P8 (profiles I visited), B4 (sending a gift paid in
  * karma) and T6 (freeing storage), each from MainActivity's start with a signed-in user and the stub server as the backend.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +47,17 @@ public class ProfileJobsTest {
 
     @Test public void anotherUsersProfileShowsTheirNameAndCanBeBlocked() throws Exception {
         JsonObject alice = AppHarness.register(server, "alice");
-        String bobId = AppHarness.register(server, "bob").get("id").getAsString();
+        JsonObject bob = AppHarness.register(server, "bob");
+        String bobId = bob.get("id").getAsString();
+        // Bob starts the private chat; its menu's "Profile" opens his profile.
+        String chat = ChatListSupport.privateChat(server, AppHarness.token(bob), alice.get("id").getAsString());
         MainActivity activity = AppHarness.signInAndLaunch(alice);
+        activity.showFragment(ChatFragment.Companion.newInstance(chat), true, false);
+        ChatFragment chatScreen = (ChatFragment) AppHarness.awaitShown(activity, ChatFragment.class);
+        DialogFragmentViewModel chatModel = new ViewModelProvider(chatScreen).get(DialogFragmentViewModel.class);
+        assertTrue(AppHarness.idleUntil(() -> chatModel.getDialog() != null, 15_000));
+        chatScreen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_chat_profile));
 
-        activity.showFragment(ProfileFragment.Companion.newInstance(bobId, null, null, false), true, false);
         ProfileFragment profile = (ProfileFragment) AppHarness.awaitShown(activity, ProfileFragment.class);
         TextView name = profile.requireView().findViewById(R.id.tvProfileName);
         assertTrue(String.valueOf(name.getText()), AppHarness.idleUntil(() -> "bob".contentEquals(name.getText()), 15_000));

@@ -1,14 +1,18 @@
 package anti.chat.antichatv2.presentation.views.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import anti.chat.antichatv2.AppHarness;
 import anti.chat.antichatv2.presentation.views.activity.MainActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import fm.chatty.R;
 import fm.chatty.stubs.server.StubServer;
@@ -27,7 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * Jobs P2–P7 (karma wall, profile edit, avatar, accessories, message colour, personal link), each from
+ * Jobs P2–P7 (karma wall, profile edit, avatar from one's own profile, accessories, message colour, personal link), each from
  * MainActivity's start with a signed-in user, reached through the settings screen or the profile as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +94,11 @@ public class ProfileSettingsJobsTest {
 
     @Test public void aPrivateChatWithSomeoneAskingMoreKarmaShowsTheirKarmaWall() throws Exception {
         JsonObject rich = AppHarness.register(server, "rich");
-        server.callFunction("v2:profile.setSecuritySettings", body("minKarma", 300), AppHarness.token(rich));
+        JsonObject security = body("minKarma", 300);
+        JsonArray artifacts = new JsonArray();
+        artifacts.add("rose");
+        security.add("karmaWallArtifacts", artifacts);
+        server.callFunction("v2:profile.setSecuritySettings", security, AppHarness.token(rich));
         MainActivity activity = AppHarness.signInAndLaunch(AppHarness.register(server, "poor"));
         activity.showFragment(ProfileFragment.Companion.newInstance(rich.get("id").getAsString(), null, null, false), true, false);
         ProfileFragment profile = (ProfileFragment) AppHarness.awaitShown(activity, ProfileFragment.class);
@@ -102,6 +110,7 @@ public class ProfileSettingsJobsTest {
         Fragment wall = awaitTagged(activity, "KarmaWallFragment");
         TextView minKarma = wall.requireView().findViewById(R.id.tvMinKarmaDescription);
         assertTrue(AppHarness.idleUntil(() -> minKarma.getText().toString().contains("300"), 15_000));
+        assertEquals(View.VISIBLE, wall.requireView().findViewById(R.id.nbSendGift).getVisibility());
         wall.requireView().findViewById(R.id.nbGetKarma).performClick();
         assertTrue(AppHarness.awaitShown(activity, PurchaseAntitokenFragment.class) instanceof PurchaseAntitokenFragment);
     }
@@ -112,6 +121,10 @@ public class ProfileSettingsJobsTest {
         activity.showFragment(ProfileFragment.Companion.newInstance(me.get("id").getAsString(), null, null, false), true, false);
         ProfileFragment profile = (ProfileFragment) AppHarness.awaitShown(activity, ProfileFragment.class);
         AppHarness.idleUntil(() -> profile.requireView().findViewById(R.id.ivProfileAvatar).hasOnClickListeners(), 15_000);
+        // One's own profile offers no contact actions.
+        Menu menu = ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
+        assertTrue(AppHarness.idleUntil(() -> menu.findItem(R.id.menu_profile_friend_add) != null, 5_000));
+        assertFalse(menu.findItem(R.id.menu_profile_friend_add).isVisible() || menu.findItem(R.id.menu_profile_friend_remove).isVisible());
 
         profile.requireView().findViewById(R.id.ivProfileAvatar).performClick();
         AvatarSelectFragment avatars = (AvatarSelectFragment) AppHarness.awaitShown(activity, AvatarSelectFragment.class);
@@ -139,12 +152,20 @@ public class ProfileSettingsJobsTest {
         assertTrue(AppHarness.idleUntil(() -> buy.getText().toString().endsWith(": 50"), 15_000));
         buy.performClick();
 
+        // Without that karma the server refuses it and the screen tells what is missing.
+        TextView missing = awaitTagged(activity, "NotEnoughKarmaFragment").requireView().findViewById(R.id.tvNotEnoughKarmaMessage);
+        assertTrue(AppHarness.idleUntil(() -> missing.getText().toString().contains("50"), 15_000));
+        assertFalse(AppHarness.me(server, me[0]).getAsJsonObject("avatar").get("accs").toString().contains("c26"));
+        server.setBalance(me[0].get("id").getAsString(), 50, 0);
+        buy.performClick();
+
         assertTrue(AppHarness.idleUntil(() -> AppHarness.me(server, me[0]).getAsJsonObject("avatar").get("accs").toString().contains("c26"), 15_000));
+        assertEquals(0, AppHarness.me(server, me[0]).get("karma").getAsLong());
     }
 
     @Test public void aSuperPowersUserSetsTheirMessageColour() throws Exception {
         JsonObject vip = AppHarness.register(server, "vivi");
-        server.setBalance(vip.get("id").getAsString(), 500, 0);
+        server.setBalance(vip.get("id").getAsString(), 550, 0);
         server.callFunction("v2:purchase.spTrial", null, AppHarness.token(vip));
         JsonObject[] me = {AppHarness.me(server, vip)};
         MainActivity activity = openSetting(me, server, "vivi", "my_colors");
@@ -152,11 +173,13 @@ public class ProfileSettingsJobsTest {
         View select = colours.requireView().findViewById(R.id.btnMessageColorSelect);
         AdapterView<?> grid = colours.requireView().findViewById(R.id.gvMessageColorSelect);
         assertTrue(AppHarness.idleUntil(() -> select.getVisibility() == View.VISIBLE, 15_000));
+        assertTrue(((TextView) select).getText().toString().endsWith("★50"));
 
         grid.performItemClick(null, 3, 3);
         AppHarness.idleUntil(() -> false, 300);
         select.performClick();
 
         assertTrue(AppHarness.idleUntil(() -> AppHarness.me(server, vip).get("color").getAsInt() == 3, 15_000));
+        assertEquals(0, AppHarness.me(server, vip).get("karma").getAsLong());
     }
 }

@@ -4,14 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import anti.chat.antichatv2.AppHarness;
 import anti.chat.antichatv2.presentation.views.activity.MainActivity;
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.SkuDetails;
 import com.google.gson.JsonObject;
 import fm.chatty.R;
 import fm.chatty.stubs.server.StubServer;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs B1 (buy Super Powers), B2 (Super Powers settings), B3 (buy antitokens) and B5 (not enough karma),
+ * Jobs B1 (buy Super Powers, or start the trial and see the own profile), B2 (Super Powers settings), B3 (buy antitokens) and B5 (not enough karma),
  * from MainActivity's start with a signed-in user; the billing stand-in holds only what each test adds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,22 @@ public class PurchaseJobsTest {
         assertTrue(until.isAfter(Instant.now().plus(27, ChronoUnit.DAYS)));
     }
 
+    @Test public void aTrialWithKarmaStartsSuperPowersAndItsOkOpensTheOwnProfile() throws Exception {
+        JsonObject trudy = AppHarness.register(server, "trudy");
+        server.setBalance(trudy.get("id").getAsString(), 500, 0);
+        JsonObject[] me = {AppHarness.me(server, trudy)};
+        MainActivity activity = ProfileSettingsJobsTest.openSetting(me, server, "trudy", "my_super_powers");
+        SuperPowersFragment shop = (SuperPowersFragment) AppHarness.awaitShown(activity, SuperPowersFragment.class);
+
+        shop.requireView().findViewById(R.id.tvGetTrialSP).performClick();
+
+        assertTrue(AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 15_000));
+        assertTrue(AppHarness.me(server, trudy).get("isVIP").getAsBoolean());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ProfileFragment profile = (ProfileFragment) AppHarness.awaitShown(activity, ProfileFragment.class);
+        assertEquals(trudy.get("id").getAsString(), profile.requireArguments().getString("profile_id"));
+    }
+
     @Test public void aSuperPowersOptionTurnedOffIsSavedOnTheServer() throws Exception {
         JsonObject vip = AppHarness.register(server, "vera");
         server.setBalance(vip.get("id").getAsString(), 500, 0);
@@ -78,8 +95,7 @@ public class PurchaseJobsTest {
     }
 
     @Test public void aBoughtAntitokenPackIsCreditedAndConsumed() throws Exception {
-        BillingClient.testStore().addProduct(new SkuDetails("{\"productId\":\"ac_heart_plenty\",\"type\":\"inapp\","
-                + "\"price\":\"$9.99\",\"title\":\"Plenty\",\"description\":\"1200 antitokens\"}"));
+        BillingClient.testStore().addProduct("ac_heart_plenty", "$9.99");
         JsonObject me = AppHarness.register(server, "tokyo");
         MainActivity activity = AppHarness.signInAndLaunch(me);
         activity.showFragment(PurchaseAntitokenFragment.Companion.newInstance(null), true, false);

@@ -120,13 +120,28 @@ public class SettingsJobsTest {
         EditText username = form.requireView().findViewById(R.id.etUsernameReg);
         assertEquals("xena", username.getText().toString());
 
+        // A taken username is refused with its own message.
+        AppHarness.register(server, "yara");
+        username.setText("yara");
+        form.requireView().findViewById(R.id.btnSaveUserSettings).performClick();
+        assertTrue(AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppHarness.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Username already exists"), 15_000));
+        ShadowDialog.getLatestDialog().dismiss();
+
         username.setText("xena2");
         ((EditText) form.requireView().findViewById(R.id.etEmailReg)).setText("xena@example.com");
+        ((EditText) form.requireView().findViewById(R.id.etRegPhone)).setText("5550100");
         form.requireView().findViewById(R.id.btnSaveUserSettings).performClick();
 
-        assertTrue(AppHarness.awaitShown(activity, SettingsFragment.class) instanceof SettingsFragment);
+        SettingsFragment settings = (SettingsFragment) AppHarness.awaitShown(activity, SettingsFragment.class);
         assertEquals("xena2", AppHarness.me(server, xena).getAsJsonObject("auth").get("username").getAsString());
         assertEquals("xena@example.com", AppHarness.me(server, xena).getAsJsonObject("auth").get("email").getAsString());
+        assertEquals("+5550100", AppHarness.me(server, xena).getAsJsonObject("auth").get("phone").getAsString());
+        // Reopened, the form shows the saved phone.
+        click(settings, "user_settings");
+        UserSettingsEditFragment reopened = (UserSettingsEditFragment) AppHarness.awaitShown(activity, UserSettingsEditFragment.class);
+        EditText phone = reopened.requireView().findViewById(R.id.etRegPhone);
+        assertTrue(AppHarness.idleUntil(() -> "5550100".contentEquals(phone.getText()), 15_000));
     }
 
     @Test public void logoutFromTheChatsMenuLeadsBackToLogin() throws Exception {

@@ -9,15 +9,19 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import anti.chat.antichatv2.AppHarness;
+import anti.chat.antichatv2.data.model.AppDirectorySizeEntity;
 import anti.chat.antichatv2.domain.info.FileSizeFormatter;
+import anti.chat.antichatv2.presentation.viewmodel.StorageViewModel;
 import anti.chat.antichatv2.presentation.views.activity.MainActivity;
 import fm.chatty.R;
 import fm.chatty.stubs.server.StubServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,6 +53,10 @@ public class StorageFragmentTest {
         StorageFragment storage = (StorageFragment) AppHarness.awaitShown(activity, StorageFragment.class);
         assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(storage, R.id.rvStorage).size() == 2, 15_000));
         assertEquals(Arrays.asList("SYSTEM", "PHOTO"), ChatListSupport.rows(storage, R.id.rvStorage));
+        // The gift caches share "imageDir": the system total counts it once.
+        List<AppDirectorySizeEntity> system = new ViewModelProvider(storage).get(StorageViewModel.class)
+                .getFolderTypeInfoList().getValue().get(0).getAppDirectoryList();
+        assertEquals(system.size(), system.stream().map(d -> d.getAppDirectory().getDirectoryName()).distinct().count());
         String zero = FileSizeFormatter.INSTANCE.formatSize(0);
         assertNotEquals(zero, size(storage, 1));
 
