@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs T1, T3, T4, T5 (settings) and E15 (log out), each from MainActivity's start with a signed-in user on the stub server. */
+/** Jobs T1, T3, T4, T5 (settings) and E15 (log out, then sign in again on the same device), each from MainActivity's start with a signed-in user on the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private static StubServer server;
@@ -144,14 +144,16 @@ public class SettingsJobsTest {
         assertTrue(AppHarness.idleUntil(() -> "5550100".contentEquals(phone.getText()), 15_000));
     }
 
-    @Test public void logoutFromTheChatsMenuLeadsBackToLogin() throws Exception {
+    @Test public void logoutFromTheChatsMenuLeadsBackToLoginAndSigningInAgainLeadsHome() throws Exception {
         JsonObject yves = AppHarness.signInWithAccount(AppHarness.register(server, "yves"));
+        String group = ChatListSupport.newGroup(server, AppHarness.token(yves), "Stamps", false);
         JsonObject token = new JsonObject();
         String fcmToken = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         token.addProperty("token", fcmToken);
         server.callFunction("v2:profile.pushes.subscribeFCMToken", token, AppHarness.token(yves));
         MainActivity activity = AppHarness.launch();
-        AppHarness.awaitShown(activity, ChatsPagerFragment.class);
+        ChatsPagerFragment home = (ChatsPagerFragment) AppHarness.awaitShown(activity, ChatsPagerFragment.class);
+        assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(ChatListSupport.page(home, MainChatsFragment.class), R.id.rvDialogs).contains(group), 15_000));
 
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_logout));
         confirmLatestDialog();
@@ -161,5 +163,10 @@ public class SettingsJobsTest {
         assertTrue(AppHarness.idleUntil(() -> "yves".contentEquals(username.getText()), 5_000));
         assertNull(((MainApplication) RuntimeEnvironment.getApplication()).getPreferencesStore().getProfile());
         assertFalse(server.pushTokens(yves.get("id").getAsString()).contains(fcmToken));
+
+        // Not the account's first sign-in on this device: home, not its latest chat.
+        ((EditText) login.requireView().findViewById(R.id.etPasswordLogin)).setText("secret");
+        login.requireView().findViewById(R.id.btnLogin).performClick();
+        assertTrue(AppHarness.awaitShown(activity, ChatsPagerFragment.class) instanceof ChatsPagerFragment);
     }
 }
