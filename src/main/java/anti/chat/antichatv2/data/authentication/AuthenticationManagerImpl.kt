@@ -65,7 +65,7 @@ internal class AuthenticationManagerImpl(
             authenticationDao.upsert(authentication)
             authenticationDao.deleteAccount(authenticationEntity.objectId)
             // The own profile is kept beside the others, where the karma checks read it.
-            profileDao.upsert(profileEntityDataMapper.convert(authenticationEntityProfileMapper.convert(authenticationEntity)))
+            storeProfile(authenticationEntity)
             userPreferences.setProfile(authenticationEntity)
         }
         Logger.info("Current authentication is set to id [${authenticationEntity?.objectId}]")
@@ -127,10 +127,6 @@ internal class AuthenticationManagerImpl(
                         lastLoginDate = Date()
                 )
 
-        val profileEntity = authenticationEntityProfileMapper.convert(authenticationEntity)
-        val profile = profileEntityDataMapper.convert(profileEntity)
-        profileDao.upsert(profile)
-
         val blocksByDevice = blockedContactsDao.findBlocks(authenticationEntity.objectId).orEmpty()
         val blocksByDeviceId = blocksByDevice.map { it.userId }
 
@@ -149,10 +145,16 @@ internal class AuthenticationManagerImpl(
         if (isCurrentUser) {
             saveProfile(authenticationEntity)
         } else {
+            storeProfile(authenticationEntity)
             val account = authenticationEntityDataMapper.convert(authenticationEntity)
             authenticationDao.upsert(account)
         }
         return authenticationEntity
+    }
+
+    /** The account's profile as the profile table holds profiles. */
+    private fun storeProfile(authenticationEntity: AuthenticationEntity) {
+        profileDao.upsert(profileEntityDataMapper.convert(authenticationEntityProfileMapper.convert(authenticationEntity)))
     }
 
     override suspend fun fetchToken(): String? = authenticationDao.getAccountId()

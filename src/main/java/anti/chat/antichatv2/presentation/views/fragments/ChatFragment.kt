@@ -1,6 +1,5 @@
 package anti.chat.antichatv2.presentation.views.fragments
 
-import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
