@@ -13,6 +13,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import fm.chatty.stubs.server.StubServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -183,9 +184,6 @@ public class BillingClient {
         private TestStore() {
         }
 
-        /** Antitokens in each in-app pack, by the sku's last part, as the store's listing describes them. */
-        private static final Map<String, Integer> PACK_AMOUNTS = Map.of("bit", 100, "roll", 500, "plenty", 1200, "bag", 3000);
-
         /**
          * Adds an in-app product with this price text (e.g. "$1.99"); its title is the sku, its
          * description the pack's amount (e.g. "1200 antitokens" for ac_heart_plenty).
@@ -326,7 +324,7 @@ public class BillingClient {
             put(json, "price_currency_code", "USD");
             put(json, "title", sku);
             put(json, "description", SkuType.INAPP.equals(type)
-                ? PACK_AMOUNTS.getOrDefault(sku.substring(sku.lastIndexOf('_') + 1), 0) + " antitokens" : sku);
+                ? StubServer.ANTITOKEN_PACKS.getOrDefault(sku.substring(sku.lastIndexOf('_') + 1), 0L) + " antitokens" : sku);
             if (period != null) {
                 put(json, "subscriptionPeriod", period);
             }

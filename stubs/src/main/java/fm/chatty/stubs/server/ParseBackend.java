@@ -141,8 +141,6 @@ final class ParseBackend {
     static final long MESSAGE_COLOR_PRICE = 50;
     /** Karma a Super Powers trial costs (AppConfig.spTrialPrice) and how long it lasts. */
     static final long SP_TRIAL_PRICE = 500, SP_TRIAL_MILLIS = 3 * 86_400_000L;
-    /** Antitokens per pack, by the pack's sku suffix (ac_<gift>_bit, _roll, _plenty, _bag). */
-    private static final Map<String, Long> ANTITOKEN_PACKS = Map.of("bit", 100L, "roll", 500L, "plenty", 1200L, "bag", 3000L);
     /** Subscription lengths by sku (AppConstants.subscriptionSkus). */
     private static final Map<String, java.time.Period> SP_SKUS = Map.of("sp1week", java.time.Period.ofWeeks(1),
         "sp1month", java.time.Period.ofMonths(1), "sp3months", java.time.Period.ofMonths(3), "sp12months", java.time.Period.ofYears(1));
@@ -729,7 +727,7 @@ final class ParseBackend {
             receipts.put(token, new Receipt(me.id, product, expires));
             activateSp(me, expires);
         } else {
-            Long amount = ANTITOKEN_PACKS.get(product.substring(product.lastIndexOf('_') + 1));
+            Long amount = StubServer.ANTITOKEN_PACKS.get(product.substring(product.lastIndexOf('_') + 1));
             if (!product.startsWith("ac_") || amount == null) throw new StubServer.ParseError(141, "Unknown product: " + product);
             receipts.put(token, new Receipt(me.id, product, 0));
             me.antiTokens += amount;

@@ -51,6 +51,8 @@ public final class StubServer {
     public static final String API_PATH = "/parse";
     public static final String ROULETTE_PATH = "/roulette";
     public static final String STICKERS_PATH = "/stickers";
+    /** Antitokens per in-app pack, by the sku's last part (ac_<gift>_bit, _roll, _plenty, _bag): credited here, described by the store. */
+    public static final Map<String, Long> ANTITOKEN_PACKS = Map.of("bit", 100L, "roll", 500L, "plenty", 1200L, "bag", 3000L);
 
     /** A Parse error: sent as HTTP 400 {"code": code, "error": message}. */
     public static final class ParseError extends RuntimeException {
