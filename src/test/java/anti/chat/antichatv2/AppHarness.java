@@ -22,6 +22,7 @@ import fm.chatty.R;
 import fm.chatty.stubs.server.StubServer;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -60,7 +61,13 @@ public final class AppHarness {
         server.stop();
     }
 
-    /** The process-wide singletons outlive an application: drop them so the next test's app builds its own. */
+    /** What the app threw uncaught on the main thread during the test (a device would kill the app). */
+    private static final List<Throwable> UNCAUGHT = Collections.synchronizedList(new ArrayList<>());
+
+    /**
+     * The process-wide singletons outlive an application: drop them so the next test's app builds its own.
+     * Fails when the app threw uncaught on the main thread during the test.
+     */
     public static void dropSingletons() throws ReflectiveOperationException {
         for (String name : new String[] {
                 "anti.chat.antichatv2.presentation.connection.ParseServerCallsProvider",
@@ -72,6 +79,9 @@ public final class AppHarness {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        List<Throwable> uncaught = new ArrayList<>(UNCAUGHT);
+        UNCAUGHT.clear();
+        if (!uncaught.isEmpty()) throw new AssertionError("uncaught on the main thread: " + uncaught, uncaught.get(0));
     }
 
     /** Registers the user on the server with the password; returns its profile response. */
@@ -153,6 +163,7 @@ public final class AppHarness {
 
     /** MainActivity created, started and resumed. */
     public static MainActivity launch() {
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> UNCAUGHT.add(e));
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

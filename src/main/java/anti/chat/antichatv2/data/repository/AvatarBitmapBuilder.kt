@@ -25,6 +25,8 @@ import kotlin.math.abs
 import kotlin.math.pow
 import kotlin.math.roundToInt
 import kotlin.math.sqrt
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal class AvatarBitmapBuilder(
         avatarCache: BitmapLoaderProvider,
@@ -50,7 +52,8 @@ internal class AvatarBitmapBuilder(
         val avatarEntity = avatar.avatar
         val accessories = avatarEntityAccessoryInfoMapper.convert(avatar)
         a_2.b("Avatar has following accessories: [$accessories]")
-        val avatarWithAccessories: Bitmap? = composeAvatarBitmap(avatar, accessories, accessoryInfoImageAssetMapper, avatarCoordinatesDao, resources)
+        // The coordinates are read off the main thread, whichever dispatcher the caller runs on.
+        val avatarWithAccessories: Bitmap? = withContext(Dispatchers.IO) { composeAvatarBitmap(avatar, accessories, accessoryInfoImageAssetMapper, avatarCoordinatesDao, resources) }
 
         var resultBitmap: Bitmap? = null
         if (avatarWithAccessories != null) {

@@ -36,9 +36,9 @@ class ProfileUpdateUseCase {
         val updateResponse = serverCallExecutor.execute(updateCall)
         val updatedUserResponse = updateResponse.response?.result
         if (!updateResponse.success || updatedUserResponse == null) {
-            // A missing result is checked first, so a failed call that also has no result reports
-            // ERROR_PARSE_RESULT_NULL.
-            return if (updatedUserResponse == null) ResultCode.ERROR_PARSE_RESULT_NULL
+            // A successful call without a result gives ERROR_PARSE_RESULT_NULL; a failed one has its
+            // error mapped below.
+            return if (updateResponse.success) ResultCode.ERROR_PARSE_RESULT_NULL
             else {
                 if (updateResponse.error != null) {
                     a_2.d("Unable to update profile due to error: ${updateResponse.error?.message}")

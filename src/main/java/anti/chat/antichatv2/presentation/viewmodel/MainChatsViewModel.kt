@@ -23,10 +23,8 @@ import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.background.AppNameFormatter
 import fm.chatty.R
 import java.util.Date
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * Personal-chat list whose visible dialogs depend on search text, name filter and category.
@@ -219,14 +217,12 @@ open class MainChatsViewModel(application: MainApplication) : ChatListViewModel2
                 // last bitmap in place.
                 if (it != null) {
                     launchAsync {
-                        val bitmap = withContext(Dispatchers.IO) {
-                            chatStream.render(
-                                AvatarImage(
-                                    avatar = it.avatar,
-                                    quality = QualityLevel.MEDIUM
-                                )
+                        val bitmap = chatStream.render(
+                            AvatarImage(
+                                avatar = it.avatar,
+                                quality = QualityLevel.MEDIUM
                             )
-                        }
+                        )
                         if (bitmap != null) {
                             value = bitmap!!
                         }

@@ -11,10 +11,7 @@ import anti.chat.antichatv2.AppHarness;
 import anti.chat.antichatv2.presentation.views.activity.MainActivity;
 import fm.chatty.R;
 import fm.chatty.stubs.server.StubServer;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C1: a signed-in user starts on home, whose tabs open on "Messages" with the own avatar drawn and nothing thrown on the main thread; the menu's "start chat" turns to the last tab and "Settings" opens the settings. */
+/** Job C1: a signed-in user starts on home, whose tabs open on "Messages" with the own avatar drawn; the menu's "start chat" turns to the last tab and "Settings" opens the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatsPagerFragmentTest {
     private static StubServer server;
@@ -32,13 +29,10 @@ public class ChatsPagerFragmentTest {
     @After public void dropSingletons() throws Exception { AppHarness.dropSingletons(); }
 
     @Test public void homeShowsTheTabsAndItsMenuTurnsToContactsAndOpensSettings() throws Exception {
-        List<Throwable> uncaught = new ArrayList<>();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         AppHarness.signIn(server, "kate");
         MainActivity activity = AppHarness.launch();
         ChatsPagerFragment pager = (ChatsPagerFragment) AppHarness.awaitShown(activity, ChatsPagerFragment.class);
         assertTrue(AppHarness.idleUntil(() -> ((ImageView) activity.findViewById(R.id.fabProfile)).getDrawable() instanceof BitmapDrawable, 15_000));
-        assertEquals(Collections.emptyList(), uncaught);
         ViewPager tabs = pager.requireView().findViewById(R.id.mainSliderViewPager);
         assertEquals(Arrays.asList("Public chats", "Messages", "Contacts"),
                 AppHarness.visibleTexts(pager.requireView().findViewById(R.id.tlChatTabs)));

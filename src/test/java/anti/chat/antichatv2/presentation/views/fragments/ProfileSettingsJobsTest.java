@@ -165,7 +165,7 @@ public class ProfileSettingsJobsTest {
 
     @Test public void aSuperPowersUserSetsTheirMessageColour() throws Exception {
         JsonObject vip = AppHarness.register(server, "vivi");
-        server.setBalance(vip.get("id").getAsString(), 550, 0);
+        server.setBalance(vip.get("id").getAsString(), 540, 0);
         server.callFunction("v2:purchase.spTrial", null, AppHarness.token(vip));
         JsonObject[] me = {AppHarness.me(server, vip)};
         MainActivity activity = openSetting(me, server, "vivi", "my_colors");
@@ -178,7 +178,12 @@ public class ProfileSettingsJobsTest {
         grid.performItemClick(null, 3, 3);
         AppHarness.idleUntil(() -> false, 300);
         select.performClick();
+        // With ★40 the server refuses the ★50 colour: the not-enough-karma dialog, the colour unchanged.
+        assertTrue(AppHarness.idleUntil(() -> colours.getChildFragmentManager().findFragmentByTag("not_enough_karma_dialog_tag") != null, 15_000));
+        assertEquals(0, AppHarness.me(server, vip).get("color").getAsInt());
 
+        server.setBalance(vip.get("id").getAsString(), 50, 0);
+        select.performClick();
         assertTrue(AppHarness.idleUntil(() -> AppHarness.me(server, vip).get("color").getAsInt() == 3, 15_000));
         assertEquals(0, AppHarness.me(server, vip).get("karma").getAsLong());
     }

@@ -43,6 +43,8 @@ public class WelcomeFragmentTest {
 
     @Test public void theGateScreenIsAStaticNotice() throws Exception {
         MainActivity activity = AppHarness.launch();
+        // The splash hands a new device to the registration first; the gate is shown after that.
+        AppHarness.awaitShown(activity, RegistrationHolderFragment.class);
 
         activity.showFragment(DeviceNotSupportedFragment.Companion.newInstance(), false, true);
         Fragment gate = AppHarness.awaitShown(activity, DeviceNotSupportedFragment.class);
