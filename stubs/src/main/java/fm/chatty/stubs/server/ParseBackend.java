@@ -99,7 +99,7 @@ final class ParseBackend {
     private static final String[] ARTIFACT_NAMES = {"roses", "teddies", "hearts", "diamonds"};
 
     static final class Msg {
-        String id, chatId, senderId, type, text, sticker, mediaUrl, thumbUrl, gift;
+        String id, chatId, senderId, type, text, sticker, mediaUrl, thumbUrl, gift, giftReceiverId;
         long createdAt;
         /** Ids of the users who loved the message. */
         final Set<String> lovers = new LinkedHashSet<>();
@@ -692,7 +692,7 @@ final class ParseBackend {
         if (karma) me.karma -= gift.karmaPrice(); else me.antiTokens -= gift.tokenPrice();
         receiver.artifacts[gift.slot()] += gift.count();
         receiver.karma += gift.karmaBonus();
-        return c == null ? bool(true) : send(me, c, "GIFT", null, null, null, gift.name());
+        return c == null ? bool(true) : send(me, c, "GIFT", null, null, null, gift.name(), receiver);
     }
 
     private static JsonObject avatarJson(User u) {
@@ -952,12 +952,14 @@ final class ParseBackend {
 
     /** A message; a photo or video names its stored file, reachable under large/ and thumb/; a gift message names its gift. */
     private JsonElement send(User me, Chat c, String type, String text, String sticker, String file) {
-        return send(me, c, type, text, sticker, file, null);
+        return send(me, c, type, text, sticker, file, null, null);
     }
 
-    private JsonElement send(User me, Chat c, String type, String text, String sticker, String file, String gift) {
+    /** A gift message also names its gift and its receiver. */
+    private JsonElement send(User me, Chat c, String type, String text, String sticker, String file, String gift, User giftReceiver) {
         Msg m = new Msg();
         m.gift = gift;
+        if (giftReceiver != null) m.giftReceiverId = giftReceiver.id;
         if (file != null) {
             // A video's url is its storage key: the app plays the part from its first '/' on, under
             // its storage host (<server>/large when pointed here).
@@ -982,7 +984,7 @@ final class ParseBackend {
             c.members.add(c.friendId);
         }
         String receiver = "PRIVATE".equals(c.type) ? (me.id.equals(c.founderId) ? c.friendId : c.founderId) : c.id;
-        JsonObject payload = pubNubMessage(m, me, receiver);
+        JsonObject payload = giftReceiver != null ? giftPubNubMessage(m, me, giftReceiver) : pubNubMessage(m, me, receiver);
         pubnub.publish(c.channelId, payload, me.id);
         if ("PRIVATE".equals(c.type)) {
             User partner = users.get(receiver);
@@ -1012,6 +1014,30 @@ final class ParseBackend {
         return p;
     }
 
+    /** The payload put on PubNub for a gift message (read by MessageMapper / GiftPubNubEntity). */
+    private JsonObject giftPubNubMessage(Msg m, User sender, User receiver) {
+        JsonObject p = new JsonObject();
+        p.addProperty("objectId", m.id);
+        p.addProperty("message", "");
+        p.addProperty("dialogue", m.chatId);
+        p.addProperty("createdAt", iso(m.createdAt));
+        p.addProperty("giftname", m.gift);
+        p.addProperty("karma", 0);
+        p.addProperty("senderId", sender.id);
+        p.addProperty("sendersName", sender.profileName);
+        p.addProperty("giftSenderId", sender.id);
+        p.addProperty("senderName", sender.profileName);
+        p.addProperty("senderAva", sender.avatar);
+        p.addProperty("senderBlessed", false);
+        p.add("senderAcc", strings(sender.accs));
+        p.addProperty("receiverId", receiver.id);
+        p.addProperty("receiverName", receiver.profileName);
+        p.addProperty("receiverAva", receiver.avatar);
+        p.addProperty("receiverBlessed", false);
+        p.add("receiverAcc", strings(receiver.accs));
+        return p;
+    }
+
     /** The MessageResponse form. */
     private JsonObject messageJson(Msg m) {
         JsonObject o = new JsonObject();
@@ -1023,7 +1049,11 @@ final class ParseBackend {
         o.add("sender", memberJson(m.senderId));
         o.addProperty("text", m.text);
         if (m.sticker != null) o.addProperty("sticker", m.sticker);
-        if (m.gift != null) o.addProperty("gift", m.gift);
+        if (m.gift != null) {
+            o.addProperty("gift", m.gift);
+            o.add("presenter", memberJson(m.senderId));
+            o.add("receiver", memberJson(m.giftReceiverId));
+        }
         if (m.mediaUrl != null) {
             JsonObject media = new JsonObject();
             media.addProperty("url", m.mediaUrl);

@@ -11,12 +11,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import anti.chat.antichatv2.data.chat.ChatHelper
 import anti.chat.antichatv2.data.diff.ContactDiffCallback
+import anti.chat.antichatv2.data.provider.GsonHolder
 import anti.chat.antichatv2.domain.chat.BitmapRenderer
 import anti.chat.antichatv2.domain.config.AppSettings
 import anti.chat.antichatv2.domain.entity.AvatarEntity
 import anti.chat.antichatv2.domain.entity.AvatarImage
 import anti.chat.antichatv2.domain.entity.DialogEntity
 import anti.chat.antichatv2.domain.entity.DialogInfoEntity
+import anti.chat.antichatv2.domain.entity.GiftImageEntity
 import anti.chat.antichatv2.domain.entity.GiftInfoEntity
 import anti.chat.antichatv2.domain.entity.MediaFullSizeEntity
 import anti.chat.antichatv2.domain.entity.MediaThumbnailEntity
@@ -25,6 +27,7 @@ import anti.chat.antichatv2.domain.entity.MessageEntity
 import anti.chat.antichatv2.domain.entity.NavigationRequest
 import anti.chat.antichatv2.domain.entity.StickerEntity
 import anti.chat.antichatv2.domain.job.convert.Converter
+import anti.chat.antichatv2.domain.model.GiftType
 import anti.chat.antichatv2.domain.model.MediaVisibility
 import anti.chat.antichatv2.domain.model.MessageDeliveryStatus
 import anti.chat.antichatv2.domain.model.MessageType
@@ -34,6 +37,7 @@ import anti.chat.antichatv2.presentation.background.ViewBackgroundTinter
 import anti.chat.antichatv2.presentation.helper.MessageFormatter
 import anti.chat.antichatv2.presentation.views.adapter.listener.BaseClickListener
 import anti.chat.antichatv2.presentation.views.adapter.listener.MessagesUpdateListener
+import com.google.gson.JsonPrimitive
 import fm.chatty.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -151,12 +155,21 @@ class DialogMessageAdapter(
         else holder.text.setOnClickListener { messageClickListener?.onItemClick(it, position, item) }
     }
 
-    /** The picture of the row, loaded off the main thread: photo or video thumbnail, or the sticker. */
+    /**
+     * The picture of the row, loaded off the main thread: photo or video thumbnail, the sticker, or
+     * the gift between its sender (the presenter) and its receiver.
+     */
     private fun loadBitmaps(item: MessageAdapterEntity, message: MessageEntity): suspend () -> Bitmap? = {
         val thumbnailUrl = message.media?.thumbnailUrl
         val url = message.media?.url
+        // A gift message names its gift (mediaPath) by its server name, e.g. "rose".
+        val giftType = message.mediaPath?.takeIf { message.type == MessageType.GIFT }
+            ?.let { GsonHolder.gson.fromJson(JsonPrimitive(it), GiftType::class.java) }
+        val giftReceiver = message.forwardedFrom
         when {
             message.type == MessageType.STICKER -> message.fallbackText?.let { stickerPaging.render(StickerEntity(it, "", null)) }
+            giftType != null && giftReceiver != null -> previewLoader.render(
+                GiftInfoEntity(message.replyTo ?: message.sender, giftReceiver, GiftImageEntity(giftType, QualityLevel.SMALL)))
             message.type != MessageType.PHOTO && message.type != MessageType.VIDEO -> null
             item.mediaVisibilityState == MediaVisibility.HIDDEN -> null
             thumbnailUrl != null -> attachmentLoader.render(MediaThumbnailEntity(thumbnailUrl, item.mediaVisibilityState))

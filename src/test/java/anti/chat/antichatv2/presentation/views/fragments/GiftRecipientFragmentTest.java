@@ -3,7 +3,10 @@ package anti.chat.antichatv2.presentation.views.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job B4 in a group: the gift recipient screen lists the group's members and finds them by name; a gift to one is sent into the group. */
+/**
+ * Job B4 in a group: from the open chat, the gift recipient screen lists the group's members and finds them by name; a gift
+ * to one is sent into the group and arrives live in the chat as a row with its picture.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GiftRecipientFragmentTest {
     private static StubServer server;
@@ -40,7 +46,11 @@ public class GiftRecipientFragmentTest {
         ChatsPagerFragment pager = (ChatsPagerFragment) AppHarness.awaitShown(activity, ChatsPagerFragment.class);
         assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(ChatListSupport.page(pager, MainChatsFragment.class), R.id.rvDialogs).contains(group), 15_000));
 
-        activity.showFragment(GiftRecipientFragment.Companion.newInstance(group), true, false);
+        activity.showFragment(ChatFragment.Companion.newInstance(group), true, false);
+        ChatFragment chat = (ChatFragment) AppHarness.awaitShown(activity, ChatFragment.class);
+        View giftIcon = chat.requireView().findViewById(R.id.ivGiftSendIcon);
+        assertTrue(AppHarness.idleUntil(giftIcon::hasOnClickListeners, 15_000));
+        giftIcon.performClick();
         GiftRecipientFragment recipients = (GiftRecipientFragment) AppHarness.awaitShown(activity, GiftRecipientFragment.class);
         assertTrue(AppHarness.idleUntil(() -> ChatListSupport.rows(recipients, R.id.rvGiftRecipientList).size() == 2, 15_000));
 
@@ -61,5 +71,15 @@ public class GiftRecipientFragmentTest {
         assertTrue(AppHarness.idleUntil(() -> AppHarness.me(server, leo).getAsJsonObject("artifacts").get("roses").getAsInt() == 1, 15_000));
         assertTrue(ChatListSupport.history(server, AppHarness.token(kim), group).stream()
                 .anyMatch(m -> "GIFT".equals(m.getAsJsonObject().get("type").getAsString())));
+
+        // Back in the chat, the gift has come through PubNub: its row shows the gift's picture.
+        assertTrue(AppHarness.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("GiftPurchaseProcessFragment") == null, 15_000));
+        for (Class<?> back : new Class<?>[] {GiftRecipientFragment.class, ChatFragment.class}) {
+            activity.onBackPressed();
+            AppHarness.awaitShown(activity, back);
+        }
+        RecyclerView messages = chat.requireView().findViewById(R.id.rvChat);
+        assertTrue(AppHarness.idleUntil(() -> messages.getChildCount() == 1
+                && ((ImageView) messages.getChildAt(0).findViewById(R.id.ivMessageMedia)).getDrawable() instanceof BitmapDrawable, 15_000));
     }
 }
