@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job B4 in a group: from the open chat, the gift recipient screen lists the group's members and finds them by name; a gift
+ * Job B4 in a group: from the open chat, the gift recipient screen lists the group's members and finds them by name; the gifts on offer show their pictures; a gift
  * to one is sent into the group and arrives live in the chat as a row with its picture.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +67,11 @@ public class GiftRecipientFragmentTest {
         ((RecyclerView) recipients.requireView().findViewById(R.id.rvGiftRecipientList)).findViewHolderForAdapterPosition(0).itemView.performClick();
         RecyclerView gifts = AppHarness.awaitShown(activity, GiftFragment.class).requireView().findViewById(R.id.rvGifts);
         assertTrue(AppHarness.idleUntil(() -> gifts.findViewHolderForAdapterPosition(0) != null, 15_000));
+        // Each gift on offer shows its picture.
+        for (int i = 0; i < gifts.getChildCount(); i++) {
+            ImageView picture = gifts.getChildAt(i).findViewById(R.id.ivGiftPurchase);
+            assertTrue(AppHarness.idleUntil(() -> picture.getDrawable() instanceof BitmapDrawable, 15_000));
+        }
         gifts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvGiftPurchaseKarma).performClick();
         assertTrue(AppHarness.idleUntil(() -> AppHarness.me(server, leo).getAsJsonObject("artifacts").get("roses").getAsInt() == 1, 15_000));
         assertTrue(ChatListSupport.history(server, AppHarness.token(kim), group).stream()

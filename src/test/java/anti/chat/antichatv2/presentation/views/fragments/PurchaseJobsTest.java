@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -27,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs B1 (buy Super Powers, or start the trial and see the own profile), B2 (Super Powers settings), B3 (buy antitokens) and B5 (not enough karma),
+ * Jobs B1 (buy Super Powers, shown with the own blessed avatar, or start the trial and see the own profile), B2 (Super Powers settings), B3 (buy antitokens) and B5 (not enough karma),
  * from MainActivity's start with a signed-in user; the billing stand-in holds only what each test adds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,9 @@ public class PurchaseJobsTest {
         JsonObject[] me = new JsonObject[1];
         MainActivity activity = ProfileSettingsJobsTest.openSetting(me, server, "sully", "my_super_powers");
         SuperPowersFragment shop = (SuperPowersFragment) AppHarness.awaitShown(activity, SuperPowersFragment.class);
+        // The own avatar is shown blessed, on its background.
+        ImageView avatar = shop.requireView().findViewById(R.id.ivSPAvatar);
+        assertTrue(AppHarness.idleUntil(() -> avatar.getDrawable() instanceof BitmapDrawable, 15_000));
 
         awaitRow(shop, R.id.rvPurchaseList, 0).itemView.findViewById(R.id.rlSPPurchaseContainer).performClick();
         BillingClient.testStore().addPurchase("sp1month");
