@@ -9,7 +9,6 @@ import anti.chat.antichatv2.domain.preferences.PreferencesStore
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
 import d.a.a_2
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -44,13 +43,9 @@ class DialogTopicSyncCallback(
                     a_2.d("Dialog id [${dialog.dialogId}] has no firebase channel, cannot subscribe to push notification")
                     dialog
                 } else {
-                    // retry until the topic action reports success
-                    while (!FirebaseManagerImpl.topicSubscribeAction(SubscriptionAction.SUBSCRIBE, channel)) {
-                        // The loop ends only when the action returns true or throws; only a throw
-                        // counts the dialog as failed.
-                        delay(50)
-                    }
-                    null
+                    // one attempt per emission; a false result or a throw counts the dialog as
+                    // failed, and it is tried again on a later emission
+                    if (FirebaseManagerImpl.topicSubscribeAction(SubscriptionAction.SUBSCRIBE, channel)) null else dialog
                 }
             } catch (ex: Exception) {
                 a_2.d("Exception while subscribing to firebase topic: [${ex.message}]")
@@ -72,10 +67,7 @@ class DialogTopicSyncCallback(
         // each id maps to itself when unsubscribing failed, to null on success
         val failedUnsubscribedCallbacks = channelsToUnsubscribe.map { id ->
             try {
-                while (!FirebaseManagerImpl.topicSubscribeAction(SubscriptionAction.UNSUBSCRIBE, id)) {
-                    delay(50)
-                }
-                null
+                if (FirebaseManagerImpl.topicSubscribeAction(SubscriptionAction.UNSUBSCRIBE, id)) null else id
             } catch (ex: Exception) {
                 a_2.d("Exception while unsubscribing from firebase topic: [${ex.message}]")
                 id
