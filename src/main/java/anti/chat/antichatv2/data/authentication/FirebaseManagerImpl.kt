@@ -20,12 +20,11 @@ import com.google.firebase.messaging.FirebaseMessaging
 import d.a.a_2
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.distinctUntilChangedBy
-import kotlinx.coroutines.flow.flatMapMerge
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
@@ -112,7 +111,7 @@ object FirebaseManagerImpl {
             // that carries the new channel.
             sessionRepository.observeProfile()
                     .distinctUntilChangedBy { it?.pubNubChannelId }
-                    .flatMapMerge {
+                    .flatMapLatest {
                         groupPushes(chatRepository, it?.objectId)
                     }
                     .collect(
@@ -196,7 +195,7 @@ object FirebaseManagerImpl {
     } ?: false
 
     /**
-     * Unsubscribes from the given FCM topics, retrying each topic until it succeeds.
+     * Unsubscribes from the given FCM topics, one attempt each.
      * */
     private suspend fun unsubscribeFromTopics(topics: List<String?>) {
         a_2.a("Unsubscribing from [${topics.size}] Firebase topics")
@@ -211,14 +210,13 @@ object FirebaseManagerImpl {
 
             try {
 
-                // Each attempt gets up to one second, with a 100 ms pause after each failed or
-                // timed-out attempt. An exception thrown here skips the rest of the retries for
-                // this topic, and the loop moves on to the next one.
-                while (!topicSubscribeAction(SubscriptionAction.UNSUBSCRIBE, it)) {
-                    delay(50L * 2)
+                // One attempt of up to one second; a failure or an exception is logged and the
+                // loop moves on to the next topic.
+                if (topicSubscribeAction(SubscriptionAction.UNSUBSCRIBE, it)) {
+                    a_2.a("Successfully unsubscribed from Firebase topic [$it]")
+                } else {
+                    a_2.d("Unable to unsubscribe from Firebase topic [$it]")
                 }
-
-                a_2.a("Successfully unsubscribed from Firebase topic [$it]")
 
             } catch (e: Exception) {
                 a_2.d("Unable to unsubscribe from Firebase topic. Error: [${e.message}]")
