@@ -18,6 +18,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
@@ -54,7 +55,9 @@ class NetworkConnectionManager private constructor(
 
     override fun addEventListener(networkConnectionStatusCallback: ResultListener) {
         // A listener already present is not added twice.
-        if (!callbacks.contains(networkConnectionStatusCallback)) callbacks.add(networkConnectionStatusCallback)
+        synchronized(callbacks) {
+            if (!callbacks.contains(networkConnectionStatusCallback)) callbacks.add(networkConnectionStatusCallback)
+        }
     }
 
 
@@ -81,7 +84,7 @@ class NetworkConnectionManager private constructor(
     private fun notifyStatus(status: ConnectionState) {
         a_2.b("Network connection status changed to [$status]")
         connectionStatus.postValue(status)
-        for (callback in callbacks) callback.onResult(status)
+        for (callback in synchronized(callbacks) { ArrayList(callbacks) }) callback.onResult(status)
     }
 
     companion object {
@@ -137,15 +140,18 @@ class NetworkConnectionManager private constructor(
                     val request: Request = Request.Builder().url(builtUrl).build()
                     val response: Response = client.newCall(request).execute()
                     // The server counts as reachable only when response.isSuccessful is true.
-                    notifyStatus(if (response.isSuccessful) ConnectionState.CONNECTED else ConnectionState.CONNECTED_NO_SERVER_CONNECTION)
+                    response.use {
+                        notifyStatus(if (it.isSuccessful) ConnectionState.CONNECTED else ConnectionState.CONNECTED_NO_SERVER_CONNECTION)
+                    }
                 } catch (e: Exception) {
-                    // Cancellation by a newer probe is only logged. Any other exception leaves the
-                    // status at CONNECTING.
-                    if (e is CancellationException) {
+                    // Cancellation by a newer probe is only logged. Any other exception reports a
+                    // network without server reachability.
+                    if (e is CancellationException || !isActive) {
                         a_2.b("Server connection job was cancelled")
                     } else {
                         e.printStackTrace()
                         a_2.d("Error during server connection job execution : ${e.message}")
+                        notifyStatus(ConnectionState.CONNECTED_NO_SERVER_CONNECTION)
                     }
                 }
             }
