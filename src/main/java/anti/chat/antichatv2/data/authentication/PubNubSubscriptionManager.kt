@@ -104,6 +104,11 @@ internal object PubNubSubscriptionManager {
                     // Cleared so a repeated null emission finds no listener and skips teardown.
                     setMessageListener(null)
                 } else {
+                    // A listener still stored from an earlier channel is removed before the new one
+                    // is added; the policy itself stays subscribed.
+                    getMessageListener()?.let { previous ->
+                        supplier.get()?.addContactVisibility(previous, Visibility.PRIVATE)
+                    }
                     val listener = buildMessageListener(
                         typeMapper = typeMapper,
                         blockedByMapper = blockedByMapper,
