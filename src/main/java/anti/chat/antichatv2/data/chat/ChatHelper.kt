@@ -63,8 +63,8 @@ class ChatHelper {
         }
 
         return if (isAlpha) {
-            // replace removes every occurrence of the word, so "Team chat" gives "chat".
-            name.replace(word.toString(), "").trim()
+            // removePrefix strips only the leading word, so "Team chat" gives "chat".
+            name.trim().removePrefix(word).trim()
         } else {
             name.trim()
         }
