@@ -15,7 +15,7 @@ abstract class GiftHistoryDao :  BaseDao<UserEventData>(){
     @Query("SELECT * FROM user_events WHERE user_id = :userId")
     abstract fun loadGiftHistory(userId: String): List<UserEventData>
 
-    @Query("SELECT * FROM user_events WHERE user_id = :id LIMIT 1")
+    @Query("SELECT * FROM user_events WHERE user_id = :id")
     abstract fun observeGifts(id: String): Flow<List<UserEventData>>
 
     /**
