@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.room.Room;
 
+import anti.chat.antichatv2.AppHarness;
 import anti.chat.antichatv2.data.database.dao.BlockDao;
 import anti.chat.antichatv2.data.model.AvatarData;
 import anti.chat.antichatv2.data.model.BlockedContactData;
@@ -13,10 +14,13 @@ import anti.chat.antichatv2.data.model.DialogPersonalData;
 import anti.chat.antichatv2.data.model.DialogPersonalMetaData;
 import anti.chat.antichatv2.data.model.MemberData;
 import anti.chat.antichatv2.data.model.MessageData;
+import anti.chat.antichatv2.data.model.UserEventData;
 import anti.chat.antichatv2.domain.model.DialogType;
 import anti.chat.antichatv2.domain.model.MessageDeliveryStatus;
 import anti.chat.antichatv2.domain.model.MessageType;
 import anti.chat.antichatv2.domain.model.ProfileFlag;
+import anti.chat.antichatv2.domain.model.UserEventType;
+import kotlinx.coroutines.flow.FlowKt;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The DAO queries the chat list, the chat screen and the blocked-users list rest on. */
+/** The DAO queries the chat list, the chat screen, the blocked-users list and the chat rules' confirmations rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AppDatabaseDaoTest {
@@ -105,5 +109,14 @@ public class AppDatabaseDaoTest {
         db.blockDao().replaceBlocks("me", BlockDao.BlockState.BLOCK_BY_ME, Collections.singletonList("x"), Collections.singletonList("w"));
         assertEquals(Arrays.asList("w", "y"), blocked(db.blockDao().loadBlocks("me")));
         assertEquals(1, db.blockDao().findBlocks("me").size());
+    }
+
+    @Test
+    public void everyEventOfAUserIsObserved() throws Exception {
+        db.giftHistoryDao().insertAll(Arrays.asList(new UserEventData("me", UserEventType.CONFIRMED_GROUP_EULA),
+                new UserEventData("me", UserEventType.CONFIRMED_PRIVATE_EULA), new UserEventData("x", UserEventType.CONFIRMED_GROUP_EULA)));
+
+        List<UserEventData> events = AppHarness.await(c -> FlowKt.first(db.giftHistoryDao().observeGifts("me"), c));
+        assertEquals(2, events.size());
     }
 }

@@ -221,7 +221,7 @@ public final class UserEventDao extends GiftHistoryDao {
 
   @Override
   public Flow<List<UserEventData>> observeGifts(final String id) {
-    final String _sql = "SELECT * FROM user_event WHERE userId = ? LIMIT 1";
+    final String _sql = "SELECT * FROM user_event WHERE userId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
