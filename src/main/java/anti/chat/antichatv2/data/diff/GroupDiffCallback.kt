@@ -16,10 +16,10 @@ class GroupDiffCallback(oldItems: List<DialogSelectionEntity>,
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) = delegate
         .areItemsTheSame(oldItemPosition, newItemPosition)
     /**
-     * Once the delegate's identity check passes, only the selected flag decides whether the row is
-     * redrawn.
+     * The row is redrawn when the delegate reports changed dialog content or the selected flag
+     * differs.
      */
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) = delegate
-        .areItemsTheSame(oldItemPosition, newItemPosition) &&
+        .areContentsTheSame(oldItemPosition, newItemPosition) &&
             oldItems[oldItemPosition].isSelected == newItems[newItemPosition].isSelected
 }
