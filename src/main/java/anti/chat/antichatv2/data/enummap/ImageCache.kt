@@ -34,8 +34,8 @@ abstract class ImageCache<T>(
         try {
             fos = FileOutputStream(imageFile)
             //закачиваем картинку в вайл
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            // Set only after compress returns, so an exception leaves the result null.
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) throw IOException("Bitmap compression failed")
+            // Set only after compress succeeds, so a failure leaves the result null.
             filePath = "file://$directory/$fileName"
             Logger.info("Image file [$filePath] saved")
         } catch (e: Exception) {
