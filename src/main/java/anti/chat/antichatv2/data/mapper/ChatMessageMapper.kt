@@ -16,19 +16,19 @@ import java.util.Date
 class ChatMessageMapper : Converter<JsonElement, MessagePubNubEntity?>() {
 
     override fun convert(from: JsonElement): MessagePubNubEntity? {
-        val jo = from.asJsonObject ?: return null
+        val jo = if (from.isJsonObject) from.asJsonObject else return null
         val avatar = parseAvatar(jo)
         val objectId = jo.get("objectId")?.asString ?: return null
         val message = jo.get("message")?.asString ?: return null
         val dialogue = jo.get("dialogue")?.asString ?: return null
         val color = jo.get("color")?.asInt ?: 0
-        val hexColor = jo.get("hexColor")?.asString ?: ""
+        val hexColor = jo.get("hexColor")?.takeUnless { it.isJsonNull }?.asString ?: ""
         val senderId = jo.get("senderId")?.asString ?: return null
         // Falls back to senderId when no separate sender value is sent.
         val sender = jo.get("sender")?.asString ?: senderId
         val receiver = jo.get("receiver")?.asString ?: return null
         val sendersName = jo.get("sendersName")?.asString ?: ""
-        val createdAt = jo.get("createdAt") as JsonPrimitive
+        val createdAt = jo.get("createdAt") as? JsonPrimitive ?: JsonPrimitive(Date().time)
         // createdAt may be epoch millis or a date string. Any other primitive kind gets the
         // current time.
         val createdAtMillis = when {

@@ -14,8 +14,10 @@ import anti.chat.antichatv2.domain.entity.MessageMediaEntity;
 import anti.chat.antichatv2.domain.entity.ParseDate;
 import anti.chat.antichatv2.domain.model.MessageDeliveryStatus;
 import anti.chat.antichatv2.domain.model.MessageType;
+import anti.chat.antichatv2.domain.model.NotificationType;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import java.util.Date;
 import java.util.List;
 import org.junit.Test;
@@ -72,5 +74,14 @@ public class MessageMappersTest {
         assertEquals(List.of("h2"), live.getAccessories());
         assertTrue(live.getSuspicious());
         assertNull(new ChatMessageMapper().convert(JsonParser.parseString("{\"objectId\":\"m2\",\"message\":\"yo\"}")));
+    }
+
+    @Test public void livePayloadsWithoutOptionalFieldsOrObjectsDoNotThrow() {
+        MessagePubNubEntity live = new ChatMessageMapper().convert(JsonParser.parseString(
+                "{\"objectId\":\"m2\",\"message\":\"yo\",\"dialogue\":\"d1\",\"senderId\":\"u1\",\"receiver\":\"u2\",\"hexColor\":null}"));
+        assertTrue(live.getCreatedAt() > 0);
+        assertEquals("", live.getHexColor());
+        assertEquals(NotificationType.MESSAGE, new MessageTypeMapper2().convert(new JsonPrimitive("hi")));
+        assertNull(new ChatMessageMapper().convert(new JsonPrimitive("hi")));
     }
 }
