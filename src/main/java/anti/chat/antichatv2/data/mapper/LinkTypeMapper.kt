@@ -97,9 +97,9 @@ class LinkTypeMapper(private val buildConfigReader: AppSettings) : Converter<Str
                 val searchRegex = searchRegexString.toRegex()
 
                 if (from.contains(searchRegex)) {
-                    // Takes everything after the first bundleId occurrence, including any
-                    // whitespace the regex allowed.
-                    val chatId = from.substringAfter(buildConfigReader.bundleId)
+                    // Takes the non-whitespace id that the regex captured after the first
+                    // bundleId match.
+                    val chatId = searchRegex.find(from)!!.groupValues[1]
                     NavigationRequest(LinkType.GROUP_CHAT_LINK, from, chatId)
                 } else {
                     NavigationRequest(LinkType.UNDEFINED, from, null)
