@@ -24,7 +24,7 @@ class MessageMapper: SuspendConverter<JsonElement, GiftPubNubEntity> {
         val receiverId = jsonObject["receiverId"]?.asString ?: return GiftPubNubEntity()
         val receiver = jsonObject["receiver"]?.asString ?: receiverId
         val objectId = jsonObject["objectId"]?.asString ?: return GiftPubNubEntity()
-        val createdAt = jsonObject["createdAt"]?.asString ?: return GiftPubNubEntity()
+        val createdAt = jsonObject["createdAt"]?.takeUnless { it.isJsonNull }?.asString ?: return GiftPubNubEntity()
         val giftname = jsonObject["giftname"]?.asString ?: return GiftPubNubEntity()
         val giftSenderId = jsonObject["giftSenderId"]?.asString ?: return GiftPubNubEntity()
         val receiverName = jsonObject["receiverName"]?.asString ?: return GiftPubNubEntity()
@@ -34,7 +34,7 @@ class MessageMapper: SuspendConverter<JsonElement, GiftPubNubEntity> {
 
         val color = jsonObject["color"]?.asInt ?: 0
 
-        val hexColor = jsonObject["hexColor"]?.asString
+        val hexColor = jsonObject["hexColor"]?.takeUnless { it.isJsonNull }?.asString
         val karma = jsonObject["karma"]?.asInt ?: return GiftPubNubEntity()
 
         val receiverAva = jsonObject["receiverAva"]?.asInt ?: return GiftPubNubEntity()
