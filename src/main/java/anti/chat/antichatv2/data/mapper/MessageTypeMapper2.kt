@@ -19,7 +19,7 @@ class MessageTypeMapper2 : Converter<JsonElement, NotificationType>() {
      * chosen from "type".
      */
     override fun convert(from: JsonElement): NotificationType {
-        val jo = from.asJsonObject ?: return NotificationType.MESSAGE
+        val jo = if (from.isJsonObject) from.asJsonObject else return NotificationType.MESSAGE
         val type = jo.get("type")?.asString
         return if (type != null) {
             when (type) {
