@@ -95,7 +95,7 @@ class OkHttpClientProvider(
             .addInterceptor(ParseFunctionsInterceptor(buildConfigReader, installationProvider))
             .addInterceptor(UserAgentInterceptor(buildConfigReader))
         if (buildConfigReader.isVerboseLogging) {
-            builder.addInterceptor(HttpLoggingInterceptor())
+            builder.addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY })
         }
         return builder
     }
