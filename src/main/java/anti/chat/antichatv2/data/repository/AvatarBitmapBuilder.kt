@@ -136,7 +136,7 @@ internal class AvatarBitmapBuilder(
             val inputStream = assetManager.open(avatarFilePath)
             // The copy's ARGB_8888 config is reused when creating the composed bitmap, so the
             // result keeps an alpha channel.
-            return BitmapFactory.decodeStream(inputStream).copy(Bitmap.Config.ARGB_8888, true)
+            return inputStream.use { BitmapFactory.decodeStream(it) }.copy(Bitmap.Config.ARGB_8888, true)
         } catch (exception: IOException) {
             exception.printStackTrace()
             a_2.d("Unable to decode stream of asset file [$avatarFilePath] into Bitmap. Error: ${exception.message}")
@@ -171,7 +171,7 @@ internal class AvatarBitmapBuilder(
                     QualityLevel.MEDIUM -> accessoryPath + "/hd/" + accessory.fileName
                     QualityLevel.HIGH -> accessoryPath + "/xhd/" + accessory.fileName
                 }
-                val drawable = BitmapFactory.decodeStream(accessoryAssets?.open(fileSpec))
+                val drawable = accessoryAssets?.open(fileSpec)?.use { BitmapFactory.decodeStream(it) }
                 if (drawable != null) {
                     imageProcessor.scale(drawable,
                                          accessoryInfoData.width.toInt(),
@@ -216,7 +216,7 @@ internal class AvatarBitmapBuilder(
             val inputStream = resources.openRawResource(resources.getIdentifier("blessed$qualityMarker", "raw", buildConfigReader.packageName))
             val decodeOptions = BitmapFactory.Options()
             decodeOptions.inMutable = inMutable
-            blessedBitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions)
+            blessedBitmap = inputStream.use { BitmapFactory.decodeStream(it, null, decodeOptions) }
         } catch (e: Exception) {
             e.printStackTrace()
             a_2.d("Unable to load avatar background [blessed] file. Error: [${e.message}]")
