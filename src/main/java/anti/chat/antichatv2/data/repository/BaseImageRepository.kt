@@ -87,7 +87,7 @@ abstract class BaseImageRepository<T>(
                     break
                 }
             }
-            top++
+            if (!foundPixel) top++
         }
 
         foundPixel = false
@@ -101,7 +101,7 @@ abstract class BaseImageRepository<T>(
                     break
                 }
             }
-            left++
+            if (!foundPixel) left++
         }
 
         foundPixel = false
@@ -113,7 +113,7 @@ abstract class BaseImageRepository<T>(
                     break
                 }
             }
-            bottom--
+            if (!foundPixel) bottom--
         }
 
         foundPixel = false
@@ -124,7 +124,7 @@ abstract class BaseImageRepository<T>(
                     break
                 }
             }
-            right--
+            if (!foundPixel) right--
         }
 
         // The right and bottom bounds are inclusive, hence the +1, so left = 2 and right = 5 gives
