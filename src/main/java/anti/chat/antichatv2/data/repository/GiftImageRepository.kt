@@ -52,7 +52,7 @@ class GiftImageRepository(
             val imageStream = resources.openRawResource(imageIdentifier)
             // decodeStream returns null when the stream cannot be decoded, so null can also mean
             // an undecodable resource.
-            return BitmapFactory.decodeStream(imageStream)
+            return imageStream.use { BitmapFactory.decodeStream(it) }
         } catch (e: Resources.NotFoundException) {
             a.b("Gift image with id [$imageId] not found in resources")
             return null
