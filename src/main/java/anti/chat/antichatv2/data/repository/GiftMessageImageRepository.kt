@@ -53,8 +53,9 @@ class GiftMessageImageRepository(
         // load send picture from resources
         val giftBgBitmap: Bitmap = try {
             val imageIdentifier = resources.getIdentifier(imageId, "raw", buildConfigReader.packageName)
-            val imageStream = resources.openRawResource(imageIdentifier)
-            BitmapFactory.decodeStream(imageStream)
+            resources.openRawResource(imageIdentifier).use { imageStream ->
+                BitmapFactory.decodeStream(imageStream)
+            }
         } catch (e: Resources.NotFoundException) {
             a.b("Gift image with id [$firstPart] not found in resources")
             return null
@@ -85,22 +86,20 @@ class GiftMessageImageRepository(
             return null
         }
 
-        // scale down the first avatar that does not fit into the available space
+        // scale down each avatar that does not fit into the available space
         val combinedWidth = giftBgBitmap.height
         val combinedHeight = giftBgBitmap.width
         // Example: a 300x120 background with an 8dp offset of 16px gives maxAvatarHeight 88 and
-        // maxAvatarWidth 118. A scaled avatar becomes a square of that limit.
+        // maxAvatarWidth 118. A scaled avatar becomes a square of the smaller limit.
         val giftImageOffset = dimensionsHelper.dpToPx(resources, 8)
         val maxAvatarHeight = combinedWidth - giftImageOffset * 2
         val maxAvatarWidth = combinedHeight / 2 - giftImageOffset * 2
-        if (senderAvatar.width > maxAvatarWidth) {
-            senderAvatar = imageProcessor.scale(senderAvatar, maxAvatarWidth, maxAvatarWidth) ?: return null
-        } else if (receiverAvatar.width > maxAvatarWidth) {
-            receiverAvatar = imageProcessor.scale(receiverAvatar, maxAvatarWidth, maxAvatarWidth) ?: return null
-        } else if (senderAvatar.height > maxAvatarHeight) {
-            senderAvatar = imageProcessor.scale(senderAvatar, maxAvatarHeight, maxAvatarHeight) ?: return null
-        } else if (receiverAvatar.height > maxAvatarHeight) {
-            receiverAvatar = imageProcessor.scale(receiverAvatar, maxAvatarHeight, maxAvatarHeight) ?: return null
+        val maxAvatarSize = minOf(maxAvatarWidth, maxAvatarHeight)
+        if (senderAvatar.width > maxAvatarWidth || senderAvatar.height > maxAvatarHeight) {
+            senderAvatar = imageProcessor.scale(senderAvatar, maxAvatarSize, maxAvatarSize) ?: return null
+        }
+        if (receiverAvatar.width > maxAvatarWidth || receiverAvatar.height > maxAvatarHeight) {
+            receiverAvatar = imageProcessor.scale(receiverAvatar, maxAvatarSize, maxAvatarSize) ?: return null
         }
 
         // generate center gift image in the final image
