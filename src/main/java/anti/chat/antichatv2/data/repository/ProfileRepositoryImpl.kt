@@ -360,11 +360,14 @@ class ProfileRepositoryImpl(
     private inner class SyncListener(
             private val liveData: MediatorLiveData<List<ProfileEntity>>
     ) : Observer<List<BlockedContactData>> {
+        private var latestGeneration = 0
+
         override fun onChanged(blocks: List<BlockedContactData>?) {
             // Null block lists are ignored, so the last posted value stays.
             if (blocks == null) {
                 return
             }
+            val generation = synchronized(this) { ++latestGeneration }
             GlobalScope.launch {
                 val blockedIds = blocks.map { it.blockedUserId }
                 val list: List<ProfileEntity>? = profileDao.findStatusesByIds(blockedIds)?.map {
@@ -372,7 +375,11 @@ class ProfileRepositoryImpl(
                 }
                 // postValue is used because this runs on a background coroutine. A null query
                 // result is posted as null.
-                liveData.postValue(list)
+                synchronized(this@SyncListener) {
+                    if (generation == latestGeneration) {
+                        liveData.postValue(list)
+                    }
+                }
             }
         }
     }
