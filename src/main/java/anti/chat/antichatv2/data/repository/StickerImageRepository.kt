@@ -63,7 +63,7 @@ class StickerImageRepository(
 
                 val downloadedSticker: ResponseBody? = fetchResult.response as ResponseBody?
 
-                sticker = BitmapFactory.decodeStream(downloadedSticker?.byteStream())
+                sticker = downloadedSticker?.use { BitmapFactory.decodeStream(it.byteStream()) }
 
             } catch (e: Exception) {
 
@@ -97,7 +97,7 @@ class StickerImageRepository(
 
             // A missing asset makes open throw an IOException, which is logged and leaves the
             // result null.
-            result = BitmapFactory.decodeStream(resources.assets?.open("$stickerAssetPath/$stickerFileName"))
+            result = resources.assets?.open("$stickerAssetPath/$stickerFileName")?.use { BitmapFactory.decodeStream(it) }
 
         } catch (ex: Resources.NotFoundException) {
 
