@@ -32,6 +32,8 @@ import java.io.FileNotFoundException
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class StickerRepositoryImpl(
@@ -215,17 +217,21 @@ class StickerRepositoryImpl(
                 stickerLastUseDao.observeReactions(authenticatedUser.objectId).asLiveData()
             ) { _ ->
                 val mediator = MediatorLiveData<List<StickerSetEntity>>()
-                // Each snapshot starts its own IO coroutine. postValue is used because the value
+                var job: Job? = null
+                // Each snapshot starts its own IO coroutine and cancels the previous one. postValue is used because the value
                 // is set off the main thread.
                 mediator.addSource(
                     stickerSetDao.observePhotos(authenticatedUser.objectId).asLiveData()
                 ) { stickerSets ->
-                    GlobalScope.launch(Dispatchers.IO) {
+                    synchronized(mediator) { job?.cancel() }
+                    job = GlobalScope.launch(Dispatchers.IO) {
                         val localStickerSet = buildLocalStickerSet()
                         // The local sticker set always comes after the user's sticker sets
                         val list = buildStickerSets(stickerSets, authenticatedUser, stickerDao)
                         // When there are no stored sets the list holds only the local set.
-                        mediator.postValue(list?.plus(localStickerSet) ?: listOf(localStickerSet))
+                        synchronized(mediator) {
+                            if (isActive) mediator.postValue(list?.plus(localStickerSet) ?: listOf(localStickerSet))
+                        }
                     }
                 }
                 mediator
