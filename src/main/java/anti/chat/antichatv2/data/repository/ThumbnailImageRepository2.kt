@@ -8,6 +8,7 @@ import anti.chat.antichatv2.domain.image.ImageRepository
 import com.squareup.picasso.Picasso
 import d.a.a
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -40,6 +41,8 @@ class ThumbnailImageRepository2(
         } catch (e: IOException) {
             a.d("Unable to load image from [${entity.url}]. Error: ${e.message} ")
             null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             a.d("Thumbnail image from [${entity.url}] was not loaded due to error: ${e.message}")
             null
