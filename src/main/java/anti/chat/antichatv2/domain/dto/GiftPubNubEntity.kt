@@ -19,7 +19,7 @@ data class GiftPubNubEntity(
     @Expose @SerializedName("dialogue") val dialogue: String = "",
     @Expose @SerializedName("avatar") private val avatar: Int = 0,
     @Expose @SerializedName("color") private val color: Int = 0,
-    @Expose @SerializedName("color") val hexColor: String? = null,
+    @Expose @SerializedName("hexColor") val hexColor: String? = null,
     @Expose @SerializedName("accessories") val accessories: List<String> = listOf(),
     @Expose @SerializedName("blessed") val blessed: Boolean = false,
     @Expose @SerializedName("s") private val s: Boolean = false,
