@@ -2,6 +2,7 @@ package anti.chat.antichatv2.domain.entity
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -12,7 +13,7 @@ import org.joda.time.format.ISODateTimeFormat
 /**
  * Parse type
  */
-class ParseDate(@field:Expose @field:SerializedName("iso") val iso: String) : Comparable<ParseDate> {
+class ParseDate(@field:Expose @field:SerializedName("iso") val iso: String) : Comparable<ParseDate>, Serializable {
     /**
      * deserialize=false writes "__type" as "Date" but ignores it on read, so type always stays
      * "Date".
@@ -69,7 +70,8 @@ class ParseDate(@field:Expose @field:SerializedName("iso") val iso: String) : Co
     }
 
     override fun hashCode(): Int {
-        var result = iso.hashCode()
+        val key: Any = try { toDate().time } catch (e: IllegalArgumentException) { iso }
+        var result = key.hashCode()
         result = 31 * result + type.hashCode()
         return result
     }
