@@ -52,7 +52,7 @@ class AccessorySelectUseCase {
             if (setAccessoriesResponse.error != null) {
                 a_2.d("Unable to select accessories due to error: ${setAccessoriesResponse.error?.message}")
                 setAccessoriesResponse.error?.printStackTrace()
-                ResultCode.ERROR_NETWORK
+                return ResultCode.ERROR_NETWORK
             }
             // The server's error details come from the response extras. If they cannot be mapped,
             // the failure is reported as a network error.
