@@ -49,12 +49,12 @@ class AvatarChangeUseCase {
 
                 return ResultCode.OK
             } else {
-                return profileResponse?.let {
-                    // The error is only logged; the result is still taken from the parsed extras below.
+                return parseResponse.takeIf { !it.success }?.let {
+                    // A transport error gives ERROR_NETWORK; otherwise the result is taken from the parsed extras below.
                     if (parseResponse.error != null) {
                         a_2.d("Unable to change avatar due to error: ${parseResponse.error?.message}")
                         parseResponse.error?.printStackTrace()
-                        ResultCode.ERROR_NETWORK
+                        return ResultCode.ERROR_NETWORK
                     }
                     val parseEx = parseResponse.extras
 
