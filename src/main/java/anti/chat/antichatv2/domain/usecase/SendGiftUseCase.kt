@@ -76,9 +76,10 @@ class SendGiftUseCase {
 
         val logMessage = "Gift [$gift] for user id [$userId] using [$currencyType] currency. Dialog for notification [$dialogueId]. "
         sharingPolicySupplier.get()?.setEnabled(true)
+        val result: Pair<ResultCode, DialogEntity?> = try {
         val sendMessageResponse = suspendServerCommunicator.execute(apiCall)
 
-        val result: Pair<ResultCode, DialogEntity?> = if (sendMessageResponse.success) {
+        if (sendMessageResponse.success) {
             var dialogEntity: DialogEntity? = null
             val messageResponse = sendMessageResponse.response?.result
             if (messageResponse is MessageResponse) {
@@ -174,7 +175,9 @@ class SendGiftUseCase {
                 }
             }
         }
-        sharingPolicySupplier.get()?.setEnabled(false)
+        } finally {
+            sharingPolicySupplier.get()?.setEnabled(false)
+        }
         return result
     }
 }
