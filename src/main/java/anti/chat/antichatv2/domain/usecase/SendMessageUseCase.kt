@@ -172,9 +172,13 @@ abstract class SendMessageUseCase {
             // succeeds.
             preferences.setLastSyncTime(Date().time)
             sharingPolicy.get()?.setEnabled(true)
+            try {
             // A null call, such as the video call when the media URL lacks config.mapsKey, returns
-            // ERROR_DEVELOPER without rewriting the row. The row therefore keeps PROCESSING.
-            val videoAPICall: Call<ParseResult<MessageResponse>> = sendCall(messageToSend) ?: return ResultCode.ERROR_DEVELOPER
+            // ERROR_DEVELOPER and stores the row as NOT_DELIVERED_DEVELOPER_ERROR.
+            val videoAPICall: Call<ParseResult<MessageResponse>> = sendCall(messageToSend) ?: run {
+                messageRepository.indexOf(messageToSend.localDatabaseId, messageToSend.copy(deliveryStatus = MessageDeliveryStatus.NOT_DELIVERED_DEVELOPER_ERROR))
+                return ResultCode.ERROR_DEVELOPER
+            }
             val response: ApiResponse<ParseResult<MessageResponse>> = serverCalls.execute(videoAPICall)
             val messageState: MessageEntity
             var returnMessageState: MessageEntity
@@ -253,8 +257,10 @@ abstract class SendMessageUseCase {
 
             // persist the final delivery state of the message
             messageRepository.indexOf(messageToSend.localDatabaseId, returnMessageState)
-            sharingPolicy.get()?.setEnabled(false)
             return returnResultCode
+            } finally {
+                sharingPolicy.get()?.setEnabled(false)
+            }
         }
     }
 
@@ -359,15 +365,24 @@ abstract class SendMessageUseCase {
             val videoFileSize = videoFile.length().toInt()
             var mainVideo = ByteArray(videoFileSize)
 
+            var bytesRead = 0
             val buf = BufferedInputStream(FileInputStream(videoFile))
             try {
-                // A single read call fills the buffer. An IOException is only printed, and the
-                // upload continues with whatever the array holds.
-                buf.read(mainVideo, 0, mainVideo.size)
+                // Reads repeat until the buffer is full. An IOException is printed, and an
+                // incomplete read stops before the upload.
+                while (bytesRead < mainVideo.size) {
+                    val count = buf.read(mainVideo, bytesRead, mainVideo.size - bytesRead)
+                    if (count < 0) break
+                    bytesRead += count
+                }
             } catch (ioe: IOException) {
                 ioe.printStackTrace()
             } finally {
                 buf.close()
+            }
+            if (bytesRead < mainVideo.size) {
+                a_2.d("Unable to read video file for message local id [${messageLocalId}]")
+                return@sendVideoAttachment Result.Error(ResultCode.ERROR_DEVELOPER)
             }
 
             var sendVideoCall = parseServerCalls.fetch().uploadVideoFile(
