@@ -49,6 +49,13 @@ class SendStickerMessageUseCase : SendMessageUseCase() {
         val profile = session.getCurrentProfile()
             ?: return ResultCode.ERROR_NOT_AUTHENTICATED
 
+        // With no resolvable receiver, nothing is sent or recorded, not even the sticker state.
+        val target = try {
+            getDialogTargetId(dialog)
+        } catch (e: IllegalStateException) {
+            return ResultCode.ERROR_RECEIVER_NULL
+        }
+
         // This runs before the profile-independent send path, so the sticker state is updated even
         // when the send later fails.
         states.updateState(sticker)
@@ -62,7 +69,7 @@ class SendStickerMessageUseCase : SendMessageUseCase() {
         val request = StickerMessageRequest().apply {
             this.sticker = sticker.id
             this.dialogueId = dialog.id
-            to = getDialogTargetId(dialog)
+            to = target
         }
 
         // The parser API is fetched once, before sending; the lambda below only captures it.

@@ -9,6 +9,7 @@ import anti.chat.antichatv2.domain.auth.SessionRepository;
 import anti.chat.antichatv2.domain.chat.ChatRepository;
 import anti.chat.antichatv2.domain.chat.ItemDao;
 import anti.chat.antichatv2.domain.chat.MessageRepository;
+import anti.chat.antichatv2.domain.chat.StateRepository;
 import anti.chat.antichatv2.domain.config.AppSettings;
 import anti.chat.antichatv2.domain.dto.MessageResponse;
 import anti.chat.antichatv2.domain.entity.ApiError;
@@ -22,6 +23,7 @@ import anti.chat.antichatv2.domain.entity.MemberEntity;
 import anti.chat.antichatv2.domain.entity.MessageEntity;
 import anti.chat.antichatv2.domain.entity.ParseDate;
 import anti.chat.antichatv2.domain.entity.SecuritySettingsEntity;
+import anti.chat.antichatv2.domain.entity.StickerEntity;
 import anti.chat.antichatv2.domain.entity.SuperPowersEntity;
 import anti.chat.antichatv2.domain.flow.SuspendFetcher;
 import anti.chat.antichatv2.domain.job.convert.Converter;
@@ -49,7 +51,7 @@ import kotlinx.coroutines.BuildersKt;
 import org.junit.Test;
 import retrofit2.Call;
 
-/** The rules the message jobs rest on: the flood limits, the private-chat intro limit, no send without a session. */
+/** The rules the message jobs rest on: the flood limits, the private-chat intro limit, no send without a session or a receiver. */
 public class SendMessageRulesTest {
     private static final AuthenticationEntity ME = auth("me");
     private final long now = System.currentTimeMillis();
@@ -93,6 +95,27 @@ public class SendMessageRulesTest {
 
     @Test public void nothingIsStoredOrSentWithoutASession() throws Exception {
         assertEquals(ResultCode.ERROR_NOT_AUTHENTICATED, sendText(null, 0, 0));
+        assertEquals(Collections.emptyList(), repositoryCalls);
+    }
+
+    @Test public void aStickerToAPrivateChatWithoutAFriendIsRefusedBeforeAnythingIsRecorded() throws Exception {
+        DialogEntity noFriend = new DialogEntity("d1", null, ParseDate.Companion.fromDate(new Date()), ParseDate.Companion.fromDate(new Date()),
+            DialogType.PRIVATE, "", 0, null, member("me"), null, null, null, null);
+        Converter<Map<String, ?>, ApiError> noServerError = new Converter<Map<String, ?>, ApiError>() {
+            @Override public ApiError convert(Map<String, ?> from) { return null; }
+        };
+        Converter<MessageResponse, MessageEntity> unused = new Converter<MessageResponse, MessageEntity>() {
+            @Override public MessageEntity convert(MessageResponse from) { return null; }
+        };
+        ResultCode result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> new SendStickerMessageUseCase().sendSticker(
+            noFriend, new StickerEntity("s1", "set", null), fake(SessionRepository.class, (m, a) -> ME),
+            cont -> fake(ParseServerCalls.class, (m, a) -> null), fake(SuspendServerCalls.class, (m, a) -> null),
+            fake(MessageRepository.class, (m, a) -> { repositoryCalls.add(m); return null; }), fake(ItemDao.class, (m, a) -> null),
+            fake(ChatRepository.class, (m, a) -> noFriend), fake(AppSettings.class, (m, a) -> null),
+            fake(StateRepository.class, (m, a) -> { repositoryCalls.add(m); return null; }), fake(PreferencesStore.class, (m, a) -> null),
+            unused, noServerError, () -> fake(SharingPolicy.class, (m, a) -> null), cont -> Collections.emptyList(), new AntiFloodUseCase(),
+            fake(ConfigRepository.class, (m, a) -> null), c));
+        assertEquals(ResultCode.ERROR_RECEIVER_NULL, result);
         assertEquals(Collections.emptyList(), repositoryCalls);
     }
 
