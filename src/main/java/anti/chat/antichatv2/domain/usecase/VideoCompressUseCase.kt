@@ -16,6 +16,7 @@ class VideoCompressUseCase {
         // Every ".mp4" in the path is replaced, so each recursive pass grows the name: "clip.mp4"
         // becomes "clip_resized.mp4", then "clip_resized_resized.mp4".
         val outputPath = inputPath.replace(".mp4", "_resized.mp4")
+            .let { if (it == inputPath) "${inputPath}_resized.mp4" else it }
 
         val inputFile = File(inputPath)
         // Integer division floors to whole kilobytes: 1,500 bytes gives 1.
