@@ -10,6 +10,7 @@ import anti.chat.antichatv2.domain.model.RetryPolicy
 import anti.chat.antichatv2.domain.flow.SuspendFetcher
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
+import java.util.Locale
 
 object Validator {
 
@@ -47,7 +48,7 @@ object Validator {
 
         val batch = calls.fetch()
         // The name is sent lowercased and paired with an empty password.
-        val lowerCased = username.toLowerCase()
+        val lowerCased = username.toLowerCase(Locale.ROOT)
         val isAvailable = batch.isUsernameAvailable(UserCredentialsEntity(lowerCased, ""))
 
         val fallback = NetworkFallbackConfig(RetryPolicy.RETRY_SPECIFIED_TIMES, 200, 20)
