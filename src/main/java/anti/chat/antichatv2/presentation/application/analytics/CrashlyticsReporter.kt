@@ -37,7 +37,7 @@ object CrashlyticsReporter {
      *
      * @param message message to send
      */
-    fun logWarning(message: String) = FirebaseCrashlytics.getInstance().log("[warning: $message")
+    fun logWarning(message: String) = FirebaseCrashlytics.getInstance().log("[warning]: $message")
 
     /**
      * Sends custom errors to Firebase
