@@ -286,8 +286,8 @@ class PreferencesStore(private val buildConfigReader: AppSettings,
         set(referrerId) {
             val KEY_REFERRER_ID = "key_referrer_id"
 
-            // A null referrer throws NullPointerException.
-            writeValue(KEY_REFERRER_ID, referrerId!!)
+            // Null is stored as "", which the getter reads back as null.
+            writeValue(KEY_REFERRER_ID, referrerId ?: "")
         }
 
 }
