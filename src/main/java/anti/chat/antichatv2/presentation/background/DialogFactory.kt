@@ -167,14 +167,16 @@ class DialogFactory(
         return AlertDialog.Builder(context, R.style.DialogTheme).run {
             title?.let { setTitle(it) }
             message?.let { setMessage(it) }
+            var confirmed = false
             setPositiveButton(android.R.string.ok) { dialog, _ ->
+                confirmed = true
                 dialog.dismiss()
                 onConfirm()
             }
-            // This runs on every dismissal, including after OK, so onCancel can follow onConfirm.
+            // This runs on every dismissal, but onCancel is skipped once OK was pressed.
             setOnDismissListener { dialog ->
                 dialog.dismiss()
-                onCancel()
+                if (!confirmed) onCancel()
             }
             // The flag only adds the Cancel button. This builder never calls setCancelable, so
             // back press and outside touch keep the default.
