@@ -11,7 +11,7 @@ class DimensionConverter {
 
     fun dpToPx(resources: Resources, dp : Int) : Int {
         return TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_PX,
+            TypedValue.COMPLEX_UNIT_DIP,
             dp.toFloat(),
             resources.getDisplayMetrics()
         )
