@@ -9,6 +9,7 @@ import anti.chat.antichatv2.presentation.application.logging.Logger
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Keeps simple [ClearableCache] object for [Bitmap] data.
@@ -44,7 +45,7 @@ class BitmapCacheManager private constructor(buildConfigReader: AppSettings) : B
     /**
      * One cache per key class, created lazily by createLoader.
      */
-    private val cache = mutableMapOf<Class<*>, ClearableCache<*, Bitmap>>()
+    private val cache = ConcurrentHashMap<Class<*>, ClearableCache<*, Bitmap>>()
 
     init {
         // Runs for the life of the process: the first clear comes one interval after creation,
@@ -90,7 +91,7 @@ class BitmapCacheManager private constructor(buildConfigReader: AppSettings) : B
      * erased at runtime.
      */
     private fun <T : Any> createCache(): ClearableCache<T, Bitmap> =
-        MapBitmapCache(mutableMapOf()) as ClearableCache<T, Bitmap>
+        MapBitmapCache(ConcurrentHashMap()) as ClearableCache<T, Bitmap>
 
     /**
      * In-memory cache backed by the map of [ClearableCache]
