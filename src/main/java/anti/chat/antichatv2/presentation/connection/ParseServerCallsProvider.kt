@@ -87,7 +87,7 @@ class ParseServerCallsProvider private constructor(
             .url(buildConfigReader.helpUrl + "/" + avatarUrl)
             .build()
         // Any failure of the roulette call gives a null response instead of propagating.
-        // setParseServerBaseUrl then receives null.
+        // setParseServerBaseUrl then receives null, as it does for an error status.
         val response = try {
             okHttpBuilder.newCall(request).execute()
         } catch (e: IOException) {
@@ -97,7 +97,7 @@ class ParseServerCallsProvider private constructor(
             a.a("Exception during URL roulette call. Error: [${e.message}]")
             null
         }
-        preferencesStore.setParseServerBaseUrl(response?.body()?.string())
+        preferencesStore.setParseServerBaseUrl(response?.use { if (it.isSuccessful) it.body()?.string() else null })
         // The base URL is read from preferences, not taken directly from the response.
         val baseUrl = preferencesStore.getParseServerBaseUrl()
         a.a("Parse server base URL is resolved to [$baseUrl]")
