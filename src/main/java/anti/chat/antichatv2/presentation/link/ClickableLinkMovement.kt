@@ -69,6 +69,8 @@ class ClickableLinkMovement : LinkMovementMethod() {
                         buffer.getSpanEnd(touchedLinkSpans[0])
                     )
 
+                    longPressed = false
+
                     // handler is assigned only in obtain(), so instances must come from there.
                     handler!!.postDelayed({
                         touchedLinkSpans[0].onLinkClick(widget)
