@@ -712,11 +712,11 @@ private val MIGRATION_13_14 = object : Migration(13, 14) {
                 vip_expiry_date,
                 session_token,
                 last_login_date,
-                0,
-                0,
-                0,
-                0,
-                null,
+                highlight_profile,
+                karma_boost,
+                highlight_chats,
+                pub_nub_private_channel_id,
+                profile_upgrade_flags,
                 avatar_number,
                 avatar_blessed,
                 avatar_accessories,
@@ -1008,7 +1008,7 @@ private val MIGRATION_16_17 = object : Migration(16, 17) {
         //add column just in case it is not added and before updating table
 
         if (db.query("SELECT * FROM dialogs")
-                .getColumnIndex("firebase_channel_id") == -1
+                .use { it.getColumnIndex("firebase_channel_id") } == -1
         ) {
             db.execSQL(
                 """
