@@ -36,11 +36,12 @@ class ContactsAddressBook(private val contentResolver: ContentResolver) : RootPr
             }
             a_2.b("Cursor is not null, processing")
             val addressBookList = ArrayList<AddressBookContact>()
+            try {
             if (q.count > 0) {
                 while (q.moveToNext()) {
                     val id: String = q.getString(q.getColumnIndex(ContactsContract.Contacts._ID))
                     val name: String =
-                        q.getString(q.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))
+                        q.getString(q.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)) ?: ""
                     // A second query per contact runs only for contacts flagged as having a phone
                     // number.
                     if (q.getInt(q.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)) > 0) {
@@ -50,11 +51,12 @@ class ContactsAddressBook(private val contentResolver: ContentResolver) : RootPr
                             null
                         )
                         if (phones != null) {
+                            try {
                             val phoneNums = ArrayList<String>()
                             while (phones.moveToNext()) {
                                 val phoneNumber: String = phones.getString(
                                     phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
-                                )
+                                ) ?: continue
                                 // Numbers are stored as digits only, so formatting differences
                                 // between entries disappear.
                                 phoneNums.add(
@@ -67,12 +69,16 @@ class ContactsAddressBook(private val contentResolver: ContentResolver) : RootPr
                             if (!phoneNums.isEmpty()) {
                                 addressBookList.add(AddressBookContact(name, phoneNums))
                             }
-                            phones.close()
+                            } finally {
+                                phones.close()
+                            }
                         }
                     }
                 }
             }
-            q.close()
+            } finally {
+                q.close()
+            }
             a_2.b("Returning list of [" + addressBookList.size + "] contact elements")
             return AddressBookEntity(addressBookList)
         } catch (ex: Exception) {
