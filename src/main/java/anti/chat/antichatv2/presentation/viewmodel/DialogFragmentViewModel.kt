@@ -1013,10 +1013,10 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
                 val translatedText: String = response.body?.value ?: ""
 
                 // The translation is appended under a "-" line, keeping the original. Example:
-                // "Hola" and "Hello" become "Hola\n-\nHello". Nothing is written when the
-                // translation equals the text.
+                // "Hola" and "Hello" become "Hola\n-\nHello"; a message without text gets the
+                // translation alone. Nothing is written when the translation equals the text.
                 if(translatedText != messageEntity.text) {
-                    messageRepository().update(messageEntity.copy(text = "${messageEntity.text}\n-\n${translatedText}"))
+                    messageRepository().update(messageEntity.copy(text = messageEntity.text?.let { "$it\n-\n${translatedText}" } ?: translatedText))
                 }
 
             }
