@@ -151,7 +151,7 @@ open class MainActivityViewModel(
                 } else {
                     val error = jsonMapper.convert(response.extras)
                     a_2.a("User id [$userId] was not banned in dialog id [$dialogId]: [${response.code}], error [${response.error}], error map: [${response.extras}]")
-                    Result.Error(if (error == null) ResultCode.ERROR_NETWORK else ResultCode.ERROR_PARSE_EXCEPTION)
+                    Result.Error(if (error == null) ResultCode.ERROR_PARSE_EXCEPTION else ResultCode.ERROR_NETWORK)
                 }
 
                 // The result is wrapped in a ConsumableEvent, so each ban outcome can be consumed
