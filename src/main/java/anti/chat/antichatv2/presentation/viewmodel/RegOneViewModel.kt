@@ -120,7 +120,7 @@ class RegOneViewModel(
      * Each suggestion appends a random number from 0 to 99 to the prefix.
      */
     private fun generateUsernames(prefix: String, count: Int): List<String> {
-        return (0..count).map { prefix + Random.nextInt(0, 100) }
+        return (0 until count).map { prefix + Random.nextInt(0, 100) }
     }
 
 }
