@@ -130,7 +130,7 @@ class StorageViewModel(application: MainApplication) : BaseAuthenticatedViewMode
                 it.getDirectorySize(blockSize)
             } else {
                 // a file occupies whole blocks on disk
-                val sizeDividedByBlockSize = (it.length() / blockSize) + 1
+                val sizeDividedByBlockSize = (it.length() + blockSize - 1) / blockSize
                 sizeDividedByBlockSize * blockSize
             }
             size += fileSize
