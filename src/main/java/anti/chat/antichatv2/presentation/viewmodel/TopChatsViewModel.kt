@@ -84,7 +84,7 @@ class TopChatsViewModel(application: MainApplication) : ChatListViewModel2(ChatL
                 val call = parseServerCalls.fetch().getTopChats(profile.sessionToken, TopChatRequestEntity(null, true, criteria))
                 val result = serverCallProvider.execute(call)
                 // On failure the local matches stay as the filtered result.
-                if (result.success) {
+                if (result.success && criteria == searchCriteria) {
                     // Chats the mapper cannot map are dropped.
                     val top = result.response?.result?.mapNotNull { chat -> dialogMapper.convert(chat) }
                     top?.let {
