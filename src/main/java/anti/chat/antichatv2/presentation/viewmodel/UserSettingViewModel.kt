@@ -85,21 +85,25 @@ class UserSettingViewModel(application: MainApplication) : BaseAuthenticatedView
         }
     }
 
+    private var usernameLookup = 0
+
     /**
      * As with email, the starting username is never checked. Only a changed value triggers the
      * format check or the server lookup.
      */
     var username: String by Delegates.observable(sessionRepository.getCurrentProfile()?.username ?: "") { _, oldValue, newValue ->
         if (newValue != oldValue) {
+            val lookup = ++usernameLookup
             if (Validator.isUsernameValid(newValue)) {
                 // Ask the server whether the current username is still free
                 launchAsync(false) {
                     checkingLiveData.value = true
-                    val result = Validator.isUsernameAvailable(username,
+                    val result = Validator.isUsernameAvailable(newValue,
                                                                parseServerCalls,
                                                                suspendServerCalls,
                                                                appSettings,
                                                                jsonMapper)
+                    if (lookup != usernameLookup) return@launchAsync
                     if (result == ResultCode.OK) {
                         // A null value clears any earlier format or availability message once the
                         // name is confirmed free.
@@ -111,10 +115,11 @@ class UserSettingViewModel(application: MainApplication) : BaseAuthenticatedView
                         errorLiveData.value = application.getString(messageResId)
                     }
                     // Reset after both outcomes, so the checking indicator never stays on when the
-                    // lookup returns a result.
+                    // latest lookup returns a result.
                     checkingLiveData.value = false
                 }
             } else {
+                checkingLiveData.value = false
                 errorLiveData.value = application.getString(R.string.USERNAME_FORMAT_ERROR)
             }
         }
