@@ -47,6 +47,8 @@ class MainActivity : AppCompatActivity() {
 
     private lateinit var mainActivityViewModelFactory: SettingsViewModelFactory2
 
+    private var observersRegistered = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must come before super.onCreate so the theme is in place before any view is inflated.
         setTheme(R.style.AppTheme)
@@ -88,6 +90,9 @@ class MainActivity : AppCompatActivity() {
         super.onResume()
 
         a_2.a("onResume called in main activity")
+
+        if (observersRegistered) return
+        observersRegistered = true
 
         viewModel.getForceUpdateEvent()
             .observe(this) {
