@@ -82,7 +82,7 @@ class CoverFlowAdapter2<ImageType>(private val imageAssetList: List<ImageAssetEn
             var bitmap: Bitmap? = null
             try {
                 val imageInputStream = assetList?.open(imageFullPath)
-                bitmap = BitmapFactory.decodeStream(imageInputStream)
+                bitmap = imageInputStream?.use { BitmapFactory.decodeStream(it) }
             } catch (exception: Exception) {
                 exception.printStackTrace()
                 a_2.a("Unable to load [$imageName] image in cover flow: ${exception.message}")
