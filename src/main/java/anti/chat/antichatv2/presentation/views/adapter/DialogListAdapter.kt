@@ -154,6 +154,7 @@ class DialogListAdapter(
         when (dialogType) {
             DialogType.PRIVATE -> {
                 // With no avatar, no render is started.
+                holder.avatarView.setImageDrawable(null)
                 val avatarEntity = dialogEntity.friend?.avatar
                 if (avatarEntity != null) {
                     launchAsync(position) {
@@ -172,9 +173,10 @@ class DialogListAdapter(
             DialogType.PUBLIC,
             DialogType.GROUP -> {
                 val badgeHexColorCode = dialogEntity.badgeColor
+                DrawableCompat.setTintList(holder.circleHeadlineBackground.drawable.mutate(), null)
                 if (badgeHexColorCode != null) {
-                    // Color.parseColor throws on strings it cannot parse. The row then keeps its
-                    // current tint and the error is only logged.
+                    // Color.parseColor throws on strings it cannot parse. The row then stays
+                    // untinted and the error is only logged.
                     try {
                         // mutate() gives this row its own drawable state, so the tint does not
                         // spread to other rows sharing the same drawable.
