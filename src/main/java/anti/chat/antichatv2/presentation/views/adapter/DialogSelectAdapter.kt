@@ -94,6 +94,7 @@ class DialogSelectAdapter(
 
             DialogType.PRIVATE -> {
                 val avatar = dialogEntity.friend?.avatar
+                holder.avatarView.setImageDrawable(null)
                 // With no avatar, no load is started.
                 if (avatar != null) {
                     // Load the avatar in the background, then show it on the main thread
@@ -109,16 +110,17 @@ class DialogSelectAdapter(
                     }
                 }
             }
-            // Badge tint applies only to these types; a missing colour leaves the drawable as it
-            // is.
+            // Badge tint applies only to these types; a missing colour leaves the drawable
+            // untinted.
             DialogType.PUBLIC, DialogType.GROUP, DialogType.AD_CREATE_GROUP_CHAT -> {
                 val badgeColor = dialogEntity.badgeColor
+                DrawableCompat.setTintList(holder.headlineBackground.drawable.mutate(), null)
                 if (badgeColor != null) {
                     try {
                         // mutate() gives this view its own drawable state, so the tint does not
                         // spread to other rows sharing the same drawable. Color.parseColor throws
-                        // on an unrecognised string; the catch logs it and leaves the badge tint
-                        // unchanged.
+                        // on an unrecognised string; the catch logs it and leaves the badge
+                        // untinted.
                         DrawableCompat.setTint(
                             holder.headlineBackground.drawable.mutate(),
                             Color.parseColor(badgeColor)
