@@ -80,7 +80,9 @@ class StickerSetPreviewAdapter(
                             AvatarEntity(avatarId, false, emptyList()),
                             QualityLevel.SMALL
                         )
-                    ) ?: stickerImageRepository.render(stickerSet.stickerList[0])
+                    ) ?: stickerSet.stickerList.getOrNull(0)?.let { stickerImage ->
+                        stickerImageRepository.render(stickerImage)
+                    }
                 }
             }
             // A null bitmap is still applied, so a recycled holder never keeps the previous set's
