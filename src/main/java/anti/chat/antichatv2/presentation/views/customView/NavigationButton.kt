@@ -76,6 +76,7 @@ open class NavigationButton @JvmOverloads constructor(
                 )
             )
         }
+        ta.recycle()
     }
 
     fun setBodyText(text: String) {
