@@ -24,7 +24,7 @@ class TimerView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
             override fun onFinish() {
                 visibility = GONE
-                onFinish()
+                onFinish.invoke()
             }
         }.start()
     }
