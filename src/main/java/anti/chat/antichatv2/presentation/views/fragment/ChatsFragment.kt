@@ -80,6 +80,7 @@ abstract class ChatsFragment(val chatGroupType: ChatListType) : BaseChatsFragmen
     override fun onPause() {
         // Cancels a refresh started by swipe-to-refresh.
         job?.cancel()
+        swipeRefreshLayout?.isRefreshing = false
         super.onPause()
     }
 
