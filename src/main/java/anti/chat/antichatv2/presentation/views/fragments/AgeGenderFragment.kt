@@ -58,9 +58,9 @@ class AgeGenderFragment : RegistrationStepFragment() {
     }
 
     override fun saveEmailToViewModel() {
-        // Only an explicitly unselected male button saves FEMALE. If rbMale is null, MALE is
+        // Only an unchecked male button saves FEMALE. If rbMale is null, MALE is
         // saved.
-        if (rbMale?.isSelected == false)
+        if (rbMale?.isChecked == false)
             regThreeViewModel.setGenderValue(Gender.FEMALE)
         else regThreeViewModel.setGenderValue(Gender.MALE)
     }
