@@ -78,6 +78,7 @@ class AvatarSelectFragment : BaseFragment2(), CoverFlowSelectListenerHost, Title
         // requireView(), which would throw once the view is gone.
         val coverFlow = requireView().findViewById<CoverFlow>(ViewIds.coverFlowAvatarGallery)
         coverFlow.onItemSelectedListener = null
+        lastAvatarClass = null
         super.onDestroyView()
     }
 
@@ -171,8 +172,8 @@ class AvatarSelectFragment : BaseFragment2(), CoverFlowSelectListenerHost, Title
         val superPowersContainer = requireView().findViewById<View>(ViewIds.containerGetSuperpowers)
         superPowersContainer.visibility = selectSuperPowersVisibility
 
-        // Highlight, title and requirements text are rebuilt only when the tier differs from the
-        // last one shown. The visibility settings above are applied on every call.
+        // Highlight and title are rebuilt only when the tier differs from the last one shown. The
+        // visibility settings above and the requirements text below are applied on every call.
         if (avatarClass != lastAvatarClass) {
             lastAvatarClass = avatarClass
             val colorId = highlightColorRes(avatarClass)
@@ -199,9 +200,9 @@ class AvatarSelectFragment : BaseFragment2(), CoverFlowSelectListenerHost, Title
             }
             val title = classTitle(avatarClass)
             requireView().findViewById<TextView>(ViewIds.tvAvatarClassTypeTitle).text = title
-            val requirements = buildRequirementsText(avatar, viewModel.profile)
-            requireView().findViewById<TextView>(ViewIds.tvAvatarSelectRequirements).text = requirements
         }
+        val requirements = buildRequirementsText(avatar, viewModel.profile)
+        requireView().findViewById<TextView>(ViewIds.tvAvatarSelectRequirements).text = requirements
     }
 
     private fun selectContainerVisibility(avatarClass: ProductTier, selectionEnded: Boolean): Int {
