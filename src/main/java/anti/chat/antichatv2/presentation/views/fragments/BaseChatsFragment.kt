@@ -27,6 +27,12 @@ abstract class BaseChatsFragment  : AuthFragment() {
 
     private val delay = 500L
 
+    /**
+     * Debounces typing. Each change cancels the pending Timer and schedules the query 500
+     * ms later, so only the last text typed within that window reaches the view model.
+     */
+    private var queryTimer: Timer? = null
+
     private var viewPager: ViewPager? = null
 
     protected abstract val chatsViewModel: DialogListProvider
@@ -144,6 +150,8 @@ abstract class BaseChatsFragment  : AuthFragment() {
     }
 
     override fun onDestroyView() {
+        queryTimer?.cancel()
+        queryTimer = null
         super.onDestroyView()
     }
 
@@ -163,8 +171,8 @@ abstract class BaseChatsFragment  : AuthFragment() {
 
     /**
      * The listed items are hidden while searching and shown again afterwards. Swipe-to-refresh is
-     * off during search. Leaving search clears the stored query and rebuilds the menu, so
-     * onCreateOptionsMenu runs again.
+     * off during search. Leaving search clears the stored query and, when a query was stored,
+     * rebuilds the menu, so onCreateOptionsMenu runs again.
      */
     private fun setSearchMode(flag: Boolean, menu: Menu, listener: ViewPagerStateChangeListener?) {
         val items = setOf(
@@ -185,23 +193,19 @@ abstract class BaseChatsFragment  : AuthFragment() {
                 menu.findItem(it)?.setVisible(true)
             }
             swipeRefreshLayout?.isEnabled = true
+            val hadFilter = chatsViewModel.searchFilter != null
             chatsViewModel.searchFilter = null
             listener?.onHideDetails()
-            getMainActivity()?.invalidateOptionsMenu()
+            if (hadFilter) getMainActivity()?.invalidateOptionsMenu()
         }
     }
 
     private fun createQueryTextListener(): SearchView.OnQueryTextListener {
         return object : SearchView.OnQueryTextListener {
-            /**
-             * Debounces typing. Each change cancels the pending Timer and schedules the query 500
-             * ms later, so only the last text typed within that window reaches the view model.
-             */
-            private var timer = Timer()
-
             override fun onQueryTextChange(str: String?): Boolean {
-                timer.cancel()
-                timer = Timer()
+                queryTimer?.cancel()
+                val timer = Timer()
+                queryTimer = timer
                 timer.schedule(object : TimerTask() {
                     // Runs on the Timer's own background thread, not the main thread. Failures are
                     // logged and never propagated.
