@@ -338,7 +338,7 @@ class ChatFragment : BaseFragment2(), ToolbarFlagProvider, CachedViewHost, Title
                 }
                 // backgroundColor must be a color string that Color.parseColor accepts, such as
                 // "#RRGGBB".
-                llContainerJoinChat.setBackgroundColor(Color.parseColor(backgroundColor))
+                backgroundColor?.let { color -> llContainerJoinChat.setBackgroundColor(Color.parseColor(color)) }
                 ivGiftSendIcon?.setOnClickListener(
                         createGiftClickListener(it, viewModel.appSettings)
                 )
