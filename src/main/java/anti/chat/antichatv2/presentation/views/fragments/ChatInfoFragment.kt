@@ -108,12 +108,12 @@ class ChatInfoFragment : BaseFragment2(), CachedViewHost, ViewProvider {
             val dialog: AlertDialog? = when (item.itemId) {
                 R.id.menu_chat_info_edit -> {
                     withContext(Dispatchers.Main) {
-                        createRenameDialog(dialogEntity, requireContext())
+                        if (isAdded) createRenameDialog(dialogEntity, requireContext()) else null
                     }
                 }
                 R.id.menu_chat_info_exit -> {
                     withContext(Dispatchers.Main) {
-                        createExitDialog(dialogEntity, requireContext())
+                        if (isAdded) createExitDialog(dialogEntity, requireContext()) else null
                     }
                 }
                 else -> {
@@ -122,7 +122,7 @@ class ChatInfoFragment : BaseFragment2(), CachedViewHost, ViewProvider {
             }
 
             withContext(Dispatchers.Main) {
-                dialog?.show()
+                if (isAdded) dialog?.show()
             }
         }
         // This returns at once, before the coroutine has built or shown any dialog.
@@ -190,12 +190,14 @@ class ChatInfoFragment : BaseFragment2(), CachedViewHost, ViewProvider {
                         // the background. The toast and the switch to the chats pager then run on
                         // Main.
                         GlobalScope.launch(Dispatchers.Default) {
-                            val dName = getString(R.string.YOU_LEFT) + " " +
-                                    viewModel.dialogEntity.await()?.name
+                            val name = viewModel.dialogEntity.await()?.name
 
                             withContext(Dispatchers.Main) {
-                                Toast.makeText(fragmentContext, dName, Toast.LENGTH_SHORT).show()
-                                showFragment(ChatsPagerFragment.FACTORY.newInstance())
+                                if (isAdded) {
+                                    val dName = getString(R.string.YOU_LEFT) + " " + name
+                                    Toast.makeText(fragmentContext, dName, Toast.LENGTH_SHORT).show()
+                                    showFragment(ChatsPagerFragment.FACTORY.newInstance())
+                                }
                             }
                         }
                     }
