@@ -12,13 +12,14 @@ import fm.chatty.R
 
 class GiftPreviewFragment : d_2() {
 
+	private var giftBitmap: Bitmap? = null
+
 	companion object {
 		fun create(giftBitmap: Bitmap): GiftPreviewFragment {
 			val fragment = GiftPreviewFragment()
 			val bundle = Bundle()
-			// The bitmap travels in the arguments so it is still there when the fragment is
-			// recreated.
-			bundle.putParcelable("image_bitmap", giftBitmap)
+			// The bitmap is held by the fragment instance and kept out of the saved arguments.
+			fragment.giftBitmap = giftBitmap
 			fragment.arguments = bundle
 
 			return fragment
@@ -34,7 +35,7 @@ class GiftPreviewFragment : d_2() {
 	override fun onActivityCreated(savedInstanceState: Bundle?) {
 		super.onActivityCreated(savedInstanceState)
 		// A missing bitmap gives null, which leaves the preview empty.
-		val bitmap = arguments?.getParcelable<Bitmap>("image_bitmap")
+		val bitmap = giftBitmap
 		requireView().findViewById<ImageView>(ViewIds.ivGiftPreview)
 				?.setImageBitmap(bitmap)
 	}
