@@ -91,14 +91,14 @@ class GiftRecipientFragment : AuthFragment(), CachedViewHost, TitledFragment {
              * cancelled Timer cannot be scheduled again. Only text left unchanged for 500 ms
              * reaches setQuery.
              */
-            private var timer: Timer = Timer()
+            private var timer: Timer = Timer().also { searchTimer?.cancel(); searchTimer = it }
             private val delay: Long = 500
 
             override fun onQueryTextSubmit(query: String): Boolean = true
 
             override fun onQueryTextChange(query: String?): Boolean {
                 timer.cancel()
-                timer = Timer()
+                timer = Timer().also { searchTimer = it }
                 timer.schedule(object : TimerTask() {
                     // This runs on the Timer thread, and the catch keeps an exception from ending
                     // that thread.
@@ -186,10 +186,16 @@ class GiftRecipientFragment : AuthFragment(), CachedViewHost, TitledFragment {
      */
     private var carouselJob: Job? = null
 
+    /**
+     * The most recent search debounce Timer, cancelled when the view goes away.
+     */
+    private var searchTimer: Timer? = null
+
     override fun onDestroyView() {
         // The GlobalScope loop is not bound to the view's lifecycle, so it is stopped here before
         // the view goes away.
         carouselJob?.cancel()
+        searchTimer?.cancel()
 
         super.onDestroyView()
     }
