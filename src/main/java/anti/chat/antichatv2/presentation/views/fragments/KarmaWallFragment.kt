@@ -35,8 +35,8 @@ class KarmaWallFragment : AuthFragment() {
         karmaWallViewModelFactory = ProfileViewModelFactory2(profileId = profileId, activity?.application as MainApplication)
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         observeLogout()
     }
 
