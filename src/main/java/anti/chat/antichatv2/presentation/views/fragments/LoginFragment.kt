@@ -21,8 +21,6 @@ import anti.chat.antichatv2.presentation.views.fragments.ForgotPasswordFragment 
 import fm.chatty.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class LoginFragment : BaseFragment2(), ViewTag {
@@ -97,9 +95,8 @@ class LoginFragment : BaseFragment2(), ViewTag {
     }
 
     private fun initElements() {
-        GlobalScope.launch {
-            // A null result becomes an empty username. The coroutine runs off the main thread, so
-            // the field is filled on Main, and the view may already be gone by then.
+        launchUiJob("lastUsername") {
+            // A null result becomes an empty username.
             viewModel.setUsername(viewModel.lastAuthenticatedUsername.await() ?: "")
             withContext(Dispatchers.Main) {
                 view?.findViewById<EditText>(ViewIds.etUsernameLogin)?.setText(viewModel.getUsername())
