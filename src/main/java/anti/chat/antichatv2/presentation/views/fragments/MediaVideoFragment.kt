@@ -176,6 +176,11 @@ class MediaVideoFragment : BaseFragment2(), TitledFragment, CachedViewHost {
         view?.findViewById<TextureView>(ViewIds.tvTextureView)?.setSurfaceTextureListener(
             surfaceTextureListener
         )
+        val textureView = view?.findViewById<TextureView>(ViewIds.tvTextureView)
+        val texture = textureView?.surfaceTexture
+        if (textureView != null && texture != null && textureView.isAvailable) {
+            surfaceTextureListener.onSurfaceTextureAvailable(texture, textureView.width, textureView.height)
+        }
         view?.findViewById<View>(ViewIds.layoutImageLoading)?.visibility = View.VISIBLE
         requireView().findViewById<RelativeLayout>(ViewIds.rlConfirmCancelButtonsContainer).visibility = View.GONE
     }
@@ -249,7 +254,9 @@ class MediaVideoFragment : BaseFragment2(), TitledFragment, CachedViewHost {
                                 requireView().findViewById<RelativeLayout>(ViewIds.rlConfirmCancelButtonsContainer).visibility = View.VISIBLE
                                 retriever.setDataSource(source)
                             }
-                            VideoMode.VIDEO_PLAYBACK_FROM_SERVERURL -> retriever.setDataSource(source, HashMap<String, String>())
+                            VideoMode.VIDEO_PLAYBACK_FROM_SERVERURL -> withContext(Dispatchers.IO) {
+                                retriever.setDataSource(source, HashMap<String, String>())
+                            }
                             else -> { /*Do nothing*/ }
                         }
                         val h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
@@ -257,6 +264,7 @@ class MediaVideoFragment : BaseFragment2(), TitledFragment, CachedViewHost {
                         val w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
                         viewModel.setVideoWidth(w.toInt())
                         val ratio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                        retriever.release()
                         viewModel.setCompressionRatio(ratio.toFloat())
                         // durationSeconds receives the screen orientation, so the checks against 1
                         // and 2 elsewhere compare against Configuration.ORIENTATION_PORTRAIT (1)
