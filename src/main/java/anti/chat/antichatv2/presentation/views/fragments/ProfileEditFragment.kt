@@ -100,6 +100,11 @@ class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
         observeViewModel()
     }
 
+    override fun onDestroyView() {
+        datePickerDialog?.dismiss()
+        super.onDestroyView()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.profile_edit_option_menu, menu)
         super.onCreateOptionsMenu(menu, inflater)
@@ -272,8 +277,6 @@ class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
             }
         }
 
-        // Color.parseColor throws IllegalArgumentException for strings that are not "#RRGGBB",
-        // "#AARRGGBB" or a known color name.
         val color = profile.color
 
         // Two identical gradient colors give a solid fill. The corner radius is 15 pixels.
@@ -296,10 +299,10 @@ class ProfileEditFragment : BaseFragment2(), CachedViewHost, TitledFragment {
                     languages.contains(language.code)
                 }
                 .forEachIndexed { index, language ->
-                    languagesStringBuilder.append(language.language)
-                    if (index != languages.size - 1) {
+                    if (index != 0) {
                         languagesStringBuilder.append(", ")
                     }
+                    languagesStringBuilder.append(language.language)
                 }
             languagesStringBuilder.toString()
         }
