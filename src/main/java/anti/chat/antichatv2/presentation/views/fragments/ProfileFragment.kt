@@ -601,6 +601,8 @@ class ProfileFragment : BaseFragment2(), CachedViewHost, TitledFragment {
 
 
     override fun onDestroyView() {
+        blockDialog?.dismiss()
+        blockDialog = null
         super.onDestroyView()
     }
 
