@@ -33,6 +33,7 @@ class RegFourFragment : RegistrationStepFragment() {
     private lateinit var regFourViewModel: RegFourViewModel
 
     private lateinit var rowList: List<TableRow>
+    private var currentLanguagePreselected = false
 
     companion object {
         fun newInstance() = RegFourFragment()
@@ -46,20 +47,20 @@ class RegFourFragment : RegistrationStepFragment() {
     override fun showSavedEmail() {
         // Marks the radio button matching the gender preference stored in the view model.
         when (regFourViewModel.selectedGender) {
-            GenderPreference.BOTH -> view?.findViewById<RadioButton>(ViewIds.rbInterestedBoth)?.isSelected = true
-            GenderPreference.MALE -> view?.findViewById<RadioButton>(ViewIds.rbInterestedMale)?.isSelected = true
-            GenderPreference.FEMALE -> view?.findViewById<RadioButton>(ViewIds.rbInterestedFemale)?.isSelected = true
+            GenderPreference.BOTH -> view?.findViewById<RadioButton>(ViewIds.rbInterestedBoth)?.isChecked = true
+            GenderPreference.MALE -> view?.findViewById<RadioButton>(ViewIds.rbInterestedMale)?.isChecked = true
+            GenderPreference.FEMALE -> view?.findViewById<RadioButton>(ViewIds.rbInterestedFemale)?.isChecked = true
         }
     }
 
     override fun saveEmailToViewModel() {
         // Checked in the order both, male, female; if no button is selected, the view model keeps
         // its previous value.
-        if(view?.findViewById<RadioButton>(ViewIds.rbInterestedBoth)?.isSelected == true){
+        if(view?.findViewById<RadioButton>(ViewIds.rbInterestedBoth)?.isChecked == true){
             regFourViewModel.updateGender(GenderPreference.BOTH)
-        } else if (view?.findViewById<RadioButton>(ViewIds.rbInterestedMale)?.isSelected == true) {
+        } else if (view?.findViewById<RadioButton>(ViewIds.rbInterestedMale)?.isChecked == true) {
             regFourViewModel.updateGender(GenderPreference.MALE)
-        } else if (view?.findViewById<RadioButton>(ViewIds.rbInterestedFemale)?.isSelected == true) {
+        } else if (view?.findViewById<RadioButton>(ViewIds.rbInterestedFemale)?.isChecked == true) {
             regFourViewModel.updateGender(GenderPreference.FEMALE)
         }
     }
@@ -156,11 +157,15 @@ class RegFourFragment : RegistrationStepFragment() {
         // language, or subList gets a negative end and throws.
         val limit = if (regFourViewModel.languages.size > 12) 12 else regFourViewModel.languages.size - 1
         val currentLanguage = regFourViewModel.getCurrentLanguageName()
-        // Selected languages come first; the current language is passed to the view model while sorting
-        regFourViewModel.languages.sortedWith(compareBy {
-            if (it.languageEntity.code == currentLanguage) {
+        // The current language is selected on the first build only; later builds keep the user's choice
+        if (!currentLanguagePreselected) {
+            currentLanguagePreselected = true
+            regFourViewModel.languages.firstOrNull { it.languageEntity.code == currentLanguage && !it.selected }?.let {
                 regFourViewModel.toggleLanguage(it)
             }
+        }
+        // Selected languages come first
+        regFourViewModel.languages.sortedWith(compareBy {
             // false sorts before true, so selected entries come first; sortedWith is stable, so
             // each group keeps its original order.
             !it.selected
@@ -176,12 +181,15 @@ class RegFourFragment : RegistrationStepFragment() {
                 languagesRow.addView(createLanguageView(i, it, context))
             }
 
-            // A row is added to the result only once it holds amountInRow cells; 12 cells at 3 per
-            // row give four rows.
+            // A row is added to the result once it holds amountInRow cells, and a final partial row
+            // after the loop; 12 cells at 3 per row give four rows.
             if (lastIndex % amountInRow == 0) {
                 rows.add(languagesRow)
                 languagesRow = inflateRow()
             }
+        }
+        if (languagesRow.childCount > 0) {
+            rows.add(languagesRow)
         }
         return rows
     }
