@@ -132,7 +132,7 @@ class SuperPowersEditFragment : BaseFragment2(), CachedViewHost, TitledFragment 
         )
 
         // Save the settings only when they differ from the current ones
-        if (superPowersViewModel.liveData.value != updatedSettings) {
+        if (superPowersViewModel.liveData.value.let { it != null && it != updatedSettings }) {
             // Nothing is saved if the fragment no longer has an activity.
             mainActivity
                 ?.executeTask {
