@@ -151,7 +151,7 @@ class UserSettingsEditFragment : BaseFragment2(), CachedViewHost, TitledFragment
                 // Only the local part of the number is edited; the dial code is shown separately
                 val text = phone.number
                         .replace("+", "")
-                        .replace(phone.countryEntity.code, "")
+                        .removePrefix(phone.countryEntity.code)
                 this.requireView().findViewById<EditText>(ViewIds.etRegPhone).setText(text)
 
                 // An empty dial code is shown as "+1".
