@@ -48,6 +48,7 @@ class UsernameFragment : RegistrationStepFragment() {
         }
     }
     private lateinit var viewModelFactory: DataBusViewModelFactory
+    private var usernameCheckTimer: Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -191,6 +192,12 @@ class UsernameFragment : RegistrationStepFragment() {
         baseParentFragment.setLoading(currentCheck && otherCheck)
     }
 
+    override fun onDestroyView() {
+        usernameCheckTimer?.cancel()
+        usernameCheckTimer = null
+        super.onDestroyView()
+    }
+
     private fun createUsernameWatcher(): TextWatcher {
         return object : TextWatcher {
             /**
@@ -209,6 +216,7 @@ class UsernameFragment : RegistrationStepFragment() {
 
                 timer.cancel()
                 timer = Timer()
+                usernameCheckTimer = timer
                 timer.schedule(object : TimerTask() {
                     // This runs on the Timer's background thread. Only the container hiding is
                     // posted to the UI thread.
