@@ -45,6 +45,8 @@ class WelcomeFragment : BaseFragment2(), ViewTag {
 
     private val pulseAnimationViews = mutableListOf<View>()
 
+    private var pulsePaused = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Both values are null when the fragment was built with create() and has no arguments.
@@ -73,13 +75,21 @@ class WelcomeFragment : BaseFragment2(), ViewTag {
     }
 
     /**
-     * Stops the job and cancels view animations before the list is emptied. The pulse views stay
-     * in the container.
+     * Stops the job and cancels view animations. The pulse views stay in the list and in the
+     * container so the animation can start again in onResume.
      */
     override fun onPause() {
         stopPulseAnimation(pulseAnimationViews)
-        pulseAnimationViews.clear()
+        pulsePaused = pulseAnimationViews.isNotEmpty()
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (pulsePaused) {
+            pulsePaused = false
+            startPulseAnimation(pulseAnimationViews)
+        }
     }
 
     private fun setupSplash() {
@@ -144,6 +154,9 @@ class WelcomeFragment : BaseFragment2(), ViewTag {
         for (v in views) {
             v.animate().cancel()
             v.clearAnimation()
+            v.scaleX = 1f
+            v.scaleY = 1f
+            v.alpha = 1f
         }
     }
 
