@@ -1,6 +1,7 @@
 package anti.chat.antichatv2.domain.entity
 
 import anti.chat.antichatv2.domain.model.MessageType
+import java.io.Serializable
 
 /**
  * text and senderId may be null or empty, so callers must handle both.
@@ -9,4 +10,4 @@ data class LastMessageEntity(
     val type: MessageType,
     val text: String? = "",
     val senderId: String? = "",
-)
+) : Serializable
