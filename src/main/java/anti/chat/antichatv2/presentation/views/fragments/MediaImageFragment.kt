@@ -48,10 +48,10 @@ class MediaImageFragment : BaseFragment2(), CachedViewHost {
         mediaImageViewModelFactory = MessageMediaViewModelFactory(entity, getMainActivity()?.application as MainApplication)
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
-        // Listeners and the bitmap observer are set each time the fragment resumes.
+        // Listeners and the bitmap observer are set each time the view is created.
         setupClickListeners()
         observeBitmap()
     }
