@@ -15,7 +15,7 @@ import anti.chat.antichatv2.domain.flow.SuspendFetcher
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
 import anti.chat.antichatv2.domain.config.AppSettings
-import d.a.a_2
+import timber.log.Timber
 
 /**
  * Config records are stored and looked up under the user agent from AppSettings, so each flavour
@@ -46,7 +46,7 @@ class ConfigManagerImpl(private val parseServerCallsProvider: SuspendFetcher<Par
                 configResponse.configEntityResponse?.let { configEntityResponse ->
                     val newConfig = configResponseEntityMapper.convert(configEntityResponse)
 
-                    a_2.a("Saving new configuration entity for flavour [${buildConfigReader.userAgent}]: [$newConfig]")
+                    Timber.d("Saving new configuration entity for flavour [${buildConfigReader.userAgent}]: [$newConfig]")
                     // Upsert inserts the first record and overwrites it on later reloads.
                     configDao.upsert(configEntityDataMapper.convert(newConfig))
                 }

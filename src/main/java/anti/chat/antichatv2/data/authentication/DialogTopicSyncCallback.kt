@@ -8,7 +8,7 @@ import anti.chat.antichatv2.domain.flow.SuspendFetcher
 import anti.chat.antichatv2.domain.preferences.PreferencesStore
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import d.a.a_2
+import timber.log.Timber
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -40,7 +40,7 @@ class DialogTopicSyncCallback(
             try {
                 val channel = dialog.channelId
                 if (channel == null) {
-                    a_2.d("Dialog id [${dialog.dialogId}] has no firebase channel, cannot subscribe to push notification")
+                    Timber.e("Dialog id [${dialog.dialogId}] has no firebase channel, cannot subscribe to push notification")
                     dialog
                 } else {
                     // one attempt per emission; a false result or a throw counts the dialog as
@@ -48,12 +48,12 @@ class DialogTopicSyncCallback(
                     if (FirebaseManagerImpl.topicSubscribeAction(SubscriptionAction.SUBSCRIBE, channel)) null else dialog
                 }
             } catch (ex: Exception) {
-                a_2.d("Exception while subscribing to firebase topic: [${ex.message}]")
+                Timber.e("Exception while subscribing to firebase topic: [${ex.message}]")
                 dialog
             }
         }.filterNotNull()
         val successfulDialogSubscriptions = channelsToSubscribe - failedSubscriptions
-        a_2.a("Subscribed to [${successfulDialogSubscriptions.size}] new topics, failed to subscribe to [${failedSubscriptions.size}] topics")
+        Timber.d("Subscribed to [${successfulDialogSubscriptions.size}] new topics, failed to subscribe to [${failedSubscriptions.size}] topics")
         // Dialogs with a null channelId are always among the failures, so orEmpty never adds an
         // empty id here.
         preferencesStore.setFavoriteIds(preferencesStore.favoriteIds +
@@ -69,12 +69,12 @@ class DialogTopicSyncCallback(
             try {
                 if (FirebaseManagerImpl.topicSubscribeAction(SubscriptionAction.UNSUBSCRIBE, id)) null else id
             } catch (ex: Exception) {
-                a_2.d("Exception while unsubscribing from firebase topic: [${ex.message}]")
+                Timber.e("Exception while unsubscribing from firebase topic: [${ex.message}]")
                 id
             }
         }.filterNotNull()
         val successfulDialogUnsubscriptions = channelsToUnsubscribe - failedUnsubscribedCallbacks
-        a_2.a("Unsubscribed from [${successfulDialogUnsubscriptions.size}] topics, failed to unsubscribe from [${failedUnsubscribedCallbacks.size}] topics")
+        Timber.d("Unsubscribed from [${successfulDialogUnsubscriptions.size}] topics, failed to unsubscribe from [${failedUnsubscribedCallbacks.size}] topics")
         // Ids that failed to unsubscribe stay stored and are tried again on the next emission.
         preferencesStore.setFavoriteIds(preferencesStore.favoriteIds - successfulDialogUnsubscriptions)
 
@@ -91,9 +91,9 @@ class DialogTopicSyncCallback(
             val call = serverCalls.subscribeGroupChatFCMToken(profile.sessionToken, GroupChatFcmRequest(token, newDialogIds))
             val response = suspendServerCalls.execute(call)
             if (response.success && response.response?.result == true) {
-                a_2.a("Server successfully notified about [${newDialogIds.size}] new dialog subscriptions")
+                Timber.d("Server successfully notified about [${newDialogIds.size}] new dialog subscriptions")
             } else {
-                a_2.a("Unable to notify server about [${newDialogIds.size}] new dialog subscriptions. " + "Code: [${response.code}], Error: ${response.error}")
+                Timber.d("Unable to notify server about [${newDialogIds.size}] new dialog subscriptions. " + "Code: [${response.code}], Error: ${response.error}")
             }
         }
         // unsubscribe only for unsubscribed dialogs
@@ -108,9 +108,9 @@ class DialogTopicSyncCallback(
             val call = serverCalls.unsubscribeGroupChatFCMToken(profile.sessionToken, GroupChatFcmRequest(token, unsubDialogIds))
             val response = suspendServerCalls.execute(call)
             if (response.success && response.response?.result == true) {
-                a_2.a("Server successfully notified about [${unsubDialogIds.size}] new dialog unsubscriptions")
+                Timber.d("Server successfully notified about [${unsubDialogIds.size}] new dialog unsubscriptions")
             } else {
-                a_2.a("Unable to notify server about [${unsubDialogIds.size}] new dialog unsubscriptions. " +
+                Timber.d("Unable to notify server about [${unsubDialogIds.size}] new dialog unsubscriptions. " +
                         "Code: [${response.code}], Error: ${response.error}")
             }
         }

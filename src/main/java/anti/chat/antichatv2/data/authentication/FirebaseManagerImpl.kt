@@ -17,7 +17,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
 import com.google.firebase.messaging.FirebaseMessaging
-import d.a.a_2
+import timber.log.Timber
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.Flow
@@ -49,11 +49,11 @@ object FirebaseManagerImpl {
 
             subscribeTask
                     .addOnSuccessListener(OnSuccessListener<Void> {
-                        a_2.a("Success: firebase topic [$topicId] action [$action]")
+                        Timber.d("Success: firebase topic [$topicId] action [$action]")
                         continuation.resume(true)
                     })
                     .addOnFailureListener(OnFailureListener {
-                        a_2.d("Failed: firebase topic [$topicId] action [$action]")
+                        Timber.e("Failed: firebase topic [$topicId] action [$action]")
                         continuation.resume(false)
                     })
         }
@@ -82,7 +82,7 @@ object FirebaseManagerImpl {
                         if ((sid == null || sid != lastSubscribed) && lastSubscribed != null) {
                             unsubscribeFromTopics(listOf(lastSubscribed))
                             preferences.setFcmPersonalTopic(null)
-                            a_2.a("Unsubscribed from personal topic [$lastSubscribed]")
+                            Timber.d("Unsubscribed from personal topic [$lastSubscribed]")
                         }
                         // No channel, or the same value as stored, means nothing to subscribe to.
                         if (sid == null || sid == preferences.getFcmPersonalTopic()) return@collect
@@ -90,12 +90,12 @@ object FirebaseManagerImpl {
 
                         val result = topicSubscribeAction(SubscriptionAction.SUBSCRIBE, sid)
                         if (result) {
-                            a_2.a("Successfully subscribed to personal push channel [$sid]")
+                            Timber.d("Successfully subscribed to personal push channel [$sid]")
                             // Only stored on success. distinctUntilChanged drops repeats, so a
                             // failed channel is retried only when a different value arrives first.
                             preferences.setFcmPersonalTopic(sid)
                         } else {
-                            a_2.d("Unable to subscribe to personal push channel")
+                            Timber.e("Unable to subscribe to personal push channel")
                         }
                     }
         }
@@ -173,7 +173,7 @@ object FirebaseManagerImpl {
                 continuation.resume(fcmTokenTask.result?.token)
             } else {
                 fcmTokenTask.exception.let {
-                    a_2.d("FCM token is not received. Error: ${it?.message}")
+                    Timber.e("FCM token is not received. Error: ${it?.message}")
                     it?.printStackTrace()
                 }
                 // Failures resume with null instead of an exception, so callers see the same
@@ -198,28 +198,28 @@ object FirebaseManagerImpl {
      * Unsubscribes from the given FCM topics, one attempt each.
      * */
     private suspend fun unsubscribeFromTopics(topics: List<String?>) {
-        a_2.a("Unsubscribing from [${topics.size}] Firebase topics")
+        Timber.d("Unsubscribing from [${topics.size}] Firebase topics")
         topics.forEach {
             // Null topics are logged and skipped, and the remaining topics are still processed.
             if (it == null) {
-                a_2.d("Unable to unsubscribe from firebase pushes from topic [null]")
+                Timber.e("Unable to unsubscribe from firebase pushes from topic [null]")
                 return@forEach
             }
 
-            a_2.a("Unsubscribing from Firebase topic [$it]")
+            Timber.d("Unsubscribing from Firebase topic [$it]")
 
             try {
 
                 // One attempt of up to one second; a failure or an exception is logged and the
                 // loop moves on to the next topic.
                 if (topicSubscribeAction(SubscriptionAction.UNSUBSCRIBE, it)) {
-                    a_2.a("Successfully unsubscribed from Firebase topic [$it]")
+                    Timber.d("Successfully unsubscribed from Firebase topic [$it]")
                 } else {
-                    a_2.d("Unable to unsubscribe from Firebase topic [$it]")
+                    Timber.e("Unable to unsubscribe from Firebase topic [$it]")
                 }
 
             } catch (e: Exception) {
-                a_2.d("Unable to unsubscribe from Firebase topic. Error: [${e.message}]")
+                Timber.e("Unable to unsubscribe from Firebase topic. Error: [${e.message}]")
             }
 
         }

@@ -13,7 +13,7 @@ import anti.chat.antichatv2.domain.config.AppSettings
 import anti.chat.antichatv2.domain.flow.Supplier
 import anti.chat.antichatv2.domain.listener.ResultListener
 import anti.chat.antichatv2.domain.preferences.PreferencesStore
-import d.a.a_2
+import timber.log.Timber
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -82,7 +82,7 @@ class NetworkConnectionManager private constructor(
     }
 
     private fun notifyStatus(status: ConnectionState) {
-        a_2.b("Network connection status changed to [$status]")
+        Timber.i("Network connection status changed to [$status]")
         connectionStatus.postValue(status)
         for (callback in synchronized(callbacks) { ArrayList(callbacks) }) callback.onResult(status)
     }
@@ -133,7 +133,7 @@ class NetworkConnectionManager private constructor(
                     // An unparsable URL reports a network without server reachability and skips
                     // the request.
                     val builtUrl: HttpUrl = HttpUrl.parse(url)?.newBuilder()?.build() ?: kotlin.run {
-                        a_2.d("OkHttp unable to build url from [$url], cannot check server connection")
+                        Timber.e("OkHttp unable to build url from [$url], cannot check server connection")
                         notifyStatus(ConnectionState.CONNECTED_NO_SERVER_CONNECTION)
                         return@launch
                     }
@@ -147,10 +147,10 @@ class NetworkConnectionManager private constructor(
                     // Cancellation by a newer probe is only logged. Any other exception reports a
                     // network without server reachability.
                     if (e is CancellationException || !isActive) {
-                        a_2.b("Server connection job was cancelled")
+                        Timber.i("Server connection job was cancelled")
                     } else {
                         e.printStackTrace()
-                        a_2.d("Error during server connection job execution : ${e.message}")
+                        Timber.e("Error during server connection job execution : ${e.message}")
                         notifyStatus(ConnectionState.CONNECTED_NO_SERVER_CONNECTION)
                     }
                 }

@@ -19,7 +19,7 @@ import anti.chat.antichatv2.domain.listener2.SharingPolicy
 import anti.chat.antichatv2.domain.listener2.Visibility
 import com.google.gson.JsonElement
 import com.pubnub.api.models.consumer.pubsub.PNMessageResult
-import d.a.a_2
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
@@ -189,7 +189,7 @@ internal object PubNubSubscriptionManager {
          * A null result is dropped before any coroutine is started.
          */
         override fun onMessage(result: PNMessageResult?) {
-            a_2.b("Received PubNub message: Message [$result]")
+            Timber.i("Received PubNub message: Message [$result]")
             if (result == null) {
                 return
             }
@@ -228,11 +228,11 @@ internal object PubNubSubscriptionManager {
                     }
 
                     NotificationType.JOIN_NOTIFICATION -> {
-                        a_2.a("PubNub message has type [$notificationType], synchronizing parent dialog")
+                        Timber.d("PubNub message has type [$notificationType], synchronizing parent dialog")
                         // Without a current profile, this message is abandoned; return@launch ends
                         // only this coroutine.
                         if (authenticationManager.getCurrentProfile() == null) {
-                            a_2.d(
+                            Timber.e(
                                 "Unable to process pubnub message of type [$notificationType]: no current authentication found"
                             )
                             return@launch
@@ -240,7 +240,7 @@ internal object PubNubSubscriptionManager {
 
                         val joinNotification = joinMapper.convert(result.message)
                         val dialogId = joinNotification?.dialogId
-                        a_2.a("Resolved dialog ID to synchronize: [$dialogId]")
+                        Timber.d("Resolved dialog ID to synchronize: [$dialogId]")
                         if (dialogId != null) {
                             // The notification path runs only when getGroup gives no dialogEntity.
                             // If the group's entity exists, nothing is shown.
@@ -259,14 +259,14 @@ internal object PubNubSubscriptionManager {
                     NotificationType.MESSAGE_LIKE,
                     NotificationType.LOVE_NOTIFICATION,
                     NotificationType.MENTION -> {
-                        a_2.d(
+                        Timber.e(
                             "Processing of PubNub message of type [$notificationType] is not yet implemented"
                         )
                     }
 
                     // Received but changes no state.
                     NotificationType.MESSAGE_GIFT -> {
-                        a_2.d(
+                        Timber.e(
                             "Processing of PubNub message of type [$notificationType] is not yet implemented"
                         )
                     }
@@ -286,7 +286,7 @@ internal object PubNubSubscriptionManager {
         visibility: Visibility,
         listener: MessageListener
     ) {
-        a_2.b("Clearing pubnub, unsubscribing from all channels and setting reference to null")
+        Timber.i("Clearing pubnub, unsubscribing from all channels and setting reference to null")
         // supplier.get() is called separately for each step, and either call may return null and
         // skip its step.
         supplier.get()?.setDefaultVisibility(visibility)
@@ -299,11 +299,11 @@ internal object PubNubSubscriptionManager {
         visibility: Visibility,
         listener: MessageListener
     ) {
-        a_2.a("Initializing base pub nub callback")
+        Timber.d("Initializing base pub nub callback")
         val channelId = channel.channelId
         // The caller checks for null already; this keeps direct calls from passing a null id on.
         if (channelId == null) {
-            a_2.d("Unable to subscribe PubNub to null channel")
+            Timber.e("Unable to subscribe PubNub to null channel")
             return
         }
 
@@ -311,7 +311,7 @@ internal object PubNubSubscriptionManager {
             if (pubNub.getHiddenList(visibility)?.contains(channelId) == false) {
                 pubNub.setVisibilityFor(channelId, visibility)
                 pubNub.setContactVisibility(listener, visibility)
-                a_2.a("PubNub [$visibility] subscribed to channel [$channelId]")
+                Timber.d("PubNub [$visibility] subscribed to channel [$channelId]")
             }
         }
     }

@@ -12,7 +12,7 @@ import anti.chat.antichatv2.domain.model.ChatListType
 import anti.chat.antichatv2.domain.model.DialogType
 import anti.chat.antichatv2.domain.model.NotificationType
 import com.google.gson.JsonElement
-import d.a.a_2
+import timber.log.Timber
 import java.util.Random
 import org.joda.time.DateTime
 
@@ -103,7 +103,7 @@ class ChatHelper {
      */
     suspend fun receivePubNubChatMessage(pubNubMessage: JsonElement, messageType: NotificationType, authSource: SessionRepository,
                                          channelRef: ChatRepository, messageSender: MessageRepository) {
-        a_2.a("PubNub message has type [$messageType], saving dialog message")
+        Timber.d("PubNub message has type [$messageType], saving dialog message")
         val auth = authSource.getCurrentProfile()
         // Without a current profile the message is only logged and dropped.
         if (auth != null) {
@@ -114,7 +114,7 @@ class ChatHelper {
                     // The dialog lookup or sync finishes before the insert, because both are
                     // sequential suspend calls.
                     channelRef.findChat(it) ?: run {
-                        a_2.a("Dialog with id [$it] wasn't found locally, synchronizing it")
+                        Timber.d("Dialog with id [$it] wasn't found locally, synchronizing it")
                         channelRef.findChatWithDraft(it, ChatListType.PERSONAL_CHATS)
                     }
 
@@ -122,7 +122,7 @@ class ChatHelper {
                 }
             }
         } else {
-            a_2.d("Unable to process pubnub message of type [$messageType]: no current authentication found")
+            Timber.e("Unable to process pubnub message of type [$messageType]: no current authentication found")
         }
     }
 }

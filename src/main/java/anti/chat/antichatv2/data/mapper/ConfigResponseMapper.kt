@@ -4,6 +4,7 @@ import anti.chat.antichatv2.domain.config.AppSettings
 import anti.chat.antichatv2.domain.entity.BuildConfig
 import anti.chat.antichatv2.domain.dto.ConfigEntityResponse
 import anti.chat.antichatv2.domain.job.convert.Converter
+import timber.log.Timber
 
 class ConfigResponseMapper(
     private val buildConfigReader: AppSettings
@@ -46,7 +47,7 @@ class ConfigResponseMapper(
                 referralLink = ""
             }
             else -> {
-                d.a.a_2.d("Warning: Default Configuration will be used because configuration response cannot be mapped to build flavour [$flavourId]")
+                Timber.e("Warning: Default Configuration will be used because configuration response cannot be mapped to build flavour [$flavourId]")
                 // These fallbacks equal the antichat defaults, so an unmatched flavour behaves
                 // like antichat with every response field missing.
                 minVersion = 1

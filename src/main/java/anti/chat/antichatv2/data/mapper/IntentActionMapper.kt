@@ -6,7 +6,7 @@ import anti.chat.antichatv2.domain.entity.NavigationRequest
 import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.model.ClickAction
 import anti.chat.antichatv2.domain.model.LinkType
-import d.a.a_2
+import timber.log.Timber
 import java.util.Date
 
 class IntentActionMapper(private val stringLinkRequestMapper: Converter<in String, NavigationRequest>) :
@@ -17,7 +17,7 @@ class IntentActionMapper(private val stringLinkRequestMapper: Converter<in Strin
      * unless it is ACTION_VIEW with a link.
      */
     override fun convert(from: Intent): IntentAction {
-        a_2.a("Mapping Intent to Intent Action")
+        Timber.d("Mapping Intent to Intent Action")
         // Read once, so every result of one call carries the same timestamp.
         val timeNow = Date().time
         // The dialog id may come as a direct extra or inside the extras bundle
@@ -25,7 +25,7 @@ class IntentActionMapper(private val stringLinkRequestMapper: Converter<in Strin
             this?.getString("dialog_id")?.let { it }
         }
         if (dialogId != null) {
-            a_2.a("Intent Action resolved as open dialog")
+            Timber.d("Intent Action resolved as open dialog")
             return IntentAction(
                 timeNow,
                 ClickAction.OPEN_DIALOG,
@@ -37,14 +37,14 @@ class IntentActionMapper(private val stringLinkRequestMapper: Converter<in Strin
                 val data = data
                 // A missing action returns straight away and skips the final log line.
                 val navigationRequest = if (action == null) {
-                    a_2.d("Intent has no action defined, returning undefined intent action type")
+                    Timber.e("Intent has no action defined, returning undefined intent action type")
                     return IntentAction(
                         timeNow,
                         ClickAction.UNDEFINED,
                         null
                     )
                 } else if (action == Intent.ACTION_MAIN) {
-                    a_2.a("Intent has [$action] action, not resolving it ")
+                    Timber.d("Intent has [$action] action, not resolving it ")
                     IntentAction(
                         timeNow,
                         ClickAction.UNDEFINED,
@@ -52,7 +52,7 @@ class IntentActionMapper(private val stringLinkRequestMapper: Converter<in Strin
                     )
                 } else if (action == Intent.ACTION_VIEW) {
                     if (data == null) {
-                        a_2.d("Intent has [$action] action, but data is null. Returning undefined intent action type")
+                        Timber.e("Intent has [$action] action, but data is null. Returning undefined intent action type")
                         IntentAction(
                             timeNow,
                             ClickAction.UNDEFINED,
@@ -91,14 +91,14 @@ class IntentActionMapper(private val stringLinkRequestMapper: Converter<in Strin
                     }
 
                 } else {
-                    a_2.d("Intent has [${from.action}] action defined. Not sure how to handle it, so returning undefined intent action type")
+                    Timber.e("Intent has [${from.action}] action defined. Not sure how to handle it, so returning undefined intent action type")
                     IntentAction(
                         timeNow,
                         ClickAction.UNDEFINED,
                         null
                     )
                 }
-                a_2.a("Intent action resolved to [$navigationRequest]")
+                Timber.d("Intent action resolved to [$navigationRequest]")
                 return navigationRequest
             }
         }

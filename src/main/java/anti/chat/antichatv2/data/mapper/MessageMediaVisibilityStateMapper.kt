@@ -12,7 +12,7 @@ import anti.chat.antichatv2.domain.model.DialogType
 import anti.chat.antichatv2.domain.model.MediaVisibility
 import anti.chat.antichatv2.domain.model.MessageType
 import anti.chat.antichatv2.domain.preferences.PreferencesStore
-import d.a.a_2
+import timber.log.Timber
 
 class MessageMediaVisibilityStateMapper(
     private val dialogRepository: ChatRepository,
@@ -44,7 +44,7 @@ class MessageMediaVisibilityStateMapper(
                     whiteListRepository.findRequest(from.sender.id ?: return MediaVisibility.DISPLAYED)
                 // This is logged for every private-chat photo or video from another sender, even
                 // when the result is DISPLAYED.
-                a_2.a("Media in message id [" + from.id + "] disabled")
+                Timber.d("Media in message id [" + from.id + "] disabled")
                 // Media shows only if a request from the sender exists. Otherwise it is blurred,
                 // not hidden.
                 if (foundUser != null) MediaVisibility.DISPLAYED else MediaVisibility.BLURRED
@@ -61,13 +61,13 @@ class MessageMediaVisibilityStateMapper(
                     // With 4 sent and a threshold of 10, media is hidden. A count equal to the
                     // threshold shows it.
                     if (sentMessages < threshold) {
-                        a_2.a(
+                        Timber.d(
                             "User has [" + sentMessages + "] total sent messages " +
                                     "that is lower than threshold of [" + threshold + "]. Not showing media."
                         )
                         MediaVisibility.HIDDEN
                     } else {
-                        a_2.a(
+                        Timber.d(
                             "User has [" + sentMessages + "] sent messages on remote side, " +
                                     "that is above threshold of [" + threshold + "]. Displaying media."
                         )

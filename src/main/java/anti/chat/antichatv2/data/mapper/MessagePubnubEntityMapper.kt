@@ -15,7 +15,7 @@ import anti.chat.antichatv2.domain.job.convert.SuspendConverter
 import anti.chat.antichatv2.domain.model.MessageType
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import d.a.a_2
+import timber.log.Timber
 import java.util.Date
 
 /**
@@ -127,13 +127,13 @@ class MessagePubnubEntityMapper constructor(
                     filePath
                 )
             } else {
-                a_2.d(
+                Timber.e(
                     "Unable to get information about photo from message id [" + messageId +
                             "] - response was OK but body is null or doesn't contain list of photo info entities"
                 )
             }
         } else {
-            a_2.d(
+            Timber.e(
                 "Unable to get information about photo from message id [" + messageId +
                         "] - Response code: [" + response.code + "], Error map: [" + response.extras + "], Error: [" + response.error + "]"
             )

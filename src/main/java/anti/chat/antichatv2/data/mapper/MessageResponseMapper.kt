@@ -7,7 +7,7 @@ import anti.chat.antichatv2.domain.entity.MessageEntity
 import anti.chat.antichatv2.domain.entity.ParseDate
 import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.model.MessageDeliveryStatus
-import d.a.a_2
+import timber.log.Timber
 import java.util.Date
 
 class MessageResponseMapper(
@@ -68,7 +68,7 @@ class MessageResponseMapper(
      * Returns null so callers can write `?: return logMissingField(...)`.
      */
     private fun logMissingField(fieldName: String): MessageEntity? {
-        a_2.d(
+        Timber.e(
             "Error: Message response class [${MessageResponse::class.java.simpleName}]" +
                     " doesn't have field [$fieldName], cannot map it to Message Entity!"
         )

@@ -2,7 +2,7 @@ package anti.chat.antichatv2.data.mapper
 
 import anti.chat.antichatv2.domain.entity.ApiError
 import anti.chat.antichatv2.domain.job.convert.Converter
-import d.a.a_2
+import timber.log.Timber
 
 /**
  * Builds an ApiError from a Parse error map. It returns null unless both a code and a message
@@ -25,7 +25,7 @@ class ParseErrorMapper : Converter<Map<String, *>?, ApiError?>() {
             codeValue as Double
         } catch (classCastException: ClassCastException) {
             classCastException.printStackTrace()
-            a_2.d(
+            Timber.e(
                 ("Unable to cast Parse error of type [" + codeValue.javaClass + "] to ["
                         + Double::class.javaObjectType + "]")
             )
@@ -45,7 +45,7 @@ class ParseErrorMapper : Converter<Map<String, *>?, ApiError?>() {
                         `val` as String
                     } catch (classCastException: ClassCastException) {
                         classCastException.printStackTrace()
-                        a_2.d(
+                        Timber.e(
                             ("Unable to cast Parse error of type ["
                                     + `val`.javaClass + "] to [" + String::class.java + "]")
                         )
@@ -63,7 +63,7 @@ class ParseErrorMapper : Converter<Map<String, *>?, ApiError?>() {
                     // value also lands here and yields null.
                     errors = convert(error as Map<String, *>?)
                 } catch (classCastException: ClassCastException) {
-                    a_2.d(
+                    Timber.e(
                         ("Parse key ["
                                 + PARSE_KEY_ERROR + "] was neither a string neither a nested JSON object. Was ["
                                 + error + "] instead")
@@ -80,7 +80,7 @@ class ParseErrorMapper : Converter<Map<String, *>?, ApiError?>() {
                 message as String
             } catch (classCastException: ClassCastException) {
                 classCastException.printStackTrace()
-                a_2.d(
+                Timber.e(
                     ("Unable to cast Parse error of type ["
                             + message.javaClass + "] to [" + String::class.java + "]")
                 )

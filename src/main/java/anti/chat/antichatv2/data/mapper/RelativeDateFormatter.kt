@@ -7,6 +7,7 @@ import java.util.Locale
 import org.joda.time.DateTime
 import org.joda.time.Days
 import org.joda.time.LocalDate
+import timber.log.Timber
 
 class RelativeDateFormatter constructor(private val customPattern: String?, private val currentDate: Date, private val locale: Locale) : Converter<Date?, String>() {
 
@@ -42,7 +43,7 @@ class RelativeDateFormatter constructor(private val customPattern: String?, priv
         }
         catch (e: Exception) {
             // On failure the result stays "".
-            d.a.a.d("Unable to parse date [$from] to format [$formatter]. Error: ${e.message}")
+            Timber.e("Unable to parse date [$from] to format [$formatter]. Error: ${e.message}")
         }
 
         return result

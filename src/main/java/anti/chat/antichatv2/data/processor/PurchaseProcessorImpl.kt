@@ -19,7 +19,7 @@ import anti.chat.antichatv2.domain.upload.RequestExecutor
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.ConsumeResponseListener
-import d.a.a_2
+import timber.log.Timber
 import kotlin.coroutines.resume
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -67,11 +67,11 @@ class PurchaseProcessorImpl(
         purchase: PurchaseEntity,
         converter: Converter<PurchaseEntity, PurchaseProcessEntity>
     ): Boolean {
-        a_2.b("Sending purchase [${purchase.orderId}] for confirmation")
+        Timber.i("Sending purchase [${purchase.orderId}] for confirmation")
         // Without a profile there is no session token, so no server call is made and the purchase
         // stays unconfirmed.
         if (authentication == null) {
-            a_2.c("No current auth found - unable to validate purchase")
+            Timber.w("No current auth found - unable to validate purchase")
             return false
         }
         val serverCalls = parseServerCallsProvider.fetch()
@@ -82,28 +82,28 @@ class PurchaseProcessorImpl(
         }
         val result = serverCallsExecutor.executeWithOptions(request, NetworkFallbackConfig(RetryPolicy.RETRY_SPECIFIED_TIMES, 300, 10))
         return if (result.success) {
-            a_2.b("Purchase [${purchase.orderId}] confirmed")
+            Timber.i("Purchase [${purchase.orderId}] confirmed")
             true
         } else {
-            a_2.b("Purchase [${purchase.orderId}] confirmation failed")
+            Timber.i("Purchase [${purchase.orderId}] confirmation failed")
             false
         }
     }
 
     // Retries consumption recursively, waiting delayMs between attempts, until maxRetries is reached.
     private suspend fun consumeItem(purchase: PurchaseEntity, maxRetries: Int, retryCount: Int, delayMs: Long, billingClient: BillingClient) : Boolean {
-        a_2.b("Consuming purchase item [${purchase.orderId}]")
+        Timber.i("Consuming purchase item [${purchase.orderId}]")
         // Subscriptions are never consumed through billing; they count as consumed so only
         // confirmation decides their state.
         if (purchase.type == PurchaseType.SUBSCRIPTION) {
-            a_2.b("Purchase item [${purchase.orderId}] has type [${purchase.type}], marking it consumed")
+            Timber.i("Purchase item [${purchase.orderId}] has type [${purchase.type}], marking it consumed")
             return true
         }
         // retryCount starts at 0, so this allows maxRetries attempts. For example, with 3,
         // attempts run at counts 0, 1 and 2, and the check fails at 3. With 0, no attempt is made
         // and the result is false.
         if (retryCount == maxRetries) {
-            a_2.d("Purchase [${purchase.orderId}] was not consumed after [$retryCount] retries")
+            Timber.e("Purchase [${purchase.orderId}] was not consumed after [$retryCount] retries")
             return false
         }
         val result = awaitConsumeResponse {
@@ -112,10 +112,10 @@ class PurchaseProcessorImpl(
         }
         // Any code other than OK counts as a failure and is retried after the delay.
         return if (result == BillingClient.BillingResponseCode.OK) {
-            a_2.b("Purchase [${purchase.orderId}] consumed after [$retryCount] retries")
+            Timber.i("Purchase [${purchase.orderId}] consumed after [$retryCount] retries")
             true
         } else {
-            a_2.a("Unable to consume purchase. Code [$result]. Retrying again in [$delayMs] ms")
+            Timber.d("Unable to consume purchase. Code [$result]. Retrying again in [$delayMs] ms")
             delay(delayMs)
             consumeItem(purchase, maxRetries, retryCount + 1, delayMs, billingClient)
         }

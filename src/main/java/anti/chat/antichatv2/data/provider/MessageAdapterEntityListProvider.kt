@@ -17,6 +17,7 @@ import anti.chat.antichatv2.domain.flow.SuspendFetcher
 import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.job.convert.SuspendConverter
 import anti.chat.antichatv2.domain.preferences.PreferencesStore
+import timber.log.Timber
 
 /**
  * Provider for mapping a list of [MessageEntity] objects to a list of [MessageAdapterEntity] objects.
@@ -56,7 +57,7 @@ class MessageAdapterEntityListProvider(
         // reads null.
         val messagesWithLikes = mapMessageLikeInfo(messages, me)
         val messageAdapterList = mapMessageAdapterInfo(messagesWithLikes)
-        d.a.a.a("Providing [${messageAdapterList?.size ?: "null"}] adapter messages")
+        Timber.d("Providing [${messageAdapterList?.size ?: "null"}] adapter messages")
         return messageAdapterList
     }
 

@@ -17,6 +17,7 @@ import com.pubnub.api.models.consumer.pubsub.objects.PNUserResult
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.properties.Delegates
+import timber.log.Timber
 
 /**
  * Manager of PubNub Subscriptions
@@ -48,13 +49,13 @@ class PubNubSubscriber(
         if (!oldValue && newValue) {
             // For example, expiryTime 30 gives (30 + 2) * 1000 = 32000 ms.
             val timeoutTime = (buildConfigReader.expiryTime.toLong() + 2) * 1000 // Time in milliseconds
-            d.a.a.a("PubNub message queue auto-timeout is set to [$timeoutTime] ms")
+            Timber.d("PubNub message queue auto-timeout is set to [$timeoutTime] ms")
             // A cancelled Timer cannot be rescheduled, so a new one is created each time queueing
             // starts.
             queueTimer = Timer()
             queueTimer.schedule(object : TimerTask() {
                 override fun run() {
-                    d.a.a.c("Warning: PubNub message queue was released automatically after [$timeoutTime ms]. " +
+                    Timber.w("Warning: PubNub message queue was released automatically after [$timeoutTime ms]. " +
                             "Please make sure that there is no error in code that doesn't release PubNub message queue")
                     // This goes through the observer, so a timeout flushes the queues just as a
                     // manual release does.
@@ -80,7 +81,7 @@ class PubNubSubscriber(
                 Visibility.PUBLIC -> publicQueue
                 Visibility.PRIVATE -> privateQueue
             }
-            d.a.a.a("Emitting queued [$visibility] PubNub messages. Queue: " +
+            Timber.d("Emitting queued [$visibility] PubNub messages. Queue: " +
                     "size: [${queue.size}]")
             queue.iterator().apply {
                 while (hasNext()) {
@@ -88,7 +89,7 @@ class PubNubSubscriber(
                     remove()
                 }
             }
-            d.a.a.a("Queued [$visibility] PubNub messages sent to observers")
+            Timber.d("Queued [$visibility] PubNub messages sent to observers")
         }
     }
 
@@ -114,7 +115,7 @@ class PubNubSubscriber(
      */
     override fun setEnabled(enabled: Boolean) {
         if (isQueueing != enabled) {
-            d.a.a.a("Queue incoming PubNub messages state is set to [$enabled]")
+            Timber.d("Queue incoming PubNub messages state is set to [$enabled]")
             isQueueing = enabled
         }
     }
@@ -123,15 +124,15 @@ class PubNubSubscriber(
         visibility: Visibility
     ): SubscribeCallback = object : SubscribeCallback() {
         override fun status(pubnub: PubNub, pnStatus: PNStatus) {
-            d.a.a.b("Received [$visibility] PubNub status [$pnStatus]")
+            Timber.i("Received [$visibility] PubNub status [$pnStatus]")
         }
 
         override fun presence(pubnub: PubNub, pnPresenceEventResult: PNPresenceEventResult) {
-            d.a.a.b("[$visibility] PubNub presence event result: [$pnPresenceEventResult]")
+            Timber.i("[$visibility] PubNub presence event result: [$pnPresenceEventResult]")
         }
 
         override fun message(pubnub: PubNub, pnMessageResult: PNMessageResult) {
-            d.a.a.b("Received [$visibility] PubNub message: Message [$pnMessageResult]")
+            Timber.i("Received [$visibility] PubNub message: Message [$pnMessageResult]")
             pnMessageResult?.apply {
                 // While queueing is on, messages wait in their visibility's queue. Otherwise they
                 // go straight to listeners.
@@ -141,10 +142,10 @@ class PubNubSubscriber(
                         Visibility.PRIVATE -> privateQueue
                     }.apply {
                         add(pnMessageResult)
-                        d.a.a.a("PubNub message added queue. Current queue size [$size]")
+                        Timber.d("PubNub message added queue. Current queue size [$size]")
                     }
                 } else {
-                    d.a.a.a("PubNub message processed without queue")
+                    Timber.d("PubNub message processed without queue")
                     emitMessage(pnMessageResult, visibility)
                 }
             }

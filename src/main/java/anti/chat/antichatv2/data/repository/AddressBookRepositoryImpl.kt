@@ -1,6 +1,6 @@
 package anti.chat.antichatv2.data.repository
 
-import d.a.a_2
+import timber.log.Timber
 import anti.chat.antichatv2.data.database.dao.SnapshotDao
 import anti.chat.antichatv2.data.model.AddressBookContactData
 import anti.chat.antichatv2.domain.config.RootProvider
@@ -26,9 +26,9 @@ internal class AddressBookRepositoryImpl(
     override fun get(): AddressBookEntity? {
         val snapshots = addressBookDao.loadSnapshots()
         return if (snapshots.isEmpty()) {
-            a_2.b("Contacts are not saved. Trying to fetch")
+            Timber.i("Contacts are not saved. Trying to fetch")
             contactReader.getRoot().also {
-                a_2.b("Saving address book")
+                Timber.i("Saving address book")
             }?.apply {
                 contacts?.forEach {
                     addressBookDao.upsert(addressBookEntityMapper.convert(it))

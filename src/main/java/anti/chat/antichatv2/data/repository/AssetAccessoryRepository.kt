@@ -6,7 +6,7 @@ import anti.chat.antichatv2.domain.config.ItemSource
 import anti.chat.antichatv2.domain.entity.AccessoryInfo
 import anti.chat.antichatv2.domain.entity.AccessoryInfo.AccessoryType
 import anti.chat.antichatv2.domain.model.QualityLevel
-import d.a.a_2
+import timber.log.Timber
 
 class AssetAccessoryRepository(
     private val imageResolutionType: QualityLevel,
@@ -57,7 +57,7 @@ class AssetAccessoryRepository(
                 // Takes the first digit run after an underscore: "acc_hat_12.png" gives "12", so
                 // HAT yields id "h12". Files with no such run are logged and dropped.
                 if (numIdx == null) {
-                    a_2.d("Accessory numeric index cannot be extracted from file name [$fileName]")
+                    Timber.e("Accessory numeric index cannot be extracted from file name [$fileName]")
                 }
 
                 numIdx?.let {

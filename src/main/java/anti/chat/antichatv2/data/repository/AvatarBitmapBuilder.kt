@@ -18,7 +18,7 @@ import anti.chat.antichatv2.domain.image.ImageRepository
 import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.presentation.background.ImageTransformer
 import anti.chat.antichatv2.presentation.connection.AvatarDatabaseLocator
-import d.a.a_2
+import timber.log.Timber
 import java.io.IOException
 import java.util.Comparator
 import kotlin.math.abs
@@ -46,12 +46,12 @@ internal class AvatarBitmapBuilder(
      * background.
      */
     override suspend fun loadBitmap(avatar: AvatarImage): Bitmap? {
-        a_2.b("Building bitmap for Avatar [$avatar]")
+        Timber.i("Building bitmap for Avatar [$avatar]")
         val resources = context.resources
         val avatarCoordinatesDao = AvatarDatabaseLocator.createCoordinatesDatabase(context)?.coordinatesDao()
         val avatarEntity = avatar.avatar
         val accessories = avatarEntityAccessoryInfoMapper.convert(avatar)
-        a_2.b("Avatar has following accessories: [$accessories]")
+        Timber.i("Avatar has following accessories: [$accessories]")
         // The coordinates are read off the main thread, whichever dispatcher the caller runs on.
         val avatarWithAccessories: Bitmap? = withContext(Dispatchers.IO) { composeAvatarBitmap(avatar, accessories, accessoryInfoImageAssetMapper, avatarCoordinatesDao, resources) }
 
@@ -123,7 +123,7 @@ internal class AvatarBitmapBuilder(
     private fun loadBaseBitmap(avatar: AvatarImage, buildConfigReader: AppSettings): Bitmap? {
         val avatarAsset = avatarEntityAssetMapper.convert(avatar)
         if (avatarAsset.fileName == null) {
-            a_2.d("No resource file for avatar [$avatar]. Makes sure that avatar resource exists in application. Returning null.")
+            Timber.e("No resource file for avatar [$avatar]. Makes sure that avatar resource exists in application. Returning null.")
             return null
         }
         val avatarPath = buildConfigReader.supportEmail
@@ -139,13 +139,13 @@ internal class AvatarBitmapBuilder(
             return inputStream.use { BitmapFactory.decodeStream(it) }.copy(Bitmap.Config.ARGB_8888, true)
         } catch (exception: IOException) {
             exception.printStackTrace()
-            a_2.d("Unable to decode stream of asset file [$avatarFilePath] into Bitmap. Error: ${exception.message}")
+            Timber.e("Unable to decode stream of asset file [$avatarFilePath] into Bitmap. Error: ${exception.message}")
         }
         return null
     }
 
     private fun drawAccessory(avatar: AvatarImage, accessory: ImageAssetEntity<AccessoryInfo>, avatarCoordinatesDao: AvatarCoordinatesDao?, resources: Resources, canvas: Canvas, insetLeft: Float, insetTop: Float) {
-        a_2.b("Drawing [${accessory.imageEntity}] on canvas")
+        Timber.i("Drawing [${accessory.imageEntity}] on canvas")
         val key = "a" + avatar.avatar.avatarNumber
         // Without a DAO or stored coordinates, nothing is drawn for this accessory.
         var accessoryInfoData = avatarCoordinatesDao?.findCoordinates(key, accessory.imageEntity.name)
@@ -182,7 +182,7 @@ internal class AvatarBitmapBuilder(
 
             } catch (exception: Exception) {
                 exception.printStackTrace()
-                a_2.d("Unable to decode [${accessory.imageEntity}] into drawable bitmap. Error: ${exception.message}")
+                Timber.e("Unable to decode [${accessory.imageEntity}] into drawable bitmap. Error: ${exception.message}")
                 // A failed load skips only this accessory, and the rest of the avatar is still
                 // composed.
                 return
@@ -198,7 +198,7 @@ internal class AvatarBitmapBuilder(
                 canvas.drawBitmap(accessoryBitmap, matrix, null)
             }
         } else {
-            a_2.c("No accessory coordinates found for [${accessory.imageEntity}]")
+            Timber.w("No accessory coordinates found for [${accessory.imageEntity}]")
         }
     }
 
@@ -219,7 +219,7 @@ internal class AvatarBitmapBuilder(
             blessedBitmap = inputStream.use { BitmapFactory.decodeStream(it, null, decodeOptions) }
         } catch (e: Exception) {
             e.printStackTrace()
-            a_2.d("Unable to load avatar background [blessed] file. Error: [${e.message}]")
+            Timber.e("Unable to load avatar background [blessed] file. Error: [${e.message}]")
         }
         return blessedBitmap
     }

@@ -20,7 +20,7 @@ import anti.chat.antichatv2.domain.flow.SuspendFetcher
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import d.a.a_2
+import timber.log.Timber
 
 class ContactsRepositoryImpl(
     private val authenticationManager: SessionRepository,
@@ -93,7 +93,7 @@ class ContactsRepositoryImpl(
         contactRequest: ContactRequest,
         operation: ContactOperation
     ): ResultCode {
-        a_2.b("Trying to [$operation] Contact id [${contactRequest.contactId}]")
+        Timber.i("Trying to [$operation] Contact id [${contactRequest.contactId}]")
         val currentProfile = authenticationManager.getCurrentProfile()
         // When no one is logged in, no server call is made.
         val result = if (currentProfile == null) {
@@ -124,7 +124,7 @@ class ContactsRepositoryImpl(
                 else -> ResultCode.ERROR_NETWORK
             }
         }
-        a_2.b("Response for contact [$operation]: $result")
+        Timber.i("Response for contact [$operation]: $result")
         return result
     }
 

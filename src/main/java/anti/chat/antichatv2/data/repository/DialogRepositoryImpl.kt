@@ -57,7 +57,7 @@ import anti.chat.antichatv2.domain.result.status.ResultCode.ERROR_PARSE_RESULT_N
 import anti.chat.antichatv2.domain.result.status.ResultCode.OK
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import d.a.a_2
+import timber.log.Timber
 import java.util.Date
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -129,7 +129,7 @@ class DialogRepositoryImpl(
 
   override suspend fun insert(chat: DialogEntity): Long
   {
-    a_2.b("Adding dialog [${chat.id}]")
+    Timber.i("Adding dialog [${chat.id}]")
     val dialogData = dialogEntityDataMapper.convert(chat)
     return dialogDao.upsert(dialogData)
   }
@@ -137,7 +137,7 @@ class DialogRepositoryImpl(
   override suspend fun delete(chat: DialogEntity)
   {
     val profile = authenticationManager.getCurrentProfile() ?: return
-    a_2.b("Removing dialog [${chat.id}]")
+    Timber.i("Removing dialog [${chat.id}]")
 
     val data = dialogEntityDataMapper.convert(chat)
     // The local write happens before the server call and is not undone when leaving fails; the
@@ -151,20 +151,20 @@ class DialogRepositoryImpl(
     val response = serverCallsExecutor.execute(call)
     if(!response.success)
     {
-      a_2.d("Unable to delete dialog id [${chat.id}]. Error map: [${response.extras}]")
+      Timber.e("Unable to delete dialog id [${chat.id}]. Error map: [${response.extras}]")
     }
   }
 
   override suspend fun update(chat: DialogEntity): Int
   {
-    a_2.b("Updating dialog [${chat.id}]")
+    Timber.i("Updating dialog [${chat.id}]")
     val dialogData = dialogEntityDataMapper.convert(chat)
     return dialogDao.update(dialogData)
   }
 
   override fun storeChat(entity: DialogEntity)
   {
-    a_2.b("Hiding dialog [${entity.id}]")
+    Timber.i("Hiding dialog [${entity.id}]")
     val dialogData = dialogEntityDataMapper.convert(entity)
     dialogDao.insert(dialogData)
   }
@@ -275,10 +275,10 @@ class DialogRepositoryImpl(
     parseAuthentication: AuthenticationEntity
   ):List<DialogData>
   {
-    a_2.b("Getting dialogs of group type [$groupType]")
+    Timber.i("Getting dialogs of group type [$groupType]")
     // Get last synchronization date of the group
     val lastUpdateDate = getLastSyncDate(parseAuthentication, groupType, dialogSyncDao, buildConfigReader)
-    a_2.b("Last synchronization date for group type [$groupType]: [$lastUpdateDate]")
+    Timber.i("Last synchronization date for group type [$groupType]: [$lastUpdateDate]")
     // Make a request to get dialogs from server
     val parse = parseServerCallsProvider.fetch()
     // This when is an expression with no else branch, so it has to cover every ChatListType value.
@@ -293,7 +293,7 @@ class DialogRepositoryImpl(
     // Validate server response
     if(!response.success)
     {
-      a_2.d("Unable to get [$groupType]: $response")
+      Timber.e("Unable to get [$groupType]: $response")
       // An empty list here makes saveDraft write nothing for this group.
       return emptyList()
     }
@@ -302,7 +302,7 @@ class DialogRepositoryImpl(
     // The sync stamp is written only after a successful response with a non-null body. A failed or
     // bodiless response keeps the previous stamp, so the next call asks again from the same date.
     val nowDate = Date()
-    a_2.b("Setting last synchronization date for group type [$groupType]: [$nowDate]")
+    Timber.i("Setting last synchronization date for group type [$groupType]: [$nowDate]")
     // Save last synchronization time
     val dialogTimestampData = DialogSyncData(parseAuthentication.objectId, groupType, nowDate)
     dialogSyncDao.upsert(dialogTimestampData)
@@ -361,7 +361,7 @@ class DialogRepositoryImpl(
     val profile = authenticationManager.getCurrentProfile()
       ?: return Result.Error(ERROR_NOT_AUTHENTICATED)
     // Attempt to find existing private dialog in the local storage
-    a_2.b("Getting private dialog with user id [$friendId]")
+    Timber.i("Getting private dialog with user id [$friendId]")
     val ownerId = profile.objectId
     val localMetaData = dialogPersonalDao.findByKey(friendId, ownerId)
     // A locally stored private dialog with this friend is returned as is, without asking the
@@ -395,7 +395,7 @@ class DialogRepositoryImpl(
     val dialog = response.response?.result?.let(dialogDtoEntityMapper::convert)
     if(dialog == null)
     {
-      a_2.d("Parse responded with HTTP code [${response.code}] but has empty body")
+      Timber.e("Parse responded with HTTP code [${response.code}] but has empty body")
       return Result.Error(ERROR_PARSE_RESULT_NULL)
     }
     // Create new metadata object
@@ -410,7 +410,7 @@ class DialogRepositoryImpl(
     // and the personal insert above both having landed. Null here returns ERROR_DEVELOPER.
     if(personalMetaData == null)
     {
-      a_2.d("Private dialog with friend id [$friendId] was not found after persistence")
+      Timber.e("Private dialog with friend id [$friendId] was not found after persistence")
       return Result.Error(ERROR_DEVELOPER)
     }
     // Convert storage model to common
@@ -504,22 +504,22 @@ class DialogRepositoryImpl(
   override suspend fun listItems(id: String): List<ProfileEntity>?
   {
     val profile = authenticationManager.getCurrentProfile() ?: return null
-    a_2.a("Getting list of active users for dialog [$id]")
+    Timber.d("Getting list of active users for dialog [$id]")
     // Get server Parse.com call instance
     val parse = parseServerCallsProvider.fetch()
     val call = parse.getActiveUsers(profile.sessionToken, id)
     val response = serverCallsExecutor.execute(call)
     if(!response.success)
     {
-      a_2.a("Unable to fetch active users from server")
+      Timber.d("Unable to fetch active users from server")
       return null
     }
     // A successful response without a body is treated like a failed one and returns null.
     val body = response.response ?: run {
-      a_2.d("Active users response is OK but result object is null")
+      Timber.e("Active users response is OK but result object is null")
       return null
     }
-    a_2.a("List of active users for dialog [$id] fetched")
+    Timber.d("List of active users for dialog [$id] fetched")
     return body.result?.map(profileResponseEntityMapper::convert)
   }
 
@@ -555,7 +555,7 @@ class DialogRepositoryImpl(
     val response = serverCallsExecutor.execute(call)
     val result = if(response.success)
     {
-      a_2.b("User exited from group dialog [$id]")
+      Timber.i("User exited from group dialog [$id]")
       OK
     }
     else
@@ -567,7 +567,7 @@ class DialogRepositoryImpl(
         null -> ERROR_NETWORK
         else -> ERROR_PARSE_EXCEPTION
       }.also {
-        a_2.d("Unable to exit dialog [$id]. Result: [${it.message}])")
+        Timber.e("Unable to exit dialog [$id]. Result: [${it.message}])")
       }
     }
     return result
@@ -577,7 +577,7 @@ class DialogRepositoryImpl(
   {
     val profile = authenticationManager.getCurrentProfile()
       ?: return ERROR_NOT_AUTHENTICATED
-    a_2.b("Trying to join chat: [$id]")
+    Timber.i("Trying to join chat: [$id]")
     // Fetch Parse server call
     val parse = parseServerCallsProvider.fetch()
     // Prepare server network call
@@ -607,7 +607,7 @@ class DialogRepositoryImpl(
         else -> ERROR_NETWORK
       }
     }
-    a_2.b("Joining chat id [$id] response: [$resultCode]")
+    Timber.i("Joining chat id [$id] response: [$resultCode]")
     return resultCode
   }
 
@@ -616,7 +616,7 @@ class DialogRepositoryImpl(
   {
     val profile = authenticationManager.getCurrentProfile()
       ?: throw UnauthenticatedException()
-    a_2.b("Creating new group dialog [${id}], public [${isPublic}]")
+    Timber.i("Creating new group dialog [${id}], public [${isPublic}]")
     // Fetch Parse server call
     val parse = parseServerCallsProvider.fetch()
     // Prepare server network call
@@ -630,11 +630,11 @@ class DialogRepositoryImpl(
     // ApiException(ERROR_PARSE_RESULT_NULL) instead.
     val error: Throwable = if(response.success)
     {
-      a_2.b("Create group dialog server response is successful")
+      Timber.i("Create group dialog server response is successful")
       // Associate new dialog with owner if request is fulfilled
       val dialog = response.response?.result?.let(dialogDtoEntityMapper::convert)
         ?: run {
-          a_2.d("Server responded with OK for group dialog creation" +
+          Timber.e("Server responded with OK for group dialog creation" +
                    " but didn't return dialog entity object in body")
           throw ApiException(ERROR_PARSE_RESULT_NULL)
         }
@@ -654,7 +654,7 @@ class DialogRepositoryImpl(
         else -> ApiException(ERROR_PARSE_EXCEPTION)
       }
     }
-    a_2.b("Unable to create group dialog. Result: [${error.message}])")
+    Timber.i("Unable to create group dialog. Result: [${error.message}])")
     throw error
   }
 
@@ -665,7 +665,7 @@ class DialogRepositoryImpl(
     val profile = authenticationManager.getCurrentProfile()
       ?: return ERROR_NOT_AUTHENTICATED
     // Call Favorites server API
-    a_2.b("Synchronizing list of favorite dialogs with server")
+    Timber.i("Synchronizing list of favorite dialogs with server")
     val parse = parseServerCallsProvider.fetch()
     val call = parse.getFavorites(profile.sessionToken)
     val response = serverCallsExecutor.execute(call)
@@ -675,7 +675,7 @@ class DialogRepositoryImpl(
       val body = response.response?.result
       if(body == null)
       {
-        a_2.d("Favorite response is 200 OK but result object is null")
+        Timber.e("Favorite response is 200 OK but result object is null")
         ERROR_PARSE_RESULT_NULL
       }
       else
@@ -691,7 +691,7 @@ class DialogRepositoryImpl(
         // in server response
         dialogPersonalDao.deleteMessages(dialogsToDelete, profile.objectId)
         dialogPersonalDao.deleteByIds(body.favoriteDialogIdList.orEmpty(), profile.objectId)
-        a_2.a("[${dialogsToDelete.size}] favorites were removed as they are not" +
+        Timber.d("[${dialogsToDelete.size}] favorites were removed as they are not" +
                  " presented in server response ID list")
         OK
       }
@@ -707,7 +707,7 @@ class DialogRepositoryImpl(
       }
     }
     // Finalize
-    a_2.b("Synchronization of favorite dialogs completed with response: [$resultCode]")
+    Timber.i("Synchronization of favorite dialogs completed with response: [$resultCode]")
     return resultCode
   }
 
@@ -715,7 +715,7 @@ class DialogRepositoryImpl(
   {
     val profile = authenticationManager.getCurrentProfile()
       ?: return ERROR_NOT_AUTHENTICATED
-    a_2.b("Renaming dialog [${id}] to [${title}]")
+    Timber.i("Renaming dialog [${id}] to [${title}]")
     // Get current dialog
     val dialog = findChat(id) ?: return ERROR_GROUP_RENAME_NOT_ALLOWED
     // The old name is captured before the local update below, so a refused rename can be rolled
@@ -724,7 +724,7 @@ class DialogRepositoryImpl(
     // Dialogs whose name contains the configured value can't be renamed
     if(dialog.name.contains(buildConfigReader.apiHost, true))
     {
-      a_2.b("Dialog [${id}] can't be renamed")
+      Timber.i("Dialog [${id}] can't be renamed")
       return ERROR_GROUP_RENAME_NOT_ALLOWED
     }
     // Update dialog name locally
@@ -740,7 +740,7 @@ class DialogRepositoryImpl(
     // Determine request state
     val resultCode = if(response.success)
     {
-      a_2.b("Dialog [$id] renamed to [$title]")
+      Timber.i("Dialog [$id] renamed to [$title]")
       OK
     }
     else
@@ -761,7 +761,7 @@ class DialogRepositoryImpl(
           else -> ERROR_PARSE_EXCEPTION
         }
       }.also {
-        a_2.d("Unable to rename dialog [$id]. Result: [${it.message}])")
+        Timber.e("Unable to rename dialog [$id]. Result: [${it.message}])")
       }
     }
     // Finalize
@@ -773,7 +773,7 @@ class DialogRepositoryImpl(
     // Validate current authentication
     val profile = authenticationManager.getCurrentProfile()
       ?: return ERROR_NOT_AUTHENTICATED
-    a_2.b("Saving new list of favorite dialogs: [${dialogIdList}]")
+    Timber.i("Saving new list of favorite dialogs: [${dialogIdList}]")
     // Get service instance
     val parse = parseServerCallsProvider.fetch()
     // Prepare request parameters
@@ -795,7 +795,7 @@ class DialogRepositoryImpl(
       response.success && body == null -> return ERROR_PARSE_RESULT_NULL
       else -> ERROR_NETWORK
     }
-    a_2.b("Favorite save server response: [$resultCode]")
+    Timber.i("Favorite save server response: [$resultCode]")
     return resultCode
   }
 
@@ -868,7 +868,7 @@ class DialogRepositoryImpl(
     // Get date of last viewed message
     val visitedAt = message.primaryUser?.toDate()
     visitedAt?.let {
-      a_2.a("Updating last seen message of dialog [${message.dialogueId}] to [${it}]")
+      Timber.d("Updating last seen message of dialog [${message.dialogueId}] to [${it}]")
       // Update visitor date for dialog with specific id in the local storage
       dialogPersonalDao.updateDate(message.dialogueId, userId, it)
     }

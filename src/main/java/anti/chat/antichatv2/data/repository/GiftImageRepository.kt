@@ -9,7 +9,7 @@ import anti.chat.antichatv2.domain.entity.GiftImageEntity
 import anti.chat.antichatv2.domain.model.GiftType
 import anti.chat.antichatv2.domain.model.QualityLevel
 import anti.chat.antichatv2.domain.image.ImageRepository
-import d.a.a
+import timber.log.Timber
 
 class GiftImageRepository(
     cacheManager: BitmapLoaderProvider,
@@ -54,11 +54,11 @@ class GiftImageRepository(
             // an undecodable resource.
             return imageStream.use { BitmapFactory.decodeStream(it) }
         } catch (e: Resources.NotFoundException) {
-            a.b("Gift image with id [$imageId] not found in resources")
+            Timber.i("Gift image with id [$imageId] not found in resources")
             return null
         } catch (e: Exception) {
             e.printStackTrace()
-            a.d("Error getting bitmap of gift image with id [$imageId]")
+            Timber.e("Error getting bitmap of gift image with id [$imageId]")
             null
         }
     }

@@ -16,7 +16,7 @@ import anti.chat.antichatv2.domain.model.QualityLevel
 import anti.chat.antichatv2.domain.image.ImageRepository
 import anti.chat.antichatv2.presentation.background.DimensionConverter
 import anti.chat.antichatv2.presentation.background.ImageTransformer
-import d.a.a
+import timber.log.Timber
 
 class GiftMessageImageRepository(
     private val avatarRepository: BitmapRenderer<AvatarImage>,
@@ -57,11 +57,11 @@ class GiftMessageImageRepository(
                 BitmapFactory.decodeStream(imageStream)
             }
         } catch (e: Resources.NotFoundException) {
-            a.b("Gift image with id [$firstPart] not found in resources")
+            Timber.i("Gift image with id [$firstPart] not found in resources")
             return null
         } catch (e: Exception) {
             e.printStackTrace()
-            a.d("Error getting bitmap of gift image with id [$firstPart]")
+            Timber.e("Error getting bitmap of gift image with id [$firstPart]")
             return null
         }
         // Canvas needs a mutable bitmap and a decoded resource may be immutable, so the drawing

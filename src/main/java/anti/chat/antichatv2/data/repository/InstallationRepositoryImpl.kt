@@ -25,6 +25,7 @@ import java.util.TimeZone
 import java.util.UUID
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
+import timber.log.Timber
 
 /**
  * Builds and stores the installation record for a user in UserDao, keyed by the user's object id,
@@ -50,7 +51,7 @@ class InstallationRepositoryImpl(private val installationDao: UserDao,
      * a new UUID is made only when the user has no stored record.
      */
     override suspend fun resolveCurrent(authenticationData: AuthenticationEntity): InstallationEntity {
-        d.a.a.a("Creating new installation object for user id [${authenticationData.objectId}]")
+        Timber.d("Creating new installation object for user id [${authenticationData.objectId}]")
 
         /* Getting locale country and time zone */
         val localeIdentifier = resources.configuration.locale?.country?: "Undefined"
@@ -59,19 +60,19 @@ class InstallationRepositoryImpl(private val installationDao: UserDao,
         val previousInstallationData = installationDao.getUser(authenticationData.objectId)
 
         val installationData: InstallationEntity = if (previousInstallationData == null) {
-            d.a.a.a("No previous installation found, creating new one")
+            Timber.d("No previous installation found, creating new one")
             InstallationEntity(appName = buildConfigReader.flavor, appVersion = buildConfigReader.buildType, packageName = buildConfigReader.environment,
                     installationId = UUID.randomUUID().toString(),
                     timeZone = timeZone, localeIdentifier = localeIdentifier, userPointer = UserPointer(authenticationData.objectId))
         } else {
-            d.a.a.a("Previous installation found:[$previousInstallationData], updating its fields")
+            Timber.d("Previous installation found:[$previousInstallationData], updating its fields")
             val previousInstallationDataEntity = installationDataEntityMapper.convert(previousInstallationData)
             // copy keeps every stored field not listed, including localIdentifier and the server
             // id. Only the build, locale, time zone and user fields are refreshed.
             previousInstallationDataEntity.copy(appName = buildConfigReader.flavor, appVersion = buildConfigReader.buildType, packageName = buildConfigReader.environment,
                     timeZone = timeZone, localeIdentifier = localeIdentifier, userPointer = UserPointer(authenticationData.objectId))
         }
-        d.a.a.a("Installation object for user id [${authenticationData.objectId}] created: [$installationData]")
+        Timber.d("Installation object for user id [${authenticationData.objectId}] created: [$installationData]")
         return installationData
     }
 

@@ -21,6 +21,7 @@ import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * Lovers of a message are fetched from the server into local profile and lover tables. Observers
@@ -83,7 +84,7 @@ class MessageLoversRepositoryImpl(
                 return messageLovers
             }
         } else {
-            d.a.a.d("Unable to synchronize message lovers for message id [$messageId]. Error: ${result.error}. Error map: ${result.extras}")
+            Timber.e("Unable to synchronize message lovers for message id [$messageId]. Error: ${result.error}. Error map: ${result.extras}")
         }
         return null
     }

@@ -34,7 +34,7 @@ import anti.chat.antichatv2.domain.job.convert.SuspendConverter
 import anti.chat.antichatv2.domain.model.MessageType
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import d.a.a_2
+import timber.log.Timber
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -112,12 +112,12 @@ class MessageRepositoryImpl(
         val response = serverCallsExecutor.execute(call)
         val history = response.response?.result
         if (!response.success || history == null) {
-            a_2.d("Unable to get message history of dialog [$dialogId]: ${response.error ?: parseErrorMapper.convert(response.extras)}")
+            Timber.e("Unable to get message history of dialog [$dialogId]: ${response.error ?: parseErrorMapper.convert(response.extras)}")
             return
         }
         history.messageList.orEmpty().mapNotNull(messageResponseEntityMapper::convert).forEach { save(it) }
         history.removeIdList.orEmpty().forEach { id -> messageDao.findMessage(id)?.let { messageDao.insert(it) } }
-        a_2.a("Message history of dialog [$dialogId] synchronized: [${history.messageList?.size ?: 0}] messages")
+        Timber.d("Message history of dialog [$dialogId] synchronized: [${history.messageList?.size ?: 0}] messages")
     }
 
     /**

@@ -32,7 +32,7 @@ import anti.chat.antichatv2.domain.flow.SuspendFetcher
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
 import retrofit2.Call
-import d.a.a_2
+import timber.log.Timber
 import java.util.Date
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.GlobalScope
@@ -152,7 +152,7 @@ class ProfileRepositoryImpl(
     }
 
     override suspend fun accept(profileId: String): ResultCode {
-        a_2.b("Trying to block profile id [$profileId]")
+        Timber.i("Trying to block profile id [$profileId]")
         val authentication = authenticationManager.getCurrentProfile()
                 ?: return ResultCode.ERROR_NOT_AUTHENTICATED
 
@@ -161,7 +161,7 @@ class ProfileRepositoryImpl(
 
         if (!response.success) {
             val result = mapErrorResult(response)
-            a_2.b("Network error while blocking Profile id [$profileId]: $result")
+            Timber.i("Network error while blocking Profile id [$profileId]: $result")
             return result
         }
 
@@ -170,18 +170,18 @@ class ProfileRepositoryImpl(
         // until refreshAll runs.
         if (profileDao.findStatus(profileId) == null) {
             if (findByKey(profileId) == null) {
-                a_2.c("Profile id [$profileId] wasn't blocked: profile is cannot be synchronized with local storage")
+                Timber.w("Profile id [$profileId] wasn't blocked: profile is cannot be synchronized with local storage")
                 return ResultCode.ERROR_NETWORK
             }
         }
 
-        a_2.b("Profile id [$profileId] blocked")
+        Timber.i("Profile id [$profileId] blocked")
         blockedContactsDao.upsert(BlockedContactData(authentication.objectId, profileId, Date()))
         return ResultCode.OK
     }
 
     override suspend fun reject(profileId: String): ResultCode {
-        a_2.b("Trying to unblock profile id [$profileId]")
+        Timber.i("Trying to unblock profile id [$profileId]")
         val authentication = authenticationManager.getCurrentProfile()
                 ?: return ResultCode.ERROR_NOT_AUTHENTICATED
 
@@ -193,13 +193,13 @@ class ProfileRepositoryImpl(
             ResultCode.OK
         } else {
             val result = mapErrorResult(response)
-            a_2.b("Network error while unblocking Profile id [$profileId]: $result")
+            Timber.i("Network error while unblocking Profile id [$profileId]: $result")
             result
         }
     }
 
     override suspend fun refreshAll(): List<ProfileEntity>? {
-        a_2.b("Synchronizing all blocked profiles")
+        Timber.i("Synchronizing all blocked profiles")
 
         val user = authenticationManager.getCurrentProfile()
                 ?: return null
@@ -215,14 +215,14 @@ class ProfileRepositoryImpl(
                 profileResponseEntityMapper.convert(it)
             }
         } else {
-            a_2.b("Network error while synchronizing blocked profiles")
+            Timber.i("Network error while synchronizing blocked profiles")
             return null
         }
 
         // A null server result leaves local data untouched. An empty list goes on, so every stored
         // BLOCK_BY_ME row for this user is removed.
         if (freshBlocks == null) {
-            a_2.d("Parse server doesn't contain list of blocked profiles")
+            Timber.e("Parse server doesn't contain list of blocked profiles")
             return null
         }
 
@@ -240,27 +240,27 @@ class ProfileRepositoryImpl(
         val freshBlocksAdd: List<String> = freshBlocksIds.filter { it !in existingBlocked.map { blocked -> blocked.blockedUserId } }
         blockedContactsDao.replaceBlocks(user.objectId, BlockDao.BlockState.BLOCK_BY_ME, freshBlocksRemove, freshBlocksAdd)
 
-        a_2.b("Blocked profiles synchronized")
+        Timber.i("Blocked profiles synchronized")
         return freshBlocks
     }
 
     override suspend fun block(userId: String) {
-        a_2.b("Adding [$userId] id to the list of blockedBy users")
+        Timber.i("Adding [$userId] id to the list of blockedBy users")
         val user = authenticationManager.getCurrentProfile()
         user?.let {
             // The argument order is the reverse of accept(): userId is the blocker and the current
             // user is the blocked one.
             blockedContactsDao.upsert(BlockedContactData(userId, it.objectId, Date()))
-            a_2.b("[$userId] id successfully added to the list of blockedBy users")
+            Timber.i("[$userId] id successfully added to the list of blockedBy users")
         }
     }
 
     override suspend fun unblock(userId: String) {
-        a_2.b("Removing [$userId] id from the list of blockedBy users")
+        Timber.i("Removing [$userId] id from the list of blockedBy users")
         val user = authenticationManager.getCurrentProfile()
         user?.let {
             blockedContactsDao.deleteBlock(userId, it.objectId)
-            a_2.b("[$userId] id successfully removed from the list of blockedBy users")
+            Timber.i("[$userId] id successfully removed from the list of blockedBy users")
         }
     }
 
@@ -270,7 +270,7 @@ class ProfileRepositoryImpl(
     override suspend fun purgeBefore(karmaAmount: Int) {
         val profile = authenticationManager.getCurrentProfile()
         profile?.let {
-            a_2.b("Adding [$karmaAmount] karma to profile [${it.objectId}]")
+            Timber.i("Adding [$karmaAmount] karma to profile [${it.objectId}]")
             profileDao.updateStatus(it.objectId, karmaAmount)
         }
     }
@@ -281,7 +281,7 @@ class ProfileRepositoryImpl(
     override suspend fun purgeAfter(karmaAmount: Int) {
         val profile = authenticationManager.getCurrentProfile()
         profile?.let {
-            a_2.b("Removing [$karmaAmount] karma from profile [${it.objectId}]")
+            Timber.i("Removing [$karmaAmount] karma from profile [${it.objectId}]")
             profileDao.saveStatus(it.objectId, karmaAmount)
         }
     }
@@ -291,7 +291,7 @@ class ProfileRepositoryImpl(
         // Failures are thrown here, not returned as null, so callers must catch them.
         val user = authenticationManager.getCurrentProfile() ?: throw UnauthenticatedException()
 
-        a_2.b("Getting random char suggestion profile")
+        Timber.i("Getting random char suggestion profile")
 
         // Sends ids from the first page of the user's dialogs, sized by dialogIdsPageSize(); a
         // null page is sent as an empty list.
@@ -302,10 +302,10 @@ class ProfileRepositoryImpl(
         val response = serverCallsExecutor.execute(call)
 
         if (response.success) {
-            a_2.b("Getting random profile suggestion success")
+            Timber.i("Getting random profile suggestion success")
             val profileResponse = response.response?.result
             if (profileResponse == null) {
-                a_2.d("Server responded with OK for random profile suggestion but didn't return profile entity object in body")
+                Timber.e("Server responded with OK for random profile suggestion but didn't return profile entity object in body")
                 throw ApiException(ResultCode.ERROR_PARSE_RESULT_NULL)
             } else {
                 val profile = profileResponseEntityMapper.convert(profileResponse)
@@ -319,7 +319,7 @@ class ProfileRepositoryImpl(
                 ResponseException(ResultCode.ERROR_NETWORK)
             else
                 ApiException(ResultCode.ERROR_PARSE_EXCEPTION)
-            a_2.b("Unable to get random chat profile suggestion. Result: [${exception.message}])")
+            Timber.i("Unable to get random chat profile suggestion. Result: [${exception.message}])")
             throw exception
         }
     }

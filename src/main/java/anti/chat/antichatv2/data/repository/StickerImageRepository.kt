@@ -10,7 +10,7 @@ import anti.chat.antichatv2.domain.flow.SuspendFetcher
 import anti.chat.antichatv2.domain.image.ImageRepository
 import anti.chat.antichatv2.domain.servercall.StaticServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import d.a.a_2
+import timber.log.Timber
 import okhttp3.ResponseBody
 import java.io.IOException
 
@@ -67,12 +67,12 @@ class StickerImageRepository(
 
             } catch (e: Exception) {
 
-                a_2.d("Unable to decode sticker [$stickerName] file stream. Error: [" + e.message + "]")
+                Timber.e("Unable to decode sticker [$stickerName] file stream. Error: [" + e.message + "]")
 
             }
 
         } else {
-            a_2.a("Unable to fetch sticker [$stickerName] from remote static server")
+            Timber.d("Unable to fetch sticker [$stickerName] from remote static server")
         }
 
         return sticker
@@ -101,19 +101,19 @@ class StickerImageRepository(
 
         } catch (ex: Resources.NotFoundException) {
 
-            a_2.d("Sticker with id [$stickerName] not found in assets")
+            Timber.e("Sticker with id [$stickerName] not found in assets")
 
         } catch (ex: IOException) {
 
             ex.printStackTrace()
 
-            a_2.d("IOException reading [$stickerName] from assets")
+            Timber.e("IOException reading [$stickerName] from assets")
 
         } catch (ex: Exception) {
 
             ex.printStackTrace()
 
-            a_2.d("Error getting bitmap of sticker with id [$stickerName]")
+            Timber.e("Error getting bitmap of sticker with id [$stickerName]")
 
         }
 

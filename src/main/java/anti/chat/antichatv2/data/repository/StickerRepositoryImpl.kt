@@ -35,6 +35,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class StickerRepositoryImpl(
     private val resources: Resources,
@@ -65,7 +66,7 @@ class StickerRepositoryImpl(
         // A failed call or a missing result returns null before any write, so the stored sets and
         // the sync time stay as they were.
         if (!servicedStickers.success || stickersResult == null) {
-            d.a.a_2.a("Stickers of user were not synchronized due to network error.")
+            Timber.d("Stickers of user were not synchronized due to network error.")
             return null
         }
         val locals = mutableListOf<StickerSetData>()
@@ -252,7 +253,7 @@ class StickerRepositoryImpl(
         resources: Resources
     ) {
         val type = buildConfigReader.storeUrl
-        d.a.a_2.a("Initializing stickers of type [$type] from resources")
+        Timber.d("Initializing stickers of type [$type] from resources")
         // The set and its relation are created only when this user has no set of this type. The
         // relation is marked purchased.
         if (stickerSetDao.findPhotoFor(
@@ -280,7 +281,7 @@ class StickerRepositoryImpl(
         // Assets are read only when the set has no stickers; one stored sticker is enough to skip
         // them.
         if (stickerDao.loadChats(type)?.isNotEmpty() == true) {
-            d.a.a_2.a("Stickers of type [$type] are already initialized")
+            Timber.d("Stickers of type [$type] are already initialized")
         } else {
             val folder = buildConfigReader.headerTitle
             val searchText = buildConfigReader.footerText
@@ -293,7 +294,7 @@ class StickerRepositoryImpl(
             }?.also { stickers ->
                 if (stickers.isNotEmpty()) {
                     stickerDao.upsertAll(stickers)
-                    d.a.a_2.a("Stickers of type [$type] are initialized. [${stickers.size}] stickers added")
+                    Timber.d("Stickers of type [$type] are initialized. [${stickers.size}] stickers added")
                 } else {
                     timber.log.Timber.d(
                         FileNotFoundException("Stickers not initialized"),

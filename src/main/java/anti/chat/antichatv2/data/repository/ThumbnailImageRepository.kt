@@ -11,7 +11,7 @@ import anti.chat.antichatv2.domain.image.ImageRepository
 import anti.chat.antichatv2.domain.store.KeyValueStore
 import anti.chat.antichatv2.presentation.background.ImageTransformer
 import com.squareup.picasso.Picasso
-import d.a.a_2
+import timber.log.Timber
 import java.io.IOException
 
 class ThumbnailImageRepository(
@@ -78,7 +78,7 @@ class ThumbnailImageRepository(
                 bitmapStore.put(imageInfo, it)
 
             } ?: run {
-                a_2.d("Bitmap from picasso URL [" + imageInfo.thumbnailUrl + "] is null")
+                Timber.e("Bitmap from picasso URL [" + imageInfo.thumbnailUrl + "] is null")
                 return null
             }
 
@@ -86,13 +86,13 @@ class ThumbnailImageRepository(
 
         } catch (e: IOException) {
 
-            a_2.d("Unable to load image from [" + imageInfo.thumbnailUrl + "]. Error: " + e.message + " ")
+            Timber.e("Unable to load image from [" + imageInfo.thumbnailUrl + "]. Error: " + e.message + " ")
 
             return null
 
         } catch (e: Exception) {
 
-            a_2.d("Thumbnail image from [" + imageInfo.thumbnailUrl + "] was not loaded due to error: " + e.message)
+            Timber.e("Thumbnail image from [" + imageInfo.thumbnailUrl + "] was not loaded due to error: " + e.message)
 
             return null
 

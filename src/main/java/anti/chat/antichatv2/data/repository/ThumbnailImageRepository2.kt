@@ -6,7 +6,7 @@ import anti.chat.antichatv2.domain.entity.MediaFullSizeEntity
 import anti.chat.antichatv2.domain.flow.Supplier
 import anti.chat.antichatv2.domain.image.ImageRepository
 import com.squareup.picasso.Picasso
-import d.a.a
+import timber.log.Timber
 import java.io.IOException
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -35,16 +35,16 @@ class ThumbnailImageRepository2(
         return try {
             withContext(Dispatchers.IO) { picasso.load(entity.url).get() }
                 ?: run {
-                    a.d("Bitmap from picasso URL [${entity.url}] is null")
+                    Timber.e("Bitmap from picasso URL [${entity.url}] is null")
                     null
                 }
         } catch (e: IOException) {
-            a.d("Unable to load image from [${entity.url}]. Error: ${e.message} ")
+            Timber.e("Unable to load image from [${entity.url}]. Error: ${e.message} ")
             null
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            a.d("Thumbnail image from [${entity.url}] was not loaded due to error: ${e.message}")
+            Timber.e("Thumbnail image from [${entity.url}] was not loaded due to error: ${e.message}")
             null
         }
     }

@@ -6,7 +6,7 @@ import anti.chat.antichatv2.domain.model.RetryPolicy
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
 import retrofit2.Call
 import com.google.gson.Gson
-import d.a.a_2
+import timber.log.Timber
 import kotlinx.coroutines.delay
 import okhttp3.ResponseBody
 
@@ -27,7 +27,7 @@ internal class ServerCallsExecutorImpl(private val gson: Gson) : SuspendServerCa
         networkFallbackConfig: NetworkFallbackConfig
     ): ApiResponse<T> {
 
-        a_2.b(
+        Timber.i(
             "Making [${apiCallWithOptions.request().method()}] call to [${apiCallWithOptions.request()
                 .url()}]"
         )
@@ -47,18 +47,18 @@ internal class ServerCallsExecutorImpl(private val gson: Gson) : SuspendServerCa
                 response.source = result
                 response.response = result.body()
 
-                a_2.b("Received response with code [${response.code}]")
+                Timber.i("Received response with code [${response.code}]")
 
                 if (!result.isSuccessful) {
                     val rawErrorBody = result.errorBody()
                     response.extras = parseErrorBody(rawErrorBody) ?: emptyMap()
-                    a_2.b("Response is not successful (out of 200-300 range). Error map: [${response.extras}]")
+                    Timber.i("Response is not successful (out of 200-300 range). Error map: [${response.extras}]")
                 }
 
             } catch (e: Exception) {
 
                 e.printStackTrace()
-                a_2.d(
+                Timber.e(
                     "Exception while making call [${apiCallWithOptions.request().method()}] call to [${apiCallWithOptions.request()
                         .url()}]\nError message: [${e.message}]"
                 )
@@ -73,8 +73,8 @@ internal class ServerCallsExecutorImpl(private val gson: Gson) : SuspendServerCa
                 break
             }
 
-            a_2.b("Call [${apiCallWithOptions.request().method()}] failed, starting fallback strategy")
-            a_2.b("Network fallback strategy is set to [$networkFallbackConfig]")
+            Timber.i("Call [${apiCallWithOptions.request().method()}] failed, starting fallback strategy")
+            Timber.i("Network fallback strategy is set to [$networkFallbackConfig]")
 
             when (networkFallbackConfig.networkFallbackStrategyType) {
 
@@ -110,7 +110,7 @@ internal class ServerCallsExecutorImpl(private val gson: Gson) : SuspendServerCa
 
         } while (!response.success)
 
-        a_2.b("Call completed after [$retryCount] retries. Final call success result [${response.success}]")
+        Timber.i("Call completed after [$retryCount] retries. Final call success result [${response.success}]")
         return response
     }
 
@@ -136,7 +136,7 @@ internal class ServerCallsExecutorImpl(private val gson: Gson) : SuspendServerCa
                 )
             }
         } catch (e: Exception) {
-            a_2.c("Unable to parse error body from network response. Error: ${e.message}")
+            Timber.w("Unable to parse error body from network response. Error: ${e.message}")
         }
         return null
     }

@@ -3,6 +3,7 @@ package anti.chat.antichatv2.domain.info
 import anti.chat.antichatv2.domain.config.AppSettings
 import anti.chat.antichatv2.domain.config.DeviceInfoReader
 import anti.chat.antichatv2.domain.entity.PageType
+import timber.log.Timber
 
 class UrlBuilder(
   private val buildConfigReader : AppSettings,
@@ -13,7 +14,7 @@ class UrlBuilder(
    * PageType.
    */
   fun buildPageUrl(urlPage : PageType) : String {
-    d.a.a_2.a("Building url for page [$urlPage]")
+    Timber.d("Building url for page [$urlPage]")
 
     val localePath = buildConfigReader.locale
     val deviceModel = deviceInfoReader.getModel()
@@ -27,7 +28,7 @@ class UrlBuilder(
     }
 
     val urlPath = "$localePath/$deviceModel/$versionPath"
-    d.a.a_2.a("Final url for page [$versionPath]: [$urlPath]")
+    Timber.d("Final url for page [$versionPath]: [$urlPath]")
 
     return urlPath
   }

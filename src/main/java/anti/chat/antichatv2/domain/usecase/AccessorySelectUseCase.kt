@@ -12,7 +12,7 @@ import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import d.a.a_2
+import timber.log.Timber
 
 class AccessorySelectUseCase {
     suspend fun selectAccessories(
@@ -24,7 +24,7 @@ class AccessorySelectUseCase {
         resultMapper: Converter<PersonalProfileResponse, AuthenticationEntity>,
         errorMapper: Converter<Map<String, Any>, ApiError?>
     ): ResultCode {
-        a_2.b("Trying to select accessories [${accessories.map { it.name }}]")
+        Timber.i("Trying to select accessories [${accessories.map { it.name }}]")
         // Without a stored profile there is no session token, so nothing is sent.
         val me = session.getCurrentProfile() ?: return ResultCode.ERROR_NOT_AUTHENTICATED
 
@@ -50,17 +50,17 @@ class AccessorySelectUseCase {
                 return ResultCode.ERROR_PARSE_RESULT_NULL
             }
             if (setAccessoriesResponse.error != null) {
-                a_2.d("Unable to select accessories due to error: ${setAccessoriesResponse.error?.message}")
+                Timber.e("Unable to select accessories due to error: ${setAccessoriesResponse.error?.message}")
                 setAccessoriesResponse.error?.printStackTrace()
                 return ResultCode.ERROR_NETWORK
             }
             // The server's error details come from the response extras. If they cannot be mapped,
             // the failure is reported as a network error.
             val parseError = errorMapper.convert(setAccessoriesResponse.extras) ?: run {
-                a_2.b("Unable to select accessories. Parse exception was not parsed")
+                Timber.i("Unable to select accessories. Parse exception was not parsed")
                 return ResultCode.ERROR_NETWORK
             }
-            a_2.b("Unable to select accessories. Parse returned error: $parseError")
+            Timber.i("Unable to select accessories. Parse returned error: $parseError")
             // The word "karma" anywhere in the message, in any letter case, marks a karma
             // shortfall.
             return if (parseError.error.contains("karma", ignoreCase = true)) {
@@ -69,7 +69,7 @@ class AccessorySelectUseCase {
                 ResultCode.ERROR_PARSE_EXCEPTION
             }
         }
-        a_2.b("Accessories [${accessoriesToSelect.map { it.name }}] selected successfully")
+        Timber.i("Accessories [${accessoriesToSelect.map { it.name }}] selected successfully")
         // The profile returned by the server replaces the stored one.
         val selectedAccessoriesUser = resultMapper.convert(user)
         session.saveProfile(selectedAccessoriesUser)

@@ -4,17 +4,17 @@ import anti.chat.antichatv2.domain.entity.AccessChecker
 import anti.chat.antichatv2.domain.entity.AuthenticationEntity
 import anti.chat.antichatv2.domain.entity.MessageEntity
 import anti.chat.antichatv2.domain.flow.SuspendFetcher
-import d.a.a_2
+import timber.log.Timber
 
 class AntiFloodUseCase {
     suspend fun isFloodMessage(
         user: AuthenticationEntity, outgoingMessage: MessageEntity,
         floodChecksProvider: SuspendFetcher<List<AccessChecker>>
     ): Boolean {
-        a_2.b("Starting flood check for message local id [${outgoingMessage.localDatabaseId}]")
+        Timber.i("Starting flood check for message local id [${outgoingMessage.localDatabaseId}]")
         // Messages sent by other users are never reported as flood.
         if (outgoingMessage.sender.id != user.objectId) {
-            a_2.b("Cannot check flood in message local id [${outgoingMessage.localDatabaseId}] - it is not an outgoing message")
+            Timber.i("Cannot check flood in message local id [${outgoingMessage.localDatabaseId}] - it is not an outgoing message")
             return false
         }
         val floodChecks = floodChecksProvider.fetch()
@@ -22,11 +22,11 @@ class AntiFloodUseCase {
         // flood.
         for (check in floodChecks) {
             if (check.check(outgoingMessage)) {
-                a_2.b("Message local id [${outgoingMessage.localDatabaseId}] is considered flood by [${check::class.java.simpleName}] class check")
+                Timber.i("Message local id [${outgoingMessage.localDatabaseId}] is considered flood by [${check::class.java.simpleName}] class check")
                 return true
             }
         }
-        a_2.b("Message local id [${outgoingMessage.localDatabaseId}] contains no flood")
+        Timber.i("Message local id [${outgoingMessage.localDatabaseId}] contains no flood")
         return false
     }
 }

@@ -12,7 +12,7 @@ import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import d.a.a_2
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,7 +27,7 @@ class AvatarChangeUseCase {
         profileConverter: Converter<PersonalProfileResponse, AuthenticationEntity?>,
         authErrorConverter: Converter<Map<String, Any?>, ApiError?>
     ): ResultCode {
-        a_2.b("Trying to change avatar to [${avatar.avatarNumber}]")
+        Timber.i("Trying to change avatar to [${avatar.avatarNumber}]")
         val profile = authRepository.getCurrentProfile()
 
         profile?.let {
@@ -52,7 +52,7 @@ class AvatarChangeUseCase {
                 return parseResponse.takeIf { !it.success }?.let {
                     // A transport error gives ERROR_NETWORK; otherwise the result is taken from the parsed extras below.
                     if (parseResponse.error != null) {
-                        a_2.d("Unable to change avatar due to error: ${parseResponse.error?.message}")
+                        Timber.e("Unable to change avatar due to error: ${parseResponse.error?.message}")
                         parseResponse.error?.printStackTrace()
                         return ResultCode.ERROR_NETWORK
                     }
@@ -60,13 +60,13 @@ class AvatarChangeUseCase {
 
                     val error = authErrorConverter.convert(parseEx)
                     error?.let {
-                        a_2.b("Unable to change avatar. Parse returned error: $error")
+                        Timber.i("Unable to change avatar. Parse returned error: $error")
                         if (error.error.contains("karma", true)) {
                             return ResultCode.ERROR_NOT_ENOUGH_KARMA
                         }
                         ResultCode.ERROR_PARSE_EXCEPTION
                     } ?: kotlin.run {
-                        a_2.b("Unable to change avatar. Parse exception was not parsed")
+                        Timber.i("Unable to change avatar. Parse exception was not parsed")
                         ResultCode.ERROR_NETWORK
                     }
                 } ?: run {

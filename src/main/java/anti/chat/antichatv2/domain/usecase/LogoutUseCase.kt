@@ -7,7 +7,7 @@ import anti.chat.antichatv2.domain.model.RetryPolicy
 import anti.chat.antichatv2.domain.flow.SuspendFetcher
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import d.a.a_2
+import timber.log.Timber
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -25,14 +25,14 @@ class LogoutUseCase {
             // With no stored profile there is nothing to unsubscribe or clear, so the flow ends as
             // cancelled without contacting the server.
             if (currentUser == null) {
-                a_2.d("Unable to logout, current user is already null!")
+                Timber.e("Unable to logout, current user is already null!")
                 emit(LogoutStatus.LOGOUT_CANCELLED)
                 return@flow
             }
             // Removing the FCM token remotely is best effort; logout continues either way.
             val token = firebaseManager.fetchServerToken()
             if (token == null) {
-                a_2.d("Unable to get FCM token of user id [" + currentUser.objectId + "]")
+                Timber.e("Unable to get FCM token of user id [" + currentUser.objectId + "]")
             } else {
                 val parseServerCalls = parseServerCallsProvider.fetch()
                 val unsubscribeCall =
@@ -47,9 +47,9 @@ class LogoutUseCase {
                 val removed =
                     unsubscribeResponse.success && unsubscribeResponse.response?.result == true
                 if (removed) {
-                    a_2.a("FCM token [$token] removed from remote source")
+                    Timber.d("FCM token [$token] removed from remote source")
                 } else {
-                    a_2.d(
+                    Timber.e(
                         "FCM token was not removed remotely. Code: [" + unsubscribeResponse.code
                             + "], response: [" + unsubscribeResponse.response
                             + "], error: [" + unsubscribeResponse.error
@@ -63,7 +63,7 @@ class LogoutUseCase {
                 authenticationManager.saveProfile(null)
             } catch (e: Exception) {
                 e.printStackTrace()
-                a_2.d("Unable to logout: " + e.message + "]")
+                Timber.e("Unable to logout: " + e.message + "]")
                 emit(LogoutStatus.LOGOUT_CANCELLED)
                 return@flow
             }

@@ -14,7 +14,7 @@ import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import d.a.a
+import timber.log.Timber
 
 class LoveMessageUseCase {
 
@@ -30,13 +30,13 @@ class LoveMessageUseCase {
         converter: Converter<Map<String, Any?>, ApiError?>
     ): ResultCode {
         val user = sessionRepository.getCurrentProfile() ?: return ResultCode.ERROR_NOT_AUTHENTICATED
-        a.a("Trying to send love to message [${message.id}]")
+        Timber.d("Trying to send love to message [${message.id}]")
         val profile = profileRepository.findByName(user.objectId)
         val currentKarma = profile?.karma ?: 0
         // A missing profile counts as 0 karma, so with any positive appSettings.accentColor it is
         // refused before anything is written.
         if (currentKarma < appSettings.accentColor) {
-            a.a("Not enough karma to send love to message [${message.id}]. Karma: [$currentKarma]")
+            Timber.d("Not enough karma to send love to message [${message.id}]. Karma: [$currentKarma]")
             return ResultCode.ERROR_NOT_ENOUGH_KARMA
         }
 
@@ -78,10 +78,10 @@ class LoveMessageUseCase {
         val errorData: ApiError? = converter.convert(loveResponse.extras)
         // Extras that do not convert to an ApiError are treated as a network failure.
         return if (errorData == null) {
-            a.d("Unable to love message due to network error: ${loveResponse.error?.message}")
+            Timber.e("Unable to love message due to network error: ${loveResponse.error?.message}")
             ResultCode.ERROR_NETWORK
         } else {
-            a.d("Unable to love message: $errorData")
+            Timber.e("Unable to love message: $errorData")
             // Only a server error containing "already liked" gets its own code; any other server
             // error is reported as ERROR_PARSE_EXCEPTION.
             if (errorData.error.contains("already liked"))

@@ -11,7 +11,7 @@ import anti.chat.antichatv2.domain.dto.ProfileUpdateEntity
 import anti.chat.antichatv2.domain.flow.SuspendFetcher
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import d.a.a_2
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -41,17 +41,17 @@ class ProfileUpdateUseCase {
             return if (updateResponse.success) ResultCode.ERROR_PARSE_RESULT_NULL
             else {
                 if (updateResponse.error != null) {
-                    a_2.d("Unable to update profile due to error: ${updateResponse.error?.message}")
+                    Timber.e("Unable to update profile due to error: ${updateResponse.error?.message}")
                     updateResponse.error?.printStackTrace()
                     ResultCode.ERROR_NETWORK
                 } else {
                     // With no transport error, the failure details come from the response extras.
                     val parseException = errorConverter.convert(updateResponse.extras)
                     if (parseException == null) {
-                        a_2.a("Unable to update profile. Parse exception was not parsed")
+                        Timber.d("Unable to update profile. Parse exception was not parsed")
                         ResultCode.ERROR_NETWORK
                     } else {
-                        a_2.a("Unable to update profile. Parse returned error: $parseException")
+                        Timber.d("Unable to update profile. Parse returned error: $parseException")
                         when {
                             // Matching is a case-insensitive substring test. "karma" is checked
                             // before "month", so a message containing both maps to the karma code.

@@ -10,7 +10,7 @@ import anti.chat.antichatv2.domain.flow.SuspendFetcher
 import anti.chat.antichatv2.domain.info.AuthExpiryChecker
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import d.a.a_2
+import timber.log.Timber
 
 /**
  * Requests trial super powers for the signed-in user. The request is sent only when the current
@@ -24,13 +24,13 @@ class PurchaseTrialSPUseCase {
         superPowersStore: AppSettings,
         converter: Converter<Map<String, Any>?, ApiError?>
     ): ResultCode {
-        a_2.b("Trying to purchase trial super powers")
+        Timber.i("Trying to purchase trial super powers")
         val currentUser = currentUserProvider.getCurrentProfile() ?: return ResultCode.ERROR_NOT_AUTHENTICATED
         val authState = AuthExpiryChecker().isExpired(currentUser)
         // isExpired returning false means super powers are still active, so the server is never
         // called.
         if (!authState) {
-            a_2.b("Current user already has active super powers until [${currentUser.vipExpDate}]")
+            Timber.i("Current user already has active super powers until [${currentUser.vipExpDate}]")
             return ResultCode.ERROR_SP_ALREADY_ACTIVE
         }
         val serverCalls = serverCalls.fetch()
@@ -56,7 +56,7 @@ class PurchaseTrialSPUseCase {
             currentUserProvider.register(SessionTokenEntity(currentUser.objectId, currentUser.sessionToken))
             ResultCode.OK
         }
-        a_2.b("Trial super powers request response: [$result]")
+        Timber.i("Trial super powers request response: [$result]")
         return result
     }
 

@@ -30,7 +30,7 @@ import anti.chat.antichatv2.domain.preferences.PreferencesStore
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
 import retrofit2.Call
-import d.a.a
+import timber.log.Timber
 
 class ReSendTextMessageUseCase:SendMessageUseCase() {
 
@@ -57,7 +57,7 @@ class ReSendTextMessageUseCase:SendMessageUseCase() {
         antiFloodUseCase: AntiFloodUseCase,
         appConfigRepository: ConfigRepository
     ): ResultCode {
-        a.a("Resending message id ["+message.id+"]")
+        Timber.d("Resending message id ["+message.id+"]")
         // Without a current profile nothing is built or sent.
         val profile =sessionRepository.getCurrentProfile()  ?: return ResultCode.ERROR_NOT_AUTHENTICATED
         // Only IllegalStateException from loadText is turned into ERROR_RECEIVER_NULL; any other
@@ -67,7 +67,7 @@ class ReSendTextMessageUseCase:SendMessageUseCase() {
         }
         catch ( exception: IllegalStateException){
             exception.printStackTrace()
-            a.d("Unable to end text message: " + exception.message)
+            Timber.e("Unable to end text message: " + exception.message)
             return ResultCode.ERROR_RECEIVER_NULL
         }
 
@@ -197,7 +197,7 @@ val result=       sendMessage(
             }
             // Gift messages get no request and the lambda yields null for them.
             MessageType.GIFT -> {
-                a.d("Gift messages should not be re-sent")
+                Timber.e("Gift messages should not be re-sent")
                 null
             }
         }

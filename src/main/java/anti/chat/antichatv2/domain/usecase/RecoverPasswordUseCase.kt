@@ -8,7 +8,7 @@ import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import d.a.a_2
+import timber.log.Timber
 
 class RecoverPasswordUseCase {
 
@@ -34,11 +34,11 @@ class RecoverPasswordUseCase {
         // No parsable server error means the request itself failed
         val error = errorConverter.convert(response.extras)
         if (error == null) {
-            a_2.d("Unable to recover password due to network error: " + response.error?.message)
+            Timber.e("Unable to recover password due to network error: " + response.error?.message)
             return ResultCode.ERROR_NETWORK
         }
 
-        a_2.d("Unable to recover password: $error")
+        Timber.e("Unable to recover password: $error")
 
         val errorText = error.error
 

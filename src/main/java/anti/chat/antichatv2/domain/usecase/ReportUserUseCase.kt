@@ -11,7 +11,7 @@ import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import d.a.a_2
+import timber.log.Timber
 import java.util.Locale
 
 class ReportUserUseCase {
@@ -48,11 +48,11 @@ class ReportUserUseCase {
         val error = errorConverter.convert(response.extras)
 
         if (error == null) {
-            a_2.d("Unable to report user due to network error: " + response.error?.message)
+            Timber.e("Unable to report user due to network error: " + response.error?.message)
             return ResultCode.ERROR_NETWORK
         }
 
-        a_2.d("Unable to report user: $error")
+        Timber.e("Unable to report user: $error")
         // Any server error, whatever its text, yields ERROR_PARSE_EXCEPTION; the text is only
         // logged.
         return ResultCode.ERROR_PARSE_EXCEPTION

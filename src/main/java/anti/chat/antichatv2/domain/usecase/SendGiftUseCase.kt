@@ -21,7 +21,7 @@ import anti.chat.antichatv2.domain.model.GiftType
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import d.a.a_2
+import timber.log.Timber
 
 class SendGiftUseCase {
 
@@ -98,15 +98,15 @@ class SendGiftUseCase {
                         dialogEntity = chatRepository.findChatWithDraft(idLocal, ChatListType.PERSONAL_CHATS)
                     }
                 }
-                a_2.a("Dialog id [${dialogEntity?.id}] will be opened after gift is processed")
+                Timber.d("Dialog id [${dialogEntity?.id}] will be opened after gift is processed")
             }
-            a_2.a("Successfully sent $logMessage")
+            Timber.d("Successfully sent $logMessage")
 
             val updated = itemDao.findByName(userId)
             // A missing local item is only logged; the gift still counts as sent.
             if (updated == null) {
                 val message = "Unable to update gift info for profile [$userId] - user is null"
-                a_2.d(message)
+                Timber.e(message)
             }
             // The session token is registered again after every successful send, whether or not
             // the local item was found.
@@ -120,7 +120,7 @@ class SendGiftUseCase {
                 val oldKarmaAmount = updated.karma
                 // For example, karma 50 with karmaBonus 5 becomes 55.
                 val newKarmaAmount = oldKarmaAmount + gift.karmaBonus
-                a_2.a("[${gift.karmaBonus}] karma added to [${updated.objectId}]. " +
+                Timber.d("[${gift.karmaBonus}] karma added to [${updated.objectId}]. " +
                         "Old karma: [$oldKarmaAmount], updated karma amount: [$newKarmaAmount]")
                 // This when must cover every GiftType. DIAMOND_10 adds 10 diamonds; every other
                 // type adds 1 to its own counter.
@@ -143,7 +143,7 @@ class SendGiftUseCase {
                 val t = sendMessageResponse.error!!
                 t.printStackTrace()
                 val message = "$logMessage${t.message} "
-                a_2.d(message)
+                Timber.e(message)
                 Pair(ResultCode.ERROR_NETWORK, null)
             } else {
                 val errorResponse = errorConverter.convert(sendMessageResponse.extras)
@@ -151,12 +151,12 @@ class SendGiftUseCase {
                 // ERROR_GENERAL_EXCEPTION.
                 if (errorResponse == null) {
                     val message = "${logMessage}Error is unknown, error is null, parse response wasn't mapped"
-                    a_2.d(message)
+                    Timber.e(message)
                     Pair(ResultCode.ERROR_GENERAL_EXCEPTION, null)
                 } else {
                     val error = errorResponse.error
                     val message = "${logMessage}Error: $error"
-                    a_2.d(message)
+                    Timber.e(message)
 
                     // Errors are classified by substring. Any message containing "enough" counts
                     // as a shortage, and "karma" picks karma over antitokens. Anything else

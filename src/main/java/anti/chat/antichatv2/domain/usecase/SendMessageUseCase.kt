@@ -40,7 +40,7 @@ import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
 import retrofit2.Call
-import d.a.a_2
+import timber.log.Timber
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import java.io.BufferedInputStream
@@ -105,7 +105,7 @@ abstract class SendMessageUseCase {
             } else if (dialog.friend?.id != null && dialog.friend.id != currentAuth.objectId) {
                 recipient = dialog.friend
             } else {
-                a_2.d("Warning: Unable to send message local id [${processingMessage.localDatabaseId}] , dialog id [${processingMessage.dialogueId}] because dialog id [${dialog.id}] is null or fiends's member entity is null. Probably developer error.")
+                Timber.e("Warning: Unable to send message local id [${processingMessage.localDatabaseId}] , dialog id [${processingMessage.dialogueId}] because dialog id [${dialog.id}] is null or fiends's member entity is null. Probably developer error.")
                 resultCode = (ResultCode.ERROR_DEVELOPER)
             }
             val intro: BuildConfig? = configRepository.loadSettings()
@@ -124,7 +124,7 @@ abstract class SendMessageUseCase {
                 // The comparison is strict, so a count equal to the limit still passes. With a
                 // limit of 3, a count of 3 is sent and a count of 4 is refused.
                 if(introMessageCount > introMessagePerYear){
-                    a_2.b("Cannot send message id [${processingMessage.localDatabaseId}], intro message limit of [$introMessagePerYear] is reached. Friend needs to reply before user can send any more messages")
+                    Timber.i("Cannot send message id [${processingMessage.localDatabaseId}], intro message limit of [$introMessagePerYear] is reached. Friend needs to reply before user can send any more messages")
                     resultCode = (ResultCode.ERROR_PRIVATE_CHAT_INTRO_MESSAGE)
                 }
             }
@@ -188,7 +188,7 @@ abstract class SendMessageUseCase {
             if (response.success) {
                 val messageResponse = response.response?.result
                 if (messageResponse == null) { //message response cannot be null
-                    a_2.d("Unable to send message: server didn't return message in body")
+                    Timber.e("Unable to send message: server didn't return message in body")
                     messageState = messageToSend.copy(
                         deliveryStatus = (MessageDeliveryStatus.NOT_DELIVERED_SERVER_ERROR)
                     )
@@ -208,7 +208,7 @@ abstract class SendMessageUseCase {
                             currentAuth.copy(messageCount = currentAuth.messageCount + 1)
                         )
                     } else {
-                        a_2.d("Error: Message delivery was successful but server returned unexpected Message data structure in response.")
+                        Timber.e("Error: Message delivery was successful but server returned unexpected Message data structure in response.")
                         messageState = messageToSend.copy(
                             deliveryStatus = MessageDeliveryStatus.NOT_DELIVERED_SERVER_ERROR
                         )
@@ -223,14 +223,14 @@ abstract class SendMessageUseCase {
                 val errorResponse = errorConverter.convert(response.extras)
 
                 if (errorResponse == null) {
-                    a_2.d("Unable to send message due to network error: " + response.error?.message)
+                    Timber.e("Unable to send message due to network error: " + response.error?.message)
                     messageState = messageToSend.copy(
                         deliveryStatus = (MessageDeliveryStatus.NOT_DELIVERED_NETWORK_ERROR)
                     )
                     returnMessageState = messageState
                     returnResultCode = ResultCode.ERROR_NETWORK
                 } else {
-                    a_2.d("Unable to send message: " + errorResponse.toString())
+                    Timber.e("Unable to send message: " + errorResponse.toString())
                     if (errorResponse.error.contains("code003", true)) {
                         messageState = messageToSend.copy(
                             deliveryStatus = (MessageDeliveryStatus.NOT_DELIVERED_BANNED_IN_ALL_CHATS)
@@ -337,7 +337,7 @@ abstract class SendMessageUseCase {
                     currentAuth.sessionToken,
                     parseMessage)
             } else {
-                a_2.d("Video message cannot be sent because media URL [${updatedMessage?.media?.url}] does not contain [$videoURL]")
+                Timber.e("Video message cannot be sent because media URL [${updatedMessage?.media?.url}] does not contain [$videoURL]")
                 return@videoMessageCall null
             }
         }
@@ -356,7 +356,7 @@ abstract class SendMessageUseCase {
             // returns the stored message without uploading again.
             var videoURL = config.analyticsKey
             if(initialMessage != null && initialMessage.media != null && initialMessage.media!!.url != null && initialMessage.media!!.url!!.contains(videoURL)){
-                a_2.a("Video was already uploaded for message local id [${messageLocalId}], not uploading again")
+                Timber.d("Video was already uploaded for message local id [${messageLocalId}], not uploading again")
                 return@sendVideoAttachment Result.Success(initialMessage)
             }
             val videoFile = File(videoPath)
@@ -381,7 +381,7 @@ abstract class SendMessageUseCase {
                 buf.close()
             }
             if (bytesRead < mainVideo.size) {
-                a_2.d("Unable to read video file for message local id [${messageLocalId}]")
+                Timber.e("Unable to read video file for message local id [${messageLocalId}]")
                 return@sendVideoAttachment Result.Error(ResultCode.ERROR_DEVELOPER)
             }
 
@@ -400,7 +400,7 @@ abstract class SendMessageUseCase {
 
             // check response is successful and is not null
             if (!uploadResponse.success || uploadResponse.response?.url == null) {
-                a_2.a("Unable to upload video to parse server. Response code: [${uploadResponse.code}], response object: [${uploadResponse.response}]")
+                Timber.d("Unable to upload video to parse server. Response code: [${uploadResponse.code}], response object: [${uploadResponse.response}]")
                 // For example, 401 gives ERROR_NOT_AUTHORIZED and 503 gives
                 // ERROR_SERVER_UNAVAILABLE. 404, or 200 with a null url, falls outside both ranges
                 // and gives ERROR_NETWORK.
@@ -415,7 +415,7 @@ abstract class SendMessageUseCase {
             // The row is read again after the upload because it may have been removed meanwhile.
             // Only the media field is replaced, and every other field comes from the current row.
             if (earlierMessage == null) {
-                a_2.d("Unable to update video media data in message local id [${messageLocalId}] - message was not found in local database")
+                Timber.e("Unable to update video media data in message local id [${messageLocalId}] - message was not found in local database")
                 return@sendVideoAttachment Result.Error(ResultCode.ERROR_DEVELOPER)
             } else {
                 val media = MessageMediaEntity(
@@ -426,7 +426,7 @@ abstract class SendMessageUseCase {
                 // return updated entity
                 val finalUpdatedMessage = messageRepository.findLatest(messageLocalId)
                 return@sendVideoAttachment if (finalUpdatedMessage == null) {
-                    a_2.d("Unable to find message with local id [${messageLocalId}] after updating video media data - message was not found in local database")
+                    Timber.e("Unable to find message with local id [${messageLocalId}] after updating video media data - message was not found in local database")
                     Result.Error(ResultCode.ERROR_DEVELOPER)
                 } else {
                     Result.Success(finalUpdatedMessage)

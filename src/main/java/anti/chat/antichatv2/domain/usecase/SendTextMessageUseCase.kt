@@ -22,7 +22,7 @@ import anti.chat.antichatv2.domain.preferences.PreferencesStore
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import d.a.a_2
+import timber.log.Timber
 
 /**
  * Use case that sends one text message to a dialog. All collaborators are passed per call, so the
@@ -74,7 +74,7 @@ class SendTextMessageUseCase: SendMessageUseCase() {
             )
         } catch (nullReceiver: IllegalStateException) {
             nullReceiver.printStackTrace()
-            a_2.d("Unable to end text message: ${nullReceiver.message}")
+            Timber.e("Unable to end text message: ${nullReceiver.message}")
             return ResultCode.ERROR_RECEIVER_NULL
         }
         // The matcher sees the message with its text filled in, and this same copy is the one
@@ -90,7 +90,7 @@ class SendTextMessageUseCase: SendMessageUseCase() {
             getDialogTargetId(chat)
         } catch (nullReceiver: IllegalStateException) {
             nullReceiver.printStackTrace()
-            a_2.d("Unable to end text message: ${nullReceiver.message}")
+            Timber.e("Unable to end text message: ${nullReceiver.message}")
             return ResultCode.ERROR_RECEIVER_NULL
         }
 

@@ -15,7 +15,7 @@ import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
 import anti.chat.antichatv2.domain.usecase.registration.RegisterEmailUseCase
-import d.a.a_2
+import timber.log.Timber
 
 /** Sets new user data - email, phone, username */
 class SetUserSettingsUseCase {
@@ -34,7 +34,7 @@ class SetUserSettingsUseCase {
                                 serverCalls: SuspendServerCalls,
                                 entityMapper: Converter<in PersonalProfileResponse, AuthenticationEntity>,
                                 errorMapper: Converter<in Map<String, Any?>, ApiError?>): ResultCode {
-        a_2.b("Saving new user data")
+        Timber.i("Saving new user data")
 
         // Without a stored profile nothing is fetched or sent.
         val profile = sr.getCurrentProfile() ?: return ResultCode.ERROR_NOT_AUTHORIZED
@@ -51,19 +51,19 @@ class SetUserSettingsUseCase {
         val isUsernameChanged = username != profile.username && username != null && username.isNotEmpty()
         // If no data has changed - we return OK
         if (!isEmailChanged && !isPhoneChanged && !isUsernameChanged) {
-            a_2.b("No fields were changed on User Settings page. Returning OK")
+            Timber.i("No fields were changed on User Settings page. Returning OK")
             return ResultCode.OK
         }
 
         //We start with email change
         if (isEmailChanged) {
-            a_2.b("Email is changed - setting it first")
+            Timber.i("Email is changed - setting it first")
             // The email is registered through its own call before anything else. If it fails, its
             // code is returned and phone and username are not sent. Nothing below rolls back a
             // successful email change if the later call fails.
             val res = RegisterEmailUseCase()
                     .registerEmail(EmailEntity(email ?: ""), sr, fetcher, serverCalls, entityMapper, errorMapper, appSettings)
-            a_2.b("Email change response: [${res}]")
+            Timber.i("Email change response: [${res}]")
             if (res != ResultCode.OK) return res
         }
 
@@ -76,7 +76,7 @@ class SetUserSettingsUseCase {
         )
         // Unchanged fields stay null. For example, if the email equals the profile's and the
         // username differs, only the username is set.
-        a_2.b("Sending user data entity [$userDataEntity]")
+        Timber.i("Sending user data entity [$userDataEntity]")
         val response = serverCalls.execute(serverRequests.setUserData(profile.sessionToken, userDataEntity))
         // If there was an exception accessing server
         val responseData: PersonalProfileResponse? = response.response?.result
@@ -116,7 +116,7 @@ class SetUserSettingsUseCase {
                     ResultCode.ERROR_PARSE_EXCEPTION
                 }
             }
-            a_2.b("User data was not set. Response :[${result}]")
+            Timber.i("User data was not set. Response :[${result}]")
             return result
             // Everything went fine
         } else {
@@ -127,7 +127,7 @@ class SetUserSettingsUseCase {
                 cs.insert(phone.copy(number = phone.formattedNumber))
             }
             sr.saveProfile(entityMapper.convert(responseData))
-            a_2.b("User data set successfully")
+            Timber.i("User data set successfully")
             return ResultCode.OK
         }
     }

@@ -9,6 +9,7 @@ import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy
 import java.io.File
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import timber.log.Timber
 
 class VideoCompressUseCase {
 
@@ -21,7 +22,7 @@ class VideoCompressUseCase {
         val inputFile = File(inputPath)
         // Integer division floors to whole kilobytes: 1,500 bytes gives 1.
         val inputSizeKb = (inputFile.length() / 1024).toInt()
-        d.a.a_2.a("vidcompress input size $inputSizeKb")
+        Timber.d("vidcompress input size $inputSizeKb")
 
         val strategy = DefaultVideoStrategy.fraction(0.7f).build()
 
@@ -38,7 +39,7 @@ class VideoCompressUseCase {
 
         val outputFile = File(outputPath)
         val outputSizeKb = (outputFile.length() / 1024).toInt()
-        d.a.a_2.a("vidcompress output size $outputSizeKb")
+        Timber.d("vidcompress output size $outputSizeKb")
 
         // still too large: compress the output again
         return if (outputSizeKb <= settings.maxGroupSize)

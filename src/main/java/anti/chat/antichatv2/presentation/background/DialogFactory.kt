@@ -15,7 +15,7 @@ import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.presentation.application.analytics.CrashlyticsReporter
 import anti.chat.antichatv2.presentation.views.activity.MainActivity
 import anti.chat.antichatv2.presentation.views.adapter.CountryAdapter
-import d.a.a_2
+import timber.log.Timber
 import fm.chatty.R
 
 class DialogFactory(
@@ -40,7 +40,7 @@ class DialogFactory(
         } catch (e: Exception) {
             val message = "Dialog. Exit: " + e.message
             CrashlyticsReporter.logError(message)
-            a_2.d(message)
+            Timber.e(message)
             e.printStackTrace()
         }
     }
@@ -114,14 +114,14 @@ class DialogFactory(
      * This has no buttons and cannot be cancelled, so the caller must always dismiss it.
      */
     fun createLoadingDialog(): AlertDialog {
-        a_2.b("Initializing alert dialog")
+        Timber.i("Initializing alert dialog")
         return AlertDialog.Builder(context, R.style.DialogTheme)
             .setTitle(context.getString(R.string.LOADING))
             .setMessage(context.getString(R.string.LOADING_MESSAGE))
             .setPositiveButton(null, null)
             .setNegativeButton(null, null)
             .setCancelable(false)
-            .also { a_2.b("Alert dialog initialization completed") }
+            .also { Timber.i("Alert dialog initialization completed") }
             .create()
     }
 

@@ -34,6 +34,7 @@ import java.util.LinkedHashMap
 import java.util.Locale
 import org.joda.time.DateTime
 import org.joda.time.Seconds
+import timber.log.Timber
 
 /**
  * Builds heads-up notifications
@@ -65,19 +66,19 @@ class HeadsUpNotificationManagerImpl(private val application: MainApplication,
     override suspend fun buildPushNotification(pushMessage: PushMessageEntity): Notification? {
         val dialogId = pushMessage.getDialogueId()
         if (dialogId == null) {
-            d.a.a_2.d("Cannot display heads-up notification, dialog ID is null")
+            Timber.e("Cannot display heads-up notification, dialog ID is null")
             return null
         }
         // A false result from isBlocked stops the build here, and true lets it continue.
         val areNotificationsEnabled = dialogRepository.isBlocked(dialogId)
         if (!areNotificationsEnabled) {
-            d.a.a_2.a("Notifications are disabled for dialog id [$dialogId], not building a notification")
+            Timber.d("Notifications are disabled for dialog id [$dialogId], not building a notification")
             return null
         }
-        d.a.a_2.a("Trying to build heads up notification for dialog [$dialogId]")
+        Timber.d("Trying to build heads up notification for dialog [$dialogId]")
         val isTimeIntervalElapsed = isIntervalElapsed(dialogId, application, buildConfigReader)
         if (!isTimeIntervalElapsed) {
-            d.a.a_2.a("Dialog ID [$dialogId] is currently filtered, not building notification")
+            Timber.d("Dialog ID [$dialogId] is currently filtered, not building notification")
             return null
         }
         val avatarFile = pushMessage.getAvatar()
@@ -106,7 +107,7 @@ class HeadsUpNotificationManagerImpl(private val application: MainApplication,
                 hasSound,
                 intent)
         if (notification != null) {
-            d.a.a_2.a("Heads up notification for dialog [$dialogId] built")
+            Timber.d("Heads up notification for dialog [$dialogId] built")
             // The time is recorded only after a notification was actually built, so messages
             // dropped for any reason do not restart the per-dialog interval that isIntervalElapsed
             // checks.
@@ -196,13 +197,13 @@ class HeadsUpNotificationManagerImpl(private val application: MainApplication,
         // signed-out users.
         val profile = authenticationManager.getCurrentProfile()
         if (profile == null) {
-            d.a.a_2.a("Heads up will now be displayed, no authenticated account found.")
+            Timber.d("Heads up will now be displayed, no authenticated account found.")
             return null
         }
         // Messages sent by the signed-in user never produce a notification. Join notifications
         // pass a null sender, so they are not filtered here.
         if (sender == profile.objectId) {
-            d.a.a_2.a("Notification has same sender ID as current authenticated user")
+            Timber.d("Notification has same sender ID as current authenticated user")
             return null
         }
         val profileId = profile.objectId
@@ -210,7 +211,7 @@ class HeadsUpNotificationManagerImpl(private val application: MainApplication,
         // built until it is finished.
         val userCompletion = registrationCompletionRepository.lookup(profileId)
         if (userCompletion != null) {
-            d.a.a_2.a("Heads up will now be displayed, user id [" + profileId +
+            Timber.d("Heads up will now be displayed, user id [" + profileId +
                     "] hasn't finished their registration yet. Step [" + userCompletion.lastRegistrationStep + "] is not completed.")
             return null
         }
@@ -270,7 +271,7 @@ class HeadsUpNotificationManagerImpl(private val application: MainApplication,
             notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE)
         }
         val notification = notificationBuilder.build()
-        d.a.a_2.a("Heads up notification id [" + notificationId + "] built")
+        Timber.d("Heads up notification id [" + notificationId + "] built")
         return notification
     }
 
@@ -327,7 +328,7 @@ class HeadsUpNotificationManagerImpl(private val application: MainApplication,
                     currentTime).seconds
         } catch (ise: IllegalStateException) {
             ise.printStackTrace()
-            d.a.a_2.d("Unable to get seconds between lastly build heads-up notification. Error: " + ise.message)
+            Timber.e("Unable to get seconds between lastly build heads-up notification. Error: " + ise.message)
             // On failure the elapsed time counts as 0, so the notification is built only if the
             // configured minimum is 0 or less.
             0

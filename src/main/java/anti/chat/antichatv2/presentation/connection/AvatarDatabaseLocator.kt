@@ -5,7 +5,7 @@ import androidx.room.Room
 import anti.chat.antichatv2.data.database.AppDatabase
 import anti.chat.antichatv2.data.database.AvatarCoordinatesDatabase
 import anti.chat.antichatv2.presentation.migrations.AppMigrations
-import d.a.a
+import timber.log.Timber
 
 class AvatarDatabaseLocator private constructor(private val context: Context) {
 
@@ -87,7 +87,7 @@ class AvatarDatabaseLocator private constructor(private val context: Context) {
          * database with a newly built one.
          */
         fun initialize(context: Context) {
-            a.b("Initializing Room database for accessory coordinates")
+            Timber.i("Initializing Room database for accessory coordinates")
             instance?.apply {
                 avatarCoordinatesDatabase = Room.databaseBuilder(
                     context,
@@ -98,9 +98,9 @@ class AvatarDatabaseLocator private constructor(private val context: Context) {
                     .build()
             }
             if (instance == null) {
-                a.d("Room database for accessory coordinates was not built")
+                Timber.e("Room database for accessory coordinates was not built")
             } else {
-                a.b("Room Accessory database successfully initialized")
+                Timber.i("Room Accessory database successfully initialized")
             }
         }
     }

@@ -14,7 +14,7 @@ import anti.chat.antichatv2.domain.preferences.PreferencesStore
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import d.a.a
+import timber.log.Timber
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -45,7 +45,7 @@ class ParseServerCallsProvider private constructor(
             override fun onResult(connectionState: ConnectionState?) {
                 when (connectionState) {
                     ConnectionState.CONNECTED -> {
-                        a.a(
+                        Timber.d(
                             "Device network changed to [$connectionState], " +
                                     "re-creating parse server calls instance"
                         )
@@ -55,7 +55,7 @@ class ParseServerCallsProvider private constructor(
                             parseServerCalls = createParseServerCalls()
                         }
                     }
-                    else -> a.a("Device network changed to [$connectionState], not handling it")
+                    else -> Timber.d("Device network changed to [$connectionState], not handling it")
                 }
             }
         }
@@ -80,7 +80,7 @@ class ParseServerCallsProvider private constructor(
 
     // Resolves the server base URL through the roulette call, stores it and builds the Retrofit client
     internal suspend fun createParseServerCalls(): ParseServerCalls {
-        a.a("Initializing server calls")
+        Timber.d("Initializing server calls")
         val avatarUrl = preferencesStore.avatarUrl
         val okHttpBuilder = okHttpBuilderProvider.get().build()
         val request = Request.Builder()
@@ -91,16 +91,16 @@ class ParseServerCallsProvider private constructor(
         val response = try {
             okHttpBuilder.newCall(request).execute()
         } catch (e: IOException) {
-            a.a("IO exception during URL roulette call. Error: [${e.message}]")
+            Timber.d("IO exception during URL roulette call. Error: [${e.message}]")
             null
         } catch (e: Exception) {
-            a.a("Exception during URL roulette call. Error: [${e.message}]")
+            Timber.d("Exception during URL roulette call. Error: [${e.message}]")
             null
         }
         preferencesStore.setParseServerBaseUrl(response?.use { if (it.isSuccessful) it.body()?.string() else null })
         // The base URL is read from preferences, not taken directly from the response.
         val baseUrl = preferencesStore.getParseServerBaseUrl()
-        a.a("Parse server base URL is resolved to [$baseUrl]")
+        Timber.d("Parse server base URL is resolved to [$baseUrl]")
         // A trailing "/" is appended, so a base of "x" becomes "x/". A second OkHttpClient is
         // built from the supplier for these calls.
         return Retrofit.Builder()

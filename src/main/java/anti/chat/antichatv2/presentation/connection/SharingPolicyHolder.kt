@@ -9,7 +9,7 @@ import com.pubnub.api.PNConfiguration
 import com.pubnub.api.PubNub
 import com.pubnub.api.enums.PNLogVerbosity
 import com.pubnub.api.enums.PNReconnectionPolicy
-import d.a.a
+import timber.log.Timber
 
 /**
  * Caches a [SharingPolicy] backed by one [PubNub] instance per [Visibility]. The policy is
@@ -65,7 +65,7 @@ internal object SharingPolicyHolder {
         // Each visibility gets its own PubNub instance with its own uuid, and both share the
         // subscribe key and origin.
         val userId = getUserId(profile, visibility)
-        a.b("Creating [${visibility}] pubNub instance for user id [$userId]")
+        Timber.i("Creating [${visibility}] pubNub instance for user id [$userId]")
 
         pnConfiguration.apply {
             subscribeKey = buildConfigReader.deviceModel
@@ -77,7 +77,7 @@ internal object SharingPolicyHolder {
             isSecure = !buildConfigReader.helpUrl.startsWith("http://")
             setReconnectionPolicy(reconnectionPolicy)
         }
-        a.b("[${visibility}] PubNub instance created")
+        Timber.i("[${visibility}] PubNub instance created")
         return PubNub(pnConfiguration)
     }
 }

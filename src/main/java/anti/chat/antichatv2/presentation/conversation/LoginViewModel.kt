@@ -34,6 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
+import timber.log.Timber
 
 class LoginViewModel(
         private val intentActionType: IntentActionType,
@@ -163,9 +164,9 @@ class LoginViewModel(
                 loading.postValue(false)
 
                 if (code == ResultCode.OK) {
-                    d.a.a_2.b("Authentication finished successfully")
+                    Timber.i("Authentication finished successfully")
                 } else {
-                    d.a.a_2.d("Authentication is not successful: [$code]")
+                    Timber.e("Authentication is not successful: [$code]")
                 }
 
                 authResult.postValue(code)

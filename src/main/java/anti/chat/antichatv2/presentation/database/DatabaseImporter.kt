@@ -9,7 +9,7 @@ import anti.chat.antichatv2.domain.entity.AvatarCoordinates.Accessory
 import anti.chat.antichatv2.domain.entity.AvatarCoordinates.Rotation
 import anti.chat.antichatv2.domain.entity.AvatarCoordinates.AvatarInfo
 import anti.chat.antichatv2.presentation.connection.AvatarDatabaseLocator
-import d.a.a_2
+import timber.log.Timber
 import org.json.JSONObject
 import java.io.IOException
 import java.io.InputStream
@@ -23,7 +23,7 @@ import java.util.Date
 class DatabaseImporter {
 
     suspend fun initializeAccessoryCoordinatesDatabaseFile(context: Context, buildConfigReader: AppSettings) {
-        a_2.b("Initializing accessory coordinates database")
+        Timber.i("Initializing accessory coordinates database")
         importAccessoryCoordinates(context, buildConfigReader)
         // Runs whether or not the import succeeded, because the Boolean result is ignored here.
         AvatarDatabaseLocator.initialize(context)
@@ -32,7 +32,7 @@ class DatabaseImporter {
     suspend fun importAccessoryCoordinates(context: Context, buildConfigReader: AppSettings): Boolean {
         try {
             val fileName = buildConfigReader.accessoryCoordinatesFileName
-            a_2.b("Reading accessories coordinates from JSON file [$fileName]")
+            Timber.i("Reading accessories coordinates from JSON file [$fileName]")
             val inputStream: InputStream = context.assets.open(fileName)
             val size: Int = inputStream.available()
             val buffer = ByteArray(size)
@@ -41,13 +41,13 @@ class DatabaseImporter {
             // On Android the default charset is UTF-8.
             val charset = Charset.defaultCharset()
             val json = String(buffer, charset)
-            a_2.b("Reading accessories coordinates from JSON file [$fileName] finished")
+            Timber.i("Reading accessories coordinates from JSON file [$fileName] finished")
             // Expected shape: {avatar: {accessory: {x, y, w, h, z, r: {x, y, r}}}}. An avatar or
             // accessory value that is not an object throws and aborts the whole import.
             val jsonObject = JSONObject(json)
             val avatarNames = jsonObject.keys()
             val coordinates = mutableListOf<AvatarInfo>()
-            a_2.b("Mapping JSON file to avatar coordinates info objects")
+            Timber.i("Mapping JSON file to avatar coordinates info objects")
             while (avatarNames.hasNext()) {
                 val avatarName = avatarNames.next()
                 val accessories: MutableList<Accessory> = mutableListOf()
@@ -72,7 +72,7 @@ class DatabaseImporter {
                         try {
                             rotationJson = accessory.get("r") as JSONObject
                         } catch (ccException:ClassCastException) {
-                            a_2.d("'r' param in coordinates is not JSONObject in [{$avatarName: {$accessoryName: { r }}]")
+                            Timber.e("'r' param in coordinates is not JSONObject in [{$avatarName: {$accessoryName: { r }}]")
                         }
                         rotationJson?.let { rotationJson ->
                             val rotationX = readOptionalDouble(rotationJson,"x") ?: 0.0
@@ -86,18 +86,18 @@ class DatabaseImporter {
                 }
                 coordinates.add(AvatarInfo(avatarName, accessories))
             }
-            a_2.b("Mapping JSON file to avatar coordinates info objects completed")
+            Timber.i("Mapping JSON file to avatar coordinates info objects completed")
 
             // If no database is available after initializing, the parsed entries are discarded and
             // the call returns false.
             AvatarDatabaseLocator.initialize(context)
             val database = AvatarDatabaseLocator.createCoordinatesDatabase(context)
             if (database == null) {
-                a_2.d("Unable save mapped avatar accessory coordinates to local database because database was not yet initialized")
+                Timber.e("Unable save mapped avatar accessory coordinates to local database because database was not yet initialized")
                 return false
             }
             val avatarCoordinates = mutableListOf<AvatarInfoData>()
-            a_2.b("Mapping avatar coordinates info objects to database entities")
+            Timber.i("Mapping avatar coordinates info objects to database entities")
             // Flattens to one row per avatar and accessory pair. For example, 2 avatars with 3
             // accessories each give 6 rows.
             coordinates.forEach { entry ->
@@ -119,17 +119,17 @@ class DatabaseImporter {
                     )
                 }
             }
-            a_2.b("Mapping avatar coordinates info objects to database entities completed")
-            a_2.b("Saving avatar coordinates info objects to database")
+            Timber.i("Mapping avatar coordinates info objects to database entities completed")
+            Timber.i("Saving avatar coordinates info objects to database")
             database.coordinatesDao().insertAll(avatarCoordinates)
-            a_2.b("Saving avatar coordinates info objects to database completed")
+            Timber.i("Saving avatar coordinates info objects to database completed")
             return true
         } catch (ex: IOException) {
-            a_2.d("JSON parse ended with IOException ${ex.message} [${Date()}]")
+            Timber.e("JSON parse ended with IOException ${ex.message} [${Date()}]")
             ex.printStackTrace()
             return false
         } catch (ex: Exception) {
-            a_2.d("JSON parse ended with error ${ex.message} [${Date()}]")
+            Timber.e("JSON parse ended with error ${ex.message} [${Date()}]")
             ex.printStackTrace()
             return false
         }
@@ -146,7 +146,7 @@ class DatabaseImporter {
             } else if (floatObj is Int) {
                 floatObj.toDouble()
             } else {
-                a_2.d("Accessory [$key] in [$obj] is not a number. Value: [$floatObj]")
+                Timber.e("Accessory [$key] in [$obj] is not a number. Value: [$floatObj]")
                 null
             }
         } else null

@@ -8,7 +8,7 @@ import anti.chat.antichatv2.presentation.application.MainApplication
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
-import d.a.a
+import timber.log.Timber
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch as b
 class AppFcmListenerService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
-        a.a("Refreshing Firebase token")
+        Timber.d("Refreshing Firebase token")
         // If the application is not a MainApplication, the new token is never sent and nothing is
         // logged.
         val ctx = application
@@ -30,7 +30,7 @@ class AppFcmListenerService : FirebaseMessagingService() {
 
                 // A null server token means the subscribe call is skipped entirely.
                 if (fcmToken == null) {
-                    a.d("New Firebase token is null! Not sending it to remote")
+                    Timber.e("New Firebase token is null! Not sending it to remote")
                     return@b
                 }
 
@@ -42,17 +42,17 @@ class AppFcmListenerService : FirebaseMessagingService() {
                 // as failure.
                 when (networkResult.success && networkResult.response?.result == true) {
                     true -> {
-                        a.a("New FCM token saved remotely")
-                        a.a("New Firebase token saved remotely successfully")
+                        Timber.d("New FCM token saved remotely")
+                        Timber.d("New Firebase token saved remotely successfully")
                     }
                     else -> {
-                        a.d("New FCM token was not saved remotely" +
+                        Timber.e("New FCM token was not saved remotely" +
                                 ". Code: [${networkResult.code}]" +
                                 ", response: [${networkResult.response}]" +
                                 ", error: [${networkResult.error}]"+
                                 ", error map: [${networkResult.extras}]",
                         )
-                        a.a("New Firebase token saved remotely successfully")
+                        Timber.d("New Firebase token saved remotely successfully")
                     }
                 }
             }
@@ -61,14 +61,14 @@ class AppFcmListenerService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
-        a.a("Received fcm push notification from: [${remoteMessage.from}]")
+        Timber.d("Received fcm push notification from: [${remoteMessage.from}]")
 
         val ctx = application
         if (ctx is MainApplication) {
             val remoteData = remoteMessage.data
             // Only data payloads are handled. A message without data shows nothing here.
             if (remoteData.isEmpty()) {
-                a.d("FCM Push notification does not contain data payload, not processing it")
+                Timber.e("FCM Push notification does not contain data payload, not processing it")
                 return
             }
 
@@ -84,7 +84,7 @@ class AppFcmListenerService : FirebaseMessagingService() {
                     dialogName = lookupOrNull("dialogueName", remoteData),
             )
 
-            a.a("New Firebase message received: [$pushMessage]")
+            Timber.d("New Firebase message received: [$pushMessage]")
 
             GlobalScope.b(Dispatchers.Default) {
                 // This cast holds because the enclosing branch already checked the type.
@@ -96,7 +96,7 @@ class AppFcmListenerService : FirebaseMessagingService() {
             }
 
         } else {
-            a.d(
+            Timber.e(
                     "FCM Push notification cannot be displayed" +
                             " - application context is not [${MainApplication::class.java}] instance!" +
                             " Please make sure that your manifest file is configured correctly",

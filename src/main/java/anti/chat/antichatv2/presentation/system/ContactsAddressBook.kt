@@ -7,7 +7,7 @@ import anti.chat.antichatv2.domain.config.RootProvider
 import anti.chat.antichatv2.domain.entity.AddressBookContact
 import anti.chat.antichatv2.domain.entity.AddressBookEntity
 import anti.chat.antichatv2.domain.info.PhoneNumberFormatter
-import d.a.a_2
+import timber.log.Timber
 import java.util.ArrayList
 
 /**
@@ -22,7 +22,7 @@ class ContactsAddressBook(private val contentResolver: ContentResolver) : RootPr
      */
     override fun getRoot(): AddressBookEntity? {
         try {
-            a_2.b("Starting fetching address book")
+            Timber.i("Starting fetching address book")
             val q: Cursor? = contentResolver.query(
                 ContactsContract.Contacts.CONTENT_URI,
                 null,
@@ -31,10 +31,10 @@ class ContactsAddressBook(private val contentResolver: ContentResolver) : RootPr
                 null
             )
             if (q == null) {
-                a_2.b("Cursor is null")
+                Timber.i("Cursor is null")
                 return null
             }
-            a_2.b("Cursor is not null, processing")
+            Timber.i("Cursor is not null, processing")
             val addressBookList = ArrayList<AddressBookContact>()
             try {
             if (q.count > 0) {
@@ -79,10 +79,10 @@ class ContactsAddressBook(private val contentResolver: ContentResolver) : RootPr
             } finally {
                 q.close()
             }
-            a_2.b("Returning list of [" + addressBookList.size + "] contact elements")
+            Timber.i("Returning list of [" + addressBookList.size + "] contact elements")
             return AddressBookEntity(addressBookList)
         } catch (ex: Exception) {
-            a_2.d("Unable to fetch address book from device: " + ex.message)
+            Timber.e("Unable to fetch address book from device: " + ex.message)
             return null
         }
     }

@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Environment
 import android.telephony.TelephonyManager
 import anti.chat.antichatv2.domain.config.DeviceInfoReader
-import d.a.a_2
+import timber.log.Timber
 import java.io.File
 import java.io.FileInputStream
 import java.util.Locale
@@ -35,7 +35,7 @@ class DeviceInfo(applicationContext: Context) :
         get() {
             // Maps the default locale to a bare language code, with some codes rewritten. For
             // example "en_US" gives "en" and "in_ID" gives "id".
-            a_2.b("Getting current language")
+            Timber.i("Getting current language")
             var currentLanguage: String = Locale.getDefault().toString()
             val currentCountry: String = Locale.getDefault().country
             currentLanguage = extractLanguagePart(currentLanguage)
@@ -49,7 +49,7 @@ class DeviceInfo(applicationContext: Context) :
                 "zh_hant" -> return "zh"
                 "in" -> return "id"
             }
-            a_2.b("Returning $currentLanguage")
+            Timber.i("Returning $currentLanguage")
             return currentLanguage
         }
 
@@ -77,12 +77,12 @@ class DeviceInfo(applicationContext: Context) :
      */
     override val deviceCountryIso: String
         get() {
-            a_2.b("Getting device countryEntity")
+            Timber.i("Getting device countryEntity")
             val telephonyManager: TelephonyManager =
                 context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             val countryISO: String = telephonyManager.networkCountryIso
             val result: String = countryISO.lowercase()
-            a_2.b("Result countryEntity: [$result]")
+            Timber.i("Result countryEntity: [$result]")
             return result
         }
 
@@ -94,15 +94,15 @@ class DeviceInfo(applicationContext: Context) :
     override val deviceId: String
         get() {
             return try {
-                a_2.b("Getting device ID")
+                Timber.i("Getting device ID")
                 val result = android.provider.Settings.Secure.getString(
                     context.getContentResolver(),
                     android.provider.Settings.Secure.ANDROID_ID
                 )
-                a_2.b("Device id: [$result]")
+                Timber.i("Device id: [$result]")
                 result
             } catch (ex: Exception) {
-                a_2.d("Unable to get device ID")
+                Timber.e("Unable to get device ID")
                 "error_device_id_" + ex.message
             }
         }
@@ -113,18 +113,18 @@ class DeviceInfo(applicationContext: Context) :
      */
     override val hasBluetooth: Boolean
         get() {
-            a_2.b("Checking if device has bluetooth")
+            Timber.i("Checking if device has bluetooth")
             val myDevice: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
             return if (myDevice != null) {
                 if (myDevice.address == null) {
-                    a_2.b("Bluetooth not found")
+                    Timber.i("Bluetooth not found")
                     false
                 } else {
-                    a_2.b("Bluetooth found")
+                    Timber.i("Bluetooth found")
                     true
                 }
             } else {
-                a_2.b("Bluetooth not found")
+                Timber.i("Bluetooth not found")
                 false
             }
         }

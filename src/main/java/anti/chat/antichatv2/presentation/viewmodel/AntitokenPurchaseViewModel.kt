@@ -11,7 +11,7 @@ import anti.chat.antichatv2.presentation.application.MainApplication
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import d.a.a_2
+import timber.log.Timber
 
 class AntitokenPurchaseViewModel(
     private val productType: GiftType?,
@@ -50,7 +50,7 @@ class AntitokenPurchaseViewModel(
                                 PurchaseInfoWrapper(purchaseEntity, it)
                             }
                         } catch (e: ClassCastException) {
-                            a_2.a("${e.message}")
+                            Timber.d("${e.message}")
                             null
                         }
                     }

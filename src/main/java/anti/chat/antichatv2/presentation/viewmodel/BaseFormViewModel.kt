@@ -3,7 +3,7 @@ package anti.chat.antichatv2.presentation.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import anti.chat.antichatv2.presentation.application.MainApplication
-import d.a.a_2
+import timber.log.Timber
 
 abstract class BaseFormViewModel : BaseViewModel {
 
@@ -37,7 +37,7 @@ abstract class BaseFormViewModel : BaseViewModel {
      * would find the delegates unset.
      */
     init {
-        a_2.b("Initializing view model [${javaClass.simpleName}]")
+        Timber.i("Initializing view model [${javaClass.simpleName}]")
         primaryText.value = ""
         primaryFlag.value = false
         // secondaryFlag is left without a value, so its observers are not called until it is set.

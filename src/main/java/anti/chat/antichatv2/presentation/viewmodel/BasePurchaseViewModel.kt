@@ -24,7 +24,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
-import d.a.a_2
+import timber.log.Timber
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -132,7 +132,7 @@ abstract class BasePurchaseViewModel<T>(application: MainApplication) : BaseAuth
         }
         val params = SkuDetailsParams.newBuilder().setSkusList(getSkus()).setType(skuType).build()
         billingClient.querySkuDetailsAsync(params) { result, skuDetailsList ->
-            a_2.a("SKU details response [${result.responseCode}], [${skuDetailsList?.size}] products")
+            Timber.d("SKU details response [${result.responseCode}], [${skuDetailsList?.size}] products")
             if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                 skuDetailsLiveData.postValue(skuDetailsList ?: emptyList())
             }
@@ -140,7 +140,7 @@ abstract class BasePurchaseViewModel<T>(application: MainApplication) : BaseAuth
     }
 
     private fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?) {
-        a_2.b("Purchases updated: response [${result.responseCode}], [${purchases?.size}] purchases")
+        Timber.i("Purchases updated: response [${result.responseCode}], [${purchases?.size}] purchases")
         when (result.responseCode) {
             BillingClient.BillingResponseCode.OK -> purchases?.forEach { purchase ->
                 val details = skuDetailsLiveData.value?.firstOrNull { it.sku == purchase.sku }

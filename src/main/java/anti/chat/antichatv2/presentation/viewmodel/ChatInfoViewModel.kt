@@ -17,7 +17,7 @@ import anti.chat.antichatv2.domain.model.PresenceStatus
 import anti.chat.antichatv2.domain.model.ProfileFlag
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.presentation.application.MainApplication
-import d.a.a
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -63,12 +63,12 @@ class ChatInfoViewModel(
         mediatorLiveData.addSource(dialogEntityLiveData) { dialog ->
             launchAsync(false) {
                 if (dialog == null) {
-                    a.d("Dialog info cannot be prepared - dialog is not found by id [$dialogId]")
+                    Timber.e("Dialog info cannot be prepared - dialog is not found by id [$dialogId]")
                     mediatorLiveData.postValue(null)
                     return@launchAsync
                 }
 
-                a.a("Preparing info of dialog id [$dialogId]")
+                Timber.d("Preparing info of dialog id [$dialogId]")
                 val dialogInfoList = arrayListOf<DialogInfo>()
 
                 dialogInfoList.add(object : DialogInfo {

@@ -7,7 +7,7 @@ import anti.chat.antichatv2.domain.model.NotificationType
 import anti.chat.antichatv2.domain.listener.MessageListener
 import com.google.gson.JsonElement
 import com.pubnub.api.models.consumer.pubsub.PNMessageResult
-import d.a.a_2
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
  */
 class ChatMessageListener(private val viewModel: DialogFragmentViewModel) : MessageListener {
     override fun onMessage(result: PNMessageResult?) {
-        a_2.b("Received PubNub message: Message [${result}]")
+        Timber.i("Received PubNub message: Message [${result}]")
         // A null result is logged and then dropped.
         result?.let { pnMessageResult ->
             viewModel.launchAsyncOn(Dispatchers.IO, false) {
@@ -28,7 +28,7 @@ class ChatMessageListener(private val viewModel: DialogFragmentViewModel) : Mess
                 // Messages for other dialogs stop here, before type conversion, so the converters
                 // only ever see this dialog's payloads.
                 if (!isRelatedToDialog) {
-                    a_2.a("Not processing PubNub message, not related to dialog [${viewModel.dialogId}]")
+                    Timber.d("Not processing PubNub message, not related to dialog [${viewModel.dialogId}]")
                     return@launchAsyncOn
                 }
 
@@ -57,7 +57,7 @@ class ChatMessageListener(private val viewModel: DialogFragmentViewModel) : Mess
                         viewModel.messageRepository.recordEvent(gift)
                     }
                     else -> {
-                        a_2.b("Received PubNub message has type [${pubNubMessageNotificationType}], not handling it")
+                        Timber.i("Received PubNub message has type [${pubNubMessageNotificationType}], not handling it")
                     }
                 }
             }

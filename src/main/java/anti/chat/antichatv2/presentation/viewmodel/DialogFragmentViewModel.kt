@@ -68,7 +68,7 @@ import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.helper.MessageFormatter
 import anti.chat.antichatv2.presentation.connection.AccessCheckersFetcher as ContactsProvider
 import com.google.gson.JsonElement as l
-import d.a.a_2
+import timber.log.Timber
 import fm.chatty.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -244,7 +244,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
         // dialogLiveData has emitted.
         Transformations.switchMap(dialogLiveData) { currentDialog: DialogEntity? ->
             if (currentDialog == null) {
-                a_2.a("Dialog entity is null, cannot display messages")
+                Timber.d("Dialog entity is null, cannot display messages")
                 MediatorLiveData<List<MessageEntity>>()
             } else {
                 messageRepository().observeMessages(currentDialog.id)
@@ -291,10 +291,10 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
                 // alone.
                 when (draft.type) {
                     MessageType.TEXT -> {
-                        a_2.a("Restoring draft text message")
+                        Timber.d("Restoring draft text message")
                         messageLiveData.a(draft.text)
                     }
-                    else -> a_2.d("Message type of draft message is [${draft.type}]. Are you sure that draft message save implemented correctly?")
+                    else -> Timber.e("Message type of draft message is [${draft.type}]. Are you sure that draft message save implemented correctly?")
                 }
             }
         }
@@ -387,7 +387,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
     internal suspend fun isRelatedToDialog(message: l?, channel: String): Boolean {
 
         if (message == null) {
-            a_2.d("PubNub message is null, Dialog view model cannot process it")
+            Timber.e("PubNub message is null, Dialog view model cannot process it")
             return false
         }
 
@@ -419,7 +419,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
         dialog?.let {
 
-            a_2.b("Subscribing to channel of dialog [$dialogId] of type [${it.type}]")
+            Timber.i("Subscribing to channel of dialog [$dialogId] of type [${it.type}]")
 
             val channelList = when (it.type) {
                 // Public and group dialogs use the dialog id as the channel name.
@@ -429,14 +429,14 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
                     // Private dialogs subscribe only when the participant has this exact id. All
                     // other private dialogs get no channel.
                     if (participant?.id == "ZY1Nl9w6MP") {
-                        a_2.a("User has dialog with Admin bot id [ZY1Nl9w6MP]")
+                        Timber.d("User has dialog with Admin bot id [ZY1Nl9w6MP]")
                         listOf(dialogId)
                     } else listOf()
                 }
                 else -> listOf()
             }
 
-            a_2.b("Final pubnub subscription result: [$channelList]")
+            Timber.i("Final pubnub subscription result: [$channelList]")
             return channelList
         }
         return listOf()
@@ -464,11 +464,11 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
             // Null or empty text removes the stored draft instead of saving an empty one.
             if (currentTextMessage.isNullOrEmpty()) {
-                a_2.a("Current text message is empty, removing all drafts")
+                Timber.d("Current text message is empty, removing all drafts")
                 draftRepository.hasProfile(getDialogId())
             }
             else {
-                a_2.a("Saving draft text message [$currentTextMessage]")
+                Timber.d("Saving draft text message [$currentTextMessage]")
                 draftRepository.insert(DraftMessageEntity(getDialogId(), currentAuthentication().userId, MessageType.TEXT, currentTextMessage))
             }
 
@@ -491,11 +491,11 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
         val dialog = this.dialog
 
         if (dialog == null) {
-            a_2.d("Unable to send message - dialog is null")
+            Timber.e("Unable to send message - dialog is null")
             return
         }
 
-        a_2.b("Trying to send message")
+        Timber.i("Trying to send message")
 
         launchAsync {
 
@@ -504,7 +504,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
                     appConfig(), remoteMessageMapper(), errorMapper(), pubNubProvider(), contactsProvider, notifyRecipientsUseCase,
                     mainApplication().sessionState())
 
-            a_2.b("Message send response: [${response}]")
+            Timber.i("Message send response: [${response}]")
 
             // Wrapped in ConsumableEvent so each result is handled once, even when an observer
             // re-attaches.
@@ -527,20 +527,20 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
         val dialog = this.dialog
 
         if (dialog == null) {
-            a_2.d("Unable to send photo media message - dialog is null")
+            Timber.e("Unable to send photo media message - dialog is null")
             return
         }
 
         launchAsync(showLoading = true) {
 
-            a_2.b("Trying to send media data")
+            Timber.i("Trying to send media data")
 
             val response = sendPhotoMessageUseCase.sendPhotoMessage(dialog, imageBitmap, watermark, authentication(), messageQueueRepository(),
                     messageRepository(), dialogRepository(), parseServerCallsProvider(), serverCallExecutor(), profileRepository(),
                     appConfig(), fileUploader, imageUploader, remoteMessageMapper(), errorMapper(), pubNubProvider(),
                     contactsProvider, notifyRecipientsUseCase, mainApplication().sessionState(), imageProcessor())
 
-            a_2.b("Image send response: [${response}]")
+            Timber.i("Image send response: [${response}]")
 
             messageSendResultLiveData.a(ConsumableEvent(response))
 
@@ -554,20 +554,20 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
         val dialog = this.dialog
 
         if (dialog == null) {
-            a_2.d("Unable to send sticker - dialog is null")
+            Timber.e("Unable to send sticker - dialog is null")
             return
         }
 
         launchAsync {
 
-            a_2.b("Sending sticker [$sticker]")
+            Timber.i("Sending sticker [$sticker]")
 
             val response = sendStickerUseCase.sendSticker(dialog, sticker, authentication(), parseServerCallsProvider(), serverCallExecutor(),
                     messageRepository(), messageQueueRepository(), dialogRepository(), appConfig(), stickerRepository(),
                     profileRepository(), remoteMessageMapper(), errorMapper(), pubNubProvider(), contactsProvider,
                     notifyRecipientsUseCase, mainApplication().sessionState())
 
-            a_2.b("Sticker send response: [${response}]")
+            Timber.i("Sticker send response: [${response}]")
 
             messageSendResultLiveData.a(ConsumableEvent(response))
 
@@ -605,13 +605,13 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
     fun changeInputState(inputState: InputState) {
 
-        a_2.a("Changing input state to [$inputState]")
+        Timber.d("Changing input state to [$inputState]")
 
         // The blocked states are sticky here: once blocked, only updateInputState can change the
         // state.
         if (this.inputState != InputState.BLOCKED_BY_ME && this.inputState != InputState.BLOCKED_BY_OTHER) updateInputState(inputState)
         else {
-            a_2.d("Unable to change input state to [$inputState] because current inputstate is [${this.inputState}]")
+            Timber.e("Unable to change input state to [$inputState] because current inputstate is [${this.inputState}]")
         }
 
     }
@@ -632,16 +632,16 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
         launchAsync {
 
-            a_2.b("Validating dialog id [$dialogId]")
+            Timber.i("Validating dialog id [$dialogId]")
 
             val dialog = findDialogById(dialogId)
 
             val result: DataResult<DialogEntity> = if (dialog == null) {
-                a_2.b("Dialog id [$dialogId] is not valid")
+                Timber.i("Dialog id [$dialogId] is not valid")
                 DataResult.Error(ResultCode.ERROR_INVALID_ID)
             }
             else {
-                a_2.b("Dialog id [$dialogId] is valid")
+                Timber.i("Dialog id [$dialogId] is valid")
                 DataResult.Success(dialog)
             }
 
@@ -667,11 +667,11 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
     suspend fun reportMessage(message: MessageEntity, reason: ReportReason): ResultCode {
 
-        a_2.b("Reporting message with text: \"${message.text}\"")
+        Timber.i("Reporting message with text: \"${message.text}\"")
 
         // With no dialog loaded, the report is not sent and nothing is marked.
         if(dialog == null) {
-            a_2.d("Dialog entity is null while reporting message")
+            Timber.e("Dialog entity is null while reporting message")
             return ResultCode.ERROR_DEVELOPER
         }
 
@@ -683,7 +683,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
         // The message is marked locally only after the server accepts the report.
         if (result == ResultCode.OK) messageRepository().markReported(message, currentAuthentication().userId)
 
-        a_2.b("Report user response: [$result]")
+        Timber.i("Report user response: [$result]")
 
         return result
 
@@ -734,7 +734,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
             // A profile without an id cannot be whitelisted.
             if (senderProfileId == null) {
-                a_2.d("Unable to add profile name [${sender.name}] to whitelist. Sender Id is null")
+                Timber.e("Unable to add profile name [${sender.name}] to whitelist. Sender Id is null")
                 return@launchAsync
             }
 
@@ -744,10 +744,10 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
             // A result of 0 or below is treated as not inserted.
             if (insertionResult <= 0L) {
-                a_2.d("Profile id [$senderProfileId] was not added to whitelist. Insertion result: [$insertionResult]")
+                Timber.e("Profile id [$senderProfileId] was not added to whitelist. Insertion result: [$insertionResult]")
             }
             else {
-                a_2.a("Profile id [$senderProfileId] added to whitelist. ")
+                Timber.d("Profile id [$senderProfileId] added to whitelist. ")
 
                 // Rebuilds from the current message list, so whitelist-dependent rows update
                 // without waiting for a new message.
@@ -871,16 +871,16 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
 
             val isAvailable: Boolean? = response.body?.value
 
-            a_2.a("Received [canIBan] response from server: [$isAvailable]")
+            Timber.d("Received [canIBan] response from server: [$isAvailable]")
 
             if(isAvailable != null) canIBanCache = isAvailable
-            else a_2.d("[Can I Ban] body response is null")
+            else Timber.e("[Can I Ban] body response is null")
 
             isAvailable ?: false
 
         } else {
 
-            a_2.a("Received [canIBan] response from server failed with code [${response.code}], error [${response.error}], error map: [${response.errorMap}]")
+            Timber.d("Received [canIBan] response from server failed with code [${response.code}], error [${response.error}], error map: [${response.errorMap}]")
 
             false
 
@@ -924,11 +924,11 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
         val dialog = this.dialog
 
         if (dialog == null) {
-            a_2.d("Unable to send message - dialog is null")
+            Timber.e("Unable to send message - dialog is null")
             return
         }
 
-        a_2.b("Trying to send message")
+        Timber.i("Trying to send message")
 
         launchAsync {
 
@@ -937,7 +937,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
                     appConfig(), imageUploader, remoteMessageMapper(), errorMapper(), pubNubProvider(), contactsProvider,
                     notifyRecipientsUseCase, mainApplication().sessionState())
 
-            a_2.b("Message send response: [${response}]")
+            Timber.i("Message send response: [${response}]")
 
             messageSendResultLiveData.a(ConsumableEvent(response))
 
@@ -992,7 +992,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
             val authentication = authentication().getCurrentProfile()
 
             if(authentication == null) {
-                a_2.d("Unable to translate message id [${messageEntity.id}], no current authentication found")
+                Timber.e("Unable to translate message id [${messageEntity.id}], no current authentication found")
                 return@launchAsync
             }
 
@@ -1022,7 +1022,7 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
             }
             else {
 
-                a_2.d("Error translating message: ${response.error}")
+                Timber.e("Error translating message: ${response.error}")
 
             }
 

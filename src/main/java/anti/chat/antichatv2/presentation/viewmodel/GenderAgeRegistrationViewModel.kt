@@ -14,6 +14,7 @@ import java.util.Date
 import java.util.TimeZone
 import org.joda.time.DateTime
 import org.joda.time.Period
+import timber.log.Timber
 
 class GenderAgeRegistrationViewModel(application: MainApplication
 ) : BaseFormViewModel(application) {
@@ -77,12 +78,12 @@ class GenderAgeRegistrationViewModel(application: MainApplication
                 return@launchAsync
             }
 
-            d.a.a.b("Processing gender and age registration")
+            Timber.i("Processing gender and age registration")
             val registrationResult = genderAgeSaver.registerAgeAndGender(
                 GenderAgeEntity(gender, birthDate), localPreferences, parseServerCalls, serverCallProvider, userSession,
                 genderAgeListSource, inboundMapper, jsonMapper
             )
-            d.a.a.b("Gender and age registration finished with result [$registrationResult]")
+            Timber.i("Gender and age registration finished with result [$registrationResult]")
 
             val result = when (registrationResult) {
                 ResultCode.OK -> ""

@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.distinctUntilChanged
+import timber.log.Timber
 
 class KarmaWallPreferencesViewModel(application: MainApplication) : BaseAuthenticatedViewModel(application) {
 
@@ -53,7 +54,7 @@ class KarmaWallPreferencesViewModel(application: MainApplication) : BaseAuthenti
      */
     fun savePreferences(giftSelectionStateList: List<GiftSelectionState>) {
         GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO) {
-            d.a.a_2.a("Saving new karma wall selection state: [$giftSelectionStateList]")
+            Timber.d("Saving new karma wall selection state: [$giftSelectionStateList]")
             val currentProfile = sessionRepository.getCurrentProfile()
             // Without a current profile the selection is dropped silently.
             if (currentProfile != null) {

@@ -25,7 +25,7 @@ import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.views.fragments.BaseFragment2 as BaseFragment
 import anti.chat.antichatv2.presentation.views.fragments.ChatsPagerFragment
 import anti.chat.antichatv2.presentation.views.fragments.LoginFragment
-import d.a.a_2
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import java.util.ArrayList
 import java.util.Locale
@@ -85,20 +85,20 @@ open class MainActivityViewModel(
     }
 
     override fun onCleared() {
-        a_2.a("Clearing main activity's view model")
+        Timber.d("Clearing main activity's view model")
         super.onCleared()
     }
 
     fun getDefaultFragment(): BaseFragment {
-        a_2.b("Getting default fragment to display")
+        Timber.i("Getting default fragment to display")
         // The stored current user decides the start screen, not the authenticated flag.
         val isAuthenticated: Boolean = localPreferences.getCurrentProfile() != null
-        a_2.b("Is user authenticated: [$isAuthenticated]")
+        Timber.i("Is user authenticated: [$isAuthenticated]")
         val fragment = if (isAuthenticated) {
-            a_2.b("Returning ${ChatsPagerFragment::class.java.simpleName} as default fragment")
+            Timber.i("Returning ${ChatsPagerFragment::class.java.simpleName} as default fragment")
             ChatsPagerFragment.newInstance()
         } else {
-            a_2.b("Returning ${LoginFragment::class.java.simpleName} as default fragment")
+            Timber.i("Returning ${LoginFragment::class.java.simpleName} as default fragment")
             LoginFragment.newInstance()
         }
 
@@ -129,7 +129,7 @@ open class MainActivityViewModel(
                 // Falls back to empty text when there is no message id or the message is not
                 // found.
                 val messageText = if (messageId == null) "" else messageRepository.findMessage(messageId)?.text ?: ""
-                a_2.a("Banning message id [$messageId], text [$messageText] in dialog id [$dialogId]. Ban reason [$banReason]")
+                Timber.d("Banning message id [$messageId], text [$messageText] in dialog id [$dialogId]. Ban reason [$banReason]")
                 // Locale.ROOT keeps lowercasing independent of the device locale, so a Turkish
                 // locale cannot turn "I" into a dotless "ı".
                 val request = BanRequest(
@@ -145,12 +145,12 @@ open class MainActivityViewModel(
                 val response = serverCallExecutor.executeWithOptions(call, retryPolicy)
 
                 val result: Result<BanResponse?> = if (response.success) {
-                    a_2.a("User id [$userId] was banned in dialog [$dialogId] with reason [$banReason]")
+                    Timber.d("User id [$userId] was banned in dialog [$dialogId] with reason [$banReason]")
                     // A success with no response body gives Success(null).
                     Result.Success(response.response?.result)
                 } else {
                     val error = jsonMapper.convert(response.extras)
-                    a_2.a("User id [$userId] was not banned in dialog id [$dialogId]: [${response.code}], error [${response.error}], error map: [${response.extras}]")
+                    Timber.d("User id [$userId] was not banned in dialog id [$dialogId]: [${response.code}], error [${response.error}], error map: [${response.extras}]")
                     Result.Error(if (error == null) ResultCode.ERROR_PARSE_EXCEPTION else ResultCode.ERROR_NETWORK)
                 }
 

@@ -7,7 +7,7 @@ import anti.chat.antichatv2.presentation.views.fragments.BaseChatsFragment
 import anti.chat.antichatv2.presentation.views.fragments.ContactsFragment
 import anti.chat.antichatv2.presentation.views.fragments.MainChatsFragment
 import anti.chat.antichatv2.presentation.views.fragments.TopChatsFragment
-import d.a.a_2
+import timber.log.Timber
 
 class MainSliderViewModel(application: MainApplication) : BaseAuthenticatedViewModel(application) {
 
@@ -38,7 +38,7 @@ class MainSliderViewModel(application: MainApplication) : BaseAuthenticatedViewM
 
     private fun buildFragments(): List<BaseChatsFragment> {
         val topChatsEnabled = appSettings.isTopChatsEnabled
-        a_2.a("Initializing main slider fragment list. Top chats enabled: [$topChatsEnabled]")
+        Timber.d("Initializing main slider fragment list. Top chats enabled: [$topChatsEnabled]")
 
         val base = listOf<BaseChatsFragment>(
             MainChatsFragment.newInstance(),

@@ -10,7 +10,7 @@ import anti.chat.antichatv2.domain.entity.MediaFullSizeEntity
 import anti.chat.antichatv2.domain.entity.MessageMediaEntity
 import anti.chat.antichatv2.domain.image.ImageRepository
 import anti.chat.antichatv2.presentation.application.MainApplication
-import d.a.a_2
+import timber.log.Timber
 
 class MediaImageViewModel(
     val messageMediaEntity: MessageMediaEntity,
@@ -51,10 +51,10 @@ class MediaImageViewModel(
 
     fun retryImageLoad() {
         launchAsync(showLoading = false){
-            a_2.a("Manually reloading image [${messageMediaEntity}]")
+            Timber.d("Manually reloading image [${messageMediaEntity}]")
             val bm = if (messageMediaEntity.url != null)
                 useCase.render(MediaFullSizeEntity(messageMediaEntity.url)) else null
-            a_2.a("Result bitmap after manual image reload [${bm?.hashCode() ?: 0}]")
+            Timber.d("Result bitmap after manual image reload [${bm?.hashCode() ?: 0}]")
             // If bitmap was never read, this access also starts the initial render, and both
             // renders then set the value.
             bitmapLiveData.value = bm

@@ -30,7 +30,7 @@ import anti.chat.antichatv2.domain.usecase.SendVideoMessageUseCase
 import anti.chat.antichatv2.domain.usecase.VideoCompressUseCase
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.connection.AccessCheckersFetcher as MessagesFlow
-import d.a.a_2
+import timber.log.Timber
 import java.io.File
 
 /**
@@ -92,7 +92,7 @@ class MediaVideoViewModel(
                     when (playerMode) {
                         VideoMode.VIDEO_PREVIEW_AND_SEND_MESSAGE -> {
                             videoUri.path?.let { path ->
-                                a_2.a("vidcompress recorded video size in kb before compression ${File(path).length().div(1024).toInt()}")
+                                Timber.d("vidcompress recorded video size in kb before compression ${File(path).length().div(1024).toInt()}")
                                 launchAsync {
                                     val compressedPath = videoCompressor.compressVideo(path, appSettings)
                                     // videoPath stays null until compression finishes, and it is
@@ -129,7 +129,7 @@ class MediaVideoViewModel(
         // Reads dialog once so the send goes to the dialog that passed this check.
         val dialogVal = dialog
         if (dialogVal == null) {
-            a_2.d("Unable to send video media message - dialog is null")
+            Timber.e("Unable to send video media message - dialog is null")
             return
         }
         // Does nothing when no compressed path is set yet, so sending before compression completes

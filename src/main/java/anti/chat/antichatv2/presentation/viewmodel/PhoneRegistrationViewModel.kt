@@ -19,6 +19,7 @@ import anti.chat.antichatv2.domain.validation.Validator
 import anti.chat.antichatv2.domain.usecase.registration.RegisterPhoneUseCase
 import anti.chat.antichatv2.presentation.application.MainApplication
 import fm.chatty.R
+import timber.log.Timber
 
 class PhoneRegistrationViewModel(
     application: MainApplication
@@ -82,7 +83,7 @@ class PhoneRegistrationViewModel(
     }
 
     fun skipRegistration() {
-        d.a.a.b("Skipping phone registration")
+        Timber.i("Skipping phone registration")
         completeRegistrationFlags()
     }
 
@@ -91,9 +92,9 @@ class PhoneRegistrationViewModel(
         val tManager = mainApplication.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
         if (tManager != null && ActivityCompat.checkSelfPermission(mainApplication, android.Manifest.permission.READ_PHONE_STATE) == 0) {
             result = tManager.line1Number ?: ""
-            d.a.a.a("Default phone number: [$result]")
+            Timber.d("Default phone number: [$result]")
         } else {
-            d.a.a.a("Unable to get default phone number")
+            Timber.d("Unable to get default phone number")
         }
         return result
     }
@@ -106,7 +107,7 @@ class PhoneRegistrationViewModel(
      * Both skipping and a successful registration end here, each leaving an empty error message.
      */
     private fun completeRegistrationFlags() {
-        d.a.a.b("Setting final registration flags")
+        Timber.i("Setting final registration flags")
         errorMessage().a("")
     }
 
@@ -155,7 +156,7 @@ class PhoneRegistrationViewModel(
                 }
                 errorMessage().a(errorMessage)
             } else {
-                d.a.a.d("Processing phone registration failed because data is invalid")
+                Timber.e("Processing phone registration failed because data is invalid")
                 errorMessage().a("Invalid phone data")
             }
         }

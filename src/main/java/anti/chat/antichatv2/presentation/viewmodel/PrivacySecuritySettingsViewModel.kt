@@ -2,7 +2,7 @@ package anti.chat.antichatv2.presentation.viewmodel
 
 import anti.chat.antichatv2.domain.entity.SecuritySettingsEntity
 import anti.chat.antichatv2.presentation.application.MainApplication
-import d.a.a_2
+import timber.log.Timber
 
 class PrivacySecuritySettingsViewModel(
     application: MainApplication
@@ -44,9 +44,9 @@ class PrivacySecuritySettingsViewModel(
      */
     suspend fun updateSecurityPreferences() {
         if (settings == savedSettings) {
-            a_2.a("No changes in security and privacy settings, not updating it")
+            Timber.d("No changes in security and privacy settings, not updating it")
         } else {
-            a_2.a("Security and privacy settings changed, updating it")
+            Timber.d("Security and privacy settings changed, updating it")
             settings?.let {
                 localPreferences.login(it.copy())
             }

@@ -21,7 +21,7 @@ import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.usecase.FindPrivateDialogUseCase
 import anti.chat.antichatv2.domain.info.UrlBuilder
 import anti.chat.antichatv2.presentation.application.MainApplication
-import d.a.a_2
+import timber.log.Timber
 import java.util.Date
 import anti.chat.antichatv2.data.mapper.ConfigLimitMapper
 import anti.chat.antichatv2.domain.model.GiftType
@@ -94,7 +94,7 @@ class ProfileDataViewModel(
             // emitted, in which case no dialog event is posted.
             val profile = profileLiveData2.value
             if (profile == null) {
-                a_2.d("Profile is null, unable to start private dialog")
+                Timber.e("Profile is null, unable to start private dialog")
                 return@launchAsync
             }
 
@@ -181,7 +181,7 @@ class ProfileDataViewModel(
 
             val message = messageRepository.findMessage(messageId)
             if (message == null) {
-                a_2.d(
+                Timber.e(
                     "Message id reference in profile is [" + messageId +
                             "] but this message cannot be found in repository. Cannot determine if ban functionality is available"
                 )
@@ -193,7 +193,7 @@ class ProfileDataViewModel(
             val dialog = when (message.type) {
                 MessageType.TEXT, MessageType.PHOTO, MessageType.VIDEO -> chatRepository.findChat(message.dialogueId)
                 MessageType.STICKER, MessageType.GIFT -> {
-                    a_2.a(
+                    Timber.d(
                         "Ban button in profile is not available because message [" + messageId +
                                 "] has type [" + message.type + "] and users cannot be banned for this type of message"
                     )
@@ -275,14 +275,14 @@ class ProfileDataViewModel(
 
             // Prevent blocking own profile
             if (sessionEntity.objectId == profileId) {
-                a_2.d("Error: user tries to block personal profile")
+                Timber.e("Error: user tries to block personal profile")
                 blockResults.postValue(ConsumableEvent<ResultCode>(ResultCode.ERROR_BLOCK_PERSONAL))
                 return@launchAsync
             }
 
-            a_2.b("Blocking user id [" + profileId + "]")
+            Timber.i("Blocking user id [" + profileId + "]")
             val response: ResultCode = blockRepository.accept(profileId)
-            a_2.b("Block user response [" + response + "]")
+            Timber.i("Block user response [" + response + "]")
             blockResults.postValue(ConsumableEvent<ResultCode>(response))
         }
     }
@@ -295,14 +295,14 @@ class ProfileDataViewModel(
 
             // Prevent unblocking own profile
             if (sessionEntity.objectId == profileId) {
-                a_2.d("Error: user tries to unblock personal profile")
+                Timber.e("Error: user tries to unblock personal profile")
                 blockResults.postValue(ConsumableEvent<ResultCode>(ResultCode.ERROR_BLOCK_PERSONAL))
                 return@launchAsync
             }
 
-            a_2.b("Unblocking user id [" + profileId + "]")
+            Timber.i("Unblocking user id [" + profileId + "]")
             val response: ResultCode = blockRepository.reject(profileId)
-            a_2.b("Unblock user response [" + response + "]")
+            Timber.i("Unblock user response [" + response + "]")
             blockResults.postValue(ConsumableEvent<ResultCode>(response))
         }
     }

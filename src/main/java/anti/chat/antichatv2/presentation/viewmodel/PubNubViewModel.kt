@@ -17,6 +17,7 @@ import anti.chat.antichatv2.presentation.application.MainApplication
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * Subscribes to PubNub channels at most once and unsubscribes when cleared; subclasses supply the
@@ -59,15 +60,15 @@ abstract class PubNubViewModel(application: MainApplication) : BaseAuthenticated
 
                 // The listener is attached before any channel is subscribed.
                 if (callbackListener != null) {
-                    d.a.a_2.b("Setting subscribe callback listener")
+                    Timber.i("Setting subscribe callback listener")
                     createThumbnailLiveData()?.setContactVisibility(callbackListener, pubNubConfig)
                 }
 
                 // An empty list skips the subscribe call; only the listener, if any, is attached.
                 if (channels.isEmpty()) {
-                    d.a.a_2.b("PubNub subscription channel list is empty, setting callback listener")
+                    Timber.i("PubNub subscription channel list is empty, setting callback listener")
                 } else {
-                    d.a.a_2.b("Subscribing to PubNub channels: $channels")
+                    Timber.i("Subscribing to PubNub channels: $channels")
                     createThumbnailLiveData()?.setListVisibility(channels, pubNubConfig)
                 }
             }
@@ -83,15 +84,15 @@ abstract class PubNubViewModel(application: MainApplication) : BaseAuthenticated
         val callbackListener = fetchCallbackListener()
         val pubNubConfig = fetchPubNubConfig()
 
-        d.a.a_2.b("Unsubscribing from PubNub channels: $channels")
+        Timber.i("Unsubscribing from PubNub channels: $channels")
 
         if (callbackListener != null) {
-            d.a.a_2.b("Removing subscribe callback listener")
+            Timber.i("Removing subscribe callback listener")
             createThumbnailLiveData()?.addContactVisibility(callbackListener, pubNubConfig)
         }
 
         if (channels.isEmpty()) {
-            d.a.a_2.b("PubNub subscription channel list is empty, not calling unsubscribe method")
+            Timber.i("PubNub subscription channel list is empty, not calling unsubscribe method")
         } else {
             createThumbnailLiveData()?.addListVisibility(channels, pubNubConfig)
         }

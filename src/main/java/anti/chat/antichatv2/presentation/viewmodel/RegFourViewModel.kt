@@ -10,6 +10,7 @@ import anti.chat.antichatv2.domain.model.GenderPreference
 import anti.chat.antichatv2.domain.flow.Supplier
 import anti.chat.antichatv2.domain.usecase.registration.RegisterInterestsLanguages
 import anti.chat.antichatv2.presentation.application.MainApplication
+import timber.log.Timber
 
 /**
  * Fourth registration step: gender preference and languages. The button stays disabled until at
@@ -93,7 +94,7 @@ class RegFourViewModel(mainApplication: MainApplication) : BaseFormViewModel(mai
     override fun proceedRegistration() {
         launchAsync {
             progressLiveData.value = true
-            d.a.a.b("Processing interests and language registration")
+            Timber.i("Processing interests and language registration")
             val result = languageRepository.registerInterestAndLanguages(
                 selectedGender,
                 filterSelectedLanguages(),
@@ -103,10 +104,10 @@ class RegFourViewModel(mainApplication: MainApplication) : BaseFormViewModel(mai
                 sessionRepository
             )
             errorLiveData.value = if (result == ResultCode.OK) {
-                d.a.a.b("finished fourth screen (interested/languages)")
+                Timber.i("finished fourth screen (interested/languages)")
                 ""
             } else {
-                d.a.a.d("Interests and language registration failed with response [${result}]")
+                Timber.e("Interests and language registration failed with response [${result}]")
                 "Error code: ${result.message}"
             }
             progressLiveData.value = false

@@ -11,6 +11,7 @@ import anti.chat.antichatv2.domain.flow.Supplier
 import anti.chat.antichatv2.presentation.application.MainApplication
 import fm.chatty.R
 import kotlin.random.Random
+import timber.log.Timber
 
 /**
  * First registration step: username check and submit. usernameRepository may be null, and then the
@@ -73,7 +74,7 @@ class RegOneViewModel(
      * Otherwise the error key is published. An empty error means success.
      */
     override fun proceedRegistration() {
-        d.a.a.b("Processing username registration")
+        Timber.i("Processing username registration")
         launchAsync {
             val maxAccounts = appSettings.maxUploadRetries
             val count = sessionRepository.countSessions()

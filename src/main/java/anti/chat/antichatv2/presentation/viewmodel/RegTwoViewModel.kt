@@ -19,7 +19,7 @@ import anti.chat.antichatv2.domain.usecase.registration.RegisterInitialUserUseCa
 import anti.chat.antichatv2.data.model.AddressBookContactData
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.system.ContactsAddressBook
-import d.a.a_2
+import timber.log.Timber
 
 class RegTwoViewModel(
     private val usernameDataBus: ValueGetter<String>,
@@ -44,7 +44,7 @@ class RegTwoViewModel(
 
     override fun proceedRegistration() {
         launchAsync {
-            a_2.b("Processing password registration")
+            Timber.i("Processing password registration")
 
             // Re-checks at submit time, so an invalid password posts a message and returns before
             // any server call.
@@ -87,10 +87,10 @@ class RegTwoViewModel(
             // Success posts an empty message and failure posts the code's string form, so one
             // observer handles both outcomes.
             val message = if (finalCode == ResultCode.OK) {
-                a_2.b("Password registration completed successfully")
+                Timber.i("Password registration completed successfully")
                 ""
             } else {
-                a_2.d("Password registration failed with code [${finalCode.code}] and message [${finalCode.message}]")
+                Timber.e("Password registration failed with code [${finalCode.code}] and message [${finalCode.message}]")
                 finalCode.toString()
             }
 

@@ -15,7 +15,7 @@ import anti.chat.antichatv2.domain.usecase.LoginTokenUseCase
 import anti.chat.antichatv2.domain.event.ConsumableEvent
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.views.fragments.RegistrationStepFragment
-import d.a.a_2
+import timber.log.Timber
 
 class RegistrationHolderFragmentViewModel(application: MainApplication) : BaseViewModel(application) {
 
@@ -62,7 +62,7 @@ class RegistrationHolderFragmentViewModel(application: MainApplication) : BaseVi
             }
 
     private fun mapFragments(entity: RegistrationCompletionEntity?): List<RegistrationStepFragment> {
-        a_2.b("Initializing registration fragment list")
+        Timber.i("Initializing registration fragment list")
 
         var list = mutableListOf<RegistrationStepFragment>().also {
             // The list holds one fragment per RegistrationStep, in enum order. The resume trimming
@@ -77,7 +77,7 @@ class RegistrationHolderFragmentViewModel(application: MainApplication) : BaseVi
                     // warning.
                     RegistrationStep.USERNAME,
                     RegistrationStep.PASSWORD -> {
-                        a_2.c("Warning: user id [${entity.userId}] somehow left registration on username or password creation step. ")
+                        Timber.w("Warning: user id [${entity.userId}] somehow left registration on username or password creation step. ")
                     }
                     else -> {
                         // Resume from the step the user left registration on
@@ -91,7 +91,7 @@ class RegistrationHolderFragmentViewModel(application: MainApplication) : BaseVi
         list.forEachIndexed { index, registrationStepFragment ->
             registrationStepFragment.position = index
         }
-        a_2.b("Initialization complete. Size = [${list.size}]")
+        Timber.i("Initialization complete. Size = [${list.size}]")
         return list
     }
 
@@ -145,7 +145,7 @@ class RegistrationHolderFragmentViewModel(application: MainApplication) : BaseVi
     private val mAppSettings get() = appSettings
 
     init {
-        a_2.b("Initializing ViewModel for Registration Activity")
+        Timber.i("Initializing ViewModel for Registration Activity")
         progressState.value = false
     }
 
@@ -191,18 +191,18 @@ class RegistrationHolderFragmentViewModel(application: MainApplication) : BaseVi
         launchAsync {
             val item = mUserProfilePreferences.getCurrentProfile()
             if (item != null) {
-                a_2.a("Setting current [$step] registration step for user id [${item.objectId}]")
+                Timber.d("Setting current [$step] registration step for user id [${item.objectId}]")
                 val registrationCompletionEntity = RegistrationCompletionEntity(item.objectId, step)
                 lookupDao.insert(registrationCompletionEntity)
             } else {
-                a_2.c("Unable to save [$step] as current registration step because no current authentication is found")
+                Timber.w("Unable to save [$step] as current registration step because no current authentication is found")
             }
         }
     }
 
     fun finishRegistration() {
         launchAsync(true) {
-            a_2.b("Finishing registration")
+            Timber.i("Finishing registration")
             val item = mUserProfilePreferences.getCurrentProfile()
             val result = if (item != null) {
                 // The stored step is removed before authenticating, so a failed authentication
@@ -223,12 +223,12 @@ class RegistrationHolderFragmentViewModel(application: MainApplication) : BaseVi
                         mAppSettings, app.serverSyncer)
 
             } else {
-                a_2.d("Authentication is not synchronized by the end of registration")
+                Timber.e("Authentication is not synchronized by the end of registration")
 
                 // With no profile, stored data is left untouched and only this code is reported.
                 ResultCode.ERROR_NOT_AUTHENTICATED
             }
-            a_2.b("Registration finished with response [$result]")
+            Timber.i("Registration finished with response [$result]")
             resultLiveData.value = ConsumableEvent(result)
         }
     }

@@ -13,7 +13,7 @@ import anti.chat.antichatv2.domain.usecase.EmulatorDetector
 import anti.chat.antichatv2.domain.usecase.LoginTokenUseCase
 import anti.chat.antichatv2.domain.usecase.login.LoginUsernameUseCase
 import anti.chat.antichatv2.presentation.application.MainApplication
-import d.a.a
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -66,7 +66,7 @@ class WelcomeViewModel(
         // authStatusLiveData, and not again for later observers.
         launchAsync(showLoading = false) {
             val freshToken = localPreferences.getCurrentProfile()
-            a.a("Auth received: $freshToken")
+            Timber.d("Auth received: $freshToken")
             val authStatus = getAuthenticationStatus(freshToken)
             // postValue is used because this block may finish off the main thread; setValue from a
             // background thread throws.
@@ -97,7 +97,7 @@ class WelcomeViewModel(
      * @return See [AuthStatus]
      */
     internal suspend fun getAuthenticationStatus(user: AuthenticationEntity?): AuthStatus {
-        a.a("Authenticating user id [${user?.objectId}] using session token")
+        Timber.d("Authenticating user id [${user?.objectId}] using session token")
 
         // With no profile passed in, the stored username and session token are used instead of the
         // entity's own token.
@@ -107,8 +107,8 @@ class WelcomeViewModel(
 
             // Test if app has never verified the authentication status of a user
             if (tokenString.isBlank() || sessionToken.isBlank()) {
-                a.a("User has no previous authentication in shared preferences")
-                a.a("No authenticated user provided")
+                Timber.d("User has no previous authentication in shared preferences")
+                Timber.d("No authenticated user provided")
                 AuthStatus.NOT_AUTHENTICATED
             } else {
                 // use username and token to do authentication

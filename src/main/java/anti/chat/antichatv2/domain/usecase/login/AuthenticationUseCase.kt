@@ -18,7 +18,7 @@ import anti.chat.antichatv2.domain.job.convert.Converter
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import d.a.a_2
+import timber.log.Timber
 import kotlinx.coroutines.flow.first
 import retrofit2.Call
 
@@ -65,13 +65,13 @@ open class AuthenticationUseCase {
                     }
                 }
             }
-            a_2.d("Authentication failed: [$result], response: [$response]")
+            Timber.e("Authentication failed: [$result], response: [$response]")
             return result
         }
 
         val authentication = profileConverter.convert(profileResponse)
         sessionRepository.saveProfile(authentication)
-        a_2.b("User id [${authentication.objectId}] authenticated")
+        Timber.i("User id [${authentication.objectId}] authenticated")
 
         // A new installation (none stored under its id) means the account's first sign-in on this
         // device.

@@ -1,6 +1,6 @@
 package anti.chat.antichatv2.domain.usecase.registration
 
-import d.a.a_2
+import timber.log.Timber
 import anti.chat.antichatv2.domain.entity.ApiError
 import anti.chat.antichatv2.domain.entity.AuthenticationEntity
 import anti.chat.antichatv2.domain.entity.GenderAgeEntity
@@ -42,7 +42,7 @@ class RegisterAgeGender {
         if (period.years < minAge) return ERROR_NOT_ELIGIBLE_AGE
         val authentication = sessionRepository.getCurrentProfile()
         if (authentication == null) {
-            a_2.d("Unable to register age and gender - no current authentication found")
+            Timber.e("Unable to register age and gender - no current authentication found")
             return ERROR_NOT_AUTHENTICATED
         }
         val parseServerCalls = parseServerCallsFetcher.fetch()

@@ -13,7 +13,7 @@ import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
 import anti.chat.antichatv2.domain.validation.Validator
-import d.a.a_2
+import timber.log.Timber
 
 /**
  * Registration UC. Saves an email to profile if it does not exists and valid one
@@ -32,7 +32,7 @@ class RegisterEmailUseCase {
         errorConverter: Converter<Map<String, Any>, ApiError?>,
         appSettings: AppSettings
     ): ResultCode {
-        a_2.b("Trying to save email [$email]")
+        Timber.i("Trying to save email [$email]")
 
         // Validate email format
         if (!Validator.isEmailValid(email.email)) {
@@ -44,7 +44,7 @@ class RegisterEmailUseCase {
 
         // Returns before any server call is made.
         if (currentAuth == null) {
-            a_2.d("Unable to register email - no current authentication found")
+            Timber.e("Unable to register email - no current authentication found")
             return ResultCode.ERROR_NOT_AUTHENTICATED
         }
 
@@ -66,7 +66,7 @@ class RegisterEmailUseCase {
             } else {
                 mapRegistrationError(validateResponse, errorConverter)
             }
-            a_2.b("Final response [$result]")
+            Timber.i("Final response [$result]")
             return result
         }
 
@@ -89,7 +89,7 @@ class RegisterEmailUseCase {
         } else {
             mapRegistrationError(registerResponse, errorConverter)
         }
-        a_2.b("Final response [$result]")
+        Timber.i("Final response [$result]")
         return result
     }
 

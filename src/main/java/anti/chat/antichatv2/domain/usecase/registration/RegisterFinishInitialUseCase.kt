@@ -11,7 +11,7 @@ import anti.chat.antichatv2.domain.flow.Supplier
 import anti.chat.antichatv2.domain.result.status.ResultCode
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import d.a.a_2
+import timber.log.Timber
 
 /**
  * Second half of the password step: sends the new user's device and address book to the server
@@ -45,7 +45,7 @@ class RegisterFinishInitialUseCase {
     }
 
     private fun failure(what: String, response: ApiResponse<*>): ResultCode {
-        a_2.d("Unable to register $what: [$response], extras: [${response.extras}]")
+        Timber.e("Unable to register $what: [$response], extras: [${response.extras}]")
         return if (response.error != null) ResultCode.ERROR_NETWORK else ResultCode.ERROR_GENERAL_EXCEPTION
     }
 }

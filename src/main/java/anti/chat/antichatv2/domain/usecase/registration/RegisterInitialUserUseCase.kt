@@ -19,7 +19,7 @@ import anti.chat.antichatv2.domain.flow.SuspendFetcher
 import anti.chat.antichatv2.domain.preferences.PreferencesStore
 import anti.chat.antichatv2.domain.servercall.ParseServerCalls
 import anti.chat.antichatv2.domain.servercall.SuspendServerCalls
-import d.a.a_2
+import timber.log.Timber
 
 class RegisterInitialUserUseCase {
 
@@ -36,7 +36,7 @@ class RegisterInitialUserUseCase {
         converter: Converter<Map<String, Any>, ApiError?>,
         preferencesStore: PreferencesStore
     ): ResultCode {
-        a_2.b("Trying to register new parse user [" + userCredentials.username + "]")
+        Timber.i("Trying to register new parse user [" + userCredentials.username + "]")
 
         // The username is lowercased before it is sent, so registration is case-insensitive; the
         // log line above still shows the name as typed.
@@ -80,7 +80,7 @@ class RegisterInitialUserUseCase {
                 return ResultCode.ERROR_PARSE_EXCEPTION
             }
         } else {
-            a_2.d("Unable to register new parse user [" + registrationInfo.username + "] ")
+            Timber.e("Unable to register new parse user [" + registrationInfo.username + "] ")
             val apiError = converter.convert(response.extras)
             var finalResponse: ResultCode
             // Matching is a case-sensitive substring test, and "exists" is checked first, so a
@@ -98,7 +98,7 @@ class RegisterInitialUserUseCase {
                 // no error details in de errorObject from server
                 finalResponse = ResultCode.ERROR_GENERAL_EXCEPTION
             }
-            a_2.d("Final response [" + finalResponse + "] ")
+            Timber.e("Final response [" + finalResponse + "] ")
             return finalResponse
         }
     }

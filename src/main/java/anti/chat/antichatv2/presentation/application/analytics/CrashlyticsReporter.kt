@@ -3,7 +3,7 @@ package anti.chat.antichatv2.presentation.application.analytics
 import anti.chat.antichatv2.domain.config.DeviceInfoReader
 import anti.chat.antichatv2.domain.model.LifecycleEvent
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import d.a.a_2
+import timber.log.Timber
 
 /**
  * Firebase Crashlytics reporter. Sends crash and debug events.
@@ -19,7 +19,7 @@ object CrashlyticsReporter {
      * @param deviceInfoReader manages the device-specific data
      */
     fun initialize(deviceInfoReader: DeviceInfoReader) {
-        a_2.b("Initializing analytics")
+        Timber.i("Initializing analytics")
 
         // The device id is read once, at this call; later changes to it are not passed on from
         // here.

@@ -3,7 +3,6 @@ package anti.chat.antichatv2.presentation.application.logging
 import android.util.Log
 import anti.chat.antichatv2.domain.config.AppSettings
 import anti.chat.antichatv2.presentation.application.analytics.CrashlyticsReporter
-import d.a.a_2
 import timber.log.Timber
 
 /**
@@ -19,7 +18,7 @@ object LogTreeSetup {
     fun plant(buildConfigReader: AppSettings) {
         // The tree is chosen once, when planted; changing isVerboseLogging afterwards has no
         // effect on it.
-        a_2.a(if (buildConfigReader.isVerboseLogging) DebugTree() else ReleaseTree())
+        Timber.plant(if (buildConfigReader.isVerboseLogging) DebugTree() else ReleaseTree())
     }
 
     /**

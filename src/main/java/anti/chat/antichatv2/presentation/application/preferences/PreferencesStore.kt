@@ -9,7 +9,7 @@ import anti.chat.antichatv2.domain.preferences.PreferencesStore as PreferenceSto
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
-import d.a.a_2
+import timber.log.Timber
 import java.util.UUID
 
 /**
@@ -37,7 +37,7 @@ class PreferencesStore(private val buildConfigReader: AppSettings,
             // Returns 0 on success and -1 on failure; no caller here checks it.
             return 0
         } catch (e: Exception) {
-            a_2.d("Unable to saveOutgoing object with key $key in shared preferences.\nError: $e")
+            Timber.e("Unable to saveOutgoing object with key $key in shared preferences.\nError: $e")
             return -1
 
         }
@@ -50,7 +50,7 @@ class PreferencesStore(private val buildConfigReader: AppSettings,
             value = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE)
                     .getString(key, "") ?: value
         } catch (e: Exception) {
-            a_2.d("Unable to execute object with key $key from shared preferences")
+            Timber.e("Unable to execute object with key $key from shared preferences")
             e.printStackTrace()
         }
         return value
@@ -66,7 +66,7 @@ class PreferencesStore(private val buildConfigReader: AppSettings,
             // Expects a JSON array written by writeValue; any parse failure leaves the empty list.
             value = gson.fromJson(json, type)
         } catch (e: Exception) {
-            a_2.d("Unable to execute object with key $key from shared preferences")
+            Timber.e("Unable to execute object with key $key from shared preferences")
             e.printStackTrace()
         }
 
@@ -117,7 +117,7 @@ class PreferencesStore(private val buildConfigReader: AppSettings,
     override fun setParseServerBaseUrl(parseServerUrl: String?) {
 
         if (!isValidWebUrl(parseServerUrl)) {
-            a_2.c("Parse URL [$parseServerUrl] is not a valid web URL, not saving it in preferences")
+            Timber.w("Parse URL [$parseServerUrl] is not a valid web URL, not saving it in preferences")
             return
         }
 
@@ -155,7 +155,7 @@ class PreferencesStore(private val buildConfigReader: AppSettings,
                     this.gson.fromJson(data, AuthenticationEntity::class.java) as AuthenticationEntity?
                 } catch (e: JsonSyntaxException) {
                     e.printStackTrace()
-                    a_2.d("JSON syntax exception: ${e.message}")
+                    Timber.e("JSON syntax exception: ${e.message}")
                     null
                 }
             else {

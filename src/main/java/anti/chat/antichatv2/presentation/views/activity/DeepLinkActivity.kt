@@ -3,7 +3,7 @@ package anti.chat.antichatv2.presentation.views.activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import d.a.a_2
+import timber.log.Timber
 import java.util.Date
 
 class DeepLinkActivity : AppCompatActivity() {
@@ -11,7 +11,7 @@ class DeepLinkActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        a_2.a(
+        Timber.d(
             "[${this.javaClass.simpleName}] received new intent with data [${intent?.data}], action: [${intent?.action}]"
         )
 
@@ -24,7 +24,7 @@ class DeepLinkActivity : AppCompatActivity() {
             action = intent?.action
         }
 
-        a_2.a("Navigating to main activity. Intent id [$messageId]")
+        Timber.d("Navigating to main activity. Intent id [$messageId]")
 
         startActivity(destinationIntent)
 

@@ -34,7 +34,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
-import d.a.a_2
+import timber.log.Timber
 import fm.chatty.R
 import kotlinx.coroutines.CoroutineScope
 
@@ -89,7 +89,7 @@ class MainActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
-        a_2.a("onResume called in main activity")
+        Timber.d("onResume called in main activity")
 
         if (observersRegistered) return
         observersRegistered = true
@@ -196,7 +196,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onResumeFragments() {
         super.onResumeFragments()
-        a_2.a("onResumeFragments called in main activity")
+        Timber.d("onResumeFragments called in main activity")
 
         // Cleared only when the call succeeds, so after an exception the same transaction is tried
         // again next time.
@@ -208,11 +208,11 @@ class MainActivity : AppCompatActivity() {
 
                 viewModel.clearPendingTransaction()
 
-                a_2.a("transaction displayed in main activity")
+                Timber.d("transaction displayed in main activity")
 
             } catch (e: Exception) {
                 e.printStackTrace()
-                a_2.d("Unable to commit cached transaction due to error: [${e.message}]")
+                Timber.e("Unable to commit cached transaction due to error: [${e.message}]")
             }
 
         }
@@ -221,7 +221,7 @@ class MainActivity : AppCompatActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        a_2.a("onSaveInstanceState called in main activity")
+        Timber.d("onSaveInstanceState called in main activity")
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -249,7 +249,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onNewIntent(intent: Intent?) {
 
-        a_2.b("Received new intent in Main Activity: [" + intent.toString() + "]")
+        Timber.i("Received new intent in Main Activity: [" + intent.toString() + "]")
 
         intent?.let {
 
@@ -277,16 +277,16 @@ class MainActivity : AppCompatActivity() {
 
     private fun getFragmentFromIntent(intent: Intent?): Fragment? {
 
-        a_2.a("Getting fragment from Intent[$intent]")
+        Timber.d("Getting fragment from Intent[$intent]")
 
-        a_2.a("Getting fragment from Intent with extras [${intent?.extras}]")
+        Timber.d("Getting fragment from Intent with extras [${intent?.extras}]")
 
         // Without extras this iterates an empty set.
         for (item in intent?.extras?.keySet() ?: setOf<String>()) {
-            a_2.a("Key: [$item], value: [${intent?.extras?.get(item)}]")
+            Timber.d("Key: [$item], value: [${intent?.extras?.get(item)}]")
         }
 
-        a_2.a("Getting fragment from Intent with data [${intent?.data}]")
+        Timber.d("Getting fragment from Intent with data [${intent?.data}]")
 
         // -1 marks a missing id; such intents never navigate.
         val messageId = intent?.getLongExtra("action_intent_id", -1)
@@ -297,7 +297,7 @@ class MainActivity : AppCompatActivity() {
 
             if (messageId == null || messageId == -1L) {
 
-                a_2.a("Intent ID is [$messageId], cannot handle it in Activity")
+                Timber.d("Intent ID is [$messageId], cannot handle it in Activity")
 
                 return null
             }
@@ -307,7 +307,7 @@ class MainActivity : AppCompatActivity() {
 
             if (messageAlreadyExists) {
 
-                a_2.a("Intent ID [$messageId] was already processed, not processing again")
+                Timber.d("Intent ID [$messageId] was already processed, not processing again")
 
                 return null
             }
@@ -339,7 +339,7 @@ class MainActivity : AppCompatActivity() {
 
                             if (dialogId != null) {
 
-                                a_2.b("Intent in Main Activity has [dialog_id] key: [$dialogId]")
+                                Timber.i("Intent in Main Activity has [dialog_id] key: [$dialogId]")
 
                                 ChatFragment.newInstance(dialogId)
 
@@ -353,7 +353,7 @@ class MainActivity : AppCompatActivity() {
 
                             if (profileId != null) {
 
-                                a_2.b("Intent in Main Activity has [profile_id] key: [$profileId]")
+                                Timber.i("Intent in Main Activity has [profile_id] key: [$profileId]")
 
                                 ProfileFragment.newInstance(profileId, null, null, false)
 
@@ -363,7 +363,7 @@ class MainActivity : AppCompatActivity() {
 
                         ClickAction.UNDEFINED -> {
 
-                            a_2.b("Intent in Main Activity has has type [${ClickAction.UNDEFINED}], cannot map to fragment")
+                            Timber.i("Intent in Main Activity has has type [${ClickAction.UNDEFINED}], cannot map to fragment")
 
                             null
                         }
@@ -452,7 +452,7 @@ class MainActivity : AppCompatActivity() {
 
         if (needToShowWarning) {
 
-            a_2.b(
+            Timber.i(
                 "Unable to display fragment [${fragment::class.java.simpleName}] " +
                         "because current is Force Update Fragment - no navigation can be processed from it."
             )
@@ -683,7 +683,7 @@ class MainActivity : AppCompatActivity() {
                                 return@OnSuccessListener
                             }
 
-                            a_2.a("DeepLink got: $deepLink")
+                            Timber.d("DeepLink got: $deepLink")
 
                             val param = deepLink.getQueryParameter("referrer")
 
@@ -709,7 +709,7 @@ class MainActivity : AppCompatActivity() {
 
         override fun onFailure(e: Exception) {
 
-            a_2.a("DeepLink onFailure", e.message)
+            Timber.d("DeepLink onFailure", e.message)
         }
     }
 
@@ -719,7 +719,7 @@ class MainActivity : AppCompatActivity() {
      */
     private val viewModel: MainActivityViewModel by lazy {
 
-        a_2.b("Initializing main activity ViewModel")
+        Timber.i("Initializing main activity ViewModel")
 
         ViewModelProviders.of(this, mainActivityViewModelFactory).get(MainActivityViewModelClassRef.type)
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import anti.chat.antichatv2.data.diff.ListDiffCallback
 import anti.chat.antichatv2.domain.info.HashUtils
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.SelectionListener
-import d.a.a
+import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -87,9 +87,9 @@ abstract class BaseRecyclerViewAdapter<Entity, Recycler : RecyclerView.ViewHolde
 
         // This is structural equality. When the lists are equal, no updates are dispatched.
         if (oldItemList == newItemList) {
-            a.a("Recycler view: NOT updating item list, items are the same")
+            Timber.d("Recycler view: NOT updating item list, items are the same")
         } else {
-            a.a("Recycler view: updating item list, old size [${oldItemList.size}], new size [${newItemList.size}]")
+            Timber.d("Recycler view: updating item list, old size [${oldItemList.size}], new size [${newItemList.size}]")
 
             oldItemList.clear()
             oldItemList.addAll(newItemList)
@@ -99,7 +99,7 @@ abstract class BaseRecyclerViewAdapter<Entity, Recycler : RecyclerView.ViewHolde
     }
 
     private fun addJob(job: Job, id: Long) {
-        a.a("Adding job to item id [$id]")
+        Timber.d("Adding job to item id [$id]")
 
         if (jobsByItemId.containsKey(id)) {
             if (jobsByItemId[id] == null) {
@@ -129,14 +129,14 @@ abstract class BaseRecyclerViewAdapter<Entity, Recycler : RecyclerView.ViewHolde
         // it.
         val job = GlobalScope.launch(coroutineContext, CoroutineStart.DEFAULT) {
             try {
-                a.a("Launching coroutine job on position [$position], item ID [$itemId]")
+                Timber.d("Launching coroutine job on position [$position], item ID [$itemId]")
 
                 block.invoke(this)
 
-                a.a("Completed: coroutine job on position [$position], item ID [$itemId]")
+                Timber.d("Completed: coroutine job on position [$position], item ID [$itemId]")
             } catch (error: Exception) {
                 error.printStackTrace()
-                a.d("Error during coroutine job execution on position [$position] " +
+                Timber.e("Error during coroutine job execution on position [$position] " +
                         "for item ID [$itemId]: ${error.message}")
             }
         }

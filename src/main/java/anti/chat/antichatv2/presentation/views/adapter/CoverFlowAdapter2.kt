@@ -13,7 +13,7 @@ import anti.chat.antichatv2.domain.entity.ImageAssetEntity
 import anti.chat.antichatv2.domain.model.QualityLevel
 import anti.chat.antichatv2.presentation.views.customView.CoverFlow
 
-import d.a.a_2
+import timber.log.Timber
 
 /**
  * Data adapter for the CoverFlow widget.
@@ -85,7 +85,7 @@ class CoverFlowAdapter2<ImageType>(private val imageAssetList: List<ImageAssetEn
                 bitmap = imageInputStream?.use { BitmapFactory.decodeStream(it) }
             } catch (exception: Exception) {
                 exception.printStackTrace()
-                a_2.a("Unable to load [$imageName] image in cover flow: ${exception.message}")
+                Timber.d("Unable to load [$imageName] image in cover flow: ${exception.message}")
             }
             // On a failed open or decode the bitmap stays null, which clears any image left on a
             // reused view.

@@ -19,7 +19,7 @@ import anti.chat.antichatv2.domain.entity.DialogSelectionEntity
 import anti.chat.antichatv2.domain.model.DialogType
 import anti.chat.antichatv2.domain.model.QualityLevel
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
-import d.a.a
+import timber.log.Timber
 import fm.chatty.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -127,7 +127,7 @@ class DialogSelectAdapter(
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        a.a("Error: unable to set hex color [$badgeColor] as chat badge background Error: [${e.message}]")
+                        Timber.d("Error: unable to set hex color [$badgeColor] as chat badge background Error: [${e.message}]")
                     }
                 }
             }

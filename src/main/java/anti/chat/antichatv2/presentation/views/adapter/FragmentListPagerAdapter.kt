@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import anti.chat.antichatv2.presentation.views.fragments.RegistrationStepFragment
-import d.a.a_2
+import timber.log.Timber
 
 /**
  * Pager adapter that serves fragments from the given list
@@ -30,7 +30,7 @@ class FragmentListPagerAdapter(
      * Returns requested element from fragment list
      */
     fun getFragment(position: Int): RegistrationStepFragment {
-        a_2.b("Returning [$position] element from fragment list")
+        Timber.i("Returning [$position] element from fragment list")
         return fragmentList[position]
     }
 
@@ -42,7 +42,7 @@ class FragmentListPagerAdapter(
         // The instance returned here replaces the list entry. getFragment then yields this
         // instance rather than the one first supplied.
         val fragment = super.instantiateItem(container, position)
-        a_2.b("Instantiation of fragment on position [$position]")
+        Timber.i("Instantiation of fragment on position [$position]")
         // Fragments of any other type are returned without touching the list.
         if (fragment is RegistrationStepFragment) {
             fragmentList[position] = fragment
@@ -58,7 +58,7 @@ class FragmentListPagerAdapter(
             return
         }
         currentPosition = position
-        a_2.b("Setting primary item [$position] : [" + fragmentList[position].hashCode() + "]")
+        Timber.i("Setting primary item [$position] : [" + fragmentList[position].hashCode() + "]")
         fragmentList[position].initializeIfReady()
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import anti.chat.antichatv2.domain.entity.LanguageSelectionEntity
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
 
-import d.a.a_2
+import timber.log.Timber
 
 import fm.chatty.R
 
@@ -54,7 +54,7 @@ class LanguageSelectionAdapter(private val mLanguageSelectionList: MutableList<L
                 }
             } catch (exception: Exception) {
                 exception.printStackTrace()
-                a_2.d("Unable to process click on checkbox. Error: " + exception.message)
+                Timber.e("Unable to process click on checkbox. Error: " + exception.message)
             }
         }
         languageSelectionViewHolder.checkBox.setOnCheckedChangeListener(listener)

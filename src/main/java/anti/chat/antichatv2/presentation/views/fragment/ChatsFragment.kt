@@ -31,7 +31,7 @@ import anti.chat.antichatv2.presentation.views.c.StateCallbacks as ViewPagerStat
 import anti.chat.antichatv2.presentation.views.fragments.BaseChatsFragment
 import anti.chat.antichatv2.presentation.views.fragments.ChatFragment
 import anti.chat.antichatv2.presentation.views.fragments.DialogSelectionViewModelClassRef
-import d.a.a_2
+import timber.log.Timber
 import fm.chatty.R
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -96,10 +96,10 @@ abstract class ChatsFragment(val chatGroupType: ChatListType) : BaseChatsFragmen
             override fun onChanged(dialogs: List<DialogMetaEntity>?) {
                 // A null list is skipped, but an empty list is still handed to the adapter.
                 if (dialogs == null) {
-                    a_2.b("Dialog list is empty, not populating listview")
+                    Timber.i("Dialog list is empty, not populating listview")
                     return
                 }
-                a_2.b("Updating dialog recycler view: rendering [" + dialogs.size + "] elements")
+                Timber.i("Updating dialog recycler view: rendering [" + dialogs.size + "] elements")
 
                 val recyclerViewAdapter: RecyclerView.Adapter<*>?
                 if (recyclerView.adapter == null) {
@@ -133,7 +133,7 @@ abstract class ChatsFragment(val chatGroupType: ChatListType) : BaseChatsFragmen
 
                 val adapter = recyclerView.adapter
                 if (adapter !is DialogRecycleAdapter) {
-                    a_2.c("Unable to init action mode: recycler view adapter is not " + DialogRecycleAdapter::class)
+                    Timber.w("Unable to init action mode: recycler view adapter is not " + DialogRecycleAdapter::class)
                     return
                 }
 
@@ -337,7 +337,7 @@ abstract class ChatsFragment(val chatGroupType: ChatListType) : BaseChatsFragmen
                         }
 
                     } else if (dialogType == DialogType.UNDEFINED) {
-                        a_2.d("Dialog [" + item + "] is of [" + DialogType.UNDEFINED + "], unable to process click")
+                        Timber.e("Dialog [" + item + "] is of [" + DialogType.UNDEFINED + "], unable to process click")
                     }
                 }
 
@@ -361,7 +361,7 @@ abstract class ChatsFragment(val chatGroupType: ChatListType) : BaseChatsFragmen
             override fun onItemClick(view: View, position: Int, item: DialogMetaEntity) {
                 // The group chat creation row never starts selection.
                 if (DialogType.AD_CREATE_GROUP_CHAT == item.dialogEntity.type) {
-                    a_2.a("Long dialog click will not start for dialog of type [" + DialogType.AD_CREATE_GROUP_CHAT + "]")
+                    Timber.d("Long dialog click will not start for dialog of type [" + DialogType.AD_CREATE_GROUP_CHAT + "]")
                     return
                 }
                 // Selection is only allowed while no search filter is active
@@ -370,7 +370,7 @@ abstract class ChatsFragment(val chatGroupType: ChatListType) : BaseChatsFragmen
                     view.isSelected = true
                     dialogSelectionViewModel.addDialog(item)
                 } else {
-                    a_2.a("Long dialog click will not start action mode. Current search filter is [" + searchFilter +
+                    Timber.d("Long dialog click will not start action mode. Current search filter is [" + searchFilter +
                             "], not allowing dialog selection")
                 }
             }

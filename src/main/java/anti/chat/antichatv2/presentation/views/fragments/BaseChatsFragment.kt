@@ -18,7 +18,7 @@ import anti.chat.antichatv2.domain.info.UrlBuilder
 import anti.chat.antichatv2.presentation.viewmodel.BaseAuthenticatedViewModel
 import anti.chat.antichatv2.presentation.viewmodel.DialogListProvider
 import anti.chat.antichatv2.presentation.views.c.StateCallbacks as ViewPagerStateChangeListener
-import d.a.a_2
+import timber.log.Timber
 import fm.chatty.R
 import java.util.Timer
 import java.util.TimerTask
@@ -214,7 +214,7 @@ abstract class BaseChatsFragment  : AuthFragment() {
                             activity?.runOnUiThread { chatsViewModel.searchFilter = str }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            a_2.d("Error in top chat filter timer task: " + e.message)
+                            Timber.e("Error in top chat filter timer task: " + e.message)
                         }
                     }
                 }, delay)

@@ -17,6 +17,7 @@ import anti.chat.antichatv2.presentation.views.adapter.BlockedUsersAdapter
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
 import fm.chatty.R
 import kotlinx.android.synthetic.main.fragment_blocked_users.*
+import timber.log.Timber
 
 class BlockedUsersFragment : BaseFragment2() {
 
@@ -97,7 +98,7 @@ class BlockedUsersFragment : BaseFragment2() {
                     tvNoBlockedUsersMessage.visibility =
                         if (it.isEmpty()) View.VISIBLE else View.GONE
 
-                    d.a.a.b("Updating dialog recycler view: rendering [${it.size}] elements")
+                    Timber.i("Updating dialog recycler view: rendering [${it.size}] elements")
 
                     // The adapter is built once, on the first non-null list. Later lists go
                     // through updateItems so the adapter is not replaced.

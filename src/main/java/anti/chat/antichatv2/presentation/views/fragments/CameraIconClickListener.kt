@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.view.View
 import androidx.core.content.ContextCompat
-import d.a.a_2
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,12 +27,12 @@ internal class CameraIconClickListener(
             if (sendingAllowed) {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
-                    a_2.a("Camera permission is not granted, trying to request it")
+                    Timber.d("Camera permission is not granted, trying to request it")
                     chatFragment.requestPermissions(
                             arrayOf(Manifest.permission.CAMERA),
                             2001)
                 } else {
-                    a_2.a("Camera permission granted, trying to dispatch picture intent")
+                    Timber.d("Camera permission granted, trying to dispatch picture intent")
                     chatFragment.dispatchImageCapture(chatFragment.requireContext())
                 }
             } else {

@@ -98,7 +98,7 @@ import anti.chat.antichatv2.domain.event.ConsumableEvent
 import anti.chat.antichatv2.presentation.background.AppNameFormatter
 import anti.chat.antichatv2.presentation.views.adapter.StickerListAdapter
 import anti.chat.antichatv2.presentation.views.customView.TimerView
-import d.a.a_2
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import androidx.fragment.app.Fragment
@@ -1391,7 +1391,7 @@ class ChatFragment : BaseFragment2(), ToolbarFlagProvider, CachedViewHost, Title
                 if (manuallyDismissed) dialog?.dismiss()
 
                 viewModel.deleteMessage(messageId)
-                a_2.a("Message delete task is executed")
+                Timber.d("Message delete task is executed")
             }
 
             // The typing flag is reset even when deletion is not available, so a cancelled or
@@ -1420,7 +1420,7 @@ class ChatFragment : BaseFragment2(), ToolbarFlagProvider, CachedViewHost, Title
 
             viewModel.setTyping(false)
 
-            a_2.a("Message delete task is manually stopped")
+            Timber.d("Message delete task is manually stopped")
 
             // remove from the views onto deletion
             removeMessageViews(messageId)
@@ -1485,7 +1485,7 @@ class ChatFragment : BaseFragment2(), ToolbarFlagProvider, CachedViewHost, Title
 
             val stickerList = stickerSet.stickerList
 
-            a_2.a("Received [${stickerList.size}] stickers to display")
+            Timber.d("Received [${stickerList.size}] stickers to display")
 
             // A purchased set gets a null listener, which clears any purchase click left over from
             // an earlier emission.
@@ -1606,7 +1606,7 @@ class ChatFragment : BaseFragment2(), ToolbarFlagProvider, CachedViewHost, Title
             )
 
             if (partner == null) {
-                a_2.d("Unable to display intro message error dialog to user because dialog entity has no information about friend profile")
+                Timber.e("Unable to display intro message error dialog to user because dialog entity has no information about friend profile")
             } else {
                 val ctx = fragmentContext
                 val factory = if (ctx != null) DialogFactory(ctx) else null
@@ -1625,7 +1625,7 @@ class ChatFragment : BaseFragment2(), ToolbarFlagProvider, CachedViewHost, Title
                 )?.show()
             }
         } else {
-            a_2.d("Warning: received [${ResultCode.ERROR_PRIVATE_CHAT_INTRO_MESSAGE}] message response in non-private chat of type [${dialog?.type}]. Possibly a developer error.")
+            Timber.e("Warning: received [${ResultCode.ERROR_PRIVATE_CHAT_INTRO_MESSAGE}] message response in non-private chat of type [${dialog?.type}]. Possibly a developer error.")
         }
     }
 

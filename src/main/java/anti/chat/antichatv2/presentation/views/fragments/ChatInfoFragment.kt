@@ -36,6 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 class ChatInfoFragment : BaseFragment2(), CachedViewHost, ViewProvider {
 
@@ -287,7 +288,7 @@ class ChatInfoFragment : BaseFragment2(), CachedViewHost, ViewProvider {
     }
 
     private fun createRenameDialog(dialog: DialogEntity, ctx: Context): AlertDialog {
-        d.a.a.b("Creating group rename dialog instance")
+        Timber.i("Creating group rename dialog instance")
 
         val view = LayoutInflater.from(fragmentContext).inflate(
             R.layout.layout_enter_group_name, null)
@@ -307,12 +308,12 @@ class ChatInfoFragment : BaseFragment2(), CachedViewHost, ViewProvider {
         // Prefills the field with the current name so a rename starts from it.
         nameEditText.setText(dialog.name)
 
-        d.a.a.b("Group rename dialog instance created")
+        Timber.i("Group rename dialog instance created")
         return builder.create()
     }
 
     private fun createExitDialog(dialog: DialogEntity, ctx: Context): AlertDialog {
-        d.a.a.b("Creating group exit dialog instance")
+        Timber.i("Creating group exit dialog instance")
 
         val builder = AlertDialog.Builder(ctx, R.style.DialogTheme)
         // The title joins the EXIT_GROUP string, a space, the dialog name and "?". For example,
@@ -325,7 +326,7 @@ class ChatInfoFragment : BaseFragment2(), CachedViewHost, ViewProvider {
         builder.setNegativeButton(android.R.string.no, ExitDialogCancelListener)
         builder.setCancelable(true)
 
-        d.a.a.b("Group exit dialog instance created")
+        Timber.i("Group exit dialog instance created")
         return builder.create()
     }
 

@@ -10,7 +10,7 @@ import anti.chat.antichatv2.presentation.factory.TenthViewModelFactory
 import anti.chat.antichatv2.presentation.views.adapter.TitledFragmentPagerAdapter
 import anti.chat.antichatv2.presentation.views.c.StateCallbacks
 import anti.chat.antichatv2.presentation.views.customView.CustomPagingViewPager
-import d.a.a_2
+import timber.log.Timber
 import fm.chatty.R
 import kotlinx.android.synthetic.main.fragment_chats_pager.*
 
@@ -35,7 +35,7 @@ class ChatsPagerFragment : BaseFragment2(), ToolbarFlagProvider, TitledFragment,
 
     // The ViewModel is built on first access, so the factory set in onCreate must exist by then.
     private val viewModel by lazy {
-        a_2.b("Initializing ViewModel")
+        Timber.i("Initializing ViewModel")
         ViewModelProviders.of(this,
                 chatsPagerFragmentViewModelFactory)
                 .get(MainSliderViewModelClassRef.type)
@@ -75,7 +75,7 @@ class ChatsPagerFragment : BaseFragment2(), ToolbarFlagProvider, TitledFragment,
     }
 
     private fun setupViewPager(view: View?){
-        a_2.b("Initializing main screen elements")
+        Timber.i("Initializing main screen elements")
         val pager = view!!.findViewById<CustomPagingViewPager>(R.id.mainSliderViewPager)
         val tabs = view.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tlChatTabs)
 

@@ -21,7 +21,7 @@ import anti.chat.antichatv2.presentation.viewmodel.DialogListProvider
 import anti.chat.antichatv2.presentation.views.adapter.ContactRecycleAdapter
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
 import anti.chat.antichatv2.presentation.views.layoutManager.LinearLayoutManagerNoPredictiveAnimations
-import d.a.a_2
+import timber.log.Timber
 import fm.chatty.R
 import anti.chat.antichatv2.presentation.viewmodel.loading
 
@@ -88,7 +88,7 @@ class ContactsFragment : BaseChatsFragment() {
                 when (result) {
                     is Result.Success -> {
                         val id = result.value.id
-                        a_2.a("Private chat with contact fetched. Id: [$id]")
+                        Timber.d("Private chat with contact fetched. Id: [$id]")
                         showFragment(ChatFragment.newInstance(id))
                     }
                     is Result.Error -> {
@@ -97,12 +97,12 @@ class ContactsFragment : BaseChatsFragment() {
                         val dialogFactory = fragmentContext?.let { DialogFactory(it) }
                         when (val code = result.error) {
                             ResultCode.ERROR_NOT_ENOUGH_KARMA -> {
-                                a_2.a("Not enough karma to start private chat with contact.")
+                                Timber.d("Not enough karma to start private chat with contact.")
                                 val karmawallFragment = KarmaWallFragment.newInstance(profile.objectId)
                                 showDialog(karmawallFragment, true)
                             }
                             else -> {
-                                a_2.a("Error starting private with contact id [${profile.objectId}]. Response: [$code]")
+                                Timber.d("Error starting private with contact id [${profile.objectId}]. Response: [$code]")
                                 val messageDialog = dialogFactory?.createMessageDialog(R.string.ERROR_TRY_LATER)
                                 messageDialog?.show()
                             }

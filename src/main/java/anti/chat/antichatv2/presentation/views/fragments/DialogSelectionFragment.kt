@@ -21,7 +21,7 @@ import anti.chat.antichatv2.presentation.factory.ChatTypeViewModelFactory
 import anti.chat.antichatv2.presentation.views.adapter.DialogSelectAdapter as DialogSelectRecycleAdapter
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
 import fm.chatty.R.id as ViewIds
-import d.a.a_2
+import timber.log.Timber
 import fm.chatty.R
 
 /**
@@ -133,7 +133,7 @@ class DialogSelectionFragment : AuthFragment() {
                 // An empty list shows the no-dialogs message, and a non-empty list hides it.
                 val noDialogsVisibility = if (dialogs.isEmpty()) View.VISIBLE else View.GONE
                 requireView().findViewById<TextView>(ViewIds.tvNoDialogsMessage).visibility = noDialogsVisibility
-                a_2.b("Updating dialog recycler view: rendering [${dialogs.size}] elements")
+                Timber.i("Updating dialog recycler view: rendering [${dialogs.size}] elements")
                 // The adapter is created once, from the first list. Later lists go to updateItems,
                 // so the adapter and its click listener are kept.
                 if (requireView().findViewById<RecyclerView>(ViewIds.rvDialogSelection).adapter == null) {

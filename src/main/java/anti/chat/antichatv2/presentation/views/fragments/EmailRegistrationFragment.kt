@@ -16,7 +16,7 @@ import anti.chat.antichatv2.presentation.background.KeyboardHelper
 import anti.chat.antichatv2.presentation.viewmodel.RegFiveViewModel
 import anti.chat.antichatv2.presentation.factory.ContactsViewModelFactory
 
-import d.a.a_2
+import timber.log.Timber
 import fm.chatty.R
 import kotlinx.android.synthetic.main.fragment_reg_five.*
 
@@ -142,7 +142,7 @@ class EmailRegistrationFragment : RegistrationStepFragment() {
                 try {
                     regFiveViewModel.updateEmail(text.toString())
                 } catch (e: Exception) {
-                    a_2.d("Email check fail in fragment: ${e.message}")
+                    Timber.e("Email check fail in fragment: ${e.message}")
                 }
             }
         }

@@ -9,7 +9,7 @@ import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.factory.UsernameViewModelFactory2
 import anti.chat.antichatv2.presentation.views.fragments.ForgotPasswordFragment as PasswordRecoveryFragment
 import anti.chat.antichatv2.presentation.viewmodel.EmailViewModel
-import d.a.a_2
+import timber.log.Timber
 import fm.chatty.R
 
 class EmailTakenFragment : BaseFragment2() {
@@ -31,7 +31,7 @@ class EmailTakenFragment : BaseFragment2() {
     private lateinit var emailTakenViewModelFactory: UsernameViewModelFactory2
 
     private val viewModel: EmailViewModel by lazy {
-        a_2.b("Initializing IntroViewPagerFragment ViewModel")
+        Timber.i("Initializing IntroViewPagerFragment ViewModel")
         ViewModelProviders.of(this, emailTakenViewModelFactory).get(EmailTakenViewModelClass.viewModelClass)
     }
 

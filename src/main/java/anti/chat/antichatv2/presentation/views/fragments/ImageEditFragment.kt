@@ -32,7 +32,7 @@ import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickLi
 import com.isseiaoki.simplecropview.CropImageView
 import com.isseiaoki.simplecropview.callback.CropCallback
 import com.isseiaoki.simplecropview.callback.LoadCallback
-import d.a.a_2
+import timber.log.Timber
 import fm.chatty.R
 import kotlinx.android.synthetic.main.fragment_image_edit.*
 
@@ -321,13 +321,13 @@ class ImageEditFragment : AuthFragment(), TitledFragment {
             override fun onSuccess() {
                 cropReady = true
 
-                a_2.a("Image with URI [${imageEditViewModel.getImageUri()}] was loaded")
+                Timber.d("Image with URI [${imageEditViewModel.getImageUri()}] was loaded")
             }
 
             override fun onError(e: Throwable?) {
                 cropReady = false
 
-                a_2.d("Unable to load image into crop editor. Error: ${e?.message}")
+                Timber.e("Unable to load image into crop editor. Error: ${e?.message}")
 
                 e?.printStackTrace()
 
@@ -360,7 +360,7 @@ class ImageEditFragment : AuthFragment(), TitledFragment {
                 )
 
             } else {
-                a_2.d("Cropped image is null, unable to send photo media message")
+                Timber.e("Cropped image is null, unable to send photo media message")
                 this@ImageEditFragment.hideLoadingDialog()
             }
         }
@@ -368,7 +368,7 @@ class ImageEditFragment : AuthFragment(), TitledFragment {
         override fun onError(e: Throwable?) {
             this@ImageEditFragment.hideLoadingDialog()
 
-            a_2.d("Unable to crop image. Error: ${e?.message}")
+            Timber.e("Unable to crop image. Error: ${e?.message}")
 
             e?.printStackTrace()
 

@@ -13,7 +13,7 @@ import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.viewmodel.GiftSelectionState
 import anti.chat.antichatv2.presentation.viewmodel.KarmaWallElementState
 import anti.chat.antichatv2.presentation.factory.MainViewModelFactory
-import d.a.a
+import timber.log.Timber
 import fm.chatty.R
 import kotlinx.android.synthetic.main.fragment_karma_wall_settings.*
 
@@ -62,9 +62,9 @@ class KarmaWallSettingsFragment : AuthFragment() {
                     preferencesViewModel.labelResolver.convert(it).equals(giftTextView?.text?.toString(), true)
                 }
                 if (gift == null) {
-                    a.d("Text of Gift TextView if ${giftTextView?.text} and cannot be mapped to any GiftType")
+                    Timber.e("Text of Gift TextView if ${giftTextView?.text} and cannot be mapped to any GiftType")
                 } else {
-                    a.d("Checkbox is null = [${checkboxView == null}]")
+                    Timber.e("Checkbox is null = [${checkboxView == null}]")
                     giftSelectionStates.add(
                         GiftSelectionState(
                             gift,
@@ -84,7 +84,7 @@ class KarmaWallSettingsFragment : AuthFragment() {
             .map { containerKarmaWallSettings?.getChildAt(it) }
             .forEach { cont ->
                 if (cont is ViewGroup) {
-                    a.d("removing child ${cont.hashCode()}")
+                    Timber.e("removing child ${cont.hashCode()}")
                     containerKarmaWallSettings.removeView(cont)
                 }
             }

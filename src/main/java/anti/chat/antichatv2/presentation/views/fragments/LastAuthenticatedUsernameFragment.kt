@@ -8,7 +8,7 @@ import fm.chatty.R.id as ViewIds
 import anti.chat.antichatv2.presentation.application.MainApplication
 import anti.chat.antichatv2.presentation.factory.UsernameViewModelFactory3
 import anti.chat.antichatv2.presentation.viewmodel.UsernameViewModel
-import d.a.a_2
+import timber.log.Timber
 import fm.chatty.R
 
 class LastAuthenticatedUsernameFragment : BaseFragment2() {
@@ -19,7 +19,7 @@ class LastAuthenticatedUsernameFragment : BaseFragment2() {
      */
     private val viewModelLazy =
         lazy {
-            a_2.b("Initializing IntroViewPagerFragment ViewModel")
+            Timber.i("Initializing IntroViewPagerFragment ViewModel")
             ViewModelProviders.of(this, viewModelFactory)
                 .get(LastAuthenticatedUsernameViewModelClassHolder.getViewModelClass())
         }

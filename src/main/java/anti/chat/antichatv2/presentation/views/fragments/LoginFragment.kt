@@ -22,6 +22,7 @@ import fm.chatty.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 class LoginFragment : BaseFragment2(), ViewTag {
 
@@ -55,7 +56,7 @@ class LoginFragment : BaseFragment2(), ViewTag {
      * construction, creates or fetches the ViewModel.
      */
     private val viewModelLazy = lazy {
-        d.a.a_2.b("Initializing ViewModel")
+        Timber.i("Initializing ViewModel")
         ViewModelProviders.of(this, loginViewModelFactory).get(LoginViewModelClassHolder.viewModelClass)
     }
 

@@ -29,6 +29,7 @@ import anti.chat.antichatv2.presentation.factory.EleventhViewModelFactory
 import anti.chat.antichatv2.presentation.views.adapter.MessageColorAdapter
 import anti.chat.antichatv2.presentation.views.customView.InnerGridView
 import fm.chatty.R
+import timber.log.Timber
 
 /**
  * Screen for selecting message color for users
@@ -105,7 +106,7 @@ class MessageColorFragment : BaseFragment2(), CachedViewHost, TitledFragment {
         viewModel.getColorChangeResult().reObserve(viewLifecycleOwner, Observer { event ->
             val resultCode = event?.consume()
             if (resultCode != null) {
-                d.a.a.b("Received color change response: [$resultCode]")
+                Timber.i("Received color change response: [$resultCode]")
                 when (resultCode) {
                     ResultCode.OK -> {
                         Toast.makeText(getFragmentContext(), R.string.OK, Toast.LENGTH_SHORT).show()
@@ -167,7 +168,7 @@ class MessageColorFragment : BaseFragment2(), CachedViewHost, TitledFragment {
                         val chatColor = fragment.viewModel.getColors().get(integer)
                         fragment.showPreviewColor(chatColor)
                     } catch (e : ArrayIndexOutOfBoundsException) {
-                        d.a.a.d("Message color adapter returned position index that is out of bounds in initial message color array")
+                        Timber.e("Message color adapter returned position index that is out of bounds in initial message color array")
                         e.printStackTrace()
                     }
 

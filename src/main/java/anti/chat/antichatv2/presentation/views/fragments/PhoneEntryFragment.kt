@@ -17,7 +17,7 @@ import anti.chat.antichatv2.presentation.background.KeyboardHelper
 import anti.chat.antichatv2.presentation.viewmodel.PhoneRegistrationViewModel
 import anti.chat.antichatv2.presentation.factory.LoginViewModelFactory
 import anti.chat.antichatv2.presentation.views.activity.MainActivity
-import d.a.a_2
+import timber.log.Timber
 import fm.chatty.R
 import kotlinx.android.synthetic.main.fragment_reg_six.*
 
@@ -74,21 +74,21 @@ class PhoneEntryFragment : RegistrationStepFragment(), Refreshable
 
     override fun onRequestPermissionsResult(requestCode : Int, permissions : Array<out String>, grantResults : IntArray)
     {
-        a_2.b("Received permission request result for request code [$requestCode]")
+        Timber.i("Received permission request result for request code [$requestCode]")
         // Code 1 must match the request code passed to requestPermissions in prefillEmail.
         if(requestCode == 1)
         {
-            a_2.b("Received permission request result reading phone state")
+            Timber.i("Received permission request result reading phone state")
             // An empty result array means the request was interrupted, so it counts as not
             // granted.
             if(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
-                a_2.b("Permission to read phone state granted")
+                Timber.i("Permission to read phone state granted")
                 etRegPhone.setText(viewModel.readDefaultPhoneNumber())
             }
             else
             {
-                a_2.b("Permission to read phone state was not granted, not setting default number")
+                Timber.i("Permission to read phone state was not granted, not setting default number")
             }
         }
     }
@@ -126,7 +126,7 @@ class PhoneEntryFragment : RegistrationStepFragment(), Refreshable
             catch(e: IllegalStateException)
             {
                 e.printStackTrace()
-                a_2.d("Unable to request phone state permission due to: " + e.message)
+                Timber.e("Unable to request phone state permission due to: " + e.message)
             }
         // Reopens the country picker when the view model still has it flagged as requested.
         mainActivity?.let { if(viewModel.userDataValid) showCountryPicker(it) }
@@ -159,7 +159,7 @@ class PhoneEntryFragment : RegistrationStepFragment(), Refreshable
             }
             catch (e : Exception)
             {
-                a_2.d("Unable to assign phone number from editable to view model: ${e.message}")
+                Timber.e("Unable to assign phone number from editable to view model: ${e.message}")
             }
         }
         override fun beforeTextChanged(charSequence : CharSequence?, i : Int, i1 : Int, i2 : Int) {}
@@ -181,7 +181,7 @@ class PhoneEntryFragment : RegistrationStepFragment(), Refreshable
             countryDialog.show()
             viewModel.userDataValid = true
         }
-        catch(e : Exception) { a_2.d("Error displaying countryEntity code dialog"); viewModel.userDataValid = false }
+        catch(e : Exception) { Timber.e("Error displaying countryEntity code dialog"); viewModel.userDataValid = false }
     }
 
     override fun onDestroyView()

@@ -19,6 +19,7 @@ import anti.chat.antichatv2.presentation.viewmodel.BaseAuthenticatedViewModel
 import anti.chat.antichatv2.presentation.viewmodel.PrivacySecuritySettingsViewModel
 import anti.chat.antichatv2.presentation.factory.SettingsViewModelFactory
 import fm.chatty.R
+import timber.log.Timber
 
 class PrivacySecuritySettingsFragment : PreferenceBaseFragment() {
 
@@ -175,7 +176,7 @@ class PrivacySecuritySettingsFragment : PreferenceBaseFragment() {
                 // entries pass through unchanged.
                 viewModel3.setExpiryTime(minKarmaValue)
             } catch (e: NumberFormatException) {
-                d.a.a.d("Edit Text with min karma has non-numeric value, not updating value")
+                Timber.e("Edit Text with min karma has non-numeric value, not updating value")
             }
         }
         dialogBuilder.setNegativeButton(android.R.string.cancel, null)

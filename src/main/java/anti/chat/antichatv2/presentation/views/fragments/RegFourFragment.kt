@@ -23,6 +23,7 @@ import anti.chat.antichatv2.presentation.background.KeyboardHelper
 import anti.chat.antichatv2.presentation.factory.SearchViewModelFactory
 import anti.chat.antichatv2.presentation.viewmodel.RegFourViewModel
 import fm.chatty.R
+import timber.log.Timber
 
 /**
  * Registration step for picking a gender of interest and languages; languages appear as a table of
@@ -223,7 +224,7 @@ class RegFourFragment : RegistrationStepFragment() {
     private fun handleLanguageClick(entity: LanguageSelectionEntity, openDialog: Boolean, view: View?, context: Context) {
         // A null view is only logged, and the selection stays unchanged.
         if (view == null) {
-            d.a.a.d("Unable to process click on '$entity' view. View is null")
+            Timber.e("Unable to process click on '$entity' view. View is null")
         } else {
             if (openDialog) {
                 showLanguageDialog()

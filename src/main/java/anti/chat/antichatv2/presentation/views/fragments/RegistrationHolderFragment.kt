@@ -18,7 +18,7 @@ import anti.chat.antichatv2.presentation.viewmodel.loading
 import anti.chat.antichatv2.presentation.views.activity.ChatsPagerView
 import anti.chat.antichatv2.presentation.views.adapter.FragmentListPagerAdapter
 import anti.chat.antichatv2.presentation.views.customView.ViewTag
-import d.a.a_2
+import timber.log.Timber
 import fm.chatty.R
 import kotlinx.android.synthetic.main.fragment_registration_holder.*
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
      * onCreate runs.
      */
     private val viewModel: ChatListViewModel by lazy {
-        a_2.b("Initializing ViewModel")
+        Timber.i("Initializing ViewModel")
         ViewModelProviders.of(this, registrationHolderFragmentViewModelFactory).get(ScreenRoute.screenClass)
     }
 
@@ -74,9 +74,9 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
                                     withContext(Dispatchers.Default) {
                                         val currentAuthentication = viewModel.sessionRepository.getCurrentProfile()
                                         if (currentAuthentication == null) {
-                                            a_2.a("Current authentication is null, exiting registration without removing current authentication")
+                                            Timber.d("Current authentication is null, exiting registration without removing current authentication")
                                         } else {
-                                            a_2.a("Removing authentication id [${currentAuthentication.objectId}] before exiting registration")
+                                            Timber.d("Removing authentication id [${currentAuthentication.objectId}] before exiting registration")
                                             viewModel.sessionRepository.deleteProfile(currentAuthentication)
                                         }
                                     }
@@ -106,7 +106,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
 
     fun createNextClickListener(): View.OnClickListener {
         return View.OnClickListener {
-            a_2.b("Next button pressed for item position [${viewModel.getCurrentPosition()}]")
+            Timber.i("Next button pressed for item position [${viewModel.getCurrentPosition()}]")
 
             viewModel.onNextPressed()
             // onNextPressed runs first, then the fragment at the current position handles the
@@ -124,7 +124,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
 
                 val step = regPagerAdapter.getFragment(id).getRegistrationType()
 
-                a_2.b("Success callback from position [$id], registration step [$step]")
+                Timber.i("Success callback from position [$id], registration step [$step]")
 
                 // A negative id skips step advancement and page changes entirely.
                 if (id >= 0) {
@@ -135,7 +135,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
 
                     // If was last fragment, finish registration
                     if (id == regPagerAdapter.count - 1) {
-                        a_2.b("This was last fragment. Finishing registration")
+                        Timber.i("This was last fragment. Finishing registration")
                         viewModel.finishRegistration()
                     }
 
@@ -150,7 +150,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
                         // The pager change, stored position and button reset are posted to the UI
                         // thread together.
                         getMainActivity()?.runOnUiThread {
-                            a_2.b("Setting next fragment to display")
+                            Timber.i("Setting next fragment to display")
                             viewModel.setCurrentPosition(nextPagerPos)
                             regViewPager
                                     .setCurrentItem(nextPagerPos, true)
@@ -174,7 +174,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
 
             override fun onError(exception: Exception) {
                 viewModel.onStepProcessed()
-                a_2.b("Error finishing fragment on pos [$id]: $exception")
+                Timber.i("Error finishing fragment on pos [$id]: $exception")
 
                 // Only this exact message opens a dialog; any other error is just logged.
                 if (exception.message == "response_max_accounts_reached") {
@@ -255,13 +255,13 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
         showFragment(fragment, addToBackStack, withAnimation)
 
     private fun initElements() {
-        a_2.b("Initializing elements")
+        Timber.i("Initializing elements")
 
         setLoading(false)
     }
 
     private fun observeViewModel() {
-        a_2.b("Initializing ViewModel observers")
+        Timber.i("Initializing ViewModel observers")
 
         viewModel.fragmentList.observe(viewLifecycleOwner,
                 Observer { fragments ->
@@ -290,10 +290,10 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
         viewModel.loading.observe(viewLifecycleOwner,
                 Observer {
                     if (it == true) {
-                        a_2.b("Displaying loading dialog")
+                        Timber.i("Displaying loading dialog")
                         showLoadingDialog()
                     } else {
-                        a_2.b("Dismissing loading dialog")
+                        Timber.i("Dismissing loading dialog")
                         hideLoadingDialog()
                     }
                 })
@@ -311,7 +311,7 @@ class RegistrationHolderFragment: BaseFragment2(), ChatsPagerView, ToolbarFlagPr
         viewModel.result.observe(viewLifecycleOwner,
                 Observer<ConsumableEvent<ResultCode>> { event ->
                     event?.consume()?.let { resultCode ->
-                        a_2.b("Received final registration response - [$resultCode]")
+                        Timber.i("Received final registration response - [$resultCode]")
 
                         when (resultCode) {
                             ResultCode.OK, ResultCode.AUTH_OK_DISPLAY_ADMIN_CHAT -> {

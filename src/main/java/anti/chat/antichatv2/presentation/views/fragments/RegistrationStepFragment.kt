@@ -8,7 +8,7 @@ import anti.chat.antichatv2.domain.model.RegistrationStep
 import anti.chat.antichatv2.domain.job.callback.Callback
 import anti.chat.antichatv2.presentation.views.activity.ChatsPagerView as RegistrationFragment
 
-import d.a.a_2
+import timber.log.Timber
 
 /**
  * Base for one registration step; it must be hosted inside a RegistrationFragment, or
@@ -32,7 +32,7 @@ abstract class RegistrationStepFragment : BaseFragment2() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        a_2.b("onActivityCreated called for fragment [${javaClass.simpleName}], position [$position]")
+        Timber.i("onActivityCreated called for fragment [${javaClass.simpleName}], position [$position]")
         // Restores the step index after recreation, so the page callback fetched below belongs to
         // the same step rather than to step 0.
         if (savedInstanceState != null) {
@@ -59,7 +59,7 @@ abstract class RegistrationStepFragment : BaseFragment2() {
 
     override fun onStart() {
         super.onStart()
-        a_2.b(" onStart called for fragment [${javaClass.simpleName}], position [$position]")
+        Timber.i(" onStart called for fragment [${javaClass.simpleName}], position [$position]")
         // Finishes a request that arrived earlier, before the view existed.
         if (initPending) {
             initializeIfReady()
@@ -67,7 +67,7 @@ abstract class RegistrationStepFragment : BaseFragment2() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        a_2.b(" onSaveInstanceState called for fragment [${javaClass.simpleName}], position [$position]")
+        Timber.i(" onSaveInstanceState called for fragment [${javaClass.simpleName}], position [$position]")
         outState.putInt("position", position)
         super.onSaveInstanceState(outState)
     }
@@ -75,10 +75,10 @@ abstract class RegistrationStepFragment : BaseFragment2() {
     // Without a view the initialization is deferred until onStart
     fun initializeIfReady() {
         if (view == null) {
-            a_2.b("Fragment [${javaClass.simpleName}], pos [$position] Requested to be initialized")
+            Timber.i("Fragment [${javaClass.simpleName}], pos [$position] Requested to be initialized")
             initPending = true
         } else if (userVisibleHint) {
-            a_2.b("Fragment [${javaClass.simpleName}], pos [$position] is initializing")
+            Timber.i("Fragment [${javaClass.simpleName}], pos [$position] is initializing")
             initPending = false
             // Order matters: the view model must exist before it is observed and before
             // prefillEmail and showSavedEmail read from it.
@@ -98,7 +98,7 @@ abstract class RegistrationStepFragment : BaseFragment2() {
             // Goes through runOnUiThread so callers may report errors from any thread; without a
             // main activity nothing is shown.
             getMainActivity()?.runOnUiThread {
-                a_2.b("Displaying error message in [${javaClass.simpleName}], position [$position]")
+                Timber.i("Displaying error message in [${javaClass.simpleName}], position [$position]")
                 errorTextView?.text = reqError
                 errorTextView?.visibility = View.VISIBLE
             }
@@ -112,7 +112,7 @@ abstract class RegistrationStepFragment : BaseFragment2() {
 
     protected fun hideError(errorTextView: TextView?) {
         getMainActivity()?.runOnUiThread {
-            a_2.b("Hiding error message in [${javaClass.simpleName}], position [$position]")
+            Timber.i("Hiding error message in [${javaClass.simpleName}], position [$position]")
             // INVISIBLE keeps the layout space, so the form does not shift when the error toggles.
             errorTextView?.visibility = View.INVISIBLE
         }

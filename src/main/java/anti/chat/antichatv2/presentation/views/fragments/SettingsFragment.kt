@@ -17,6 +17,7 @@ import anti.chat.antichatv2.presentation.factory.BooleanFlagViewModelFactory
 import fm.chatty.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 class SettingsFragment: PreferenceBaseFragment() {
     companion object {
@@ -124,7 +125,7 @@ class SettingsFragment: PreferenceBaseFragment() {
                     // Without an authenticated profile, no super powers screen is opened and the
                     // user is told to log in again.
                     if (profile == null) {
-                        d.a.a.d("Current authentication is null, unable to display super powers fragment")
+                        Timber.e("Current authentication is null, unable to display super powers fragment")
                         loadingDialog?.dismiss()
                         Toast.makeText(
                             fragmentContext,

@@ -37,7 +37,7 @@ import anti.chat.antichatv2.presentation.viewmodel.factory.SuperPowersViewModelF
 import anti.chat.antichatv2.presentation.views.adapter.SpPurchaseAdapter
 import anti.chat.antichatv2.presentation.views.dialogselect.listener.ItemClickListener
 import com.android.billingclient.api.BillingFlowParams
-import d.a.a
+import timber.log.Timber
 import fm.chatty.R
 
 class SuperPowersFragment : PurchaseBaseFragment<SPPurchaseEntity>(), CachedViewHost, TitledFragment {
@@ -172,13 +172,13 @@ class SuperPowersFragment : PurchaseBaseFragment<SPPurchaseEntity>(), CachedView
     override fun showPurchaseSuccess() {
         // The success dialog below is created whether or not this profile task has finished.
         mainActivity?.executeTask {
-            a.b("Subscription to SP is successful, synchronizing profile")
+            Timber.i("Subscription to SP is successful, synchronizing profile")
             val localProfileEntity = viewModelLazy.value
                     .getLocalPreferences()
                     .getCurrentProfile()
             // With no current profile, the only effect is a log line and nothing is re-registered.
             if (localProfileEntity == null) {
-                a.d("Error: current authentication is null! Unable to synchronize profile after successful authentication! " +
+                Timber.e("Error: current authentication is null! Unable to synchronize profile after successful authentication! " +
                         "Probably developer error.")
             } else {
                 viewModelLazy.value
@@ -186,7 +186,7 @@ class SuperPowersFragment : PurchaseBaseFragment<SPPurchaseEntity>(), CachedView
                         .register(
                                 SessionTokenEntity(localProfileEntity.profileName, localProfileEntity.sessionToken)
                         )
-                a.b("Profile synchronization after SP purchase is successful")
+                Timber.i("Profile synchronization after SP purchase is successful")
             }
         }
         fragmentContext?.let { DialogFactory(it).createInfoDialog(R.string.SP_PURCHASE_SUCCESSFUL) }

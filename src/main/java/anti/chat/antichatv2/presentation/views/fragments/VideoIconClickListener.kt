@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.view.View
 import androidx.core.content.ContextCompat
-import d.a.a_2
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -33,10 +33,10 @@ internal class VideoIconClickListener(
                 // missing, all three are requested together, and the system prompts only for those
                 // not yet granted.
                 if (cameraAllowed && writeAllowed && readAllowed) {
-                    a_2.a("Video recording permissions granted, launching video record intent")
+                    Timber.d("Video recording permissions granted, launching video record intent")
                     chatFragment.dispatchVideoCapture(chatFragment.requireContext())
                 } else {
-                    a_2.a("Video recording permissions are not granted, trying to request them")
+                    Timber.d("Video recording permissions are not granted, trying to request them")
                     val permissions = arrayOf(Manifest.permission.CAMERA,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
