@@ -73,7 +73,7 @@ internal class AuthenticationManagerImpl(
 
     override suspend fun deleteProfile(authenticationEntity: AuthenticationEntity) {
         Logger.info("Removing authentication id [${authenticationEntity.objectId}]")
-        authenticationDao.insert(authenticationEntityDataMapper.convert(authenticationEntity))
+        authenticationDao.delete(authenticationEntityDataMapper.convert(authenticationEntity))
         // Preferences are cleared only when the stored profile equals the one being removed, so
         // removing another account keeps the current one.
         if (userPreferences.profile == authenticationEntity) {

@@ -116,7 +116,7 @@ class ContactsRepositoryImpl(
                         contactsDao.upsert(ContactsRelationData(currentProfile.objectId, contactRequest.contactId))
                     }
                     if (operation == ContactOperation.REMOVE) {
-                        contactsDao.insert(ContactsRelationData(currentProfile.objectId, contactRequest.contactId))
+                        contactsDao.delete(ContactsRelationData(currentProfile.objectId, contactRequest.contactId))
                     }
                     ResultCode.OK
                 }
@@ -136,7 +136,7 @@ class ContactsRepositoryImpl(
 
     override suspend fun delete(profile: ProfileEntity) {
         val currentProfile = authenticationManager.getCurrentProfile() ?: return
-        contactsDao.insert(ContactsRelationData(currentProfile.objectId, profile.objectId))
+        contactsDao.delete(ContactsRelationData(currentProfile.objectId, profile.objectId))
     }
 
     override suspend fun update(profile: ProfileEntity): Int {

@@ -142,7 +142,7 @@ class DialogRepositoryImpl(
     val data = dialogEntityDataMapper.convert(chat)
     // The local write happens before the server call and is not undone when leaving fails; the
     // failure is only logged.
-    dialogDao.insert(data)
+    dialogDao.delete(data)
     // Leave the dialog on server
     val parse = parseServerCallsProvider.fetch()
     val sessionToken = profile.sessionToken
@@ -166,7 +166,7 @@ class DialogRepositoryImpl(
   {
     Timber.i("Hiding dialog [${entity.id}]")
     val dialogData = dialogEntityDataMapper.convert(entity)
-    dialogDao.insert(dialogData)
+    dialogDao.delete(dialogData)
   }
 
   private fun getLastSyncDate(
@@ -544,7 +544,7 @@ class DialogRepositoryImpl(
     withContext(Dispatchers.Default) {
       findChat(id)?.let {
         val data = dialogEntityDataMapper.convert(it)
-        dialogDao.insert(data)
+        dialogDao.delete(data)
       }
     }
     // Exit the group on server

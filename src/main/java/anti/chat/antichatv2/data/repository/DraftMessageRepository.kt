@@ -49,7 +49,7 @@ class DraftMessageRepository(
         draftDao.upsert(draftMessageEntityDataMapper.convert(draft))
 
     override suspend fun delete(draft: DialogMessageDraftEntity) =
-        draftDao.insert(draftMessageEntityDataMapper.convert(draft))
+        draftDao.delete(draftMessageEntityDataMapper.convert(draft))
 
     override suspend fun update(d: DialogMessageDraftEntity): Int =
         draftDao.update(draftMessageEntityDataMapper.convert(d))

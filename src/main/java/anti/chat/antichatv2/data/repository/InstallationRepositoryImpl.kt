@@ -122,7 +122,7 @@ class InstallationRepositoryImpl(private val installationDao: UserDao,
     }
 
     override suspend fun delete(installation: InstallationEntity) {
-        installationDao.insert(installationEntityDataMapper.convert(installation))
+        installationDao.delete(installationEntityDataMapper.convert(installation))
     }
 
     override suspend fun update(installation: InstallationEntity): Int {

@@ -59,8 +59,8 @@ class MessageLoversRepositoryImpl(
 
     override suspend fun loadValues(messageId: String): List<MessageLoversEntity>? = messageLoversDao.loadConversations(messageId)?.map { messageLoversDataEntityMapper.convert(it) }
 
-    override suspend fun saveValue(value: MessageLoversEntity) {
-        messageLoversDao.insert(messageLoversEntityDataMapper.convert(value))
+    override suspend fun deleteValue(value: MessageLoversEntity) {
+        messageLoversDao.delete(messageLoversEntityDataMapper.convert(value))
     }
 
     override suspend fun fetchValues(messageId: String): List<MessageLoversEntity>? {

@@ -71,7 +71,7 @@ class MessageRepositoryImpl(
         messageDao.update(messageEntityDataMapper.convert(message))
 
     override suspend fun delete(message: MessageEntity) {
-        messageDao.insert(messageEntityDataMapper.convert(message))
+        messageDao.delete(messageEntityDataMapper.convert(message))
     }
 
     override fun observeById(id: String): LiveData<MessageEntity?> =
@@ -116,7 +116,7 @@ class MessageRepositoryImpl(
             return
         }
         history.messageList.orEmpty().mapNotNull(messageResponseEntityMapper::convert).forEach { save(it) }
-        history.removeIdList.orEmpty().forEach { id -> messageDao.findMessage(id)?.let { messageDao.insert(it) } }
+        history.removeIdList.orEmpty().forEach { id -> messageDao.findMessage(id)?.let { messageDao.delete(it) } }
         Timber.d("Message history of dialog [$dialogId] synchronized: [${history.messageList?.size ?: 0}] messages")
     }
 
@@ -216,6 +216,6 @@ class MessageRepositoryImpl(
             throw NotAuthorizedException(error.error)
         }
         if (response.response?.result != true) throw DataParseException("Message [${message.id}] delete answer: [${response.response}]")
-        messageDao.insert(messageEntityDataMapper.convert(message))
+        messageDao.delete(messageEntityDataMapper.convert(message))
     }
 }

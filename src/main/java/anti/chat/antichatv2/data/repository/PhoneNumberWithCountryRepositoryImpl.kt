@@ -31,7 +31,7 @@ class PhoneNumberWithCountryRepositoryImpl(private val phoneNumberWithCountryDao
     }
 
     override suspend fun delete(phoneNumberEntity: PhoneEntity) {
-        phoneNumberWithCountryDao.insert(phoneNumberWithCountryEntityDataMapper.convert(phoneNumberEntity))
+        phoneNumberWithCountryDao.delete(phoneNumberWithCountryEntityDataMapper.convert(phoneNumberEntity))
     }
 
     /**

@@ -82,7 +82,7 @@ class ProfileRepositoryImpl(
     }
 
     override suspend fun delete(profile: ProfileEntity) {
-        profileDao.insert(profileEntityDataMapper.convert(profile))
+        profileDao.delete(profileEntityDataMapper.convert(profile))
     }
 
     override suspend fun update(profile: ProfileEntity): Int {

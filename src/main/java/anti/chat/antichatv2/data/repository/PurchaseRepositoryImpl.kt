@@ -37,7 +37,7 @@ class PurchaseRepositoryImpl(
     }
 
     override suspend fun delete(purchaseEntity: PurchaseEntity) {
-        purchaseDao.insert(purchaseEntityDataMapper.convert(purchaseEntity))
+        purchaseDao.delete(purchaseEntityDataMapper.convert(purchaseEntity))
     }
 
     override suspend fun update(purchaseEntity: PurchaseEntity): Int {

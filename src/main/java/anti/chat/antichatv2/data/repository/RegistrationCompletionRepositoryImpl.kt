@@ -29,7 +29,7 @@ internal class RegistrationCompletionRepositoryImpl(
     }
 
     override suspend fun delete(registrationCompletionEntity: RegistrationCompletionEntity) {
-        registrationCompletionDao.insert(registrationCompletionEntityDataMapper.convert(registrationCompletionEntity))
+        registrationCompletionDao.delete(registrationCompletionEntityDataMapper.convert(registrationCompletionEntity))
     }
 
     override suspend fun removeKey(registrationCompletionId: String) {

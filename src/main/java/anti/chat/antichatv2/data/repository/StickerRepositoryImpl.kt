@@ -173,7 +173,7 @@ class StickerRepositoryImpl(
             }
 
     override suspend fun delete(stickerSet: StickerSetEntity) {
-        stickerSetDao.insert(stickerSetEntityDataMapper.convert(stickerSet))
+        stickerSetDao.delete(stickerSetEntityDataMapper.convert(stickerSet))
     }
 
     override suspend fun update(stickerSet: StickerSetEntity) =

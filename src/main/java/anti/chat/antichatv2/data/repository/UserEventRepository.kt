@@ -47,7 +47,7 @@ class UserEventRepository(
             )
     )
 
-    override suspend fun delete(userEvent: UserEventEntity) = userEventDao.insert(
+    override suspend fun delete(userEvent: UserEventEntity) = userEventDao.delete(
             userEntityDataMapper.convert(
                     userEvent
             )

@@ -44,7 +44,7 @@ class VipSettingsRepository(
     /**
      * Writes only locally; unlike update and insert, nothing is sent to the server.
      */
-    override suspend fun delete(entity: VipSettingsEntity) = vipSettngsDao.insert(
+    override suspend fun delete(entity: VipSettingsEntity) = vipSettngsDao.delete(
         vipSettingsEntityDataMapper.convert(entity)
     )
 

@@ -43,7 +43,7 @@ class VisitedProfileRepository(
             visitedVisitedProfileEntityDataMapper.convert(visitedProfile)
     )
 
-    override suspend fun delete(visitedProfile: VisitedProfileEntity) = visitedProfileDao.insert(
+    override suspend fun delete(visitedProfile: VisitedProfileEntity) = visitedProfileDao.delete(
             visitedVisitedProfileEntityDataMapper.convert(visitedProfile)
     )
 

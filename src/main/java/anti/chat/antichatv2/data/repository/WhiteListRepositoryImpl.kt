@@ -50,7 +50,7 @@ internal class WhiteListRepositoryImpl(
     }
 
     override suspend fun delete(entity: WhiteListProfileEntity){
-        whiteListProfileDao.insert(whiteListEntityDataMapper.convert(entity))
+        whiteListProfileDao.delete(whiteListEntityDataMapper.convert(entity))
     }
 
     override suspend fun update(entity: WhiteListProfileEntity): Int {

@@ -10,6 +10,6 @@ interface ValueRepository {
     fun observeValues(key: String): LiveData<List<MessageLoversEntity>?>
     suspend fun loadValues(key: String): List<MessageLoversEntity>?
     suspend fun saveValues(values: List<MessageLoversEntity>)
-    suspend fun saveValue(value: MessageLoversEntity)
+    suspend fun deleteValue(value: MessageLoversEntity)
     suspend fun fetchValues(key: String): List<MessageLoversEntity>?
 }

@@ -71,7 +71,7 @@ class LoveMessageUseCase {
             return ResultCode.OK
         }
         // undo changes
-        loverRepository.saveValue(newLiker)
+        loverRepository.deleteValue(newLiker)
         // The count goes back to the value read before the attempt, e.g. 5 back to 4.
         loveRepository.applyChange(newLike.copy(likes = currentLikes))
         // analyze reason

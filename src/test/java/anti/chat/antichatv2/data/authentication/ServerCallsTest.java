@@ -137,7 +137,7 @@ public class ServerCallsTest {
             return rows.size();
         }
         @Override public int update(ConfigData entity) { return rows.put(entity.getFlavourId(), entity) == null ? 0 : 1; }
-        @Override public void insert(ConfigData entity) { insertAndGetId(entity); }
+        @Override public void delete(ConfigData entity) { rows.remove(entity.getFlavourId()); }
         @Override public void insertAll(List<? extends ConfigData> data) { throw new UnsupportedOperationException(); }
         @Override public void updateAll(List<? extends ConfigData> entities) { throw new UnsupportedOperationException(); }
     }

@@ -165,7 +165,7 @@ public final class AddressBookContactDao extends SnapshotDao {
   }
 
   @Override
-  public void insert(final AddressBookContactData entity) {
+  public void delete(final AddressBookContactData entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

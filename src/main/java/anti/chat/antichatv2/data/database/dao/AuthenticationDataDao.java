@@ -640,7 +640,7 @@ public final class AuthenticationDataDao extends AccountDao {
      * Deletes by object_id only. Finding no matching row is not an error, and nothing reports it.
      */
     @Override
-    public void insert(AuthenticationData entity) {
+    public void delete(AuthenticationData entity) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {

@@ -14,10 +14,10 @@ abstract class BaseDao<T> {
 
     /* ***************************   Inserting Data Methods   *************************** */
     /**
-     * Deletes the row with the entity's primary key: every caller uses this name for the delete.
+     * Deletes the row with the entity's primary key.
      */
     @Delete
-    abstract fun insert(entity: T)
+    abstract fun delete(entity: T)
 
     @Insert(onConflict = OnConflictStrategy.ABORT)
     abstract fun insertAll(data: List<T>)

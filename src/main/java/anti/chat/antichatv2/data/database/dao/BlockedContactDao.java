@@ -183,7 +183,7 @@ public final class BlockedContactDao extends BlockDao {
   }
 
   @Override
-  public void insert(final BlockedContactData entity) {
+  public void delete(final BlockedContactData entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -177,7 +177,7 @@ public final class ConfigDao extends PresenceDao {
   }
 
   @Override
-  public void insert(final ConfigData entity) {
+  public void delete(final ConfigData entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -173,7 +173,7 @@ public final class ContactRelationDao extends SubscriptionDao {
   }
 
   @Override
-  public void insert(final ContactsRelationData entity) {
+  public void delete(final ContactsRelationData entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

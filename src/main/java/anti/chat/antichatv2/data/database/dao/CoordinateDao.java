@@ -209,7 +209,7 @@ public final class CoordinateDao extends AvatarCoordinatesDao {
   }
 
   @Override
-  public void insert(AvatarInfoData coordinate) {
+  public void delete(AvatarInfoData coordinate) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

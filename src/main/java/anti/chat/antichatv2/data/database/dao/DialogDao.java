@@ -546,7 +546,7 @@ public final class DialogDao extends DraftDao {
   }
 
   @Override
-  public void insert(final DialogData entity) {
+  public void delete(final DialogData entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

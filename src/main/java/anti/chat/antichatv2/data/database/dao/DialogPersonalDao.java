@@ -223,7 +223,7 @@ public final class DialogPersonalDao extends MessageDao2 {
   }
 
   @Override
-  public void insert(final DialogPersonalData entity) {
+  public void delete(final DialogPersonalData entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -184,7 +184,7 @@ public final class DialogSyncDao_Impl extends TimestampDao {
   }
 
   @Override
-  public void insert(final DialogSyncData dialogSync) {
+  public void delete(final DialogSyncData dialogSync) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -175,7 +175,7 @@ public final class DialogTopDao extends AttachmentDao {
   }
 
   @Override
-  public void insert(final DialogTopData entity) {
+  public void delete(final DialogTopData entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

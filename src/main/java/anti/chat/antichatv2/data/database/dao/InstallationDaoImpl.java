@@ -359,7 +359,7 @@ public final class InstallationDaoImpl extends UserDao {
   }
 
   @Override
-  public void insert(InstallationData installation) {
+  public void delete(InstallationData installation) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {

@@ -762,7 +762,7 @@ public final class MessageDaoImpl extends MessageDao {
 
   // Deletes by the id and local_database_id pair taken from the given object.
   @Override
-  public void insert(final MessageData message) {
+  public void delete(final MessageData message) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

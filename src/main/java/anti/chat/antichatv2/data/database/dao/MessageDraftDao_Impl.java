@@ -232,7 +232,7 @@ public final class MessageDraftDao_Impl extends MediaDao {
   }
 
   @Override
-  public void insert(final DialogMessageDraftData media) {
+  public void delete(final DialogMessageDraftData media) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

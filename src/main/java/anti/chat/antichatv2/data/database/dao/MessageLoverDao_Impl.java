@@ -42,7 +42,7 @@ public long insertEntry(final Object entity) {
   }
 
 public void deleteEntry(final Object entity) {
-    insert((MessageLoversData)entity);
+    delete((MessageLoversData)entity);
   }
 
 public int updateEntry(final Object entity) {
@@ -208,7 +208,7 @@ public void insertAll(final List<? extends MessageLoversData> messageLovers) {
   }
 
   @Override
-  public void insert(final MessageLoversData messageLovers) {
+  public void delete(final MessageLoversData messageLovers) {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {

@@ -210,7 +210,7 @@ public final class PhoneWithCountryDao extends SettingsDao {
      * that is not stored changes nothing.
      */
     @Override
-    public void insert(PhoneNumberWithCountryData phoneNumberWithCountryData) {
+    public void delete(PhoneNumberWithCountryData phoneNumberWithCountryData) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

@@ -412,7 +412,7 @@ public final class ProfileDaoImpl extends StatusDao {
   }
 
   @Override
-  public void insert(final ProfileData profile) {
+  public void delete(final ProfileData profile) {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {

@@ -160,7 +160,7 @@ public final class ProfileVisitDao extends CallDao {
   }
 
   @Override
-  public void insert(final VisitedProfileData entity) {
+  public void delete(final VisitedProfileData entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

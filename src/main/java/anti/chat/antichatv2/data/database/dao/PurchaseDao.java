@@ -283,7 +283,7 @@ public final class PurchaseDao extends FriendDao {
   }
 
   @Override
-  public void insert(final PurchaseData entity) {
+  public void delete(final PurchaseData entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

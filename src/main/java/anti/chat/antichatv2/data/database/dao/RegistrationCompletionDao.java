@@ -170,7 +170,7 @@ public final class RegistrationCompletionDao extends NoteDao {
   }
 
   @Override
-  public void insert(final RegistrationCompletionData entity) {
+  public void delete(final RegistrationCompletionData entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

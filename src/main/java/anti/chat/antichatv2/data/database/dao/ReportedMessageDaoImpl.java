@@ -202,7 +202,7 @@ public final class ReportedMessageDaoImpl extends AvatarDao {
     }
 
     @Override
-    public void insert(final ReportedMessageData avatar) {
+    public void delete(final ReportedMessageData avatar) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

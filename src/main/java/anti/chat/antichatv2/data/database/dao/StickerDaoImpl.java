@@ -150,7 +150,7 @@ public final class StickerDaoImpl extends ChatDao {
     }
 
     @Override
-    public void insert(final StickerData sticker) {
+    public void delete(final StickerData sticker) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

@@ -185,7 +185,7 @@ public final class StickerLastUseDaoImpl extends ReactionDao {
     }
 
     @Override
-    public void insert(StickerLastUseData user) {
+    public void delete(StickerLastUseData user) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

@@ -198,7 +198,7 @@ public void insertAll(final List<? extends StickerSetData> stickerSet) {
 }
 
 @Override
-public void insert(final StickerSetData stickerSet) {
+public void delete(final StickerSetData stickerSet) {
   this.__db.assertNotSuspendingTransaction();
   this.__db.beginTransaction();
   try {

@@ -159,7 +159,7 @@ public final class StickerSetUserRelationDao extends ReportDao {
   }
 
   @Override
-  public void insert(final StickerSetUserData entity) {
+  public void delete(final StickerSetUserData entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -144,7 +144,7 @@ public final class StickerSyncDao extends VisitDao {
   }
 
   @Override
-  public void insert(final StickerSyncData entity) {
+  public void delete(final StickerSyncData entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -148,7 +148,7 @@ public final class UserEventDao extends GiftHistoryDao {
   }
 
   @Override
-  public void insert(final UserEventData entity) {
+  public void delete(final UserEventData entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

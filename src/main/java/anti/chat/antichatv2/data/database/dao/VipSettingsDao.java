@@ -176,7 +176,7 @@ public final class VipSettingsDao extends TagDao {
   }
 
   @Override
-  public void insert(final VipSettingsData entity) {
+  public void delete(final VipSettingsData entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -167,7 +167,7 @@ public final class WhitelistDao extends SessionDao {
   }
 
   @Override
-  public void insert(WhiteListProfileData whitelistEntry) {
+  public void delete(WhiteListProfileData whitelistEntry) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
