@@ -293,7 +293,7 @@ class ProfileRepositoryImpl(
 
         Timber.i("Getting random char suggestion profile")
 
-        // Sends ids from the first page of the user's dialogs, sized by dialogIdsPageSize(); a
+        // Sends ids from the first page of the user's dialogs, sized by maxUploadRetries; a
         // null page is sent as an empty list.
         val idsPage = dialogPersonalDao.getIdsPage(user.objectId, buildConfigReader.maxUploadRetries)?: emptyList()
         val call: Call<ParseResult<ProfileResponse>> = parseServerCallsProvider.fetch()

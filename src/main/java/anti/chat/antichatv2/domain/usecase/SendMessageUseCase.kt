@@ -160,9 +160,8 @@ abstract class SendMessageUseCase {
                         }
                         val errorMessageEntity: MessageEntity = processingMessage.copy(deliveryStatus = deliveryStatus)
                         messageRepository.indexOf(errorMessageEntity.localDatabaseId, errorMessageEntity)
-                        // The sharing policy is switched off on upload failure, switched on at 150
-                        // just before the send call, and switched off again at 223 after the final
-                        // state is stored.
+                        // The sharing policy is switched off on upload failure, switched on just
+                        // before the send call, and switched off again once the send is over.
                         sharingPolicy.get()?.setEnabled(false)
                         return result.error
                     }

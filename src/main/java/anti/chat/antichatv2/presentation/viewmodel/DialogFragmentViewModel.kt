@@ -157,9 +157,9 @@ class DialogFragmentViewModel(private val dialogId: String, application: MainApp
             Transformations.map(selectedStickerSetIdLiveData) { selectedId: String? ->
                 stickerSets.map { stickerSet ->
                     val isSelected = stickerSet.id == selectedId
-                    // The pinned set gets Int.MAX_VALUE and a missing order counts as 0, so the
-                    // descending sort always puts the pinned set first. Example: pinned, 5, 3 and
-                    // null give the order pinned, 5, 3, 0.
+                    // The pinned set gets Int.MAX_VALUE and every other set 0, so the descending
+                    // sort puts the pinned set first; the sort is stable, so the others keep the
+                    // repository order.
                     val order = if (stickerSet.id == appConfig().updateUrl) Int.MAX_VALUE else 0
                     StickerSetItem(stickerSet, isSelected, order)
                 }.sortedByDescending { it.order }

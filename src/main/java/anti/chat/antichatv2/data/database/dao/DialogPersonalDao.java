@@ -1635,7 +1635,7 @@ public final class DialogPersonalDao extends MessageDao2 {
   }
 
   @Override
-  public List<String> getIdsPage(final String userId, final int page) {
+  public List<String> getIdsPage(final String userId, final int limit) {
     final String _sql = "SELECT dialog_id_ref FROM dialog_personal WHERE user_id_ref = ? AND is_favorite = 1 LIMIT ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -1645,7 +1645,7 @@ public final class DialogPersonalDao extends MessageDao2 {
       _statement.bindString(_argIndex, userId);
     }
     _argIndex = 2;
-    _statement.bindLong(_argIndex, page);
+    _statement.bindLong(_argIndex, limit);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {

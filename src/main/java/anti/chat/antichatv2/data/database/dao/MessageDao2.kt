@@ -34,10 +34,10 @@ abstract class MessageDao2 : BaseDao<DialogPersonalData>() {
     abstract fun findMessage(dialogId: String?, userId: String?): DialogPersonalMetaData
 
     /**
-     * Takes a page number beside the dialog id, so callers can fetch ids in pages instead of all
+     * Takes a page size beside the user id, so callers can fetch the first ids instead of all
      * at once through getIds.
      */
-    abstract fun getIdsPage(dialogId: String, page: Int): List<String>
+    abstract fun getIdsPage(userId: String, limit: Int): List<String>
 
     abstract fun deleteMessages(ids: List<String>, dialogId: String): Int
 
