@@ -98,7 +98,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs S5 (PubNub message into the chat) and S6 (FCM topics follow the dialogs), and the chat list fetch under both, against the stub server. */
+/** A PubNub message reaches the chat, FCM topics follow the dialogs, and the chat list is fetched under both, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RealtimeAndPushTest {

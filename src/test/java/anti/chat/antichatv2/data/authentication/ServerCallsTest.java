@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetwork;
 
-/** Jobs S3 (remote config cached) and S4 (roulette base URL, CONNECTED), and a failed login, against the stub server. */
+/** The remote config is cached, the roulette gives the base URL (CONNECTED), and a failed login is refused, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ServerCallsTest {

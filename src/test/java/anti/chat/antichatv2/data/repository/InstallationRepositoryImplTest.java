@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job S10: the first sign-in on the device registers this installation for the user on the server and keeps its server id. */
+/** The first sign-in on the device registers this installation for the user on the server and keeps its server id. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallationRepositoryImplTest {
     private static StubServer server;

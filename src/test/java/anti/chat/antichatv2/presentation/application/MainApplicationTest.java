@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job S1: the composition root starts, and its start coroutines reach the stub server. */
+/** The composition root starts, and its start coroutines reach the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainApplicationTest {
     private static StubServer server;

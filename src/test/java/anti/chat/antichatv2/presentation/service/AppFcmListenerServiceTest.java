@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs S7 (a new FCM token reaches the server) and S8 (a push becomes a heads-up notification whose tap opens the chat; none for the chat on screen). */
+/** A new FCM token reaches the server, and a push becomes a heads-up notification whose tap opens the chat (none for the chat on screen). */
 @RunWith(RobolectricTestRunner.class)
 public class AppFcmListenerServiceTest {
     private static StubServer server;

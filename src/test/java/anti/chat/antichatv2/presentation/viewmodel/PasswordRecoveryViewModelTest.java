@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job E5: recovering a forgotten password by e-mail address or phone number. */
+/** Recovering a forgotten password by e-mail address or phone number. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordRecoveryViewModelTest {
     private static StubServer server;

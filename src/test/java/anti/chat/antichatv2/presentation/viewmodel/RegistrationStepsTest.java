@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs E9 to E12: the gender and age, interests and languages, e-mail and phone steps of the registration. */
+/** The gender and age, interests and languages, e-mail and phone steps of the registration. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationStepsTest {
     private static StubServer server;

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job S9: a link opens, through DeepLinkActivity and MainActivity's start, the linked profile or chat; a dynamic link's referrer is kept. */
+/** A link opens, through DeepLinkActivity and MainActivity's start, the linked profile or chat; a dynamic link's referrer is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkActivityTest {
     private static StubServer server;

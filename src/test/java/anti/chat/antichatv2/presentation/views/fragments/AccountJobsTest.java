@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs E6 (an account already exists on this device) and E14 (intro tutorial), from MainActivity's start on the stub server. */
+/** An account that already exists on this device, and the intro tutorial, from MainActivity's start on the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static StubServer server;

@@ -46,8 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job C7, the chat screen: a typed text is sent, a public group is joined, a message is deleted,
- * reported, translated; a love with enough karma reaches the server, one without opens the not-enough-karma screen (B5).
+ * The chat screen: a typed text is sent, a public group is joined, a message is deleted,
+ * reported, translated; a love with enough karma reaches the server, one without opens the not-enough-karma screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job C13: chat info lists the group's code and members (v2:chat.getActiveUsers); its founder renames it (v2:chat.mod.setName); leaving (v2:chat.leave) returns home. */
+/** Chat info lists the group's code and members (v2:chat.getActiveUsers); its founder renames it (v2:chat.mod.setName); leaving (v2:chat.leave) returns home. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInfoFragmentTest {
     private static StubServer server;

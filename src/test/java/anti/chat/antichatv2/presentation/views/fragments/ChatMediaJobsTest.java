@@ -69,9 +69,9 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The chat screen's message context menu, C12 (who loved a message), C14 (a moderator bans a user),
- * C8 (stickers), C9 (send a photo; the camera waits for the partner's approval), C10 (record, send and
- * play a video, Robolectric's missing surface, transcoding and decoding given as a device gives them), C11 (full-size image): each from MainActivity's
+ * The chat screen's message context menu: who loved a message, a moderator bans a user,
+ * stickers, sending a photo (the camera waits for the partner's approval), recording, sending and
+ * playing a video (Robolectric's missing surface, transcoding and decoding given as a device gives them), the full-size image: each from MainActivity's
  * start, the chat opened as a chat list opens it, against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)

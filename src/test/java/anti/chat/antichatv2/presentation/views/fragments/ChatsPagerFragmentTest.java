@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C1: a signed-in user starts on home, whose tabs open on "Messages" with the own avatar drawn; the menu's "start chat" turns to the last tab and "Settings" opens the settings. */
+/** A signed-in user starts on home, whose tabs open on "Messages" with the own avatar drawn; the menu's "start chat" turns to the last tab and "Settings" opens the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatsPagerFragmentTest {
     private static StubServer server;

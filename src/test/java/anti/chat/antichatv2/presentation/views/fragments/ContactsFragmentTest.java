@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C4: a user added to the contacts from their profile (v2:friend.add) is listed on the Contacts tab, and a tap opens the private chat with them (v2:chat.getPrivate). */
+/** A user added to the contacts from their profile (v2:friend.add) is listed on the Contacts tab, and a tap opens the private chat with them (v2:chat.getPrivate). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsFragmentTest {
     private static StubServer server;

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job C6: from the Contacts tab's "create group" row, a named group with the rules agreed is created (v2:chat.newGroup) and its chat opens. */
+/** From the Contacts tab's "create group" row, a named group with the rules agreed is created (v2:chat.newGroup) and its chat opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupChatFragmentTest {
     private static StubServer server;

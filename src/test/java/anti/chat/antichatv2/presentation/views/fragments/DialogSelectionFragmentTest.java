@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job T2 (per-dialog notifications): the group selection lists the user's group chats, each checked while its pushes are on. */
+/** Per-dialog notifications: the group selection lists the user's group chats, each checked while its pushes are on. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogSelectionFragmentTest {
     private static StubServer server;

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job E3: the server's config names a newer minimum version, so the app shows the update screen and locks navigation. */
+/** The server's config names a newer minimum version, so the app shows the update screen and locks navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class ForceUpdateFragmentTest {
     private static StubServer server;

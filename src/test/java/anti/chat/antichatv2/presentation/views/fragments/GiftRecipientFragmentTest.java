@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job B4 in a group: from the open chat, the gift recipient screen lists the group's members and finds them by name; the gifts on offer show their pictures; a gift
+ * Sending a gift in a group: from the open chat, the gift recipient screen lists the group's members and finds them by name; the gifts on offer show their pictures; a gift
  * to one is sent into the group and arrives live in the chat as a row with its picture.
  */
 @RunWith(RobolectricTestRunner.class)

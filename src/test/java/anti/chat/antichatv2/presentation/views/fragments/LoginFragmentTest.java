@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job E4: logging in with a username or a phone number and a password, from the login screen; after it the user's group chats get their push topics (S6). */
+/** Logging in with a username or a phone number and a password, from the login screen; after it the user's group chats get their push topics. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
     private static StubServer server;

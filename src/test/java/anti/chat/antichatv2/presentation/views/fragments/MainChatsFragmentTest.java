@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job C2: the "Messages" tab lists the user's chats (v2:chat.my) and filters them by name and by kind; a chat added to the favourites is backed up (v2:profile.backup). */
+/** The "Messages" tab lists the user's chats (v2:chat.my) and filters them by name and by kind; a chat added to the favourites is backed up (v2:profile.backup). */
 @RunWith(RobolectricTestRunner.class)
 public class MainChatsFragmentTest {
     private static StubServer server;

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job T2: turning group notifications off in Settings mutes the user's group chats, whose pushes then stop (FCM topic and server); picking one in the group selection turns its pushes back on. */
+/** Turning group notifications off in Settings mutes the user's group chats, whose pushes then stop (FCM topic and server); picking one in the group selection turns its pushes back on. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsFragmentTest {
     private static StubServer server;

@@ -29,8 +29,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs P1 and T4 (another user's profile, opened from the private chat they started, blocking them), P8 (profiles I visited), B4 (sending a gift paid in
- * karma) and T6 (freeing storage), each from MainActivity's start with a signed-in user and the stub server as the backend.
+ * Another user's profile (opened from the private chat they started, blocking them), the profiles I visited, sending a gift paid in
+ * karma and freeing storage, each from MainActivity's start with a signed-in user and the stub server as the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {

@@ -31,7 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * Jobs P2–P7 (karma wall, profile edit, avatar from one's own profile, accessories, message colour, personal link), each from
+ * The own profile's settings (karma wall, profile edit, avatar from one's own profile, accessories, message colour, personal link), each from
  * MainActivity's start with a signed-in user, reached through the settings screen or the profile as a user does.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs B1 (buy Super Powers, shown with the own blessed avatar, or start the trial and see the own profile), B2 (Super Powers settings), B3 (buy antitokens) and B5 (not enough karma),
+ * Buying Super Powers (shown with the own blessed avatar) or starting the trial (then the own profile shows), the Super Powers settings, buying antitokens and not enough karma,
  * from MainActivity's start with a signed-in user; the billing stand-in holds only what each test adds.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job C5: on a suggested partner's profile, "next" asks the server for another random partner
+ * On a suggested partner's profile, "next" asks the server for another random partner
  * (v2:profile.random) and shows that profile. The chatty flavour offers no random-chat row in
  * Contacts, so the first suggestion is shown as the app shows one (BaseFragment2.handleProfileResult).
  */

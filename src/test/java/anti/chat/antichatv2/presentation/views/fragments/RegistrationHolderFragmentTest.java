@@ -33,9 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs E7 to E12 (username, password, which creates the account, gender and age, interests and
- * languages, e-mail, phone), E13 (finishing the registration, the account's first sign-in on the
- * device) and E14 (the intro after it), from the registration pager a new user lands on.
+ * The registration steps (username, password, which creates the account, gender and age, interests
+ * and languages, e-mail, phone), finishing the registration (the account's first sign-in on the
+ * device) and the intro after it, from the registration pager a new user lands on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationHolderFragmentTest {

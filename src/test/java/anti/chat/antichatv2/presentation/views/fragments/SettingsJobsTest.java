@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs T1, T3, T4, T5 (settings) and E15 (log out, then sign in again on the same device), each from MainActivity's start with a signed-in user on the stub server. */
+/** The settings screens, and logging out then signing in again on the same device, each from MainActivity's start with a signed-in user on the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private static StubServer server;

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job T6: Settings → storage shows the size of each kind of cached file and clears the confirmed kind only. */
+/** Settings → storage shows the size of each kind of cached file and clears the confirmed kind only. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageFragmentTest {
     private static StubServer server;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C3: the home pager's first tab lists the public chats (v2:chat.top), the user's own included or not. */
+/** The home pager's first tab lists the public chats (v2:chat.top), the user's own included or not. */
 @RunWith(RobolectricTestRunner.class)
 public class TopChatsFragmentTest {
     private static StubServer server;

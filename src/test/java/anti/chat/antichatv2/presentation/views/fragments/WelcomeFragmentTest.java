@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs E1 (splash and automatic sign-in) and E2 (the device-not-supported gate), from MainActivity's start. */
+/** The splash with its automatic sign-in, and the device-not-supported gate, from MainActivity's start. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeFragmentTest {
     private static StubServer server;
