@@ -219,8 +219,8 @@ class StickerRepositoryImpl(
             ) { _ ->
                 val mediator = MediatorLiveData<List<StickerSetEntity>>()
                 var job: Job? = null
-                // Each snapshot starts its own IO coroutine and cancels the previous one. postValue is used because the value
-                // is set off the main thread.
+                // Each snapshot starts its own IO coroutine and cancels the previous one. postValue
+                // is used because the value is set off the main thread.
                 mediator.addSource(
                     stickerSetDao.observePhotos(authenticatedUser.objectId).asLiveData()
                 ) { stickerSets ->
