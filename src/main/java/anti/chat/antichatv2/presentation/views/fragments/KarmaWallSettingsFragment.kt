@@ -44,8 +44,7 @@ class KarmaWallSettingsFragment : AuthFragment() {
     override val layoutResId: Int
         get() = R.layout.fragment_karma_wall_settings
 
-    // Selections are saved before the rows are removed, because the save reads each row's checked
-    // state from its views.
+    // The save reads each row's checked state from its views; the rows stay for the resume.
     override fun onPause() {
         val giftSelectionStates = mutableListOf<GiftSelectionState>()
 
@@ -79,16 +78,6 @@ class KarmaWallSettingsFragment : AuthFragment() {
 
         preferencesViewModel.savePreferences(giftSelectionStates)
 
-        // Children are collected first, so removing them does not shift the indices being read
-        (0..(containerKarmaWallSettings?.childCount ?: 0))
-            .map { containerKarmaWallSettings?.getChildAt(it) }
-            .forEach { cont ->
-                if (cont is ViewGroup) {
-                    Timber.e("removing child ${cont.hashCode()}")
-                    containerKarmaWallSettings.removeView(cont)
-                }
-            }
-
         super.onPause()
     }
 
@@ -104,6 +93,16 @@ class KarmaWallSettingsFragment : AuthFragment() {
 
     private fun observeSettings() {
         observeLiveData(preferencesViewModel.karmaWallLiveData, viewLifecycleOwner, Observer<List<KarmaWallElementState>> { karmaWallElements ->
+            // Rows of an earlier list go first, so a list delivered again is not shown twice.
+            // Children are collected first, so removing them does not shift the indices being read
+            (0..(containerKarmaWallSettings?.childCount ?: 0))
+                .map { containerKarmaWallSettings?.getChildAt(it) }
+                .forEach { cont ->
+                    if (cont is ViewGroup) {
+                        Timber.e("removing child ${cont.hashCode()}")
+                        containerKarmaWallSettings.removeView(cont)
+                    }
+                }
             karmaWallElements?.forEach {
                 // Inflated without a parent; addView below attaches it.
                 val iconView = LayoutInflater.from(fragmentContext).inflate(R.layout.layout_icon_checkbox, null)

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -27,8 +29,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The settings screens, and logging out then signing in again on the same device, each from MainActivity's start with a signed-in user on the stub server. */
@@ -81,6 +85,32 @@ public class SettingsJobsTest {
         activity.onBackPressed();
 
         assertTrue(AppHarness.idleUntil(() -> !AppHarness.me(server, uma).getAsJsonObject("security").get("acceptRandoms").getAsBoolean(), 15_000));
+    }
+
+    /** A gift ticked on the karma wall reaches the server when the screen pauses, and its rows are still shown, ticked, after the resume. */
+    @Test public void aKarmaWallGiftIsSavedAtThePauseAndStaysShownAfterTheResume() throws Exception {
+        JsonObject zoe = AppHarness.signInWithAccount(AppHarness.register(server, "zoe"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        click(openSettings(activity), "privacy_security");
+        click((PreferenceFragmentCompat) AppHarness.awaitShown(activity, PrivacySecuritySettingsFragment.class), "karma_wall_artifact_list");
+        assertTrue(AppHarness.idleUntil(() -> karmaWallRows(activity) != null && karmaWallRows(activity).getChildCount() > 0, 15_000));
+        ViewGroup rows = karmaWallRows(activity);
+        int count = rows.getChildCount();
+        rows.getChildAt(0).findViewById(R.id.checkboxContainer).performClick();
+
+        controller.pause().resume();
+
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.me(server, zoe).getAsJsonObject("security").getAsJsonArray("karmaWallArtifacts").size() == 1, 15_000));
+        assertEquals(count, rows.getChildCount());
+        assertTrue(((CheckBox) rows.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
+    }
+
+    private static ViewGroup karmaWallRows(MainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof KarmaWallSettingsFragment && f.getView() != null) return f.getView().findViewById(R.id.containerKarmaWallSettings);
+        }
+        return null;
     }
 
     @Test public void aBlockedUserIsListedAndCanBeUnblocked() throws Exception {
