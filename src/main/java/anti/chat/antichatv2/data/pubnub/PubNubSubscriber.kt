@@ -58,8 +58,8 @@ class PubNubSubscriber(
                     Timber.w("Warning: PubNub message queue was released automatically after [$timeoutTime ms]. " +
                             "Please make sure that there is no error in code that doesn't release PubNub message queue")
                     // This goes through the observer, so a timeout flushes the queues just as a
-                    // manual release does.
-                    isQueueing = false
+                    // manual release does, under the same lock as setEnabled and arriving messages.
+                    synchronized(this@PubNubSubscriber) { isQueueing = false }
                 }
             }, timeoutTime)
         }
@@ -113,6 +113,7 @@ class PubNubSubscriber(
      * Only a real change reaches the observer, so repeated calls neither restart the timer nor
      * flush again.
      */
+    @Synchronized
     override fun setEnabled(enabled: Boolean) {
         if (isQueueing != enabled) {
             Timber.d("Queue incoming PubNub messages state is set to [$enabled]")
@@ -135,18 +136,20 @@ class PubNubSubscriber(
             Timber.i("Received [$visibility] PubNub message: Message [$pnMessageResult]")
             pnMessageResult?.apply {
                 // While queueing is on, messages wait in their visibility's queue. Otherwise they
-                // go straight to listeners.
-                if (isQueueing) {
-                    when (visibility) {
-                        Visibility.PUBLIC -> publicQueue
-                        Visibility.PRIVATE -> privateQueue
-                    }.apply {
-                        add(pnMessageResult)
-                        Timber.d("PubNub message added queue. Current queue size [$size]")
+                // go straight to listeners. The lock keeps a flush from running at the same time.
+                synchronized(this@PubNubSubscriber) {
+                    if (isQueueing) {
+                        when (visibility) {
+                            Visibility.PUBLIC -> publicQueue
+                            Visibility.PRIVATE -> privateQueue
+                        }.apply {
+                            add(pnMessageResult)
+                            Timber.d("PubNub message added queue. Current queue size [$size]")
+                        }
+                    } else {
+                        Timber.d("PubNub message processed without queue")
+                        emitMessage(pnMessageResult, visibility)
                     }
-                } else {
-                    Timber.d("PubNub message processed without queue")
-                    emitMessage(pnMessageResult, visibility)
                 }
             }
         }
