@@ -55,9 +55,10 @@ class ProfileEntityRecyclerAdapter(
             // stops a reused holder from showing the previous profile while the new preview loads.
             holder.avatarView?.setImageBitmap(null)
             holder.onlineStatusView?.visibility = View.GONE
+            // The entity is read at bind time, on the main thread, so a later updateProfiles
+            // cannot change or shrink the list under the async block.
+            val entity = profiles[position]
             launchAsync(Dispatchers.IO, position) {
-                // The entity is read when the async block runs, not at bind time.
-                val entity = profiles[position]
                 // Without a dialog, the preview is built with a null role.
                 val role = if (repository != null) {
                     ProfileHelper.resolveRole(repository, entity)
