@@ -14,7 +14,7 @@ abstract class ReactionDao : BaseDao<StickerLastUseData>() {
     abstract fun observeReactions(userId: String): Flow<List<StickerLastUseData>>
 
     @Query("SELECT * FROM reactions WHERE user_id = :userId AND message_id = :messageId LIMIT 1")
-    abstract fun findReaction(userId: String, messageId: String): StickerLastUseData
+    abstract fun findReaction(userId: String, messageId: String): StickerLastUseData?
 
     /**
      * Updates only an existing (message_id, user_id) row. No row is created when none matches.
