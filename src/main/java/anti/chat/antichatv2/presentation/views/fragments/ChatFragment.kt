@@ -916,8 +916,8 @@ class ChatFragment : BaseFragment2(), ToolbarFlagProvider, CachedViewHost, Title
         val loveMessageResponse = withContext(Dispatchers.Default) { viewModel.loveMessage(message) }
         when (loveMessageResponse) {
             ResultCode.ERROR_NOT_ENOUGH_KARMA -> {
-                // The current karma from settings is passed to the screen that explains the
-                // shortfall.
+                // The karma price of a love (accentColor, as LoveMessageUseCase checks it) is
+                // passed to the screen that explains the shortfall.
                 val karmaNumber: Int = viewModel.appSettings.accentColor
                 navigateTo(NotEnoughKarmaFragment.newInstance(karmaNumber))
             }
